@@ -1,0 +1,11 @@
+package com.evvitor.mobilepos
+
+import android.view.View
+
+class HideViewTaskA(private val element: View, private val checkVisibility: () -> Unit) {
+	suspend fun run() {
+		// GONE frees the layout space, and checkVisibility then sees the change.
+		element.visibility = View.GONE
+		checkVisibility()
+	}
+}

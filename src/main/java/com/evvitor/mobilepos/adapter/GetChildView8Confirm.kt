@@ -1,0 +1,8 @@
+package com.evvitor.mobilepos.adapter
+
+internal class GetChildView8Confirm(private val adapter: PaymentmethodAdapter) {
+    suspend fun execute() {
+        // Only shows the adapter's clear-cart confirmation; nothing is cleared here.
+        adapter.confirmClearCart().show()
+    }
+}

@@ -1,0 +1,18 @@
+package com.evvitor.mobilepos.adapter
+
+import com.evvitor.mobilepos.cart.Utils
+import com.evvitor.mobilepos.db.repo.OrderRepository
+import com.evvitor.mobilepos.db.repo.OrderlineRepository
+
+suspend fun CartAdapter.goToPreviousOrder() {
+    val orderDup = OrderRepository.getExisting().getPrev(order.id, order.table_no)
+    if (orderDup == null) {
+        // With no previous order, only an alert shows and the current order stays.
+        Utils().showAlert(mContext,"Error","No previous order")
+    } else {
+
+    // The current order line is reset after the switch so it follows the new order.
+    OrderRepository.getExisting().setCurrentOrder(orderDup)
+    OrderlineRepository.getExisting().resetCurrentOrderline()
+    }
+}

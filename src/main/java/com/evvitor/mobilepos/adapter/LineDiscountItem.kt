@@ -1,0 +1,18 @@
+package com.evvitor.mobilepos.adapter
+
+internal class LineDiscountItem(
+    private val discountPercentageButtons: DiscountItemsAdapter,
+    private val discountType: Int,
+    private val itemDiscount: Double,
+    private val selectedReason: String?,
+) {
+    fun run() {
+        // Passes null as the item, unlike CartDiscountApply, which passes each cart item.
+        discountPercentageButtons.applyCurrentLineDiscount(
+            discountType,
+            itemDiscount,
+            null,
+            selectedReason
+        )
+    }
+}

@@ -1,0 +1,36 @@
+package com.evvitor.mobilepos.adapter
+
+import android.content.DialogInterface
+import android.widget.EditText
+
+import com.evvitor.mobilepos.MainActivity
+import com.evvitor.mobilepos.db.entity.PaymentMethod
+import com.evvitor.mobilepos.db.repo.OrderRepository
+
+/**
+ * Both flags are Boolean, so the compiler cannot catch them being swapped; keep flag and
+ * secondFlag in the order the handler declares.
+ */
+class PaymentmethodAdapterPaymentMethodDialogListener(
+    val editText: EditText,
+    val flag: Boolean,
+    val activity: MainActivity,
+    val adapter: PaymentmethodAdapter,
+    val orderRepository: OrderRepository,
+    val secondFlag: Boolean,
+    val paymentMethod: PaymentMethod,
+) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        PaymentmethodAdapter.onPaymentMethodDialogClick(
+            editText,
+            flag,
+            activity,
+            adapter,
+            orderRepository,
+            secondFlag,
+            paymentMethod,
+            dialog,
+            which,
+        )
+    }
+}

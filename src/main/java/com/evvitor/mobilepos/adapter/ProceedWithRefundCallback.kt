@@ -1,0 +1,8 @@
+package com.evvitor.mobilepos.adapter
+
+/**
+ * Adapts the given function to the () -> Unit callback type.
+ */
+private class ProceedWithRefundCallback(private val proceedWithRefund : () -> Unit) : () -> Unit {
+    override fun invoke()  = proceedWithRefund()
+}

@@ -1,0 +1,35 @@
+package com.evvitor.mobilepos.adapter
+
+import android.content.Context
+import android.content.DialogInterface
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.EditText
+import com.evvitor.mobilepos.db.entity.Invoice
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import java.util.ArrayList
+
+/**
+ * Holds the invoice, input field, amount and list captured when the dialog was built, for use when
+ * a button is clicked.
+ */
+class ReviewAdapterDialogClick9(
+    val invoice: Invoice,
+    val text: EditText,
+    val amount: Double,
+    val context: Context,
+    val builder: MaterialAlertDialogBuilder,
+    val list: ArrayList<Any?>,
+    val adapter: ReviewAdapter,
+    val view: View,
+    val inflater: LayoutInflater
+) : DialogInterface.OnClickListener {
+
+   override fun onClick(
+       dialog: DialogInterface,
+       id: Int
+   ) {
+       // Passes the clicked dialog and button id after the captured state.
+       ReviewAdapter.handleDialogClick9(invoice, text, amount, context, builder, list, adapter, view, inflater, dialog, id)
+   }
+}

@@ -1,0 +1,15 @@
+package com.evvitor.mobilepos.adapter
+
+import com.evvitor.mobilepos.db.entity.Order
+import com.evvitor.mobilepos.db.repo.OrderRepository
+
+private fun showAgeDialog(
+    adapter: ProductAdapter,
+    currentOrder: Order?,
+    orderRepo: OrderRepository,
+    proceed: () -> Unit
+) {
+    // Nothing is saved until confirmAgeDialog invokes the launcher.
+    val conf = adapter.confirmAgeDialog(AgeVerifiedSaveLauncher(currentOrder, orderRepo, proceed))
+    conf.show()
+}

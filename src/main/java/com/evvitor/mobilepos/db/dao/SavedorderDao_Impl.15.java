@@ -1,0 +1,315 @@
+package com.evvitor.mobilepos.db.dao;
+
+import android.database.Cursor;
+
+import androidx.collection.LongSparseArray;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
+import com.evvitor.mobilepos.cart.DateTypeConvert;
+import com.evvitor.mobilepos.db.entity.Savedorder;
+import com.evvitor.mobilepos.db.entity.SavedorderFullData;
+import com.evvitor.mobilepos.db.entity.SavedorderlineAndModifiers;
+import com.evvitor.mobilepos.db.entity.Savedorderpayment;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+@SuppressWarnings({"unchecked", "deprecation"})
+public final class SavedorderDao_Impl implements SavedorderDao {
+  private final RoomDatabase __db;
+
+  // Converts stored timestamps back into Date values for inserted_at.
+  private final DateTypeConvert __dateTypeConvert = new DateTypeConvert();
+
+  @Override
+  public List<SavedorderFullData> getWebOrders() {
+    // Returns only orders whose status is 'new' and whose order_type is one of the three web
+    // types. All other saved orders are excluded.
+    final String _sql = "SELECT * FROM savedorders WHERE order_type in('web_pickup', 'web_delivery', 'web_inhouse') AND status='new'";
+    // The zero argument count matches the query, which has no bind parameters.
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    // Room check: this blocking read may not run inside a suspending transaction.
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, true);
+    try {
+      // Throws if a column is absent from the result set, so renaming a column in the table breaks
+      // this method at run time.
+      final int _cursorIndexOfAllTaxRates = CursorUtil.getColumnIndexOrThrow(_cursor, "all_tax_rates");
+      final int _cursorIndexOfDiscount = CursorUtil.getColumnIndexOrThrow(_cursor, "discount");
+      final int _cursorIndexOfDiscountQty = CursorUtil.getColumnIndexOrThrow(_cursor, "discount_qty");
+      final int _cursorIndexOfRewardTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "reward_total");
+      final int _cursorIndexOfRedeemTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "redeem_total");
+      final int _cursorIndexOfSubtotal = CursorUtil.getColumnIndexOrThrow(_cursor, "subtotal");
+      final int _cursorIndexOfTax = CursorUtil.getColumnIndexOrThrow(_cursor, "tax");
+      final int _cursorIndexOfTaxRoundingDiff = CursorUtil.getColumnIndexOrThrow(_cursor, "tax_rounding_diff");
+      final int _cursorIndexOfTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "total");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfCustomerName = CursorUtil.getColumnIndexOrThrow(_cursor, "customer_name");
+      final int _cursorIndexOfCustomerId = CursorUtil.getColumnIndexOrThrow(_cursor, "customer_id");
+      final int _cursorIndexOfLocationName = CursorUtil.getColumnIndexOrThrow(_cursor, "location_name");
+      final int _cursorIndexOfLocationId = CursorUtil.getColumnIndexOrThrow(_cursor, "location_id");
+      final int _cursorIndexOfEmployeeName = CursorUtil.getColumnIndexOrThrow(_cursor, "employee_name");
+      final int _cursorIndexOfEmployeeId = CursorUtil.getColumnIndexOrThrow(_cursor, "employee_id");
+      final int _cursorIndexOfShiftId = CursorUtil.getColumnIndexOrThrow(_cursor, "shift_id");
+      final int _cursorIndexOfReservationId = CursorUtil.getColumnIndexOrThrow(_cursor, "reservation_id");
+      final int _cursorIndexOfPosId = CursorUtil.getColumnIndexOrThrow(_cursor, "pos_id");
+      final int _cursorIndexOfScreenName = CursorUtil.getColumnIndexOrThrow(_cursor, "screen_name");
+      final int _cursorIndexOfGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "guid");
+      final int _cursorIndexOfSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "selected");
+      final int _cursorIndexOfAdditional = CursorUtil.getColumnIndexOrThrow(_cursor, "additional");
+      final int _cursorIndexOfOrderType = CursorUtil.getColumnIndexOrThrow(_cursor, "order_type");
+      final int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, "note");
+      final int _cursorIndexOfLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "label");
+      final int _cursorIndexOfPriceruleIds = CursorUtil.getColumnIndexOrThrow(_cursor, "pricerule_ids");
+      final int _cursorIndexOfPriceruleDiscount = CursorUtil.getColumnIndexOrThrow(_cursor, "pricerule_discount");
+      final int _cursorIndexOfCartruleDiscount = CursorUtil.getColumnIndexOrThrow(_cursor, "cartrule_discount");
+      final int _cursorIndexOfPayDiscount = CursorUtil.getColumnIndexOrThrow(_cursor, "pay_discount");
+      final int _cursorIndexOfDriverId = CursorUtil.getColumnIndexOrThrow(_cursor, "driver_id");
+      final int _cursorIndexOfInsertedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "inserted_at");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      // Both maps are keyed by order id as a long. The second pass looks them up with the same
+      // long key, while the id set on Savedorder is read as an int.
+      final LongSparseArray<ArrayList<Savedorderpayment>> _collectionPaymentList = new LongSparseArray<ArrayList<Savedorderpayment>>();
+      final LongSparseArray<ArrayList<SavedorderlineAndModifiers>> _collectionItemList = new LongSparseArray<ArrayList<SavedorderlineAndModifiers>>();
+      // First pass: reserves one empty payment list and one empty line list per distinct non-null
+      // order id. A repeated id reuses the existing list, so no second list is created.
+      while (_cursor.moveToNext()) {
+        // Rows with a null id get no entry here. In the second pass they fall through to fresh
+        // empty lists.
+        if (!_cursor.isNull(_cursorIndexOfId)) {
+          final long _tmpKey;
+          _tmpKey = _cursor.getLong(_cursorIndexOfId);
+          ArrayList<Savedorderpayment> _tmpPaymentListCollection = _collectionPaymentList.get(_tmpKey);
+          if (_tmpPaymentListCollection == null) {
+            _tmpPaymentListCollection = new ArrayList<Savedorderpayment>();
+            _collectionPaymentList.put(_tmpKey, _tmpPaymentListCollection);
+          }
+        }
+        if (!_cursor.isNull(_cursorIndexOfId)) {
+          final long _tmpKey_1;
+          _tmpKey_1 = _cursor.getLong(_cursorIndexOfId);
+          ArrayList<SavedorderlineAndModifiers> _tmpItemListCollection = _collectionItemList.get(_tmpKey_1);
+          if (_tmpItemListCollection == null) {
+            _tmpItemListCollection = new ArrayList<SavedorderlineAndModifiers>();
+            _collectionItemList.put(_tmpKey_1, _tmpItemListCollection);
+          }
+        }
+      }
+      // Rewinds the cursor to before the first row so the second pass reads the same rows again.
+      // This pass runs after the payment and line lists have been filled in.
+      _cursor.moveToPosition(-1);
+      // Loads payments for every collected order id in one go, before any result is built. It
+      // fills the lists already stored in the map, so the second pass picks them up by id. Moving
+      // this below the second loop would leave every payment list empty.
+      __fetchRelationshipsavedorderpaymentsAscomEvvitorMobileposDbEntitySavedorderpayment(_collectionPaymentList);
+      // Loads lines with their modifiers the same way. It also has to finish before the second
+      // pass reads the map.
+      __fetchRelationshipsavedorderlinesAscomEvvitorMobileposDbEntitySavedorderlineAndModifiers(_collectionItemList);
+      // Sized to the row count, since exactly one entry is added per row.
+      final List<SavedorderFullData> _result = new ArrayList<SavedorderFullData>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final Savedorder _tmpOrder;
+        // The order object is left null only when every column in the row is null. A row with any
+        // single value still yields a Savedorder, even if some of its fields stay null.
+        if (! (_cursor.isNull(_cursorIndexOfAllTaxRates) && _cursor.isNull(_cursorIndexOfDiscount) && _cursor.isNull(_cursorIndexOfDiscountQty) && _cursor.isNull(_cursorIndexOfRewardTotal) && _cursor.isNull(_cursorIndexOfRedeemTotal) && _cursor.isNull(_cursorIndexOfSubtotal) && _cursor.isNull(_cursorIndexOfTax) && _cursor.isNull(_cursorIndexOfTaxRoundingDiff) && _cursor.isNull(_cursorIndexOfTotal) && _cursor.isNull(_cursorIndexOfStatus) && _cursor.isNull(_cursorIndexOfCustomerName) && _cursor.isNull(_cursorIndexOfCustomerId) && _cursor.isNull(_cursorIndexOfLocationName) && _cursor.isNull(_cursorIndexOfLocationId) && _cursor.isNull(_cursorIndexOfEmployeeName) && _cursor.isNull(_cursorIndexOfEmployeeId) && _cursor.isNull(_cursorIndexOfShiftId) && _cursor.isNull(_cursorIndexOfReservationId) && _cursor.isNull(_cursorIndexOfPosId) && _cursor.isNull(_cursorIndexOfScreenName) && _cursor.isNull(_cursorIndexOfGuid) && _cursor.isNull(_cursorIndexOfSelected) && _cursor.isNull(_cursorIndexOfAdditional) && _cursor.isNull(_cursorIndexOfOrderType) && _cursor.isNull(_cursorIndexOfNote) && _cursor.isNull(_cursorIndexOfLabel) && _cursor.isNull(_cursorIndexOfPriceruleIds) && _cursor.isNull(_cursorIndexOfPriceruleDiscount) && _cursor.isNull(_cursorIndexOfCartruleDiscount) && _cursor.isNull(_cursorIndexOfPayDiscount) && _cursor.isNull(_cursorIndexOfDriverId) && _cursor.isNull(_cursorIndexOfInsertedAt) && _cursor.isNull(_cursorIndexOfId))) {
+          _tmpOrder = new Savedorder();
+          final String _tmpAll_tax_rates;
+          _tmpAll_tax_rates = _cursor.getString(_cursorIndexOfAllTaxRates);
+          _tmpOrder.setAll_tax_rates(_tmpAll_tax_rates);
+          // Nullable numeric columns are checked first, so SQL NULL stays null instead of becoming
+          // 0.
+          final Double _tmpDiscount;
+          if (_cursor.isNull(_cursorIndexOfDiscount)) {
+            _tmpDiscount = null;
+          } else {
+            _tmpDiscount = _cursor.getDouble(_cursorIndexOfDiscount);
+          }
+          _tmpOrder.setDiscount(_tmpDiscount);
+          final Double _tmpDiscount_qty;
+          if (_cursor.isNull(_cursorIndexOfDiscountQty)) {
+            _tmpDiscount_qty = null;
+          } else {
+            _tmpDiscount_qty = _cursor.getDouble(_cursorIndexOfDiscountQty);
+          }
+          _tmpOrder.setDiscount_qty(_tmpDiscount_qty);
+          final Double _tmpReward_total;
+          if (_cursor.isNull(_cursorIndexOfRewardTotal)) {
+            _tmpReward_total = null;
+          } else {
+            _tmpReward_total = _cursor.getDouble(_cursorIndexOfRewardTotal);
+          }
+          _tmpOrder.setReward_total(_tmpReward_total);
+          // Unlike the boxed Double fields above, the primitive totals and the rule discounts are
+          // not null-checked. A null column is never kept as null for them.
+          final double _tmpRedeem_total;
+          _tmpRedeem_total = _cursor.getDouble(_cursorIndexOfRedeemTotal);
+          _tmpOrder.setRedeem_total(_tmpRedeem_total);
+          final double _tmpSubtotal;
+          _tmpSubtotal = _cursor.getDouble(_cursorIndexOfSubtotal);
+          _tmpOrder.setSubtotal(_tmpSubtotal);
+          final double _tmpTax;
+          _tmpTax = _cursor.getDouble(_cursorIndexOfTax);
+          _tmpOrder.setTax(_tmpTax);
+          final double _tmpTax_rounding_diff;
+          _tmpTax_rounding_diff = _cursor.getDouble(_cursorIndexOfTaxRoundingDiff);
+          _tmpOrder.setTax_rounding_diff(_tmpTax_rounding_diff);
+          final double _tmpTotal;
+          _tmpTotal = _cursor.getDouble(_cursorIndexOfTotal);
+          _tmpOrder.setTotal(_tmpTotal);
+          final String _tmpStatus;
+          _tmpStatus = _cursor.getString(_cursorIndexOfStatus);
+          _tmpOrder.setStatus(_tmpStatus);
+          final String _tmpCustomer_name;
+          _tmpCustomer_name = _cursor.getString(_cursorIndexOfCustomerName);
+          _tmpOrder.setCustomer_name(_tmpCustomer_name);
+          // The customer, reservation and driver ids are nullable Integers. The location,
+          // employee, shift and pos ids are plain ints with no null check.
+          final Integer _tmpCustomer_id;
+          if (_cursor.isNull(_cursorIndexOfCustomerId)) {
+            _tmpCustomer_id = null;
+          } else {
+            _tmpCustomer_id = _cursor.getInt(_cursorIndexOfCustomerId);
+          }
+          _tmpOrder.setCustomer_id(_tmpCustomer_id);
+          final String _tmpLocation_name;
+          _tmpLocation_name = _cursor.getString(_cursorIndexOfLocationName);
+          _tmpOrder.setLocation_name(_tmpLocation_name);
+          final int _tmpLocation_id;
+          _tmpLocation_id = _cursor.getInt(_cursorIndexOfLocationId);
+          _tmpOrder.setLocation_id(_tmpLocation_id);
+          final String _tmpEmployee_name;
+          _tmpEmployee_name = _cursor.getString(_cursorIndexOfEmployeeName);
+          _tmpOrder.setEmployee_name(_tmpEmployee_name);
+          final int _tmpEmployee_id;
+          _tmpEmployee_id = _cursor.getInt(_cursorIndexOfEmployeeId);
+          _tmpOrder.setEmployee_id(_tmpEmployee_id);
+          final int _tmpShift_id;
+          _tmpShift_id = _cursor.getInt(_cursorIndexOfShiftId);
+          _tmpOrder.setShift_id(_tmpShift_id);
+          final Integer _tmpReservation_id;
+          if (_cursor.isNull(_cursorIndexOfReservationId)) {
+            _tmpReservation_id = null;
+          } else {
+            _tmpReservation_id = _cursor.getInt(_cursorIndexOfReservationId);
+          }
+          _tmpOrder.setReservation_id(_tmpReservation_id);
+          final int _tmpPos_id;
+          _tmpPos_id = _cursor.getInt(_cursorIndexOfPosId);
+          _tmpOrder.setPos_id(_tmpPos_id);
+          final String _tmpScreen_name;
+          _tmpScreen_name = _cursor.getString(_cursorIndexOfScreenName);
+          _tmpOrder.setScreen_name(_tmpScreen_name);
+          final String _tmpGuid;
+          _tmpGuid = _cursor.getString(_cursorIndexOfGuid);
+          _tmpOrder.setGuid(_tmpGuid);
+          // selected is stored as an integer. Null stays null, 0 maps to false, and any other
+          // value maps to true; for example 2 becomes true.
+          final Integer _tmp;
+          if (_cursor.isNull(_cursorIndexOfSelected)) {
+            _tmp = null;
+          } else {
+            _tmp = _cursor.getInt(_cursorIndexOfSelected);
+          }
+          final Boolean _tmpSelected;
+          if (_tmp == null) {
+            _tmpSelected = null;
+          } else {
+            _tmpSelected = _tmp != 0;
+          }
+          _tmpOrder.setSelected(_tmpSelected);
+          final String _tmpAdditional;
+          _tmpAdditional = _cursor.getString(_cursorIndexOfAdditional);
+          _tmpOrder.setAdditional(_tmpAdditional);
+          final String _tmpOrder_type;
+          _tmpOrder_type = _cursor.getString(_cursorIndexOfOrderType);
+          _tmpOrder.setOrder_type(_tmpOrder_type);
+          final String _tmpNote;
+          _tmpNote = _cursor.getString(_cursorIndexOfNote);
+          _tmpOrder.setNote(_tmpNote);
+          final String _tmpLabel;
+          _tmpLabel = _cursor.getString(_cursorIndexOfLabel);
+          _tmpOrder.setLabel(_tmpLabel);
+          final String _tmpPricerule_ids;
+          _tmpPricerule_ids = _cursor.getString(_cursorIndexOfPriceruleIds);
+          _tmpOrder.setPricerule_ids(_tmpPricerule_ids);
+          final double _tmpPricerule_discount;
+          _tmpPricerule_discount = _cursor.getDouble(_cursorIndexOfPriceruleDiscount);
+          _tmpOrder.setPricerule_discount(_tmpPricerule_discount);
+          final double _tmpCartrule_discount;
+          _tmpCartrule_discount = _cursor.getDouble(_cursorIndexOfCartruleDiscount);
+          _tmpOrder.setCartrule_discount(_tmpCartrule_discount);
+          final Double _tmpPay_discount;
+          if (_cursor.isNull(_cursorIndexOfPayDiscount)) {
+            _tmpPay_discount = null;
+          } else {
+            _tmpPay_discount = _cursor.getDouble(_cursorIndexOfPayDiscount);
+          }
+          _tmpOrder.setPay_discount(_tmpPay_discount);
+          final Integer _tmpDriver_id;
+          if (_cursor.isNull(_cursorIndexOfDriverId)) {
+            _tmpDriver_id = null;
+          } else {
+            _tmpDriver_id = _cursor.getInt(_cursorIndexOfDriverId);
+          }
+          _tmpOrder.setDriver_id(_tmpDriver_id);
+          // inserted_at is stored as a long timestamp. A null column is passed to the converter as
+          // null rather than as 0.
+          final Long _tmp_1;
+          if (_cursor.isNull(_cursorIndexOfInsertedAt)) {
+            _tmp_1 = null;
+          } else {
+            _tmp_1 = _cursor.getLong(_cursorIndexOfInsertedAt);
+          }
+          // The Date comes only from __dateTypeConvert, so it follows that converter's rules,
+          // including its handling of null.
+          final Date _tmpInserted_at = __dateTypeConvert.fromTimestamp(_tmp_1);
+          _tmpOrder.setInserted_at(_tmpInserted_at);
+          final int _tmpId;
+          _tmpId = _cursor.getInt(_cursorIndexOfId);
+          _tmpOrder.setId(_tmpId);
+        }  else  {
+          _tmpOrder = null;
+        }
+        // Payment list lookup by id. A null id or a missing entry gives a new empty list, so
+        // setPaymentList never receives null.
+        ArrayList<Savedorderpayment> _tmpPaymentListCollection_1 = null;
+        if (!_cursor.isNull(_cursorIndexOfId)) {
+          final long _tmpKey_2;
+          _tmpKey_2 = _cursor.getLong(_cursorIndexOfId);
+          _tmpPaymentListCollection_1 = _collectionPaymentList.get(_tmpKey_2);
+        }
+        if (_tmpPaymentListCollection_1 == null) {
+          _tmpPaymentListCollection_1 = new ArrayList<Savedorderpayment>();
+        }
+        // Same rule as for payments: the line list is never null, only possibly empty.
+        ArrayList<SavedorderlineAndModifiers> _tmpItemListCollection_1 = null;
+        if (!_cursor.isNull(_cursorIndexOfId)) {
+          final long _tmpKey_3;
+          _tmpKey_3 = _cursor.getLong(_cursorIndexOfId);
+          _tmpItemListCollection_1 = _collectionItemList.get(_tmpKey_3);
+        }
+        if (_tmpItemListCollection_1 == null) {
+          _tmpItemListCollection_1 = new ArrayList<SavedorderlineAndModifiers>();
+        }
+        // A full-data entry is added for every row, even when its order is null. The result size
+        // therefore always matches the cursor row count.
+        final SavedorderFullData _item = new SavedorderFullData();
+        _item.setOrder(_tmpOrder);
+        _item.setPaymentList(_tmpPaymentListCollection_1);
+        _item.setItemList(_tmpItemListCollection_1);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      // Closing the cursor and releasing the statement happen even if mapping throws. The
+      // statement was acquired from a shared pool and must go back to it.
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+}

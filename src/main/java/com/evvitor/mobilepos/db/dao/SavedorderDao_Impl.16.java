@@ -1,0 +1,303 @@
+package com.evvitor.mobilepos.db.dao;
+
+import android.database.Cursor;
+
+import androidx.collection.LongSparseArray;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
+import com.evvitor.mobilepos.cart.DateTypeConvert;
+import com.evvitor.mobilepos.db.entity.Savedorder;
+import com.evvitor.mobilepos.db.entity.SavedorderFullData;
+import com.evvitor.mobilepos.db.entity.SavedorderlineAndModifiers;
+import com.evvitor.mobilepos.db.entity.Savedorderpayment;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+@SuppressWarnings({"unchecked", "deprecation"})
+public final class SavedorderDao_Impl implements SavedorderDao {
+  private final RoomDatabase __db;
+
+  // Turns the stored inserted_at long back into a Date when a row is read.
+  private final DateTypeConvert __dateTypeConvert = new DateTypeConvert();
+
+  @Override
+  public List<SavedorderFullData> getLocationWebOrders(final int locationId) {
+    final String _sql = "SELECT * FROM savedorders WHERE order_type in('web_pickup', 'web_delivery', 'web_inhouse') AND status='new' AND location_id=?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    // locationId is bound as an argument rather than joined into the SQL text.
+    _statement.bindLong(_argIndex, locationId);
+    // Room asserts that this blocking call is not made inside a suspending transaction.
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, true);
+    try {
+      // Each index is looked up by name, so a column missing from the table makes this throw
+      // before any row is read.
+      final int _cursorIndexOfAllTaxRates = CursorUtil.getColumnIndexOrThrow(_cursor, "all_tax_rates");
+      final int _cursorIndexOfDiscount = CursorUtil.getColumnIndexOrThrow(_cursor, "discount");
+      final int _cursorIndexOfDiscountQty = CursorUtil.getColumnIndexOrThrow(_cursor, "discount_qty");
+      final int _cursorIndexOfRewardTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "reward_total");
+      final int _cursorIndexOfRedeemTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "redeem_total");
+      final int _cursorIndexOfSubtotal = CursorUtil.getColumnIndexOrThrow(_cursor, "subtotal");
+      final int _cursorIndexOfTax = CursorUtil.getColumnIndexOrThrow(_cursor, "tax");
+      final int _cursorIndexOfTaxRoundingDiff = CursorUtil.getColumnIndexOrThrow(_cursor, "tax_rounding_diff");
+      final int _cursorIndexOfTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "total");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfCustomerName = CursorUtil.getColumnIndexOrThrow(_cursor, "customer_name");
+      final int _cursorIndexOfCustomerId = CursorUtil.getColumnIndexOrThrow(_cursor, "customer_id");
+      final int _cursorIndexOfLocationName = CursorUtil.getColumnIndexOrThrow(_cursor, "location_name");
+      final int _cursorIndexOfLocationId = CursorUtil.getColumnIndexOrThrow(_cursor, "location_id");
+      final int _cursorIndexOfEmployeeName = CursorUtil.getColumnIndexOrThrow(_cursor, "employee_name");
+      final int _cursorIndexOfEmployeeId = CursorUtil.getColumnIndexOrThrow(_cursor, "employee_id");
+      final int _cursorIndexOfShiftId = CursorUtil.getColumnIndexOrThrow(_cursor, "shift_id");
+      final int _cursorIndexOfReservationId = CursorUtil.getColumnIndexOrThrow(_cursor, "reservation_id");
+      final int _cursorIndexOfPosId = CursorUtil.getColumnIndexOrThrow(_cursor, "pos_id");
+      final int _cursorIndexOfScreenName = CursorUtil.getColumnIndexOrThrow(_cursor, "screen_name");
+      final int _cursorIndexOfGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "guid");
+      final int _cursorIndexOfSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "selected");
+      final int _cursorIndexOfAdditional = CursorUtil.getColumnIndexOrThrow(_cursor, "additional");
+      final int _cursorIndexOfOrderType = CursorUtil.getColumnIndexOrThrow(_cursor, "order_type");
+      final int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, "note");
+      final int _cursorIndexOfLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "label");
+      final int _cursorIndexOfPriceruleIds = CursorUtil.getColumnIndexOrThrow(_cursor, "pricerule_ids");
+      final int _cursorIndexOfPriceruleDiscount = CursorUtil.getColumnIndexOrThrow(_cursor, "pricerule_discount");
+      final int _cursorIndexOfCartruleDiscount = CursorUtil.getColumnIndexOrThrow(_cursor, "cartrule_discount");
+      final int _cursorIndexOfPayDiscount = CursorUtil.getColumnIndexOrThrow(_cursor, "pay_discount");
+      final int _cursorIndexOfDriverId = CursorUtil.getColumnIndexOrThrow(_cursor, "driver_id");
+      final int _cursorIndexOfInsertedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "inserted_at");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      // Both maps are keyed by order id, so an order that appears in several rows shares one list
+      // per map.
+      final LongSparseArray<ArrayList<Savedorderpayment>> _collectionPaymentList = new LongSparseArray<ArrayList<Savedorderpayment>>();
+      final LongSparseArray<ArrayList<SavedorderlineAndModifiers>> _collectionItemList = new LongSparseArray<ArrayList<SavedorderlineAndModifiers>>();
+      // The first pass only gathers order ids. Each id gets an empty list before the relation
+      // lookups run, so every map handed to them holds every non-null id from this query.
+      while (_cursor.moveToNext()) {
+        // A row whose id is NULL gets no map entry and ends up with fresh empty lists in the
+        // second pass.
+        if (!_cursor.isNull(_cursorIndexOfId)) {
+          final long _tmpKey;
+          _tmpKey = _cursor.getLong(_cursorIndexOfId);
+          ArrayList<Savedorderpayment> _tmpPaymentListCollection = _collectionPaymentList.get(_tmpKey);
+          if (_tmpPaymentListCollection == null) {
+            _tmpPaymentListCollection = new ArrayList<Savedorderpayment>();
+            _collectionPaymentList.put(_tmpKey, _tmpPaymentListCollection);
+          }
+        }
+        if (!_cursor.isNull(_cursorIndexOfId)) {
+          final long _tmpKey_1;
+          _tmpKey_1 = _cursor.getLong(_cursorIndexOfId);
+          ArrayList<SavedorderlineAndModifiers> _tmpItemListCollection = _collectionItemList.get(_tmpKey_1);
+          if (_tmpItemListCollection == null) {
+            _tmpItemListCollection = new ArrayList<SavedorderlineAndModifiers>();
+            _collectionItemList.put(_tmpKey_1, _tmpItemListCollection);
+          }
+        }
+      }
+      // Rewinds to before the first row so the second pass sees every row again. Without it,
+      // moveToNext would return false at once and the result would be empty.
+      _cursor.moveToPosition(-1);
+      // Both lookups must run after the first pass has gathered all keys and before the second
+      // pass reads the lists back.
+      __fetchRelationshipsavedorderpaymentsAscomEvvitorMobileposDbEntitySavedorderpayment(_collectionPaymentList);
+      __fetchRelationshipsavedorderlinesAscomEvvitorMobileposDbEntitySavedorderlineAndModifiers(_collectionItemList);
+      // Sized to the row count because exactly one result is added per row.
+      final List<SavedorderFullData> _result = new ArrayList<SavedorderFullData>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final Savedorder _tmpOrder;
+        // An order is built only when at least one column is non-null. A row with every column
+        // NULL still adds a SavedorderFullData, but its order is null and its lists are empty.
+        if (!(_cursor.isNull(_cursorIndexOfAllTaxRates) && _cursor.isNull(_cursorIndexOfDiscount) && _cursor.isNull(_cursorIndexOfDiscountQty) && _cursor.isNull(_cursorIndexOfRewardTotal) && _cursor.isNull(_cursorIndexOfRedeemTotal) && _cursor.isNull(_cursorIndexOfSubtotal) && _cursor.isNull(_cursorIndexOfTax) && _cursor.isNull(_cursorIndexOfTaxRoundingDiff) && _cursor.isNull(_cursorIndexOfTotal) && _cursor.isNull(_cursorIndexOfStatus) && _cursor.isNull(_cursorIndexOfCustomerName) && _cursor.isNull(_cursorIndexOfCustomerId) && _cursor.isNull(_cursorIndexOfLocationName) && _cursor.isNull(_cursorIndexOfLocationId) && _cursor.isNull(_cursorIndexOfEmployeeName) && _cursor.isNull(_cursorIndexOfEmployeeId) && _cursor.isNull(_cursorIndexOfShiftId) && _cursor.isNull(_cursorIndexOfReservationId) && _cursor.isNull(_cursorIndexOfPosId) && _cursor.isNull(_cursorIndexOfScreenName) && _cursor.isNull(_cursorIndexOfGuid) && _cursor.isNull(_cursorIndexOfSelected) && _cursor.isNull(_cursorIndexOfAdditional) && _cursor.isNull(_cursorIndexOfOrderType) && _cursor.isNull(_cursorIndexOfNote) && _cursor.isNull(_cursorIndexOfLabel) && _cursor.isNull(_cursorIndexOfPriceruleIds) && _cursor.isNull(_cursorIndexOfPriceruleDiscount) && _cursor.isNull(_cursorIndexOfCartruleDiscount) && _cursor.isNull(_cursorIndexOfPayDiscount) && _cursor.isNull(_cursorIndexOfDriverId) && _cursor.isNull(_cursorIndexOfInsertedAt) && _cursor.isNull(_cursorIndexOfId))) {
+          _tmpOrder = new Savedorder();
+          final String _tmpAll_tax_rates;
+          _tmpAll_tax_rates = _cursor.getString(_cursorIndexOfAllTaxRates);
+          _tmpOrder.setAll_tax_rates(_tmpAll_tax_rates);
+          // discount, discount_qty and reward_total are boxed so a NULL column stays null rather
+          // than turning into 0.0.
+          final Double _tmpDiscount;
+          if (_cursor.isNull(_cursorIndexOfDiscount)) {
+            _tmpDiscount = null;
+          } else {
+            _tmpDiscount = _cursor.getDouble(_cursorIndexOfDiscount);
+          }
+          _tmpOrder.setDiscount(_tmpDiscount);
+          final Double _tmpDiscount_qty;
+          if (_cursor.isNull(_cursorIndexOfDiscountQty)) {
+            _tmpDiscount_qty = null;
+          } else {
+            _tmpDiscount_qty = _cursor.getDouble(_cursorIndexOfDiscountQty);
+          }
+          _tmpOrder.setDiscount_qty(_tmpDiscount_qty);
+          final Double _tmpReward_total;
+          if (_cursor.isNull(_cursorIndexOfRewardTotal)) {
+            _tmpReward_total = null;
+          } else {
+            _tmpReward_total = _cursor.getDouble(_cursorIndexOfRewardTotal);
+          }
+          _tmpOrder.setReward_total(_tmpReward_total);
+          // redeem_total, subtotal, tax, tax_rounding_diff and total are primitive doubles, so a
+          // NULL in these columns comes back as 0.0 instead of null.
+          final double _tmpRedeem_total;
+          _tmpRedeem_total = _cursor.getDouble(_cursorIndexOfRedeemTotal);
+          _tmpOrder.setRedeem_total(_tmpRedeem_total);
+          final double _tmpSubtotal;
+          _tmpSubtotal = _cursor.getDouble(_cursorIndexOfSubtotal);
+          _tmpOrder.setSubtotal(_tmpSubtotal);
+          final double _tmpTax;
+          _tmpTax = _cursor.getDouble(_cursorIndexOfTax);
+          _tmpOrder.setTax(_tmpTax);
+          final double _tmpTax_rounding_diff;
+          _tmpTax_rounding_diff = _cursor.getDouble(_cursorIndexOfTaxRoundingDiff);
+          _tmpOrder.setTax_rounding_diff(_tmpTax_rounding_diff);
+          final double _tmpTotal;
+          _tmpTotal = _cursor.getDouble(_cursorIndexOfTotal);
+          _tmpOrder.setTotal(_tmpTotal);
+          final String _tmpStatus;
+          _tmpStatus = _cursor.getString(_cursorIndexOfStatus);
+          _tmpOrder.setStatus(_tmpStatus);
+          final String _tmpCustomer_name;
+          _tmpCustomer_name = _cursor.getString(_cursorIndexOfCustomerName);
+          _tmpOrder.setCustomer_name(_tmpCustomer_name);
+          final Integer _tmpCustomer_id;
+          if (_cursor.isNull(_cursorIndexOfCustomerId)) {
+            _tmpCustomer_id = null;
+          } else {
+            _tmpCustomer_id = _cursor.getInt(_cursorIndexOfCustomerId);
+          }
+          _tmpOrder.setCustomer_id(_tmpCustomer_id);
+          final String _tmpLocation_name;
+          _tmpLocation_name = _cursor.getString(_cursorIndexOfLocationName);
+          _tmpOrder.setLocation_name(_tmpLocation_name);
+          // location_id, employee_id, shift_id and pos_id are primitive ints, so a NULL here reads
+          // as 0.
+          final int _tmpLocation_id;
+          _tmpLocation_id = _cursor.getInt(_cursorIndexOfLocationId);
+          _tmpOrder.setLocation_id(_tmpLocation_id);
+          final String _tmpEmployee_name;
+          _tmpEmployee_name = _cursor.getString(_cursorIndexOfEmployeeName);
+          _tmpOrder.setEmployee_name(_tmpEmployee_name);
+          final int _tmpEmployee_id;
+          _tmpEmployee_id = _cursor.getInt(_cursorIndexOfEmployeeId);
+          _tmpOrder.setEmployee_id(_tmpEmployee_id);
+          final int _tmpShift_id;
+          _tmpShift_id = _cursor.getInt(_cursorIndexOfShiftId);
+          _tmpOrder.setShift_id(_tmpShift_id);
+          final Integer _tmpReservation_id;
+          if (_cursor.isNull(_cursorIndexOfReservationId)) {
+            _tmpReservation_id = null;
+          } else {
+            _tmpReservation_id = _cursor.getInt(_cursorIndexOfReservationId);
+          }
+          _tmpOrder.setReservation_id(_tmpReservation_id);
+          final int _tmpPos_id;
+          _tmpPos_id = _cursor.getInt(_cursorIndexOfPosId);
+          _tmpOrder.setPos_id(_tmpPos_id);
+          final String _tmpScreen_name;
+          _tmpScreen_name = _cursor.getString(_cursorIndexOfScreenName);
+          _tmpOrder.setScreen_name(_tmpScreen_name);
+          final String _tmpGuid;
+          _tmpGuid = _cursor.getString(_cursorIndexOfGuid);
+          _tmpOrder.setGuid(_tmpGuid);
+          final Boolean _tmpSelected;
+          final Integer _tmp;
+          if (_cursor.isNull(_cursorIndexOfSelected)) {
+            _tmp = null;
+          } else {
+            _tmp = _cursor.getInt(_cursorIndexOfSelected);
+          }
+          // selected is stored as an integer. Any non-zero value is true, so 2 maps to true and 0
+          // maps to false. NULL stays null.
+          _tmpSelected = _tmp == null ? null : _tmp != 0;
+          _tmpOrder.setSelected(_tmpSelected);
+          final String _tmpAdditional;
+          _tmpAdditional = _cursor.getString(_cursorIndexOfAdditional);
+          _tmpOrder.setAdditional(_tmpAdditional);
+          final String _tmpOrder_type;
+          _tmpOrder_type = _cursor.getString(_cursorIndexOfOrderType);
+          _tmpOrder.setOrder_type(_tmpOrder_type);
+          final String _tmpNote;
+          _tmpNote = _cursor.getString(_cursorIndexOfNote);
+          _tmpOrder.setNote(_tmpNote);
+          final String _tmpLabel;
+          _tmpLabel = _cursor.getString(_cursorIndexOfLabel);
+          _tmpOrder.setLabel(_tmpLabel);
+          final String _tmpPricerule_ids;
+          _tmpPricerule_ids = _cursor.getString(_cursorIndexOfPriceruleIds);
+          _tmpOrder.setPricerule_ids(_tmpPricerule_ids);
+          // pricerule_discount and cartrule_discount are primitive doubles and read as 0.0 when
+          // NULL, unlike pay_discount below, which keeps null.
+          final double _tmpPricerule_discount;
+          _tmpPricerule_discount = _cursor.getDouble(_cursorIndexOfPriceruleDiscount);
+          _tmpOrder.setPricerule_discount(_tmpPricerule_discount);
+          final double _tmpCartrule_discount;
+          _tmpCartrule_discount = _cursor.getDouble(_cursorIndexOfCartruleDiscount);
+          _tmpOrder.setCartrule_discount(_tmpCartrule_discount);
+          final Double _tmpPay_discount;
+          if (_cursor.isNull(_cursorIndexOfPayDiscount)) {
+            _tmpPay_discount = null;
+          } else {
+            _tmpPay_discount = _cursor.getDouble(_cursorIndexOfPayDiscount);
+          }
+          _tmpOrder.setPay_discount(_tmpPay_discount);
+          final Integer _tmpDriver_id;
+          if (_cursor.isNull(_cursorIndexOfDriverId)) {
+            _tmpDriver_id = null;
+          } else {
+            _tmpDriver_id = _cursor.getInt(_cursorIndexOfDriverId);
+          }
+          _tmpOrder.setDriver_id(_tmpDriver_id);
+          final Date _tmpInserted_at;
+          final Long _tmp_1;
+          if (_cursor.isNull(_cursorIndexOfInsertedAt)) {
+            _tmp_1 = null;
+          } else {
+            _tmp_1 = _cursor.getLong(_cursorIndexOfInsertedAt);
+          }
+          // inserted_at is stored as a long timestamp, and a NULL column passes a null Long to the
+          // converter.
+          _tmpInserted_at = __dateTypeConvert.fromTimestamp(_tmp_1);
+          _tmpOrder.setInserted_at(_tmpInserted_at);
+          final int _tmpId;
+          _tmpId = _cursor.getInt(_cursorIndexOfId);
+          _tmpOrder.setId(_tmpId);
+        }  else  {
+          _tmpOrder = null;
+        }
+        // Payment and item lists are never null on the result. A missing key falls back to a new
+        // empty list.
+        ArrayList<Savedorderpayment> _tmpPaymentListCollection_1 = null;
+        if (!_cursor.isNull(_cursorIndexOfId)) {
+          final long _tmpKey_2;
+          _tmpKey_2 = _cursor.getLong(_cursorIndexOfId);
+          _tmpPaymentListCollection_1 = _collectionPaymentList.get(_tmpKey_2);
+        }
+        if (_tmpPaymentListCollection_1 == null) {
+          _tmpPaymentListCollection_1 = new ArrayList<Savedorderpayment>();
+        }
+        ArrayList<SavedorderlineAndModifiers> _tmpItemListCollection_1 = null;
+        if (!_cursor.isNull(_cursorIndexOfId)) {
+          final long _tmpKey_3;
+          _tmpKey_3 = _cursor.getLong(_cursorIndexOfId);
+          _tmpItemListCollection_1 = _collectionItemList.get(_tmpKey_3);
+        }
+        if (_tmpItemListCollection_1 == null) {
+          _tmpItemListCollection_1 = new ArrayList<SavedorderlineAndModifiers>();
+        }
+        final SavedorderFullData _item = new SavedorderFullData();
+        _item.setOrder(_tmpOrder);
+        _item.setPaymentList(_tmpPaymentListCollection_1);
+        _item.setItemList(_tmpItemListCollection_1);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+}

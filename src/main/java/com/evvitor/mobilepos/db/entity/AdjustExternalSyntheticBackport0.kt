@@ -1,0 +1,1 @@
+package com.evvitor.mobilepos.db.entity

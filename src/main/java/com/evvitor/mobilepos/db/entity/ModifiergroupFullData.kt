@@ -1,0 +1,19 @@
+package com.evvitor.mobilepos.db.entity
+
+import androidx.room.Embedded
+import androidx.room.Relation
+
+class ModifiergroupFullData {
+
+    @Embedded
+    var group: Modifiergroup? = null
+
+    /**
+     * Room loads the Modifier rows whose pos_modifiergroup_id equals this group's id.
+     */
+    @Relation(
+        parentColumn = "id",
+        entityColumn = "pos_modifiergroup_id"
+    )
+    var modifierList: List<Modifier>? = null
+}

@@ -1,0 +1,18 @@
+package com.evvitor.mobilepos.db.entity
+
+import androidx.room.Embedded
+import androidx.room.Relation
+
+class OrderAndPayments {
+    @Embedded
+    var order: Order? = null
+
+    /**
+     * Room loads the Orderpayment rows whose pos_order_id equals this order's id.
+     */
+    @Relation(
+        parentColumn = "id",
+        entityColumn = "pos_order_id"
+    )
+    var paymentList: List<Orderpayment>? = null
+}

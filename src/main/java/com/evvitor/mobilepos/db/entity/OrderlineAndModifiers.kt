@@ -1,0 +1,16 @@
+package com.evvitor.mobilepos.db.entity
+
+import androidx.room.Embedded
+import androidx.room.Relation
+
+class OrderlineAndModifiers {
+    @Embedded
+    var item: Orderline? = null
+
+    /**
+     * Room loads the OrderlineModifier rows whose pos_orderline_id equals this line's id.
+     */
+    @Relation(parentColumn = "id", entityColumn = "pos_orderline_id")
+    var modifierList: List<OrderlineModifier>? = null
+
+}

@@ -1,0 +1,3 @@
+package com.evvitor.mobilepos.service
+
+sealed class PaxServiceMsg
