@@ -18,11 +18,13 @@ unpack() { # $1 = folder of copied AARs, $2 = classes folder, $3 = folder for un
       mkdir -p "$dest"
       (cd "$dest" && jar xf "$aar")
     fi
+    [ -e "$2/.unpacked-$name" ] && continue
     for j in "$dest"/classes.jar "$dest"/libs/*.jar; do
       [ -e "$j" ] || continue
       (cd "$2" && jar xf "$j")
     done
     rm -rf "$2/META-INF"
+    touch "$2/.unpacked-$name"
   done
 }
 unpack "$T/aar" "$T/classes" "$T/aar-unpacked"

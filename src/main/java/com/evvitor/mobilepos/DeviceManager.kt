@@ -66,14 +66,10 @@ class DeviceManager {
 
     companion object {
         @SuppressLint("StaticFieldLeak")
-        private var instance: DeviceManager? = null
+        @get:JvmName("instanceDM")
+        val instance = DeviceManager()
         var scannerRunning = false
-        fun getInstance(): DeviceManager {
-            if (instance == null) {
-                instance = DeviceManager()
-            }
-            return instance!!
-        }
+        fun getInstance(): DeviceManager = instance
     }
 
     var mediaPlayer: MediaPlayer? = null
@@ -132,6 +128,8 @@ class DeviceManager {
 
     var useScanButton = false
     var isTablet = false
+    @JvmName("checkTablet")
+    fun isTablet() = isTablet
 
     fun confirmCardAssign(
         cardNo: String,
@@ -257,7 +255,7 @@ class DeviceManager {
             // The dialog must run on the main thread; the callback is then driven by
             // validateDobDialog, while the of-age path calls it right away with true.
             GlobalScope.launch(Dispatchers.Main) {
-                validateDobDialog(builder, callback)
+                AgeValidationDialog(builder, callback)()
             }
         } else {
             callback(true)
@@ -294,7 +292,7 @@ class DeviceManager {
             val clockCode = parts[1]
             // Non-digit characters are dropped from the password part.
             val password = parts[2].filter { it.isDigit() }
-            GlobalScope.launch(Dispatchers.IO) { employeeScan(clockCode, password, context) }
+            GlobalScope.launch(Dispatchers.IO) { barcodeScanLogin(clockCode, password, context) }
             return
         }
 
@@ -349,7 +347,7 @@ class DeviceManager {
                 return
             }
             GlobalScope.launch(Dispatchers.Main) {
-                licenseScan(
+                barcodeScanFormFill(
                     context,
                     fullName,
                     bd,
@@ -364,13 +362,12 @@ class DeviceManager {
             GlobalScope.launch(Dispatchers.IO) {
                 // Product lookup runs on the IO dispatcher; barcodeLookup gets the repositories
                 // and validation built above.
-                barcodeLookup(
+                barcodeScanBody(
                     barcode,
                     settingRepo,
                     currentOrderOpt,
                     context,
                     productRepo,
-                    this@DeviceManager,
                     orderRepo,
                     validation
                 )
@@ -393,7 +390,7 @@ class DeviceManager {
                 // open() is called again on every press even though initPeripherals already opened
                 // the scanner.
                 paxScanner!!.open()
-                paxScanner!!.start(scanPressedListener(scanContext, this))
+                paxScanner!!.start(ScanPressedListener(scanContext, this))
             } else {
                 // camera scan
                 val integrator = IntentIntegrator((scanContext as MainActivity))
@@ -452,7 +449,7 @@ class DeviceManager {
                 sdkHandler!!.dcssdkSetOperationalMode(DCSSDKDefs.DCSSDK_MODE.DCSSDK_OPMODE_SNAPI)
 
             } else {
-                zebraDelegate?.setContext(activity)
+                zebraDelegate?.context = activity
             }
         }
 
@@ -489,7 +486,7 @@ class DeviceManager {
         val mUsbManager = context.getSystemService(Context.USB_SERVICE) as UsbManager
         val deviceList: java.util.HashMap<String, UsbDevice> = mUsbManager.deviceList
 
-        val deviceIter: java.util.Iterator<UsbDevice> = deviceList.values.iterator()
+        val deviceIter: Iterator<UsbDevice> = deviceList.values.iterator()
         while (deviceIter.hasNext()) {
             val usbDevice: UsbDevice = deviceIter.next()
             // Matches on the same "USB:" + serial format that scanUsbDevices stores, so int_addr
@@ -536,7 +533,7 @@ class DeviceManager {
         val mUsbManager = context.getSystemService(Context.USB_SERVICE) as UsbManager
         val deviceList: java.util.HashMap<String, UsbDevice> = mUsbManager.deviceList
 
-        val deviceIter: java.util.Iterator<UsbDevice> = deviceList.values.iterator()
+        val deviceIter: Iterator<UsbDevice> = deviceList.values.iterator()
         while (deviceIter.hasNext()) {
             val usbDevice: UsbDevice = deviceIter.next()
             // Same address matching and permission flow as openLocalApgDrawer; only the control
@@ -584,7 +581,7 @@ class DeviceManager {
         val mUsbManager = context.getSystemService(Context.USB_SERVICE) as UsbManager
         val deviceList: java.util.HashMap<String, UsbDevice> = mUsbManager.deviceList ?: return
 
-        val deviceIter: java.util.Iterator<UsbDevice> = deviceList.values.iterator()
+        val deviceIter: Iterator<UsbDevice> = deviceList.values.iterator()
         usbDevices = java.util.ArrayList<UsbDeviceInfo>()
 
         while (deviceIter.hasNext()) {
@@ -835,10 +832,10 @@ class DeviceManager {
 
             // Only a JSON "result" of exactly "success" counts as accepted; a missing field falls
             // back to "" and is treated as failure.
-            val result = optString1(body, "result", "")
+            val result = body.optString1("result", "")
 
             if (result != "success") {
-                val msg = optString1(body, "message", "")
+                val msg = body.optString1("message", "")
                 Utils().showAlert(context!!, "Error submitting to KDS", msg)
                 return Loader.SubmitterResult(false, msg)
             }
@@ -886,10 +883,10 @@ class DeviceManager {
                 response.body!!.string()
             )
 
-            val result = optString1(body, "result", "")
+            val result = body.optString1("result", "")
 
             if (result != "success") {
-                val msg = optString1(body, "message", "")
+                val msg = body.optString1("message", "")
                 Utils().showAlert(context!!, "Error submitting to KDS", msg)
                 return Loader.SubmitterResult(false, msg)
             }
@@ -968,7 +965,7 @@ class DeviceManager {
                     return
                 }
                 GlobalScope.launch(Dispatchers.IO) {
-                    submitFrontFacingPayment(order, device)
+                    FullDataSubmitter(order, device)()
                 }
                 return
             }
@@ -980,7 +977,7 @@ class DeviceManager {
                 }
 
                 GlobalScope.launch(Dispatchers.IO) {
-                    submitFrontFacingCustom(order, device)
+                    OrderJsonSubmitter(order, device)()
                 }
                 return
             }
@@ -1011,7 +1008,7 @@ class DeviceManager {
                 }
 
                 GlobalScope.launch(Dispatchers.IO) {
-                    submitFrontFacingOrder(order, this@DeviceManager)
+                    FrontFacingLauncher(order, this@DeviceManager)()
                 }
                 return
             }

@@ -1,7 +1,7 @@
 package com.evvitor.mobilepos.sunmi
 
 class PrintType {
-    companion object {
+    companion object PrintType_3 {
         /**
          * Distinct single bits, so both can be combined as 0x03.
          */

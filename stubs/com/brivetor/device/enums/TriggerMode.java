@@ -1,0 +1,6 @@
+// Stand-in for a missing class of the partial Elo peripheral SDK copy (com.brivetor.device):
+// bar code reader trigger modes (none are used).
+package com.brivetor.device.enums;
+
+public enum TriggerMode {
+}

@@ -1,0 +1,44 @@
+// Replacement for the TableView library (not served here): the column headers, made and bound
+// by the table adapter.
+package com.evrencoskun.tableview.adapter.recyclerview;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evrencoskun.tableview.adapter.AbstractTableAdapter;
+import com.evrencoskun.tableview.adapter.recyclerview.holder.AbstractViewHolder;
+
+import java.util.List;
+
+public class ColumnHeaderRecyclerViewAdapter<CH> extends RecyclerView.Adapter<AbstractViewHolder> {
+    private List<CH> items;
+    private final AbstractTableAdapter<?, ?, ?> tableAdapter;
+
+    public ColumnHeaderRecyclerViewAdapter(Context context, List<CH> items, AbstractTableAdapter<?, ?, ?> tableAdapter) {
+        this.items = items;
+        this.tableAdapter = tableAdapter;
+    }
+
+    public void setItems(List<CH> items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() { return items == null ? 0 : items.size(); }
+
+    @Override
+    public int getItemViewType(int position) { return tableAdapter.getColumnHeaderItemViewType(position); }
+
+    @Override
+    public AbstractViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return tableAdapter.onCreateColumnHeaderViewHolder(parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(AbstractViewHolder holder, int position) {
+        tableAdapter.onBindColumnHeaderViewHolder(holder, items.get(position), position);
+    }
+}

@@ -1,0 +1,12 @@
+// Replacement for the TableView library (not served here): the holder of one header or cell view.
+package com.evrencoskun.tableview.adapter.recyclerview.holder;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public abstract class AbstractViewHolder extends RecyclerView.ViewHolder {
+    public AbstractViewHolder(View itemView) {
+        super(itemView);
+    }
+}

@@ -1,0 +1,59 @@
+// Stand-in for the Zebra scanner SDK: no scanner is attached until a run hands one a barcode with
+// SDKHandler.scan(String); then scanner 1 appears (when detection is on), gets its session and
+// sends the barcode to the delegate, for the events the app subscribed to. The stand-in scanner
+// has no scale, so a weight read answers without a status.
+package com.zebra.scannercontrol;
+
+import android.content.Context;
+
+public class SDKHandler {
+    private static final int SCANNER_ID = 1;
+    private static SDKHandler current;
+    private IDcsSdkApiDelegate delegate;
+    private boolean detection;
+    private int events;
+    private boolean attached, session;
+
+    public SDKHandler(Context context) { current = this; }
+
+    public void dcssdkSetDelegate(IDcsSdkApiDelegate delegate) { this.delegate = delegate; }
+
+    public void dcssdkEnableAvailableScannersDetection(boolean enable) { detection = enable; }
+
+    public void dcssdkSubsribeForEvents(int events) { this.events |= events; }
+
+    public void dcssdkSetOperationalMode(DCSSDKDefs.DCSSDK_MODE mode) { }
+
+    public void dcssdkEstablishCommunicationSession(int scannerId) {
+        if (!attached || scannerId != SCANNER_ID || session) return;
+        session = true;
+        if (on(DCSSDKDefs.DCSSDK_EVENT.DCSSDK_EVENT_SESSION_ESTABLISHMENT)) {
+            delegate.dcssdkEventCommunicationSessionEstablished(new DCSScannerInfo(SCANNER_ID));
+        }
+    }
+
+    public void dcssdkEnableAutomaticSessionReestablishment(boolean enable, int scannerId) { }
+
+    public String dcssdkExecuteCommandOpCodeInXMLForScanner(DCSSDKDefs.DCSSDK_COMMAND_OPCODE opcode, String inXml) {
+        return "<outArgs><scannerID>" + (session ? SCANNER_ID : 0) + "</scannerID></outArgs>";
+    }
+
+    /** Hands a barcode to the stand-in scanner, as if it had been scanned. */
+    public static void scan(String barcode) {
+        SDKHandler handler = current;
+        if (handler == null || handler.delegate == null) return;
+        if (!handler.attached && handler.detection) {
+            handler.attached = true;
+            if (handler.on(DCSSDKDefs.DCSSDK_EVENT.DCSSDK_EVENT_SCANNER_APPEARANCE)) {
+                handler.delegate.dcssdkEventScannerAppeared(new DCSScannerInfo(SCANNER_ID));
+            }
+        }
+        if (handler.session && handler.on(DCSSDKDefs.DCSSDK_EVENT.DCSSDK_EVENT_BARCODE)) {
+            handler.delegate.dcssdkEventBarcode(barcode.getBytes(), 0, SCANNER_ID);
+        }
+    }
+
+    private boolean on(DCSSDKDefs.DCSSDK_EVENT event) {
+        return delegate != null && (events & event.value) != 0;
+    }
+}
