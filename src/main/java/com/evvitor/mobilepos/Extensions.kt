@@ -23,3 +23,5 @@ fun JSONObject.optDouble1(name: String, fallback: Double? = null): Double? {
         fallback
     } else value
 }
+
+fun optString1(obj: JSONObject, name: String, fallback: String): String = obj.optString1(name, fallback)

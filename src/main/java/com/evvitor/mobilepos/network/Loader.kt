@@ -71,7 +71,10 @@ class Loader(val context: Context)
     private lateinit var progressBar: RelativeLayout
     private lateinit var progressBarStatus: TextView
 
+    @get:JvmName("service")
     val service: Service = Service(null, null)
+
+    fun getService(): Service = service
 
     // load Entities
 
@@ -137,6 +140,7 @@ class Loader(val context: Context)
             // This throws if getInstance has never been called.
             return this.inst!!
         }
+        val existing: Loader @JvmName("existingLoader") get() = getExisting()
     }
 
     private val actor: SendChannel<LoaderMsg>
@@ -161,6 +165,30 @@ class Loader(val context: Context)
             }
         }
     }
+
+    private var store: Location? = null
+
+    /**
+     * Lists the terminals (devices) the API key gives access to, and keeps the store (location) of
+     * the first one for getStore. onError gets the server message when the list is empty.
+     */
+    fun getTerminals(onSuccess: (List<Device>) -> Unit, onError: (String) -> Unit)
+    {
+        val response = this.doJsonRequest("device")
+        val items = response.optJSONArray("items")
+        if (items == null || items.length() == 0)
+        {
+            onError(response.optString("message"))
+            return
+        }
+        val terminals = (0 until items.length()).map { Device().fromJSON(items.getJSONObject(it)) }
+        val locations = this.doJsonRequest("location").optJSONArray("items") ?: JSONArray()
+        this.store = (0 until locations.length()).map { Location().fromJSON(locations.getJSONObject(it)) }
+            .firstOrNull { it.id == terminals[0].location_id }
+        onSuccess(terminals)
+    }
+
+    fun getStore(): Location? = this.store
 
     fun checkDbVersion(localVersion: String): JSONObject
     {

@@ -35,15 +35,16 @@ class OpenorderService {
 
 
     companion object {
-        private var instance: OpenorderService? = null
+        private var inst: OpenorderService? = null
+        val instance: OpenorderService @JvmName("instanceOpenorder") get() = getInstance()
 
 
         fun getInstance(): OpenorderService {
-            if (instance == null) {
-                instance = OpenorderService()
+            if (inst == null) {
+                inst = OpenorderService()
             }
 
-            return instance!!
+            return inst!!
         }
     }
 

@@ -14,6 +14,7 @@ import com.evvitor.mobilepos.db.repo.DeviceRepository
 import com.evvitor.mobilepos.db.repo.EmployeeRepository
 import com.evvitor.mobilepos.db.repo.LocationRepository
 import com.evvitor.mobilepos.db.repo.OrderRepository
+import com.evvitor.mobilepos.db.repo.PaymentMethodRepository
 import com.evvitor.mobilepos.optString1
 
 import io.sentry.Sentry
@@ -50,12 +51,16 @@ class Service(var apiKey: String?, var dbKey: String?) {
     }
 
     fun baseUrl(): String {
+        val override = System.getProperty(BASE_URL_PROPERTY)
+        if (!override.isNullOrEmpty()) return override.trimEnd('/')
         val domainName = domainName()
 
         return "https://${domainName}"
     }
 
     fun wssUrl(): String {
+        val override = System.getProperty(BASE_URL_PROPERTY)
+        if (!override.isNullOrEmpty()) return override.trimEnd('/').replaceFirst("http", "ws")
         val domainName = domainName()
 
         return "wss://${domainName}"
@@ -64,6 +69,7 @@ class Service(var apiKey: String?, var dbKey: String?) {
     fun isBase(): Boolean {
         return BuildConfig.APPLICATION_ID.split(".")[2] == "mobilepos"
     }
+    val isBase: Boolean @JvmName("isBaseFlag") get() = isBase()
 
     fun isRfsm(): Boolean {
         return BuildConfig.APPLICATION_ID.split(".")[2] == "rfsmmobilepos"
@@ -72,6 +78,7 @@ class Service(var apiKey: String?, var dbKey: String?) {
     fun isFreepos(): Boolean {
         return BuildConfig.APPLICATION_ID.split(".")[2] == "freepos"
     }
+    val isFreepos: Boolean @JvmName("isFreeposFlag") get() = isFreepos()
 
     private fun buildUrl(reqUrl: String, params: String = "", customBaseUrl: String = ""): String {
         val base = if (customBaseUrl.isNotEmpty()) customBaseUrl else baseUrl()
@@ -258,13 +265,13 @@ class Service(var apiKey: String?, var dbKey: String?) {
 
     fun loadBackendReport(
         periodType: String,
-        period: String,
+        periodStart: String,
         locationId: Int,
-        employeeId: Int
+        employeeID: Int
     ): JSONObject {
         val reportData = doJsonRequest(
             "backend_report",
-            "&period_type=$periodType&period=$period&location_id=$locationId&employee_id=$employeeId"
+            "&period_type=$periodType&period=$periodStart&location_id=$locationId&employee_id=$employeeID"
         )
 
         if (reportData.optString("result") == "success") {
@@ -302,7 +309,7 @@ class Service(var apiKey: String?, var dbKey: String?) {
         return loadBackendProductReport(period, "location_sales_modifiers_daily")
     }
 
-    fun loadReport(locationId: Int, employeeId: Int, shiftId: Int): JSONObject {
+    fun loadReport(locationId: Int, employeeId: Int, shiftId: Int?): JSONObject {
         val reportData = doJsonRequest(
             "report",
             "&location_id=$locationId&shift_id=$shiftId&employee_id=$employeeId"
@@ -332,9 +339,9 @@ class Service(var apiKey: String?, var dbKey: String?) {
         employee: Employee,
         location: Location,
         shift: Shift,
-        payoutType: String,
+        payoutType: String?,
         amount: Double,
-        comment: String
+        comment: String?
     ): JSONObject {
         val params =
             "&employee_id=${employee.id}&employee_name=${URLEncoder.encode(employee.name, "UTF-8")}&amount=${amount}&payout_type=${payoutType}&location_id=${location.id}&location_name=${
@@ -720,8 +727,18 @@ class Service(var apiKey: String?, var dbKey: String?) {
         return Loader.getExisting().submitterResult(data)
     }
 
+    /** Starts a crypto payment for the current order with the payment method of this code. */
+    fun sendCryptoPayment(code: String): Loader.SubmitterResult {
+        val method = PaymentMethodRepository.getExisting().getMethodFromCache(code)!!
+        return startAnypayCryptoPayment(OrderRepository.getExisting().getCurrentOrder(), method.getParam("apikey"), code)
+    }
+
     fun checkAnypayCryptoPayment(cryptopayment: Cryptopayment): Loader.SubmitterResult {
-        val params = "&payment_id=${cryptopayment.id}"
+        return checkCryptoPaymentStatus(cryptopayment.id)
+    }
+
+    fun checkCryptoPaymentStatus(paymentId: Int): Loader.SubmitterResult {
+        val params = "&payment_id=${paymentId}"
 
         val data = doJsonRequest(
             "cryptopayment_status",
@@ -790,7 +807,7 @@ class Service(var apiKey: String?, var dbKey: String?) {
         return doJsonRequest("keyin/adjust", content = jsonObject)
     }
 
-    fun void(payments: List<Savedorderpayment>, locationId: Int): JSONObject {
+    fun void_(payments: List<Savedorderpayment>, locationId: Int): JSONObject {
         val jsonObject = JSONObject()
         val jsonPayments = JSONArray()
         payments.forEach { jsonPayments.put(it.toJSON()) }
@@ -801,5 +818,10 @@ class Service(var apiKey: String?, var dbKey: String?) {
         }
 
         return doJsonRequest("keyin/void", content = jsonObject)
+    }
+
+    companion object {
+        /** System property that, when set (e.g. "http://localhost:8080"), replaces the server base URL. */
+        const val BASE_URL_PROPERTY = "mobilepos.baseUrl"
     }
 }

@@ -122,6 +122,7 @@ class PaxServiceActor(val service: SyncService) {
                         running.set(false)
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -134,10 +135,10 @@ class PaxServiceActor(val service: SyncService) {
         return String.format("%.2f", amount)
     }
 
-    fun setAidlComm(): CommSetting {
+    fun setAidlComm(host: String): CommSetting {
         val commSetting = CommSetting()
         commSetting.timeOut = "300000"
-        commSetting.destIP = "0.0.0.0"
+        commSetting.destIP = host
         commSetting.destPort = "10009"
         commSetting.macAddr = "00:00:00:00:00:00"
         commSetting.type = "AIDL"
@@ -147,10 +148,10 @@ class PaxServiceActor(val service: SyncService) {
         return commSetting
     }
 
-    fun setUsbComm(): CommSetting {
+    fun setUsbComm(host: String): CommSetting {
         val commSetting = CommSetting()
         commSetting.timeOut = "300000"
-        commSetting.destIP = "0.0.0.0"
+        commSetting.destIP = host
         commSetting.destPort = "10009"
         commSetting.type = "USB"
         commSetting.baudRate = "9600"
@@ -170,10 +171,10 @@ class PaxServiceActor(val service: SyncService) {
         return commSetting
     }
 
-    fun setBtComm(mac: String): CommSetting {
+    fun setBtComm(host: String, mac: String): CommSetting {
         val commSetting = CommSetting()
         commSetting.timeOut = "300000"
-        commSetting.destIP = "0.0.0.0"
+        commSetting.destIP = host
         commSetting.destPort = "10009"
         // device_id may carry a "_print" suffix, which is removed to leave the MAC.
         commSetting.macAddr = mac.replace("_print", "")
@@ -204,11 +205,11 @@ class PaxServiceActor(val service: SyncService) {
     fun setupComm(device: Device) {
         renvanix!!.appDataFolder = service.applicationContext.filesDir.absolutePath
         if (device.int_addr.startsWith("AIDL")) {
-            renvanix!!.SetCommSetting(setAidlComm())
+            renvanix!!.SetCommSetting(setAidlComm(device.ip_address))
         } else if (device.int_addr.startsWith("USB")) {
-            renvanix!!.SetCommSetting(setUsbComm())
+            renvanix!!.SetCommSetting(setUsbComm(device.ip_address))
         } else if (device.int_addr.startsWith("BT")) {
-            renvanix!!.SetCommSetting(setBtComm(device.device_id))
+            renvanix!!.SetCommSetting(setBtComm(device.ip_address, device.device_id))
         } else {
             val host = device.int_addr.replace(":10009", "")
             if (device.int_addr.startsWith("TCP")) {
@@ -1751,6 +1752,7 @@ class PaxServiceActor(val service: SyncService) {
     {
         return running.get()
     }
+    val isRunning: Boolean @JvmName("isRunningFlag") get() = isRunning()
 
     companion object {
         private var instance: PaxServiceActor? = null
@@ -1769,6 +1771,7 @@ class PaxServiceActor(val service: SyncService) {
         fun getExisting(): PaxServiceActor {
             return instance!!
         }
+        val existing: PaxServiceActor @JvmName("existingPax") get() = getExisting()
 
         fun getExistingOpt(): PaxServiceActor? {
             return instance

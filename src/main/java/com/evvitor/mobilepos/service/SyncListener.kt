@@ -157,7 +157,8 @@ class SyncListener(val service: SyncService): WebSocketListener() {
   }
 
   companion object {
-    var isServiceRunning = false
+    var serviceRunning = false
+    fun isServiceRunning() = serviceRunning
     private const val NORMAL_CLOSURE_STATUS = 1000
   }
 }
