@@ -89,6 +89,7 @@ class AdjustRepository(val context: Context): EntityRepositoryInterface<Adjust> 
             return instance!!
         }
 
+        val existing: AdjustRepository @JvmName("existingAdjustRepository") get() = getExisting()
         fun getExisting() = instance!!
     }
 }

@@ -65,10 +65,9 @@ class BarcodeRepository(context: Context): EntityRepositoryInterface<Barcode> {
     }
 
     /**
-     * Barcodes expose no observable list and never report pending rows, so sync has nothing to
-     * mark here.
+     * Barcodes never report pending rows, so sync has nothing to mark here.
      */
-    override fun getAll(): LiveData<List<Barcode>>?  =  null
+    override fun getAll(): LiveData<List<Barcode>> = BarcodeDao.getAllBarcodes()
 
     override fun markAsSynced(entityid: Int) {}
 

@@ -99,6 +99,7 @@ class BundleItemRepository(val context: Context): EntityRepositoryInterface<Bund
             return instance!!
         }
 
+        val existing: BundleItemRepository @JvmName("existingBundleItemRepository") get() = getExisting()
         fun getExisting() = instance!!
     }
 }

@@ -107,6 +107,7 @@ class CategoryAttributeRepository(context: Context): EntityRepositoryInterface<C
             return instance!!
         }
 
+        val existing: CategoryAttributeRepository @JvmName("existingCategoryAttributeRepository") get() = getExisting()
         fun getExisting() = instance!!
     }
 }

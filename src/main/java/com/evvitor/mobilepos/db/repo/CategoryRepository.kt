@@ -83,6 +83,8 @@ class CategoryRepository(context: Context): EntityRepositoryInterface<Category> 
         CategoryDao.deleteAllCategories()
     }
 
+    val all: LiveData<List<Category>> @JvmName("allLive") get() = getAll()
+    val categoriesSortedByIdObservable: LiveData<List<Category>> @JvmName("categoriesSortedByIdLive") get() = getCategoriesSortedByIdObservable()
     override fun getAll(): LiveData<List<Category>> = allCategories
 
     override fun getPendingData(): List<Category> = listOf()
@@ -116,6 +118,7 @@ class CategoryRepository(context: Context): EntityRepositoryInterface<Category> 
             return instance!!
         }
 
+        val existing: CategoryRepository @JvmName("existingCategoryRepository") get() = getExisting()
         fun getExisting() = instance!!
     }
 }

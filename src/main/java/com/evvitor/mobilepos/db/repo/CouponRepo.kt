@@ -103,6 +103,7 @@ class CouponRepo(val context: Context) :
             return instance!!
         }
 
+        val existing: CouponRepo @JvmName("existingCouponRepo") get() = getExisting()
         fun getExisting(): CouponRepo {
             return instance!! // Will throw exception if null
         }

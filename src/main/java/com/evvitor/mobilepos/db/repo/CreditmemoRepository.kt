@@ -73,7 +73,7 @@ class CreditmemoRepository(val context: Context) :
     }
 
     override fun markAsSynced(entityid: Int) {
-        return CreditmemoDao.markAsSynced(entityid)
+        CreditmemoDao.markAsSynced(entityid)
     }
 
     /**

@@ -109,6 +109,7 @@ class CryptopaymentRepository(context: Context) :
             return instance!!
         }
 
+        val existing: CryptopaymentRepository @JvmName("existingCryptopaymentRepository") get() = getExisting()
         fun getExisting(): CryptopaymentRepository {
             return instance!! // Will throw exception if null
         }

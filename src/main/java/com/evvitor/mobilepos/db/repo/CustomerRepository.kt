@@ -122,6 +122,11 @@ class CustomerRepository(val context: Context) :
         return customerDao.getByPhones(checkPhones).firstOrNull()
     }
 
+    /**
+     * For a customer known to have this phone number; throws when none matches.
+     */
+    fun loadByPhone(phone: String): Customer = getByPhone(phone)!!
+
     fun getByNameAndBirthdate(name: String, bd: Date): Customer? {
         return customerDao.getByNameAndBirthdate(name, bd).firstOrNull()
     }
@@ -236,6 +241,7 @@ class CustomerRepository(val context: Context) :
             return instance!!
         }
 
+        val existing: CustomerRepository @JvmName("existingCustomerRepository") get() = getExisting()
         fun getExisting(): CustomerRepository {
             // getInstance must have run first, or this throws.
             return instance!!

@@ -112,6 +112,7 @@ class CustomerattributeRepository(context: Context) :
             return instance!!
         }
 
+        val existing: CustomerattributeRepository @JvmName("existingCustomerattributeRepository") get() = getExisting()
         fun getExisting(): CustomerattributeRepository {
             return instance!!
         }

@@ -42,6 +42,7 @@ class CustomergroupRepository(context: Context):
     }
 
     var groupsCache : List<Customergroup>? = null
+    val cache: List<Customergroup>? @JvmName("cacheGroups") get() = groupsCache
 
     override fun createNew(): Customergroup = Customergroup()
 

@@ -20,7 +20,8 @@ import org.json.JSONObject
 class EmployeeRepository (val context: Context) :
     EntityRepositoryInterface<Employee> {
     private val employeeDao: EmployeeDao
-    private val allEmployees: LiveData<List<Employee>>
+    private val allEmployeesLive: LiveData<List<Employee>>
+    val allEmployees: List<Employee> @JvmName("allEmployeesList") get() = getAllEmployees()
     /**
      * Assigned by getInstance only after observeCurrentEmployee; the observer uses it, so it must
      * be set before a non-empty current-employee list arrives, or access throws
@@ -29,12 +30,13 @@ class EmployeeRepository (val context: Context) :
     private lateinit var shiftRepo: ShiftRepository
 
     var currentEmployee: Employee? = null
+    @JvmName("currentEmployeeOrNull") fun getCurrentEmployee() = currentEmployee
     private lateinit var currentEmployeeObservable: LiveData<List<Employee>>
 
     init {
         val pdb = PosDatabase.getInstance(context.applicationContext)!!
         employeeDao = pdb.employeeDao()
-        allEmployees = employeeDao.getAllObservable()
+        allEmployeesLive = employeeDao.getAllObservable()
     }
 
     /**
@@ -106,8 +108,10 @@ class EmployeeRepository (val context: Context) :
         this.employeeDao.deleteAllEmployees()
     }
 
+    val all: LiveData<List<Employee>> @JvmName("allLive") get() = getAll()
+    val allEmployeesSortedByIdObservable: LiveData<List<Employee>> @JvmName("allEmployeesSortedByIdLive") get() = getAllEmployeesSortedByIdObservable()
     override fun getAll(): LiveData<List<Employee>> {
-        return this.allEmployees
+        return this.allEmployeesLive
     }
 
     fun getLocationEmployeesObservable(locationId: Int): LiveData<List<Employee>> {
@@ -248,6 +252,7 @@ class EmployeeRepository (val context: Context) :
             return instance
         }
 
+        val existing: EmployeeRepository @JvmName("existingEmployeeRepository") get() = getExisting()
         fun getExisting(): EmployeeRepository {
             // Throws NullPointerException if getInstance has not run yet.
             return this.instance!!

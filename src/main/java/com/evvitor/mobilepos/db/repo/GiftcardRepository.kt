@@ -112,6 +112,7 @@ class GiftcardRepository(val context: Context) :
             return instance
         }
 
+        val existing: GiftcardRepository @JvmName("existingGiftcardRepository") get() = getExisting()
         fun getExisting(): GiftcardRepository {
             // Throws NullPointerException if getInstance has not run yet.
             return this.instance!!

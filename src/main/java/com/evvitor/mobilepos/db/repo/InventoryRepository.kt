@@ -95,10 +95,9 @@ class InventoryRepository(val context: Context) :
     }
 
     /**
-     * Overload for one product across all warehouses; returns a mutable list, unlike the
-     * multi-product variant.
+     * Overload for one product across all warehouses.
      */
-    fun getInventories(productId: Int): MutableList<Inventory> {
+    fun getInventories(productId: Int): List<Inventory> {
         return this.inventoryDao.getInventories(productId)
     }
 
@@ -130,6 +129,7 @@ class InventoryRepository(val context: Context) :
             return instance
         }
 
+        val existing: InventoryRepository @JvmName("existingInventoryRepository") get() = getExisting()
         fun getExisting(): InventoryRepository {
             // Throws NullPointerException if getInstance has not run yet.
             return this.instance!!

@@ -28,13 +28,15 @@ class LocationRepository(val context: Context):EntityRepositoryInterface<Locatio
         /**
          * Throws if getInstance has not been called yet.
          */
+        val existing: LocationRepository @JvmName("existingLocationRepository") get() = getExisting()
         fun getExisting() : LocationRepository{
             return instance!!
         }
     }
 
     private val locationDao:LocationDao
-    private var currentLocation: Location? = null
+    @get:JvmName("currentLocationValue") @set:JvmName("currentLocationValue")
+    var currentLocation: Location? = null
     lateinit var shiftRepository:ShiftRepository
     private val allLocations: LiveData<List<Location>>
     private var locationsCache: List<Location>? = null
@@ -127,6 +129,7 @@ class LocationRepository(val context: Context):EntityRepositoryInterface<Locatio
         locationDao.deleteAllLocations()
     }
 
+    val all: LiveData<List<Location>> @JvmName("allLive") get() = getAll()
     override fun getAll(): LiveData<List<Location>> {
         return this.allLocations
     }

@@ -33,6 +33,7 @@ class LogRepository(val context: Context) : EntityRepositoryInterface<Log> {
         /**
          * Requires getInstance to have run first. Otherwise this throws.
          */
+        val existing: LogRepository @JvmName("existingLogRepository") get() = getExisting()
         fun getExisting(): LogRepository {
             return instance!!
 

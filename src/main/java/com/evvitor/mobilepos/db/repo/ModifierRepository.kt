@@ -40,6 +40,7 @@ class ModifierRepository(val context: Context) : EntityRepositoryInterface<Modif
         /**
          * Throws if getInstance has not been called yet.
          */
+        val existing: ModifierRepository @JvmName("existingModifierRepository") get() = getExisting()
         fun getExisting(): ModifierRepository {
             return INSTANCE!!
         }

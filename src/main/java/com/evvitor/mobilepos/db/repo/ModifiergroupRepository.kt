@@ -88,6 +88,7 @@ class ModifiergroupRepository(val context: Context) : EntityRepositoryInterface<
         modifiergroupDao.deleteAllModifiergroups()
     }
 
+    val allSortedByName: LiveData<List<Modifiergroup>> @JvmName("allSortedByNameLive") get() = getAllSortedByName()
     override fun getAll(): LiveData<List<Modifiergroup>> {
         return modifiergroupDao.getAllModifiergroups()
     }
@@ -134,7 +135,7 @@ class ModifiergroupRepository(val context: Context) : EntityRepositoryInterface<
             // rejected.
             if (modGroup.max > 0 && (selectedModifiersSize + 1) > modGroup.max) {
                 val msg = "Modifier group ${modGroup.name} is allowed to have a maximum of ${modGroup.max} modifiers"
-                return Validation.ValidationResult(isValid = false, errorMessage = msg)
+                return Validation.ValidationResult(false, msg)
             }
         }
         return Validation.ValidationResult(true)
@@ -166,11 +167,11 @@ class ModifiergroupRepository(val context: Context) : EntityRepositoryInterface<
 
         if (modGroup.max > 0 && selectedModifiersSize > modGroup.max) {
             val msg = "Modifier group ${modGroup.name} is allowed to only have ${modGroup.max} modifiers${customMsg}"
-            return Validation.ValidationResult(isValid = false, errorMessage = msg)
+            return Validation.ValidationResult(false, msg)
         }
         if (modGroup.min > 0 && selectedModifiersSize < modGroup.min) {
             val msg = "Modifier group ${modGroup.name} needs a minimum of ${modGroup.min} modifiers"
-            return Validation.ValidationResult(isValid = false, errorMessage = msg)
+            return Validation.ValidationResult(false, msg)
         }
         var qtyTotal = 0.0;
         // Quantities are summed once per distinct modifier. With qty 1.5 and 2.0 and max_qty 3,
@@ -185,7 +186,7 @@ class ModifiergroupRepository(val context: Context) : EntityRepositoryInterface<
         }
         if(qtyTotal > modGroup.max_qty) {
             val msg = "Modifier group ${modGroup.name} is allowed to only have max quantity of ${modGroup.max_qty}${customMsg}"
-            return Validation.ValidationResult(isValid = false, errorMessage = msg)
+            return Validation.ValidationResult(false, msg)
         }
         return Validation.ValidationResult(true)
     }

@@ -32,6 +32,7 @@ class OrderattributeRepository(context: Context) : EntityRepositoryInterface<Ord
         /**
          * Throws until getInstance has created the instance.
          */
+        val existing: OrderattributeRepository @JvmName("existingOrderattributeRepository") get() = getExisting()
         fun getExisting() : OrderattributeRepository {
             return instance!!
         }

@@ -34,6 +34,7 @@ class OrderlineModifierRepository(context: Context) : EntityRepositoryInterface<
             return instance
         }
 
+        val existing: OrderlineModifierRepository @JvmName("existingOrderlineModifierRepository") get() = getExisting()
         fun getExisting() : OrderlineModifierRepository {
             return instance!!
         }

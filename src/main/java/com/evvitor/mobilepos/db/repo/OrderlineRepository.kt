@@ -72,6 +72,7 @@ class OrderlineRepository(context: Context) : EntityRepositoryInterface<Orderlin
         /**
          * getInstance must have been called first, or this throws.
          */
+        val existing: OrderlineRepository @JvmName("existingOrderlineRepository") get() = getExisting()
         fun getExisting(): OrderlineRepository {
             return instance!!;
         }
@@ -93,6 +94,7 @@ class OrderlineRepository(context: Context) : EntityRepositoryInterface<Orderlin
         return OrderlineDao.getByParentID(orderID, parentId);
     }
 
+    val currentOrderAndItemsObservable: LiveData<List<OrderAndItems>> @JvmName("currentOrderAndItemsLive") get() = getCurrentOrderAndItemsObservable()
     fun getCurrentOrderAndItemsObservable(): LiveData<List<OrderAndItems>> {
         return orderRepo.getCurrentOrderAndItemsObservable()
     }
@@ -355,7 +357,7 @@ class OrderlineRepository(context: Context) : EntityRepositoryInterface<Orderlin
     ) : Long {
 
         val orderItem = createNew();
-        val tax: Tax = productRepo.getTaxClass(product)
+        val tax: Tax = productRepo.getTaxClass(product)!!
 
         LogRepository.getExisting().addLog(
             "add_order_item",

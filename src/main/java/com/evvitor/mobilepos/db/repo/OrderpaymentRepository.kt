@@ -533,6 +533,7 @@ class OrderpaymentRepository(val context: Context) : EntityRepositoryInterface<O
             return INSTANCE;
         }
 
+        val existing: OrderpaymentRepository @JvmName("existingOrderpaymentRepository") get() = getExisting()
         fun getExisting(): OrderpaymentRepository {
             // Throws unless getInstance has run first.
             return INSTANCE!!;

@@ -31,6 +31,7 @@ class PaxpaymentRepository(val context: Context) : EntityRepositoryInterface<Pax
             return instance
         }
 
+        val existing: PaxpaymentRepository @JvmName("existingPaxpaymentRepository") get() = getExisting()
         fun getExisting() : PaxpaymentRepository {
             return instance!!
         }

@@ -30,6 +30,7 @@ class PaymentMethodRepository(context: Context): EntityRepositoryInterface<Payme
         /**
          * Throws NullPointerException if getInstance has not been called yet.
          */
+        val existing: PaymentMethodRepository @JvmName("existingPaymentMethodRepository") get() = getExisting()
         fun getExisting(): PaymentMethodRepository {
             return instance!!
         }
@@ -100,6 +101,7 @@ class PaymentMethodRepository(context: Context): EntityRepositoryInterface<Payme
         return result
     }
 
+    val all: LiveData<List<PaymentMethod>> @JvmName("allLive") get() = getAll()
     override fun getAll(): LiveData<List<PaymentMethod>> {
         return allPaymentMethods
     }
@@ -134,7 +136,7 @@ class PaymentMethodRepository(context: Context): EntityRepositoryInterface<Payme
         return paymentMethodsCache.find { it.code == code }
     }
 
-    fun getCache(): List<PaymentMethod> {
+    fun getMethodsFromCache(): List<PaymentMethod> {
         return paymentMethodsCache
     }
 

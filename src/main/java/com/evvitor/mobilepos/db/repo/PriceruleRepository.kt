@@ -12,7 +12,6 @@ import com.evvitor.mobilepos.db.entity.Pricerule
 import com.evvitor.mobilepos.db.entity.Product
 import java.util.Calendar
 import kotlin.math.ceil
-import kotlin.math.rint
 import org.json.JSONObject
 
 class PriceruleRepository(val context : Context) : EntityRepositoryInterface<Pricerule> {
@@ -38,6 +37,7 @@ class PriceruleRepository(val context : Context) : EntityRepositoryInterface<Pri
             return instance!!
         }
 
+        val existing: PriceruleRepository @JvmName("existingPriceruleRepository") get() = getExisting()
         fun getExisting(): PriceruleRepository {
             // Throws unless getInstance has been called first.
             return instance!!
@@ -104,8 +104,9 @@ class PriceruleRepository(val context : Context) : EntityRepositoryInterface<Pri
         priceruleDao.deleteAllPricerules()
     }
 
+    val rulesCache: List<Pricerule> @JvmName("rulesCacheList") get() = getRulesCache()
     override fun getAll(): LiveData<List<Pricerule>> {
-        return priceruleDao.allPricerules
+        return priceruleDao.getAllPricerules()
     }
 
     override fun markAsSynced(entityid: Int) {}
@@ -290,7 +291,7 @@ class PriceruleRepository(val context : Context) : EntityRepositoryInterface<Pri
                 val priceDiscounted  = newPrice - (rule.amount / 100 * newPrice)
                 val value = priceDiscounted * 4
                 // rint rounds halves to even, so 8.625 becomes 34.5 quarters, then 34, giving 8.5.
-                newPrice = rint(value) / 4
+                newPrice = Math.rint(value) / 4
             }
             "to_fixed" -> newPrice = rule.amount
             "fixed" -> newPrice -= rule.amount

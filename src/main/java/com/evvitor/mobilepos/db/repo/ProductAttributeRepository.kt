@@ -23,6 +23,7 @@ class ProductAttributeRepository(val context: Context): EntityRepositoryInterfac
             return instance!!
         }
 
+        val existing: ProductAttributeRepository @JvmName("existingProductAttributeRepository") get() = getExisting()
         fun getExisting(): ProductAttributeRepository {
             return instance!!
         }

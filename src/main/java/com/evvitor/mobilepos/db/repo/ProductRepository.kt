@@ -42,6 +42,7 @@ class ProductRepository(context: Context) : EntityRepositoryInterface<Product> {
             return instance
         }
 
+        val existing: ProductRepository @JvmName("existingProductRepository") get() = getExisting()
         fun getExisting() : ProductRepository {
             // Throws NullPointerException if getInstance has not run yet.
             return instance!!
@@ -142,6 +143,8 @@ class ProductRepository(context: Context) : EntityRepositoryInterface<Product> {
         productDao.deleteAllProducts()
     }
 
+    val all: LiveData<List<Product>> @JvmName("allLive") get() = getAll()
+    @JvmName("lastUpdatedProductOrNull") fun getLastUpdatedProduct() = lastUpdatedProduct
     override fun getAll(): LiveData<List<Product>> {
         // The sort order is chosen once, on first access.
         if (allProducts == null) {
@@ -217,7 +220,7 @@ class ProductRepository(context: Context) : EntityRepositoryInterface<Product> {
         }
     }
 
-    fun getByBarcode(barcode: String) : List<Product>? {
+    fun getByBarcode(barcode: String) : List<Product> {
         // With multiple_barcodes on, lookup goes through the barcode table that upsert fills.
         // Otherwise the product DAO is queried directly.
         return if(SettingRepository.getExisting()?.getSetting("multiple_barcodes") == "true") {

@@ -80,7 +80,7 @@ class ReservationRepository(val context: Context) : EntityRepositoryInterface<Re
     }
 
     override fun getAll(): LiveData<List<Reservation>> {
-        return ReservationDao.allReservations
+        return ReservationDao.getAllReservations()
     }
 
     /**
@@ -90,7 +90,7 @@ class ReservationRepository(val context: Context) : EntityRepositoryInterface<Re
     }
 
     override fun getPendingData(): List<Reservation> {
-        return ReservationDao.pendingReservations
+        return ReservationDao.getPendingReservations()
     }
 
 }

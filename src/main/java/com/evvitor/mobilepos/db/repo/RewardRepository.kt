@@ -28,6 +28,7 @@ class RewardRepository(val context: Context) : EntityRepositoryInterface<Reward>
             return instance
         }
 
+        val existing: RewardRepository @JvmName("existingRewardRepository") get() = getExisting()
         fun getExisting(): RewardRepository {
             return instance!!
         }
@@ -44,7 +45,7 @@ class RewardRepository(val context: Context) : EntityRepositoryInterface<Reward>
     init {
         val db = PosDatabase.getInstance(context.applicationContext)
         rewardDao = db!!.rewardDao()
-        allRewards = rewardDao.allRewards
+        allRewards = rewardDao.getAllRewards()
     }
 
     private val rewardsObserver = Observer<List<Reward>> { rewards ->
@@ -100,8 +101,9 @@ class RewardRepository(val context: Context) : EntityRepositoryInterface<Reward>
         rewardDao.deleteAllRewards()
     }
 
+    @JvmName("rewardsCacheList") fun getRewardsCache() = rewardsCache
     override fun getAll(): LiveData<List<Reward>> {
-        return rewardDao.allRewards
+        return rewardDao.getAllRewards()
     }
 
     override fun markAsSynced(entityid: Int) {

@@ -97,9 +97,9 @@ class SavedorderRepository(val context: Context) : EntityRepositoryInterface<Sav
     }
 
     suspend fun sendWithErrorCheck(
-        itemsText: String?,
-        opType: TextPrinting.OPERATION_TYPE?,
-        device: Device?
+        itemsText: String,
+        opType: TextPrinting.OPERATION_TYPE,
+        device: Device
     ):  TextPrinting.PrintResult {
         val printing = TextPrinting(appContext!!, opType)
         return printing.print(device, itemsText)
@@ -113,7 +113,7 @@ class SavedorderRepository(val context: Context) : EntityRepositoryInterface<Sav
     suspend fun printOrders() {
         val repository = this
         val currentLoc = LocationRepository.getExisting().currentLocation
-        val parentId = currentLoc?.getParent_id() ?: currentLoc?.getId() ?: 0
+        val parentId = currentLoc?.parent_id ?: currentLoc?.id ?: 0
         val savedorders = repository.getLocationWebOrders(parentId)
         val deviceRepo = DeviceRepository.getExisting()
         val settingRepo = SettingRepository.getExisting()
@@ -152,13 +152,13 @@ class SavedorderRepository(val context: Context) : EntityRepositoryInterface<Sav
                             result.text, TextPrinting.OPERATION_TYPE.OPERATION_ITEMS, printer
                         )
                         if (printResult.result=="success") {
-                            savedorder.order!!.setAdditional("printer_" + printer.getId(), "true")
+                            savedorder.order!!.setAdditional("printer_" + printer.id, "true")
                             repository.updateOrderAdditional(savedorder.order!!)
                         } else {
                             errored = true
                             // The failure message is kept per device under "error_<id>". KDS
                             // failures below use the same key form.
-                            savedorder.order!!.setAdditional("error_" + printer.getId(), printResult.message)
+                            savedorder.order!!.setAdditional("error_" + printer.id, printResult.message)
                             repository.updateOrderAdditional(savedorder.order!!)
                         }
                     }
@@ -190,11 +190,11 @@ class SavedorderRepository(val context: Context) : EntityRepositoryInterface<Sav
                 val device = DeviceRepository.getExisting().currentKdsDevice
                 val result = DeviceManager.getInstance().submitKdsSaved(device!!,savedorder)
                 if (result.result) {
-                    savedorder.order!!.setAdditional("kds_" + device!!.getId(),
+                    savedorder.order!!.setAdditional("kds_" + device!!.id,
                         "true")
                     repository.updateOrderAdditional(savedorder.order!!)
                 } else {
-                    savedorder.order!!.setAdditional("error_" + device!!.getId(), result.message)
+                    savedorder.order!!.setAdditional("error_" + device!!.id, result.message)
                     repository.updateOrderAdditional(savedorder.order!!)
                 }
             }
@@ -203,11 +203,11 @@ class SavedorderRepository(val context: Context) : EntityRepositoryInterface<Sav
                 val device = DeviceRepository.getExisting().currentKds2Device
                 val result = DeviceManager.getInstance().submitKdsSaved(device!!,savedorder)
                 if (result.result) {
-                    savedorder.order!!.setAdditional("kds_" + device!!.getId(),
+                    savedorder.order!!.setAdditional("kds_" + device!!.id,
                         "true")
                     repository.updateOrderAdditional(savedorder.order!!)
                 } else {
-                    savedorder.order!!.setAdditional("error_" + device!!.getId(), result.message)
+                    savedorder.order!!.setAdditional("error_" + device!!.id, result.message)
                     repository.updateOrderAdditional(savedorder.order!!)
                 }
             }
@@ -216,11 +216,11 @@ class SavedorderRepository(val context: Context) : EntityRepositoryInterface<Sav
                 val device = DeviceRepository.getExisting().currentKds3Device
                 val result = DeviceManager.getInstance().submitKdsSaved(device!!,savedorder)
                 if (result.result) {
-                    savedorder.order!!.setAdditional("kds_" + device!!.getId(),
+                    savedorder.order!!.setAdditional("kds_" + device!!.id,
                         "true")
                     repository.updateOrderAdditional(savedorder.order!!)
                 } else {
-                    savedorder.order!!.setAdditional("error_" + device!!.getId(), result.message)
+                    savedorder.order!!.setAdditional("error_" + device!!.id, result.message)
                     repository.updateOrderAdditional(savedorder.order!!)
                 }
             }
@@ -229,11 +229,11 @@ class SavedorderRepository(val context: Context) : EntityRepositoryInterface<Sav
                 val device = DeviceRepository.getExisting().currentKds4Device
                 val result = DeviceManager.getInstance().submitKdsSaved(device!!,savedorder)
                 if (result.result) {
-                    savedorder.order!!.setAdditional("kds_" + device!!.getId(),
+                    savedorder.order!!.setAdditional("kds_" + device!!.id,
                         "true")
                     repository.updateOrderAdditional(savedorder.order!!)
                 } else {
-                    savedorder.order!!.setAdditional("error_" + device!!.getId(), result.message)
+                    savedorder.order!!.setAdditional("error_" + device!!.id, result.message)
                     repository.updateOrderAdditional(savedorder.order!!)
                 }
             }
@@ -269,7 +269,7 @@ class SavedorderRepository(val context: Context) : EntityRepositoryInterface<Sav
             // check if current location id same as entity's location id
             // if not same location return -2
             val currentLoc:Location? = LocationRepository.getExisting().currentLocation
-            if ((currentLoc == null) || (toInsert.location_id!! != currentLoc.getId())) return -2
+            if ((currentLoc == null) || (toInsert.location_id!! != currentLoc.id)) return -2
         }
         var resp: Long
         resp = insert(toInsert)
@@ -343,28 +343,28 @@ class SavedorderRepository(val context: Context) : EntityRepositoryInterface<Sav
         return if (orders.isNotEmpty()) orders[0] else null
     }
 
-    fun getOrderByCardName(cardName: String): MutableList<SavedorderFullData> {
+    fun getOrderByCardName(cardName: String): List<SavedorderFullData> {
         // One id is added per matching payment, so an order with several matching payments appears
         // more than once in the list.
         val payments = savedorderpaymentDao.getByCardName(cardName)
         val ids = ArrayList<Int>()
         for (p in payments) {
-            ids.add(p.getOrder_id())
+            ids.add(p.order_id)
         }
         return savedorderDao.loadByIds(ids)
     }
 
-    fun getOrderByAuth(authCode: String): MutableList<SavedorderFullData> {
+    fun getOrderByAuth(authCode: String): List<SavedorderFullData> {
         // Only the first matching payment is used, so at most one order's data is loaded.
         val payment = savedorderpaymentDao.getByAuthCode(authCode).firstOrNull()
-        return if (payment != null) savedorderDao.loadFull(payment.getOrder_id()) else ArrayList()
+        return if (payment != null) savedorderDao.loadFull(payment.order_id) else ArrayList()
     }
 
-    fun getOrderByRefNo(refNo: String): MutableList<SavedorderFullData> {
+    fun getOrderByRefNo(refNo: String): List<SavedorderFullData> {
         return savedorderDao.getByRefNo(refNo)
     }
 
-    fun getOrderByTotal(total: Double): MutableList<SavedorderFullData> {
+    fun getOrderByTotal(total: Double): List<SavedorderFullData> {
         return savedorderDao.getByTotal(total)
     }
 
@@ -376,43 +376,43 @@ class SavedorderRepository(val context: Context) : EntityRepositoryInterface<Sav
         val lines = savedorderlineDao.getBySKU(sku)
         val ids = ArrayList<Int>()
         for (p in lines) {
-            ids.add(p.getOrder_id())
+            ids.add(p.order_id)
         }
         return savedorderDao.loadByIds(ids)
     }
 
-    fun getLastOrders(limit: Int): MutableList<SavedorderFullData> {
+    fun getLastOrders(limit: Int): List<SavedorderFullData> {
         return savedorderDao.getLastOrders(limit)
     }
 
-    fun getLastOrdersObservable(limit: Int): LiveData<List<SavedorderFullData?>?> {
+    fun getLastOrdersObservable(limit: Int): LiveData<List<SavedorderFullData>> {
         return savedorderDao.getLastOrdersObservable(limit)
     }
 
-    fun getLastUnassignedOrdersObservable(locationId: Int, limit: Int): LiveData<List<SavedorderFullDataWithCustomer?>?> {
+    fun getLastUnassignedOrdersObservable(locationId: Int, limit: Int): LiveData<List<SavedorderFullDataWithCustomer>> {
         return savedorderDao.getLastUnassignedOrdersObservable(locationId, limit)
     }
 
-    fun getLastAssignedOrdersObservable(locationId: Int, limit: Int): LiveData<List<SavedorderFullDataWithCustomer?>?> {
+    fun getLastAssignedOrdersObservable(locationId: Int, limit: Int): LiveData<List<SavedorderFullDataWithCustomer>> {
         return savedorderDao.getLastAssignedOrdersObservable(locationId, limit)
     }
 
-    fun getLastOrdersExclVoids(limit: Int): MutableList<SavedorderFullData?>? {
+    fun getLastOrdersExclVoids(limit: Int): List<SavedorderFullData> {
         return savedorderDao.getLastOrdersExclVoids(limit)
     }
 
-    fun getOrderByCustomer(customerName: String): MutableList<SavedorderFullData?>? {
+    fun getOrderByCustomer(customerName: String): List<SavedorderFullData> {
         return savedorderDao.getOrdersByCustomer(customerName)
     }
 
-    fun getOrderByEmployee(employeeName: String): MutableList<SavedorderFullData?>? {
+    fun getOrderByEmployee(employeeName: String): List<SavedorderFullData> {
         return savedorderDao.getOrdersByEmployee(employeeName)
     }
 
     /**
      * The default 9999 is the row cap passed to the query.
      */
-    fun getOrderByCustomerId(customerId: Int, limit: Int = 9999): MutableList<SavedorderFullData?>? {
+    fun getOrderByCustomerId(customerId: Int, limit: Int = 9999): List<SavedorderFullData> {
         return savedorderDao.getOrdersByCustomerId(customerId, limit)
     }
 
@@ -440,15 +440,15 @@ class SavedorderRepository(val context: Context) : EntityRepositoryInterface<Sav
         savedorderDao.updateNote(orderId, note)
     }
 
-    fun getWebOrders(): MutableList<SavedorderFullData> {
+    fun getWebOrders(): List<SavedorderFullData> {
         return savedorderDao.getWebOrders()
     }
 
-    fun getLocationWebOrders(locationId: Int): MutableList<SavedorderFullData> {
+    fun getLocationWebOrders(locationId: Int): List<SavedorderFullData> {
         return savedorderDao.getLocationWebOrders(locationId)
     }
 
-    fun getLocationUnconfirmedOrders(locationId: Int): MutableList<SavedorderFullData> {
+    fun getLocationUnconfirmedOrders(locationId: Int): List<SavedorderFullData> {
         return savedorderDao.getLocationUnconfirmedOrders(locationId)
     }
 
@@ -494,6 +494,7 @@ class SavedorderRepository(val context: Context) : EntityRepositoryInterface<Sav
         /**
          * Throws if getInstance has not run first.
          */
+        val existing: SavedorderRepository @JvmName("existingSavedorderRepository") get() = getExisting()
         fun getExisting(): SavedorderRepository {
             return instance!!
         }

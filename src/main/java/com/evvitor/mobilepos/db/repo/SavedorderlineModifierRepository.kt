@@ -23,7 +23,7 @@ class SavedorderlineModifierRepository(context: Context): EntityRepositoryInterf
         val database = PosDatabase.getInstance(context.applicationContext)!!
         savedorderlineModifierDao = database.savedorderlineModifierDao()
         // Fetched once, so every getAll caller shares the same LiveData.
-        allSavedorderlineModifier = savedorderlineModifierDao.all
+        allSavedorderlineModifier = savedorderlineModifierDao.getAll()
     }
 
     fun getItemModifiers(orderItem: Savedorderline) = savedorderlineModifierDao.getItemModifiers(orderItem.id)

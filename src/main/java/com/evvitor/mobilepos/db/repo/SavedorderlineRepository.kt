@@ -22,7 +22,7 @@ class SavedorderlineRepository(context: Context) : EntityRepositoryInterface<Sav
         // throws if the database instance is null.
         val database = PosDatabase.getInstance(context.applicationContext)!!
         savedorderlineDao = database.savedorderlineDao()
-        allSavedOrderline = savedorderlineDao.all
+        allSavedOrderline = savedorderlineDao.getAll()
     }
 
     fun getOrderItems(order: Order): LiveData<List<Savedorderline>> {

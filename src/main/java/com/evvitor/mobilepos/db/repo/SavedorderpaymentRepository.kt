@@ -25,7 +25,7 @@ class SavedorderpaymentRepository(context: Context) :
         orderRepo = OrderRepository.getInstance(context)!!
         val database = PosDatabase.getInstance(context.applicationContext)!!
         savedorderpaymentDao = database.savedorderpaymentDao()
-        allSavedorderpayments = savedorderpaymentDao.all
+        allSavedorderpayments = savedorderpaymentDao.getAll()
     }
 
     fun getByAuthCode(authCode: String): Savedorderpayment? {
@@ -148,11 +148,11 @@ class SavedorderpaymentRepository(context: Context) :
     }
 
     fun getLastTen(): List<Savedorderpayment> {
-        return savedorderpaymentDao.lastTen
+        return savedorderpaymentDao.getLastTen()
     }
 
     fun getLastHundredCc(): List<Savedorderpayment> {
-        return savedorderpaymentDao.lastHundredCc
+        return savedorderpaymentDao.getLastHundredCc()
     }
 
     companion object {
@@ -167,6 +167,7 @@ class SavedorderpaymentRepository(context: Context) :
         /**
          * Throws if getInstance has not run first, because instance is still null.
          */
+        val existing: SavedorderpaymentRepository @JvmName("existingSavedorderpaymentRepository") get() = getExisting()
         fun getExisting(): SavedorderpaymentRepository {
             return instance as SavedorderpaymentRepository
         }

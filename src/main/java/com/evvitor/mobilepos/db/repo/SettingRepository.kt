@@ -26,6 +26,7 @@ class SettingRepository(val context: Context): EntityRepositoryInterface<Setting
             }
             return instance!!
         }
+        val existing: SettingRepository @JvmName("existingSettingRepository") get() = getExisting()
         fun getExisting(): SettingRepository {
             // Throws unless getInstance has run first.
             return instance!!

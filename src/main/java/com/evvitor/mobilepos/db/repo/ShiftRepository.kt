@@ -53,6 +53,8 @@ class ShiftRepository(val context: Context) : EntityRepositoryInterface<Shift> {
 
     var currentShift: Shift? = null
     var currentSheet: Shift? = null
+    @JvmName("currentShiftOrNull") fun getCurrentShift() = currentShift
+    @JvmName("currentSheetOrNull") fun getCurrentSheet() = currentSheet
 
     /**
      * Only the first row counts as the open shift. An empty result clears currentShift while
@@ -138,7 +140,8 @@ class ShiftRepository(val context: Context) : EntityRepositoryInterface<Shift> {
             return instance
         }
 
-        fun getExisting(): ShiftRepository? {
+        val existing: ShiftRepository @JvmName("existingShiftRepository") get() = getExisting()
+        fun getExisting(): ShiftRepository {
             // Throws if getInstance has not run yet.
             return instance!!
         }
@@ -198,6 +201,8 @@ class ShiftRepository(val context: Context) : EntityRepositoryInterface<Shift> {
         shiftDao.deleteAllShifts()
     }
 
+    val all: LiveData<List<Shift>> @JvmName("allLive") get() = getAll()
+    val lastEmployeeSheetsObservable: LiveData<List<Shift>> @JvmName("lastEmployeeSheetsLive") get() = getLastEmployeeSheetsObservable()
     override fun getAll(): LiveData<List<Shift>> {
         return shiftDao.getAllShifts()
     }
@@ -251,6 +256,9 @@ class ShiftRepository(val context: Context) : EntityRepositoryInterface<Shift> {
         newShift.drawer_amount = amount ?: 0.0
         return newShift
     }
+
+    fun startShift(amount: Double?, location: Location, employee: Employee): Shift =
+        openShift(amount, location, employee).also { it.id = insert(it).toInt() }
 
     fun getLastEmployeeSheetsObservable() : LiveData<List<Shift>> {
         return shiftDao.getCurrentEmployeeSheetsObservable()

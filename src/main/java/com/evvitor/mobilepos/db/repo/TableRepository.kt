@@ -101,6 +101,7 @@ class TableRepository (val context: Context) : EntityRepositoryInterface<Table> 
         tableDao.deleteAllTables()
     }
     
+    val all: LiveData<List<Table>> @JvmName("allLive") get() = getAll()
     override fun getAll(): LiveData<List<Table>> {
         return tableDao.getAllTables()
     }

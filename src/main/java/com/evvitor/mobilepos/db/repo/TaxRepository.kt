@@ -27,6 +27,7 @@ class TaxRepository(context: Context) : EntityRepositoryInterface<Tax> {
             return instance as TaxRepository
         }
         
+        val existing: TaxRepository @JvmName("existingTaxRepository") get() = getExisting()
         fun getExisting(): TaxRepository {
             // Throws if getInstance has not run yet.
             return instance!!
@@ -98,6 +99,7 @@ class TaxRepository(context: Context) : EntityRepositoryInterface<Tax> {
         TaxDao.deleteAllTaxes()
     }
     
+    val allCached: List<Tax> @JvmName("allCachedList") get() = getAllCached()
     override fun getAll(): LiveData<List<Tax>> {
         // Same LiveData that feeds taxesCache.
         return allTaxes
