@@ -44,9 +44,9 @@ internal class FireReceiptCoroutine(
 
                 // A null payment list counts as empty and falls through to one whole-order
                 // receipt.
-                val payments = orderFullData.getPaymentList() ?: ArrayList()
+                val payments = orderFullData.paymentList ?: ArrayList()
 
-                val savedOrder = orderFullData.getOrder()!!
+                val savedOrder = orderFullData.order!!
                 val customerId = savedOrder.customer_id
                 val customerRepo = CustomerRepository.getExisting()
                 var customer: Customer? = null

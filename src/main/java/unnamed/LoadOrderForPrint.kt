@@ -22,8 +22,8 @@ internal class LoadOrderForPrint(private val cellData: SavedorderFullData, priva
     override suspend fun invoke(scope: CoroutineScope) {
         val savedOrderRepo = SavedorderRepository.getExisting()
         // Reloads the full order by the cell's order id; a missing order throws here.
-        val orderFullData = savedOrderRepo.getOrder(cellData.getOrder()!!.id)!!
-        val savedOrder = orderFullData.getOrder()!!
+        val orderFullData = savedOrderRepo.getOrder(cellData.order!!.id)!!
+        val savedOrder = orderFullData.order!!
 
         // Stays empty when the order has no customer or its customer no longer loads.
         var customerGuid = ""
@@ -33,7 +33,7 @@ internal class LoadOrderForPrint(private val cellData: SavedorderFullData, priva
             val customerRepo = CustomerRepository.getExisting()
             customer = customerRepo.load(savedOrder.customer_id!!)
             if (customer != null) {
-                customerGuid = customer.getGuid()
+                customerGuid = customer.guid
             }
         }
 

@@ -12,6 +12,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.evvitor.mobilepos.R
 import com.evvitor.mobilepos.cart.Utils
+import com.evvitor.mobilepos.db.entity.Order
 import com.evvitor.mobilepos.db.entity.Orderpayment
 import com.evvitor.mobilepos.db.entity.SavedorderFullData
 import com.evvitor.mobilepos.db.entity.Savedorderpayment
@@ -45,6 +46,23 @@ import java.net.URLEncoder
  * cell type has its own holder and binding branch in onBindCellViewHolder.
  */
 class OrderViewAdapter(val context: Context, ) : AbstractTableAdapter<ColumnHeader, RowHeader, CellViewModel>(context) {
+    companion object {
+        // "Yes" on the load-cart dialog: loads the saved order's lines into the open order, which
+        // must be empty.
+        fun onOrderDialogClick(order: Order, adapter: OrderViewAdapter, data: SavedorderFullData, orderRepo: OrderRepository,
+                               orderlineRepo: OrderlineRepository, modifierRepo: ModifierRepository,
+                               orderlineModifierRepo: OrderlineModifierRepository, di: DialogInterface, i: Int) {
+            if (order.total > 0) {
+                Utils().showAlert(adapter.context,"Error", "Tried to load the cart into order with name " + order.screen_name + ", but it is not empty. Currently, only loading into empty orders is supported.")
+                return
+            }
+            val items = data.itemList!!
+            GlobalScope.launch(Dispatchers.IO) {
+                rebuildOrderFromSaved(items, orderRepo, orderlineRepo, order, modifierRepo, orderlineModifierRepo, adapter)
+            }
+        }
+    }
+
     var customCellAdapter: CustomCellRecyclerViewAdapter<CellViewModel>? = null
 
     enum class viewTypes(val value: Int) {
@@ -131,7 +149,7 @@ class OrderViewAdapter(val context: Context, ) : AbstractTableAdapter<ColumnHead
         val percentage_50 = dialogview.findViewById<Button>(R.id.percentage_50)
         // The function returned here is bound to the tip box. Each amount button calls it with its
         // own fixed increment.
-        val addAmount = addAmount(tipAmount)
+        val addAmount = AddAmountLambda(tipAmount)
 
         amount_05.setOnClickListener { addAmount(0.5) }
         amount_1.setOnClickListener { addAmount(1.0) }
@@ -155,7 +173,7 @@ class OrderViewAdapter(val context: Context, ) : AbstractTableAdapter<ColumnHead
                     GlobalScope.launch(Dispatchers.IO) {
                         // saveTip runs on the IO dispatcher, and cb is handed on to it rather than
                         // called here.
-                        saveTip(index, payment, amount, this@OrderViewAdapter, cb)
+                        tipAdjust(index, payment, amount, this@OrderViewAdapter, cb)
                     }
                 }
             }
@@ -325,16 +343,8 @@ class OrderViewAdapter(val context: Context, ) : AbstractTableAdapter<ColumnHead
                 } else {
                     val itemList = orderFullData.itemList!!
                     builder.setTitle("Loading " + itemList.size + " items from this order into the order(" + order!!.screen_name + ")")
-                        .setPositiveButton("Yes, do it") { _: DialogInterface?, _: Int ->
-                            if (order!!.total > 0) {
-                                Utils().showAlert(this.context,"Error", "Tried to load the cart into order with name " + order!!.screen_name + ", but it is not empty. Currently, only loading into empty orders is supported.")
-                                return@setPositiveButton
-                            }
-                            val items = orderFullData.itemList!!
-                            GlobalScope.launch(Dispatchers.IO) {
-                                addItems(items, orderRepo, orderlineRepo, order, modifierRepo, orderlineModifierRepo, this@OrderViewAdapter)
-                            }
-                        }
+                        .setPositiveButton("Yes, do it", OrderViewAdapterClickListener(
+                            order, this, orderFullData, orderRepo, orderlineRepo, modifierRepo, orderlineModifierRepo))
                         .setNeutralButton("No") { dialog: DialogInterface, _: Int -> dialog.cancel() }
                         .show()
                 }
@@ -374,9 +384,9 @@ class OrderViewAdapter(val context: Context, ) : AbstractTableAdapter<ColumnHead
                             val ccPayment = payments.firstOrNull { pt: Savedorderpayment -> "cc".equals(pt.method_code) }
                             // posRefund is built on the calling thread before the refund moves to
                             // the IO dispatcher.
-                            val posRefund = posRefund(orderFullData, this@OrderViewAdapter)
+                            val posRefund = OrderViewAdapterPosRefund(orderFullData, this@OrderViewAdapter)
                             GlobalScope.launch(Dispatchers.IO) {
-                                refund(orderFullData, this@OrderViewAdapter, ccMethod, ccPayment, posRefund, payments)
+                                voidOrderPayments(orderFullData, this@OrderViewAdapter, ccMethod, ccPayment, posRefund, payments)
                             }
                         }
                         .setNeutralButton("No") { dialog: DialogInterface, _: Int -> dialog.cancel() }
@@ -418,7 +428,7 @@ class OrderViewAdapter(val context: Context, ) : AbstractTableAdapter<ColumnHead
             val payments = orderFullData!!.paymentList!!.filter{ pt -> "cc".equals(pt.method_code)  }
             // processButton is bound to this holder and to the shared buttons list. It is then
             // called once per payment with that payment's button.
-            val processButton = holder.processButton(buttons, ccMethod, this)
+            val processButton = ProcessButtonLambda(holder, buttons, ccMethod, this)
             payments.forEachIndexed{ ind, payment ->
                 when (ind) {
                     0 -> {
@@ -457,7 +467,7 @@ class OrderViewAdapter(val context: Context, ) : AbstractTableAdapter<ColumnHead
             val fireReceipt: (SavedorderFullData, String) -> Unit = { orderFullData, viaEmail ->
                 val order = orderFullData.order!!
                 GlobalScope.launch(Dispatchers.IO) {
-                    sendReceipt(order, viaEmail, this@OrderViewAdapter, orderFullData)
+                    FireReceiptCoroutine(order, viaEmail, this@OrderViewAdapter, orderFullData)(this)
                 }
             }
 
@@ -483,7 +493,7 @@ class OrderViewAdapter(val context: Context, ) : AbstractTableAdapter<ColumnHead
                         val email = customer?.email
                         if (!email.isNullOrEmpty()) {
                             GlobalScope.launch(Dispatchers.Main) {
-                                fillEmail(emailBox, email)
+                                SetEmailTextCoroutine(emailBox, email)(this)
                             }
                         }
                     }
@@ -536,7 +546,7 @@ class OrderViewAdapter(val context: Context, ) : AbstractTableAdapter<ColumnHead
             (holder as ReceiptCellViewHolder).cell_open_button.setOnClickListener(View.OnClickListener {
                 val  orderFullData = cell.data as SavedorderFullData
                 GlobalScope.launch(Dispatchers.IO) {
-                    openOrder(orderFullData, this@OrderViewAdapter)
+                    LoadOrderForPrint(orderFullData, this@OrderViewAdapter)(this)
                 }
             })
         }

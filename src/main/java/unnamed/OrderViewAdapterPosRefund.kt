@@ -23,6 +23,6 @@ class OrderViewAdapterPosRefund(
         orderFullData.order!!.status = "voided"
         SavedorderRepository.existing.updateOrderStatus(orderFullData.order!!.id, "voided")
         Loader.existing.syncOrders()
-        Utils().showSuccess(adapter.mContext, "Success", "Voided successfully")
+        Utils().showSuccess(adapter.context, "Success", "Voided successfully")
     }
 }

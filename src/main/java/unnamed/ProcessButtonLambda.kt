@@ -11,6 +11,7 @@ import com.evvitor.mobilepos.db.repo.AdjustRepository
 import com.evvitor.mobilepos.db.repo.EmployeeRepository
 import com.evvitor.mobilepos.db.repo.SettingRepository
 import com.evrencoskun.tableview.adapter.recyclerview.holder.AbstractViewHolder
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -55,7 +56,9 @@ class ProcessButtonLambda(private val holder: AbstractViewHolder, private val bu
                 // adjustPayment is switched back to the main thread because it works with the
                 // button and the adapter's context.
                 GlobalScope.launch(Dispatchers.Main) {
-                    adjustPayment(adapter, i, payment, btn, label)
+                    val transId = Ref.ObjectRef<String>()
+                    transId.element = label
+                    TipDialogCoroutine(adapter, i, payment, btn, transId)(this)
                 }
             }
         }

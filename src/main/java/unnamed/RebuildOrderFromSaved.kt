@@ -79,6 +79,6 @@ internal fun rebuildOrderFromSaved(
         OpenorderService.instance.sendPush(order, adapter.mContext)
     }
     if (errMsg.length > 0) {
-        Utils().showAlert(adapter.getContext(), "Error", errMsg)
+        Utils().showAlert(adapter.context, "Error", errMsg)
     }
 }

@@ -58,9 +58,9 @@ suspend fun tipAdjust(i: Int, payment: Savedorderpayment, adjustedAmount: Double
                 var responseObject = JSONObject(result.message)
                 // A missing ref_num or auth_code in the response is stored as "".
                 PaxServiceActor.existing.writeAdjust(device, payment.id, adjustedAmount,
-                        optString1(responseObject, "ref_num", ""),
-                        optString1(responseObject, "auth_code", ""),
-                        optString1(responseObject, "host_code", "'"))
+                        responseObject.optString1("ref_num", ""),
+                        responseObject.optString1("auth_code", ""),
+                        responseObject.optString1("host_code", "'"))
                 Loader.existing.standardSync("adjusts")
                 Utils().showSuccess(adapter.context, "Success", "Adjusted successfully")
                 GlobalScope.launch(Dispatchers.Main) {

@@ -31,7 +31,7 @@ internal suspend fun voidOrderPayments(
     val tmp = SavedorderRepository.existing.getOrder(orderFullData.order!!.id)
     val oldRow = tmp?.order!!
     if (oldRow.status == "voided") {
-        Utils().showAlert(adapter.getContext(), "Error", "Already voided")
+        Utils().showAlert(adapter.context, "Error", "Already voided")
         return
     }
     // Empty when there is no method or no host_adjust param.
@@ -50,7 +50,7 @@ internal suspend fun voidOrderPayments(
                 if (r.result) {
                     posRefund.invoke()
                 } else {
-                    Utils().showAlert(adapter.getContext(), "Error", "Error when doing void: " + r.message)
+                    Utils().showAlert(adapter.context, "Error", "Error when doing void: " + r.message)
                     return
                 }
             } else if (pd.device_type == "sunmi_terminal") {
@@ -65,7 +65,7 @@ internal suspend fun voidOrderPayments(
                     } else {
                         PaxConstants.TENDER_TYPE_CREDIT
                     }
-                    SunmiService().doVoidLocked(VoidTransaction(adapter.getContext(), p.order_id, listOf(p.ref_num), listOf(tenderType)), p.amount, p.tip_amount)
+                    SunmiService().doVoidLocked(VoidTransaction(adapter.context, p.order_id, listOf(p.ref_num), listOf(tenderType)), p.amount, p.tip_amount)
                 }
             } else {
                 val ccLocal = payments.filter { it.method_code == "cc" }
@@ -74,7 +74,7 @@ internal suspend fun voidOrderPayments(
                 if (ccLocal.firstOrNull()?.getAdditional("key_in") == "true") {
                     val r = Loader.existing.service.void_(ccLocal, orderFullData.order!!.location_id)
                     if (r.optString("result") != "success") {
-                        Utils().showAlert(adapter.getContext(), "Error", r.optString("message"))
+                        Utils().showAlert(adapter.context, "Error", r.optString("message"))
                         return
                     } else {
                         posRefund.invoke()
@@ -102,7 +102,7 @@ internal suspend fun voidOrderPayments(
                     }
                     // One void transaction covers every card payment, under the order id of
                     // ccPayment.
-                    val txn = VoidTransaction(adapter.getContext(), ccPayment.order_id, refNums, tenderTypes, hostAdjForTransaction)
+                    val txn = VoidTransaction(adapter.context, ccPayment.order_id, refNums, tenderTypes, hostAdjForTransaction)
                     PaxServiceActor.existing.doVoidLocked(txn)
                 }
             }
@@ -110,14 +110,14 @@ internal suspend fun voidOrderPayments(
             val url = SettingRepository.existing.getSetting("website_url")
             // A null or empty URL stops the void before any request is made.
             if (url.isNullOrEmpty()) {
-                Utils().showAlert(adapter.getContext(), "error", "Cannot void website order when website URL is not set.")
+                Utils().showAlert(adapter.context, "error", "Cannot void website order when website URL is not set.")
                 return
             }
             val r = Loader.existing.service.websiteVoid(url, ccPayment)
             if (r.result) {
                 posRefund.invoke()
             } else {
-                Utils().showAlert(adapter.getContext(), "Error", "Error when doing void: " + r.message)
+                Utils().showAlert(adapter.context, "Error", "Error when doing void: " + r.message)
                 return
             }
         }

@@ -14,11 +14,11 @@ internal fun ReviewAdapter.assignInvoiceDialogPaid(
     // Fraction of the invoice covered by the payment, e.g. 50.0 paid on 200.0 total gives 0.25.
     val fulfillmentProportion = paidAmount / selectedInvoice.total
     loadCartFromInvoice( selectedInvoice,
-        remainingProportion = fulfillmentProportion,
-        balance = 0.0,
+        fraction = fulfillmentProportion,
+        overpayment = 0.0,
         paidAmount)
     // The view is touched only on the main thread, after the cart is loaded.
     GlobalScope.launch(Dispatchers.Main) {
-        refreshInvoiceItemView(view)
+        DisplayPaidTask(this@assignInvoiceDialogPaid, view).invoke()
     }
 }

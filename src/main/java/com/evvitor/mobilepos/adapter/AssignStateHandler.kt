@@ -28,7 +28,7 @@ class AssignStateHandler(private val context: MainActivity,
                          private val customerNameText: TextView,
                          private val cartAdapter: CartAdapter,
                          private val processRedeemBtn: () -> Unit
-) : (newState: Boolean, oldName: String?, customer: Customer?) -> Unit {
+) : (Boolean, String?, Customer?) -> Unit {
 
 override fun invoke(newState: Boolean, oldName: String?,
                     customer: Customer?) {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-private class BundleSelectionHandler(
+internal class BundleSelectionHandler(
     private val orderRepo: OrderRepository,
     private val adapter: ProductAdapter,
     private val product: Product,

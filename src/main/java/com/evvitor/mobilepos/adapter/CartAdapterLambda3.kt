@@ -3,7 +3,6 @@ package com.evvitor.mobilepos.adapter
 import android.content.DialogInterface
 import android.widget.EditText
 import com.evvitor.mobilepos.MainActivity
-import kotlin.jvm.functions.Function1
 
 /**
  * Dialog button listener. It passes the field, both functions, the dialog and the pressed button

@@ -5,7 +5,7 @@ import com.evvitor.mobilepos.db.repo.OrderRepository
 import com.evvitor.mobilepos.db.repo.OrderlineRepository
 import com.evvitor.mobilepos.db.repo.OrderpaymentRepository
 
-private class ClearOrderItems(private val adapter: CartAdapter) {
+internal class ClearOrderItems(private val adapter: CartAdapter) {
     operator fun invoke() {
         val order = OrderRepository.existing.getCurrentOrder()
         val validatePayments = OrderpaymentRepository.existing.getOrderPaymentsForValidation(order)

@@ -90,9 +90,9 @@ fun submitCustomerForm(customerCreateForm: RelativeLayout, attributes: List<Cust
 
     // The list, capped at 30 customers, is read before switching threads, so only the adapter
     // refresh runs on Main.
-    val elements = CustomerRepository.existing.allWithLimit(30);
+    val elements = CustomerRepository.existing.allWithLimit(30) ?: emptyList()
     GlobalScope.launch(Dispatchers.Main) {
-        refreshCustomerList(adapter, elements);
+        RefreshCustomerListAction(adapter, elements).invoke()
     }
 
     // sync

@@ -22,7 +22,7 @@ fun loadCustomers(adapter: CustomerAssignAdapter, context: MainActivity, custome
                   openCreateCustomer: (customer: Customer) -> Unit) {
 // Runs on the calling thread before the coroutine is launched, so only the view binding waits for
 // the main thread.
-val allCustomers = CustomerRepository.existing.allWithLimit(30)
+val allCustomers = CustomerRepository.existing.allWithLimit(30) ?: emptyList()
 
 // bind the loaded customers to the list on the main thread
 GlobalScope.launch(Dispatchers.Main) {
@@ -31,10 +31,10 @@ context.searchCustomersAdapter = adapter
 customerList.adapter = adapter
 // Child views inside a row do not take focus.
 customerList.itemsCanFocus = false
-adapter.setOnItemClick(CustomerItemClickListener(
+adapter.setOnItemClick(CustomerPicked(
         updateCustomer, cartAdapter, assignState, validateCustomer))
 
-adapter.setOnEditItem(CustomerEditListener(openCreateCustomer))
+adapter.setOnEditItem(CustomerForwarder(openCreateCustomer))
 
 adapter.notifyDataSetChanged()
 }

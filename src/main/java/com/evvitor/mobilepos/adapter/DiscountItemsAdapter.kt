@@ -131,7 +131,7 @@ class DiscountItemsAdapter(
     ) {
         val orderlineRepo = OrderlineRepository.getExisting()
         val orderRepo = OrderRepository.getExisting()
-        val tmp = orderlineRepo.currentLine
+        val tmp = orderlineRepo.getCurrentLine()
         val currentOrder = orderRepo.currentOrder
 
         //return if Pax is in process.

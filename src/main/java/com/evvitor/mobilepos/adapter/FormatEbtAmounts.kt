@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  * Shows the current order's EBT/non-EBT split in ebt_info_text. ebtTaxSetting picks one of three
  * formulas, and any unknown value uses the last one.
  */
-private class FormatEbtAmounts(
+internal class FormatEbtAmounts(
     val view: Ref.ObjectRef<View>,
     private val ebtTaxSetting: String,
     private val adapter: PaymentmethodAdapter

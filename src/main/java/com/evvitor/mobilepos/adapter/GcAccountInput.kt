@@ -20,7 +20,7 @@ internal fun gcAccountInput(adapter: PaymentmethodAdapter, order: Order, gcNumbe
         // The EditText is touched only on the main thread, so the update is posted to
         // Dispatchers.Main.
         GlobalScope.launch(Dispatchers.Main) {
-            gcNumberInputResult(gcNumberInput, result)
+            setGiftCardMessage(gcNumberInput, result)
         }
     } else {
         Utils().showAlert(adapter.context, "Error", result.msg.toString())

@@ -31,13 +31,11 @@ internal fun giftcardLoad(gcMethod: PaymentMethod?, amount: EditText, product: P
             Utils().showAlert(adapter.mContext, "Error", "Gift card does not exists. Creation from POS is disabled in settings.")
         } else {
             Utils().giftCardCreate(adapter.mContext, reloadGcNo) {
-                lineRepo.addOrderItem(product, orderRepo.currentOrder, 1.0, price, "", null, reloadGcNo)
-                orderRepo.recalcCurrentTotals()
+                giftcardReloadOrder(lineRepo, product, orderRepo, price, reloadGcNo)
             }
         }
     } else{
-        lineRepo.addOrderItem(product, orderRepo.currentOrder, 1.0, price, "", null, reloadGcNo)
-        orderRepo.recalcCurrentTotals()
+        giftcardReloadOrder(lineRepo, product, orderRepo, price, reloadGcNo)
         // Open orders are pushed only when the setting is exactly "true".
         if(SettingRepository.existing.getSetting("sync_open_orders") == "true"){
             OpenorderService.instance.sendPush(orderRepo.currentOrder, adapter.mContext)

@@ -55,7 +55,7 @@ class ItemsPrintAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.Vi
     }
 
     override fun getItemId(position: Int): Long {
-        return cartItems[position-1].item!!.id
+        return cartItems[position-1].item!!.id.toLong()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int):

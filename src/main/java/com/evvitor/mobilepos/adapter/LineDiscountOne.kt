@@ -3,7 +3,7 @@ package com.evvitor.mobilepos.adapter
 internal class LineDiscountOne(
     private val discountPercentageButtons: DiscountItemsAdapter,
     private val discountType: Int,
-    private val discountAmount: Double?,
+    private val discountAmount: Double,
     private val selectedReason: String?,
 ) {
     fun run() {

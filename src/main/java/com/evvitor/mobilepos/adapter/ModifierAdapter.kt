@@ -39,7 +39,7 @@ class ModifierAdapter (context: Context, val bundleSelectionId: Int): BaseAdapte
     }
 
     override fun getItemId(position: Int): Long {
-        return modifiers[position].id
+        return modifiers[position].id.toLong()
     }
 
     override fun getItem(position: Int):  Any {

@@ -118,6 +118,9 @@ internal class OpenCreateCustomerAction(
                 }
             }
 
+            // The customer's gift cards are listed under the form.
+            GlobalScope.launch(Dispatchers.IO) { showGiftcards(existing, createForm) }
+
             // Populate rewards
             val rewardRepo = RewardRepository.getExisting()
             // The rewards lookup runs only when rewards are cached. The customer is reloaded by

@@ -25,7 +25,7 @@ fun PaymentmethodAdapter.payAmountAction(paymentmethodRepo : PaymentMethodReposi
         // amount is compared with what is due.
         if(cashDiscountPercentage > 0) {
 
-            val oldAmountDue = calcDue(orderpaymentRepo, order)
+            val oldAmountDue = { calcDue(orderpaymentRepo, order) }
             var finalOrder = orderRepo.getOrder(order.id)
 
             val previousPayments = finalOrder?.paymentList?.sumOf { it.amount } ?: 0.0

@@ -12,7 +12,7 @@ internal suspend fun payCash(orderRepo: OrderRepository, adapter: PaymentmethodA
     val order = OrderRepository.existing.getCurrentOrder()
 
     //if ebt tax free remove ebt tax from order
-    if (ccMethod.isEbtTaxFree) {
+    if (ccMethod.isEbtTaxFree()) {
         val newData = orderRepo.resetEbtTax(order, true)!!
         // The adapter totals are refreshed only when removing EBT tax actually changed the total.
         // The values are compared as money, not as exact doubles.

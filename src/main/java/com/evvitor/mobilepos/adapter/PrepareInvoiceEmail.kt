@@ -43,7 +43,7 @@ internal fun prepareInvoiceEmail(
         // the "message" text.
         if (response.optString("result") == "success") {
             GlobalScope.launch(Dispatchers.Main) {
-                onInvoiceEmailSent(adapter)
+                GetChildView8Confirm(adapter).execute()
             }
         } else {
             Utils().showAlert(

@@ -1,5 +1,6 @@
 package com.evvitor.mobilepos.adapter
 
+import kotlin.jvm.internal.Ref
 import com.evvitor.mobilepos.cart.Utils
 import com.evvitor.mobilepos.db.entity.Product
 import com.evvitor.mobilepos.db.repo.DeviceRepository
@@ -86,7 +87,8 @@ internal suspend fun printProductLabel(lock: Any, adapter: ProductAdapter, label
 
                     // Variable-SKU labels are printed from the main thread. The return skips the
                     // direct print path.
-                    GlobalScope.launch(Dispatchers.Main) { printVariableSkuLabel(adapter, product,variableSkuFormat, sku, label, price, cashPrice, jsonLabelConfig) }
+                    GlobalScope.launch(Dispatchers.Main) { LabelQtyDialogLauncher(adapter, product, variableSkuFormat, Ref.ObjectRef<String>().apply { element = sku }, label,
+                        Ref.DoubleRef().apply { element = price }, Ref.ObjectRef<Double?>().apply { element = cashPrice }, jsonLabelConfig).run() }
                     return
                 }
             }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-private class ProceedWithRefund(private val adapter: CartAdapter) : () -> Unit {
+internal class ProceedWithRefund(private val adapter: CartAdapter) : () -> Unit {
     override fun invoke() {
         val item = OrderlineRepository.existing.getCurrentLineCache()
         if (item == null) {

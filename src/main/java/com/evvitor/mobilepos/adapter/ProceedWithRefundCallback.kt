@@ -3,6 +3,6 @@ package com.evvitor.mobilepos.adapter
 /**
  * Adapts the given function to the () -> Unit callback type.
  */
-private class ProceedWithRefundCallback(private val proceedWithRefund : () -> Unit) : () -> Unit {
+internal class ProceedWithRefundCallback(private val proceedWithRefund : () -> Unit) : () -> Unit {
     override fun invoke()  = proceedWithRefund()
 }

@@ -2,6 +2,8 @@ package com.evvitor.mobilepos.adapter
 
 import android.annotation.SuppressLint
 import android.content.Context
+import com.evvitor.mobilepos.db.entity.PaymentMethod
+import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.net.Uri
@@ -51,7 +53,41 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class ProductAdapter(context: Context, val customHeightInDip: Int = 0, val bundleProductId: Int = 0, val selectionId: Int = 0): BaseAdapter() {
-    private var mContext = context
+    companion object {
+        // OK on the custom price dialog: adds the line at the entered price (and name).
+        fun onCustomPriceClick(amount: EditText, settingRepo: SettingRepository, adapter: ProductAdapter, lineRepo: OrderlineRepository,
+                               product: Product, orderRepo: OrderRepository, requestedQty: Double, productName: EditText, di: DialogInterface, i: Int) {
+            var customPrice = amount.text.toString().toDoubleOrNull()
+            if (customPrice != null) {
+                // The setting is read again here, so this conversion follows the setting's value
+                // when OK is pressed.
+                if (settingRepo.getSetting("custom_price_in_cents") == "true") {
+                    customPrice /= 100
+                }
+                GlobalScope.launch(Dispatchers.IO) {
+                    addCustomPriceLine(lineRepo, product, orderRepo, requestedQty, customPrice, productName, adapter)
+                }
+            } else {
+                Utils().showAlert(adapter.mContext, "Wrong number", "The price you entered is incorrect.")
+            }
+        }
+
+        // OK on the gift card load dialog: loads (or creates) the card as an order line.
+        fun onPaymentClick(gcNo: EditText, adapter: ProductAdapter, gcMethod: PaymentMethod?, amount: EditText, product: Product,
+                           lineRepo: OrderlineRepository, orderRepo: OrderRepository, di: DialogInterface, i: Int) {
+            val reloadGcNo = gcNo.text.toString()
+            // An empty card number shows an alert and loads nothing.
+            if (reloadGcNo.isNotEmpty()) {
+                GlobalScope.launch(Dispatchers.IO) {
+                    giftcardLoad(gcMethod, amount, product, reloadGcNo, adapter, lineRepo, orderRepo)
+                }
+            } else {
+                Utils().showAlert(adapter.mContext, "Wrong number", "No gift card entered.")
+            }
+        }
+    }
+
+    val mContext = context
     var products = ArrayList<Product>()
     var inventories = HashMap<Int, Inventory>()
     private var subcategories = ArrayList<Category>()
@@ -130,7 +166,7 @@ class ProductAdapter(context: Context, val customHeightInDip: Int = 0, val bundl
         val builder = MaterialAlertDialogBuilder(mContext, R.style.MaterialDialogStyle)
         val inflater = LayoutInflater.from(mContext)
         val deviceRepo = DeviceRepository.getExisting()
-        deviceRepo.getCurrentScaleDevice()
+        deviceRepo.currentScaleDevice
 
         val dialogview = inflater.inflate(R.layout.dialog_customqty, null)
         val amount = dialogview.findViewById<EditText>(R.id.qty)
@@ -168,14 +204,11 @@ class ProductAdapter(context: Context, val customHeightInDip: Int = 0, val bundl
         val builder = MaterialAlertDialogBuilder(mContext, R.style.MaterialDialogStyle)
         val inflater = LayoutInflater.from(mContext)
         val deviceRepo = DeviceRepository.getExisting()
-        val currentScale = deviceRepo.getCurrentScaleDevice()
+        val currentScale = deviceRepo.currentScaleDevice
 
         // The default is to add the product to the order. When customProceed is given, it takes
-        // over. customProceed returns Unit, which is never null, so the insert only runs when
-        // customProceed is absent. The flag is true only for the automatic scale read.
-        val proceedWithQty = { qty: Double, auto: Boolean ->
-            customProceed?.invoke(qty) ?: orderRepo.insertProductInOrderWithCheck(product, qty, inventory, lineRepo, true, auto)
-        }
+        // over. The flag is true only for the automatic scale read.
+        val proceedWithQty = QtyProceedHandler(customProceed, inventory, product, this, lineRepo, orderRepo)
 
         val dialogview = inflater.inflate(R.layout.dialog_customqty, null)
         val amount = dialogview.findViewById<EditText>(R.id.qty)
@@ -234,7 +267,7 @@ class ProductAdapter(context: Context, val customHeightInDip: Int = 0, val bundl
 
             fromScale.setOnClickListener {
                 GlobalScope.launch(Dispatchers.IO) {
-                    enterCustomQtyDialogFromScale(this@ProductAdapter, currentScale, proceedWithQty)
+                    readScaleAndProceed(this@ProductAdapter, currentScale, proceedWithQty)
                 }
             }
 
@@ -268,12 +301,12 @@ class ProductAdapter(context: Context, val customHeightInDip: Int = 0, val bundl
                             // UI work has to go back to the main thread, because this loop runs on
                             // an IO thread.
                             GlobalScope.launch(Dispatchers.Main) {
-                                enterCustomQtyDialogWeighed(this@ProductAdapter)
+                                dismissCustomQtyDialogIfShown(this@ProductAdapter)
                             }
                         }
                     }
                     GlobalScope.launch(Dispatchers.Main) {
-                        enterCustomQtyDialogFromScaleDone(this@ProductAdapter, fromScale)
+                        showFromScaleButton(this@ProductAdapter, fromScale)
                     }
                 }
             } else {
@@ -336,21 +369,7 @@ class ProductAdapter(context: Context, val customHeightInDip: Int = 0, val bundl
         productName.setText(product.name)
         amount.setText(priceText)
         builder.setView(dialogview)// Add action buttons
-            .setPositiveButton("Ok") { dialog, _ ->
-                var customPrice = amount.text.toString().toDoubleOrNull()
-                if (customPrice != null) {
-                    // The setting is read again here rather than reusing inCents, so this
-                    // conversion follows the setting's value when OK is pressed.
-                    if (settingRepo.getSetting("custom_price_in_cents") == "true") {
-                        customPrice /= 100
-                    }
-                    GlobalScope.launch(Dispatchers.IO) {
-                        enterCustomPriceDialogSave(lineRepo, product, orderRepo, requestedQty, customPrice, productName, this@ProductAdapter)
-                    }
-                } else {
-                    Utils().showAlert(mContext, "Wrong number", "The price you entered is incorrect.")
-                }
-            }
+            .setPositiveButton("Ok", ProductAdapterCustomPriceClickListener(amount, settingRepo, this, lineRepo, product, orderRepo, requestedQty, productName))
             .setNeutralButton("Cancel") { dialog, _ ->
                 dialog.cancel()
             }
@@ -398,22 +417,12 @@ class ProductAdapter(context: Context, val customHeightInDip: Int = 0, val bundl
         val gcMethod = PaymentMethodRepository.getExisting().getMethodFromCache("gc")
         if (gcMethod?.getParam("read_magnetic") == "true") {
             GlobalScope.launch(Dispatchers.IO) {
-                giftcardLoadDialogReadMagnetic(gcNo)
+                giftcardLoadAccount(gcNo)
             }
         }
 
         builder.setView(dialogview)// Add action buttons
-            .setPositiveButton("Ok") { _, _ ->
-                val reloadGcNo = gcNo.text.toString()
-                // An empty card number shows an alert and loads nothing.
-                if (reloadGcNo.isNotEmpty()) {
-                    GlobalScope.launch(Dispatchers.IO) {
-                        giftcardLoadDialogReload(gcMethod, amount, product, reloadGcNo, this@ProductAdapter, lineRepo, orderRepo)
-                    }
-                } else {
-                    Utils().showAlert(mContext, "Wrong number", "No gift card entered.")
-                }
-            }
+            .setPositiveButton("Ok", ProductAdapterPaymentClickListener(gcNo, this, gcMethod, amount, product, lineRepo, orderRepo))
             .setNeutralButton("Cancel") { dialog, _ ->
                 dialog.cancel()
             }
@@ -569,7 +578,7 @@ class ProductAdapter(context: Context, val customHeightInDip: Int = 0, val bundl
 
         val deviceRepo = DeviceRepository.getExisting()
 
-        if (deviceRepo.getCurrentLabelDevice() != null && settingRepo.getSetting("allow_labels") == "true") {
+        if (deviceRepo.currentLabelDevice != null && settingRepo.getSetting("allow_labels") == "true") {
             labelButton.visibility = View.VISIBLE
         }
 
@@ -615,7 +624,7 @@ class ProductAdapter(context: Context, val customHeightInDip: Int = 0, val bundl
 
         qtyButton.setOnClickListener {
             GlobalScope.launch(Dispatchers.IO) {
-                loadProductQty(product, this@ProductAdapter)
+                loadQtyDisplay(product, this@ProductAdapter)
             }
         }
 
@@ -630,7 +639,7 @@ class ProductAdapter(context: Context, val customHeightInDip: Int = 0, val bundl
             }
 
             GlobalScope.launch(Dispatchers.IO) {
-                addProductToCart(this@ProductAdapter, product, settingRepo, validation, productCardView)
+                productAddToCart(this@ProductAdapter, product, settingRepo, validation, productCardView)
             }
         }
 
@@ -641,7 +650,7 @@ class ProductAdapter(context: Context, val customHeightInDip: Int = 0, val bundl
     @OptIn(DelicateCoroutinesApi::class)
     fun loadInventories(products: List<Product>, isSearch: Boolean = false) {
         GlobalScope.launch(Dispatchers.IO) {
-            loadInventoryData(products, this@ProductAdapter, isSearch, this@ProductAdapter)
+            com.evvitor.mobilepos.adapter.loadInventories(products, this@ProductAdapter, isSearch, this@ProductAdapter)
         }
     }
 

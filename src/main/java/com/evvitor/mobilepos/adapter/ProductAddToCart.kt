@@ -1,5 +1,6 @@
 package com.evvitor.mobilepos.adapter
 
+import kotlin.jvm.internal.Ref
 import androidx.cardview.widget.CardView
 import com.evvitor.mobilepos.MainActivity
 import com.evvitor.mobilepos.cart.Utils
@@ -68,7 +69,12 @@ fun productAddToCart(adapter: ProductAdapter,
     var prodInventory: Inventory? = null
 
     // quantity and inventory are read when the lambda runs, after the checks below
-    val proceed: () -> Unit = { addToCartProceed(product, adapter, orderRepo, prodInventory, orderlineRepo, currentOrderData, prodQuantity, settingRepo, productCardView, tierPrices) }
+    val proceed: () -> Unit = {
+        // The action reads the inventory and quantity as they are when proceed runs.
+        val inventoryRef = Ref.ObjectRef<Inventory?>().apply { element = prodInventory }
+        val qtyRef = Ref.DoubleRef().apply { element = prodQuantity }
+        ProductProceedAction(product, adapter, orderRepo, inventoryRef, orderlineRepo, currentOrderData!!, qtyRef, settingRepo, productCardView, tierPrices)()
+    }
 
     if (ProductAttributeRepository.getExisting().hasCheckCartItems()) {
         // The product's check_cart_item value names a product id that must already be a line in
@@ -121,7 +127,7 @@ fun productAddToCart(adapter: ProductAdapter,
             }
             if (!isRefund) {
                 GlobalScope.launch(Dispatchers.Main) {
-                    showInventoryAlert(adapter, result)
+                    showInventoryFailure(adapter, result)
                 }
                 return
             }
@@ -131,7 +137,7 @@ fun productAddToCart(adapter: ProductAdapter,
         if ((result.message == "show_confirm_dialog") && (product.enable_custom_qty != true)) {
             if (prodInventory?.qty_increment != 0.0) {
                 GlobalScope.launch(Dispatchers.Main) {
-                    confirmInventoryQty(adapter, proceed)
+                    showInventoryConfirm(adapter, proceed)
                 }
                 return
             }
@@ -145,7 +151,7 @@ fun productAddToCart(adapter: ProductAdapter,
     // A missing current order counts as not age-verified.
     if (hasAgeVerify && (product.getAdditional("age_verify") == "true") && !orderIsAgeVerified) {
         GlobalScope.launch(Dispatchers.Main) {
-            verifyOrderAge(adapter, currentOrder, orderRepo, proceed)
+            showAgeDialog(adapter, currentOrder, orderRepo, proceed)
         }
         return
     }
@@ -154,12 +160,12 @@ fun productAddToCart(adapter: ProductAdapter,
     // The category flag applies only when the product has no age_verify value, so a product value
     // of "false" overrides its category.
     if (hasAgeVerifyCategory && ((product.getAdditional("age_verify") ?: "").isEmpty())) {
-        val category = if (product.category_id != null) CategoryRepository.getExisting().getById(product.category_id)
+        val category = if (product.category_id != null) CategoryRepository.getExisting().getById(product.category_id!!)
             .firstOrNull() else null
         val catIsAgeVerify = category?.getAdditional("age_verify") == "true"
         if (catIsAgeVerify && !orderIsAgeVerified) {
             GlobalScope.launch(Dispatchers.Main) {
-                verifyCategoryAge(adapter, currentOrder, orderRepo, proceed)
+                showAgeDialog2(adapter, currentOrder, orderRepo, proceed)
             }
             return
         }

@@ -38,7 +38,7 @@ internal class ProductProceedAction(
     private val fullOrderData: OrderAndItems,
     private val requestedQty: Ref.DoubleRef,
     private val settingRepo: SettingRepository,
-    private val productCardView: CardView,
+    private val productCardView: CardView?,
     private val tierPrices: List<Tierprice>
 ) : Function0<Unit> {
     override fun invoke() {
@@ -55,7 +55,7 @@ internal class ProductProceedAction(
             if (links.isNotEmpty()) {
                 val childIds = links.map { it.child_id }
                 val children = ProductRepository.getExisting().getByIdsWithInventory(childIds)
-                Utils().selectChildProduct(adapter.mContext, children, ChildProductSelected(lineRepo, orderRepo, requestedQty))
+                Utils().selectChildProduct(adapter.mContext, children, ProductSelectedHandler(lineRepo, orderRepo, requestedQty))
             }
             // A configurable product never adds a line directly, even when it has no child links.
             return
@@ -83,7 +83,7 @@ internal class ProductProceedAction(
             val maxQty = (selection?.qty ?: 0.0)
             if (maxQty > 1) {
                 GlobalScope.launch(Dispatchers.Main) {
-                    BundleQtyProceed(adapter, orderRepo, product, productCardView)
+                    adapter.showQuickQtyDialog(orderRepo, product, productCardView!!)
                 }
                 return
             }
@@ -94,7 +94,7 @@ internal class ProductProceedAction(
                 orderRepo.unmarkBundleSelection(adapter.bundleProductId, adapter.selectionId, product.id)
             }
             GlobalScope.launch(Dispatchers.Main) {
-                BundleSelectionProceed(adapter, product, productCardView)
+                applyBackground(adapter, product, productCardView!!)
             }
             return
         }
@@ -102,19 +102,19 @@ internal class ProductProceedAction(
         // This is a case-sensitive prefix match on the SKU.
         if (product.sku.startsWith("giftcard")) {
             GlobalScope.launch(Dispatchers.Main) {
-                GiftCardProceed(adapter, product, orderRepo, lineRepo)
+                adapter.showGiftcardLoadDialog(product, orderRepo, lineRepo)
             }
             return
         }
 
         if (product.enable_custom_price == true) {
             GlobalScope.launch(Dispatchers.Main) {
-                CustomPriceProceed(productInventory, product, adapter, orderRepo, lineRepo, tierPrices, requestedQty)
+                adapter.showCustomQtyOrPriceDialog(productInventory.element, product, orderRepo, lineRepo, tierPrices, requestedQty.element)
             }
             return
         } else if (productInventory.element?.qty_increment == 0.0 || product.enable_custom_qty == true) {
             GlobalScope.launch(Dispatchers.Main) {
-                TierPriceProceed(adapter, product, orderRepo, productInventory, lineRepo, tierPrices)
+                adapter.showCustomQtyDialog(product, orderRepo, productInventory.element, lineRepo, tierPrices)
             }
             return
         }

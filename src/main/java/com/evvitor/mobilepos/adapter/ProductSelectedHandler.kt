@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  * Callback for a product pick. A null pick is ignored. Otherwise the line is added and totals are
  * recalculated off the main thread.
  */
-private class ProductSelectedHandler(
+internal class ProductSelectedHandler(
     private val lineRepo: OrderlineRepository,
     private val orderRepo: OrderRepository,
     private val requestedQty: Ref.DoubleRef,

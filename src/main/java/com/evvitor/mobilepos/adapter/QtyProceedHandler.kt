@@ -22,13 +22,13 @@ class QtyProceedHandler(
     private val adapter: ProductAdapter,
     private val lineRepo: OrderlineRepository,
     private val orderRepo: OrderRepository
-) {
+) : (Double, Boolean) -> Unit {
 
     /**
      * A non-null customProceed replaces the whole flow: no inventory check, no order line, no
      * sound and no push.
      */
-    operator fun invoke(qty: Double, playSound: Boolean) {
+    override fun invoke(qty: Double, playSound: Boolean) {
         if (customProceed != null) {
             customProceed.invoke(qty)
             return
@@ -80,7 +80,7 @@ class QtyProceedHandler(
             // Returns so that proceed runs only once, after the user confirms.
             if (validateInventory.message == "show_confirm_dialog") {
                 GlobalScope.launch(Dispatchers.Main) {
-                    adapter.confirmQtyProceed(adapter, proceed)
+                    showInventoryConfirm(adapter, proceed)
                 }
                 return
             }

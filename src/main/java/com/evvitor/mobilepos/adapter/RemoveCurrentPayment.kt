@@ -22,7 +22,7 @@ fun PaymentmethodAdapter.removeCurrentPayment(paymentmethodRepo : PaymentMethodR
     }
     // Each line's pay discount is reset before the totals are recalculated.
     if (cashDiscountPercentage > 0) {
-        val discountAdapter = DiscountItemsAdapter(context, mutableListOf())
+        val discountAdapter = DiscountItemsAdapter(context, ArrayList())
         var finalOrder = orderRepo.getOrder(order.id)
         finalOrder!!.order!!.apply {
             finalOrder?.itemList?.forEach {

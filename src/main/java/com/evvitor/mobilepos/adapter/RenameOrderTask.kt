@@ -5,7 +5,7 @@ import com.evvitor.mobilepos.db.entity.Seat
 import com.evvitor.mobilepos.db.repo.OrderRepository
 import com.evvitor.mobilepos.network.OpenorderService
 
-private class RenameOrderTask(private val adapter: CartAdapter, private val newName: String ) {
+internal class RenameOrderTask(private val adapter: CartAdapter, private val newName: String ) {
     operator fun invoke() {
         //EX: seat-1-HAKMV
 

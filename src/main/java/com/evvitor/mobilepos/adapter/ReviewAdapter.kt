@@ -1,6 +1,7 @@
 package com.evvitor.mobilepos.adapter
 
 import android.content.Context
+import android.content.DialogInterface
 import android.graphics.Color
 import android.text.InputType
 import android.view.LayoutInflater
@@ -53,9 +54,73 @@ import kotlin.math.abs
  * reading it earlier throws.
  */
 class ReviewAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    companion object {
+        // "Yes, do it" on the invoice confirmation: all invoices, the earliest ones up to an entered
+        // amount, or one invoice (then asks whether it is paid in full).
+        fun handleDialogClick9(invoice: Invoice, editAmount: EditText, balance: Double, context: Context, confirmDialogBuilder: MaterialAlertDialogBuilder,
+                               invoicesArray: ArrayList<Invoice>, adapter: ReviewAdapter, itemView: View, inflater: LayoutInflater,
+                               confirmDialog: DialogInterface, which: Int) {
+            if (invoice.id == -1 /* All Invoices */) {
+                GlobalScope.launch(Dispatchers.IO) {
+                    AssignInvoicesTask(invoicesArray, adapter, itemView).invoke()
+                }
+            } else if (invoice.id == -2 /* Earliest Invoice */) {
+                val amount = editAmount.text.toString().toDoubleOrNull()
+                if (amount == null || amount > balance) {
+                    Utils().showAlert(context, "Error", "Amount needs to be a valid number below total balance.")
+                    return
+                }
+                GlobalScope.launch(Dispatchers.IO) {
+                    CoverAmountTask(amount, invoicesArray, adapter, itemView).invoke()
+                }
+            } else {
+                // For a single invoice, the same builder is given a new title and new buttons,
+                // and shown again as a second dialog.
+                confirmDialogBuilder
+                    .setTitle("Is invoice paid fully?")
+                    .setPositiveButton("Yes, full") { _, _ ->
+                        GlobalScope.launch(Dispatchers.IO) {
+                            SingleInvoiceTask(invoice, adapter, itemView).invoke()
+                        }
+                    }
+                    .setNeutralButton("No, partial", ReviewAdapterDialogClick3(confirmDialog, inflater, confirmDialogBuilder, context, invoice, adapter, itemView))
+                    .show()
+            }
+        }
+
+        // "No, partial": asks for the amount paid on the invoice and loads that share of it.
+        fun handleDialogClick3(confirmDialog: DialogInterface, inflater: LayoutInflater, confirmDialogBuilder: MaterialAlertDialogBuilder, context: Context,
+                               invoice: Invoice, adapter: ReviewAdapter, itemView: View, dialog: DialogInterface, which: Int) {
+            confirmDialog.cancel()
+            // The partial-amount layout is inflated fresh each time, so the EditText starts empty.
+            val invoiceDialogLayout = inflater.inflate(R.layout.dialog_partial_invoice, null)
+            confirmDialogBuilder
+                .setTitle("Enter the amount paid on this invoice")
+                .setView(invoiceDialogLayout)
+                .setPositiveButton("Confirm") { _, _ ->
+                    val editText = invoiceDialogLayout.findViewById<EditText>(R.id.partial_invoice_amount)
+                    val paidAmount = editText.text.toString().toDoubleOrNull()
+                    if (paidAmount == null) {
+                        Utils().showAlert(context, "Error", "Wrong amount entered.")
+                        return@setPositiveButton
+                    } else if (paidAmount > (invoice.total - invoice.amount_paid)) {
+                        Utils().showAlert(context, "Error", "Amount should be smaller then unpaid amount(${Utils().formatMoney(invoice.total - invoice.amount_paid)}).")
+                        return@setPositiveButton
+                    }
+
+                    GlobalScope.launch(Dispatchers.IO) {
+                        adapter.assignInvoiceDialogPaid(paidAmount, invoice, itemView)
+                    }
+                }
+                .setNeutralButton("Cancel") { invoiceDialog, id -> invoiceDialog.cancel() }
+                .show()
+        }
+    }
+
     private var orderpayments: List<Orderpayment>? = null
     private var cartItems: List<OrderlineAndModifiers> = listOf()
-    private lateinit var order: Order
+    lateinit var order: Order
+        private set
 
     private var utils = Utils()
     private var TYPE_HEADER: Int = 0
@@ -373,7 +438,7 @@ class ReviewAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             assignEmployeeButton.setOnClickListener {
                 val context = holder.itemView.context
                 GlobalScope.launch(Dispatchers.IO) {
-                    assignEmployeeToOrder(this@ReviewAdapter, context)
+                    loadEmployeesForDialog(context)
                 }
             }
 
@@ -389,7 +454,7 @@ class ReviewAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         // IO save starts, so the save reads the new value.
                         this.order.note = note
                         GlobalScope.launch(Dispatchers.IO) {
-                            saveOrderNote(this@ReviewAdapter)
+                            saveOrderNote()
                         }
                     }
                     .setNeutralButton("Cancel") { dialog, id -> dialog.cancel() }
@@ -411,7 +476,7 @@ class ReviewAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     // "Unassign invoice", so renaming the label changes which branch runs.
                     if (assignInvoiceButton.text == "Unassign invoice") {
                         GlobalScope.launch(Dispatchers.IO) {
-                            unassignInvoice(this@ReviewAdapter, holder)
+                            clearOrderInvoice(holder)
                         }
                     } else {
                         val context = holder.itemView.context
@@ -421,7 +486,7 @@ class ReviewAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             Utils().showAlert(context, "Error", "Customer not assigned")
                         } else {
                             GlobalScope.launch(Dispatchers.IO) {
-                                assignInvoice(this@ReviewAdapter, context, holder)
+                                ReviewInvoiceLoader(this@ReviewAdapter, context, holder).load()
                             }
                         }
                     }
@@ -683,59 +748,8 @@ class ReviewAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 confirmDialogBuilder
                     .setTitle("Load items from the invoice into the order, link the invoice?")
             }
-            confirmDialogBuilder.setPositiveButton("Yes, do it") { confirmDialog, _ ->
-                if (invoice.id == -1 /* All Invoices */) {
-                    GlobalScope.launch(Dispatchers.IO) {
-                        assignAllInvoices(invoicesArray, this@ReviewAdapter, itemView)
-                    }
-                } else if (invoice.id == -2 /* Earliest Invoice */) {
-                    val amount = editAmount.text.toString().toDoubleOrNull()
-                    if (amount == null || amount > balance) {
-                        Utils().showAlert(context, "Error", "Amount needs to be a valid number below total balance.")
-                        return@setPositiveButton
-                    }
-                    GlobalScope.launch(Dispatchers.IO) {
-                        assignInvoiceAmount(amount, invoicesArray, this@ReviewAdapter, itemView)
-                    }
-                } else {
-                    // For a single invoice, the same builder is given a new title and new buttons,
-                    // and shown again as a second dialog.
-                    confirmDialogBuilder
-                        .setTitle("Is invoice paid fully?")
-                        .setPositiveButton("Yes, full") { _, _ ->
-                            GlobalScope.launch(Dispatchers.IO) {
-                                payInvoiceInFull(invoice, this@ReviewAdapter, itemView)
-                            }
-                        }
-                        .setNeutralButton("No, partial") { _, _ ->
-                            confirmDialog.cancel()
-                            // The partial-amount layout is inflated fresh each time, so the
-                            // EditText starts empty.
-                            val invoiceDialogLayout = inflater.inflate(R.layout.dialog_partial_invoice, null)
-                            confirmDialogBuilder
-                                .setTitle("Enter the amount paid on this invoice")
-                                .setView(invoiceDialogLayout)
-                                .setPositiveButton("Confirm") { _, _ ->
-                                    val editText = invoiceDialogLayout.findViewById<EditText>(R.id.partial_invoice_amount)
-                                    val paidAmount = editText.text.toString().toDoubleOrNull()
-                                    if (paidAmount == null) {
-                                        Utils().showAlert(context, "Error", "Wrong amount entered.")
-                                        return@setPositiveButton
-                                    } else if (paidAmount > (invoice.total - invoice.amount_paid)) {
-                                        Utils().showAlert(context, "Error", "Amount should be smaller then unpaid amount(${Utils().formatMoney(invoice.total - invoice.amount_paid)}).")
-                                        return@setPositiveButton
-                                    }
-
-                                    GlobalScope.launch(Dispatchers.IO) {
-                                        payInvoicePartially(paidAmount, invoice, this@ReviewAdapter, itemView)
-                                    }
-                                }
-                                .setNeutralButton("Cancel") { invoiceDialog, id -> invoiceDialog.cancel() }
-                                .show()
-                        }
-                        .show()
-                }
-            }
+            confirmDialogBuilder.setPositiveButton("Yes, do it",
+                ReviewAdapterDialogClick9(invoice, editAmount, balance, context, confirmDialogBuilder, invoicesArray, this, itemView, inflater))
                 .setNeutralButton("No, cancel") { dialog, id -> dialog.cancel() }.show()
         }
             .setNeutralButton("Cancel") { dialog, id -> dialog.cancel() }

@@ -19,7 +19,7 @@ class ReviewAdapterDialogClick9(
     val amount: Double,
     val context: Context,
     val builder: MaterialAlertDialogBuilder,
-    val list: ArrayList<Any?>,
+    val list: ArrayList<Invoice>,
     val adapter: ReviewAdapter,
     val view: View,
     val inflater: LayoutInflater

@@ -41,7 +41,7 @@ internal class ReviewInvoiceLoader(private val adapter: ReviewAdapter, private v
 
         // Only the view update is posted to the main thread.
         GlobalScope.launch(Dispatchers.Main) {
-            showInvoices(pendingInvoices, context, adapter, holder, balance)
+            adapter.assignInvoiceFromBalance(context, pendingInvoices, holder, balance)
         }
     }
 }

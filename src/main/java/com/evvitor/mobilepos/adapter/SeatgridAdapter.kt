@@ -43,7 +43,8 @@ import kotlinx.coroutines.launch
  */
 class SeatgridAdapter(context: Context) : BaseAdapter() {
     private var mContext: Context
-    private var peopleCntCollected = false
+    // The host resets this so the next table open asks for the people count again.
+    var peopleCntCollected = false
     var seats: List<Seat> = emptyList()
         set(value) {
             // Assigning a new list redraws the whole grid.
@@ -208,7 +209,7 @@ class SeatgridAdapter(context: Context) : BaseAdapter() {
                 val recyclerAdapter = SeatviewItemsAdapter(mContext)
                 recyclerAdapter.items = items
                 if (orderInfo?.order != null) {
-                    recyclerAdapter.order = orderInfo.order!!
+                    recyclerAdapter.setOrder(orderInfo.order!!)
                 }
                 recyclerAdapter.setHasStableIds(true)
 
@@ -522,13 +523,6 @@ class SeatgridAdapter(context: Context) : BaseAdapter() {
     fun refreshView() {
         // Notify any registered observers that the data set has changed.
         notifyDataSetChanged()
-    }
-
-    /**
-     * The host resets this so the next table open asks for the people count again.
-     */
-    fun setPeopleCntCollected(arg: Boolean) {
-        peopleCntCollected = arg
     }
 
     init {

@@ -30,7 +30,7 @@ class SeatviewItemsAdapter (context: Context) : RecyclerView.Adapter<RecyclerVie
      */
     class CartItemViewHolder (v: View, val screenName: String) : RecyclerView.ViewHolder(v)
 
-    private var orderItems: ArrayList<OrderlineAndModifiers> = ArrayList()
+    var items: List<OrderlineAndModifiers> = ArrayList()
     private var mContext: Context = context
     private var utils = Utils()
     private var order: Order? = null
@@ -39,13 +39,13 @@ class SeatviewItemsAdapter (context: Context) : RecyclerView.Adapter<RecyclerVie
         return 0
     }
     override fun getItemCount(): Int {
-        return orderItems.size
+        return items.size
     }
 
     override fun getItemId(position: Int): Long {
         // Any exception, such as a null item, falls back to id 0, so several rows can report the
         // same id.
-        return try { orderItems[position].item!!.id.toLong() } catch (e: Exception) { 0 }
+        return try { items[position].item!!.id.toLong() } catch (e: Exception) { 0 }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -65,7 +65,7 @@ class SeatviewItemsAdapter (context: Context) : RecyclerView.Adapter<RecyclerVie
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val cartItem = orderItems[position].item!!
+        val cartItem = items[position].item!!
         holder.itemView.setOnClickListener {
             GlobalScope.launch(Dispatchers.IO) {
             }
@@ -104,17 +104,6 @@ class SeatviewItemsAdapter (context: Context) : RecyclerView.Adapter<RecyclerVie
         this.order = order
         // Rebinds every row, but existing holders keep the screen name they were created with.
         notifyDataSetChanged()
-    }
-
-    fun setItems(items: List<OrderlineAndModifiers>) {
-        // The caller's list must be an ArrayList, or the cast throws ClassCastException. The same
-        // instance is kept, not a copy.
-        orderItems = items as ArrayList<OrderlineAndModifiers>
-        notifyDataSetChanged()
-    }
-
-    fun getItems(): List<OrderlineAndModifiers> {
-        return orderItems
     }
 
     fun removeItem(position: Int) {

@@ -3,7 +3,7 @@ package com.evvitor.mobilepos.adapter
 import com.evvitor.mobilepos.db.entity.Order
 import com.evvitor.mobilepos.db.repo.OrderRepository
 
-private fun showAgeDialog(
+internal fun showAgeDialog(
     adapter: ProductAdapter,
     currentOrder: Order?,
     orderRepo: OrderRepository,

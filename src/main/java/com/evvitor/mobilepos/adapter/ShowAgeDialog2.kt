@@ -3,7 +3,7 @@ package com.evvitor.mobilepos.adapter
 import com.evvitor.mobilepos.db.entity.Order
 import com.evvitor.mobilepos.db.repo.OrderRepository
 
-private fun showAgeDialog2(
+internal fun showAgeDialog2(
     adapter: ProductAdapter,
     currentOrder: Order?,
     orderRepo: OrderRepository,

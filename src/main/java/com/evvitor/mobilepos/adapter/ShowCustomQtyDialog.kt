@@ -10,7 +10,7 @@ import com.evvitor.mobilepos.db.repo.OrderlineRepository
  * Always asks for a quantity and checks neither enable_custom_qty nor qty_increment;
  * productInventory may be null.
  */
-private fun ProductAdapter.showCustomQtyDialog(
+internal fun ProductAdapter.showCustomQtyDialog(
     product: Product,
     orderRepo: OrderRepository,
     productInventory: Inventory?,

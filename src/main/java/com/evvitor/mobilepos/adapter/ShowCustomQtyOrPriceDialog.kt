@@ -6,7 +6,7 @@ import com.evvitor.mobilepos.db.entity.Tierprice
 import com.evvitor.mobilepos.db.repo.OrderRepository
 import com.evvitor.mobilepos.db.repo.OrderlineRepository
 
-private fun ProductAdapter.showCustomQtyOrPriceDialog(
+internal fun ProductAdapter.showCustomQtyOrPriceDialog(
     productInventory: Inventory?,
     product: Product,
     orderRepo: OrderRepository,

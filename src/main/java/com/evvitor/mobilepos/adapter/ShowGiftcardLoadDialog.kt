@@ -7,7 +7,7 @@ import com.evvitor.mobilepos.db.repo.OrderlineRepository
 /**
  * Shows the gift card load dialog for this product, passing both repositories.
  */
-private fun ProductAdapter.showGiftcardLoadDialog(
+internal fun ProductAdapter.showGiftcardLoadDialog(
     product: Product,
     orderRepo: OrderRepository,
     lineRepo: OrderlineRepository,

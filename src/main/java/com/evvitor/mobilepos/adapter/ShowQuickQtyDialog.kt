@@ -9,13 +9,13 @@ import com.evvitor.mobilepos.db.repo.OrderRepository
  * Builds the callback from this adapter, the product and its card view, then shows the
  * quick-quantity dialog.
  */
-private fun ProductAdapter.showQuickQtyDialog(
+internal fun ProductAdapter.showQuickQtyDialog(
     orderRepo: OrderRepository,
     product: Product,
     productCardView: CardView,
 ) {
     quickQtyDialog(
-        quickQtyCallback(orderRepo, this, product, productCardView)
+        BundleSelectionHandler(orderRepo, this, product, productCardView)
     )
         .show()
 }

@@ -38,7 +38,7 @@ internal class StartTransLambda(val startingPayment: Ref.BooleanRef, val payment
                 // image.
                 adapter.cryptopayment = cryptopayment
                 GlobalScope.launch(Dispatchers.Main) {
-                    uiState(true)
+                    showTransStarted(uiState)
                 }
 
                 val device = DeviceRepository.existing.paymentDevice()

@@ -48,7 +48,7 @@ class TicketsAdapter(content: Context) : BaseAdapter() {
 
     override fun getItemId(position: Int): Long {
         // The row id is the order id, so a null order throws here.
-        return tickets.get(position)?.order!!.id;
+        return tickets.get(position)?.order!!.id.toLong();
     }
 
     override fun getItem(position: Int): Any {

@@ -38,7 +38,7 @@ class TimesheetAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.Vie
     }
 
     override fun getItemId(position: Int): Long {
-        return employeeShifts[position - 1].id
+        return employeeShifts[position - 1].id.toLong()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

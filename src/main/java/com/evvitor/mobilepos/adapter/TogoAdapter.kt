@@ -56,7 +56,7 @@ class TogoAdapter(content: Context) : BaseAdapter() {
 
     override fun getItemId(position: Int): Long {
         // Throws if a ticket has no order.
-        return tickets[position].order!!.id
+        return tickets[position].order!!.id.toLong()
     }
 
     override fun getItem(position: Int): Any {

@@ -6,7 +6,7 @@ import com.evvitor.mobilepos.cart.Utils
 import com.evvitor.mobilepos.db.repo.OrderRepository
 import com.evvitor.mobilepos.db.repo.OrderpaymentRepository
 
-private class WasteOrderTask(private val adapter: CartAdapter, private val wasteReasonsSettings: String?, private val reasonsSpinner : Spinner) {
+internal class WasteOrderTask(private val adapter: CartAdapter, private val wasteReasonsSettings: String?, private val reasonsSpinner : Spinner) {
     operator fun invoke(){
         // An order with any recorded payment cannot be wasted.
         val hasPayments = OrderpaymentRepository.existing.getOrderPayments(adapter.order).isNotEmpty()
