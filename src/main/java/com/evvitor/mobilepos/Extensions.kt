@@ -24,4 +24,5 @@ fun JSONObject.optDouble1(name: String, fallback: Double? = null): Double? {
     } else value
 }
 
+@JvmName("optString1Of")
 fun optString1(obj: JSONObject, name: String, fallback: String): String = obj.optString1(name, fallback)

@@ -52,6 +52,7 @@ import com.evvitor.mobilepos.db.dao.ShiftDao
 import com.evvitor.mobilepos.db.dao.TableDao
 import com.evvitor.mobilepos.db.dao.TaxDao
 import com.evvitor.mobilepos.db.dao.TierpriceDao
+import com.evvitor.mobilepos.db.entity.*
 
 /**
  * After any migration, Room compares the resulting tables, columns, nullability, defaults, indices
@@ -63,9 +64,9 @@ import com.evvitor.mobilepos.db.dao.TierpriceDao
 @Database(
     entities = arrayOf(Product::class,
                    Adjust::class,
-                   Bundleitem::class,
+                   BundleItem::class,
                    Category::class,
-                   Configurableitem::class,
+                   ConfigurableItem::class,
                    Creditmemo::class,
                    Cryptopayment::class,
                    Customer::class,
@@ -80,7 +81,7 @@ import com.evvitor.mobilepos.db.dao.TierpriceDao
                    Order::class,
                    Orderattribute::class,
                    Orderline::class,
-                   Orderlinemodifier::class,
+                   OrderlineModifier::class,
                    Orderpayment::class,
                    Paxpayment::class,
                    PaymentMethod::class,
@@ -91,12 +92,12 @@ import com.evvitor.mobilepos.db.dao.TierpriceDao
                    Barcode::class,
                    Savedorder::class,
                    Savedorderline::class,
-                   Savedorderlinemodifier::class,
+                   SavedorderlineModifier::class,
                    Savedorderpayment::class,
                    Setting::class,
                    Log::class,
                    Productattribute::class,
-                   Categoryattribute::class,
+                   CategoryAttribute::class,
                    Customerattribute::class,
                    Tax::class,
                    Tierprice::class,
@@ -1037,6 +1038,8 @@ abstract class PosDatabase : RoomDatabase() {
         fun getExisting(): PosDatabase {
             return instance!!
         }
+
+        val existing: PosDatabase @JvmName("existingDb") get() = getExisting()
 
         /**
          * Only the reference is cleared. The next getInstance call builds a new database object

@@ -1,5 +1,6 @@
 package com.evvitor.mobilepos.db.entity
 
+import androidx.room.Ignore
 import com.evvitor.mobilepos.optInt1
 import com.evvitor.mobilepos.optString1
 import org.json.JSONException
@@ -26,6 +27,12 @@ data class Employee(
 ) : DbEntity {
     override var id: Int = 0
 
+    // Not stored: set when the employee's pin is accepted; roles come from the backend's "roles".
+    @Ignore var last_clocked_in: Long? = null
+    @Ignore var roles: List<Role>? = null
+
+    class Role(val name: String)
+
     override fun toString(): String {
         return name
     }
@@ -50,6 +57,7 @@ data class Employee(
         allow_tables = obj.optString1("allow_tables", "")
         location_id = obj.optInt("location_id")
         additional = obj.optString1("additional", "")
+        roles = obj.optJSONArray("roles")?.let { a -> List(a.length()) { Role(a.getJSONObject(it).optString1("name", "")) } }
         return this
     }
 

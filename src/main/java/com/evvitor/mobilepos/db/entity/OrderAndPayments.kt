@@ -15,4 +15,7 @@ class OrderAndPayments {
         entityColumn = "pos_order_id"
     )
     var paymentList: List<Orderpayment>? = null
+
+    @JvmName("assignOrder") fun setOrder(order: Order?) { this.order = order }
+    @JvmName("assignPaymentList") fun setPaymentList(paymentList: List<Orderpayment>?) { this.paymentList = paymentList }
 }

@@ -95,6 +95,8 @@ data class Orderpayment(
         return JSONObject(additional).optString1(key, "")
     }
 
+    @JvmName("additionalJson") fun getAdditional(): String = additional
+
     /**
      * Starts from an empty object on first use. An existing key is overwritten, and the whole
      * object is serialised back into additional.

@@ -77,7 +77,7 @@ data class Pricerule (
         // Date(0), the epoch, same as the constructor default.
         this.date_start = if (optString1(obj, "date_start", "")!="") Utils().parseDate(obj.getString("date_start"))  else Date(0)
         this.date_end = if (optString1(obj, "date_end", "")!="") Utils().parseDate(obj.getString("date_end"))  else Date(0)
-        this.sort_order = optInt1(obj, "sort_order", 0)
+        this.sort_order = obj.optInt1("sort_order", 0)
         this.location_ids = optString1(obj, "location_ids", "")
 
         return this

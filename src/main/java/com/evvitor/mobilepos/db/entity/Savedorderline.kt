@@ -3,6 +3,7 @@ package com.evvitor.mobilepos.db.entity
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import androidx.room.TypeConverters
+import com.evvitor.mobilepos.db.Converters
 import com.evvitor.mobilepos.optDouble1
 import com.evvitor.mobilepos.optString1
 import com.evvitor.mobilepos.printing.TextPrinting
