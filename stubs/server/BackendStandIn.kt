@@ -1,7 +1,8 @@
 // Stand-in for the backend server the app talks to (REST under <base>/api/<path>?token=…&is_json=1 and
 // the station websocket at /device/websocket), built on NanoHTTPD 2.3.1 / NanoWSD. It keeps what it is
-// sent in memory (and, when given a file, in that JSON file) and answers from it. Start it, seed it, and
-// point the app at it with System.setProperty("mobilepos.baseUrl", standIn.url) before the app starts.
+// sent in memory (and, when given a file, in that JSON file) and answers from it. It starts with the shop
+// in seed.json beside it (unless given a data file or another seed); point the app at it with
+// System.setProperty("mobilepos.baseUrl", standIn.url) before the app starts.
 package stubs.server
 
 import fi.iki.elonen.NanoHTTPD.IHTTPSession
@@ -47,11 +48,14 @@ class BackendStandIn private constructor(port: Int, private val dataFile: File?)
     val wsUrl: String get() = "ws://127.0.0.1:$listeningPort"
 
     companion object {
-        /** Starts a stand-in on 127.0.0.1 at port (0 = a free one), loading dataFile when it exists. */
+        /** The shop a stand-in starts with: a location, employees, catalogue, payment methods, devices, settings. */
+        val SEED = File("stubs/server/seed.json")
+
+        /** Starts a stand-in on 127.0.0.1 at port (0 = a free one), loading dataFile when it exists, else seed (null: empty). */
         @JvmStatic @JvmOverloads
-        fun start(port: Int = 0, dataFile: File? = null): BackendStandIn {
+        fun start(port: Int = 0, dataFile: File? = null, seed: File? = SEED): BackendStandIn {
             val server = BackendStandIn(port, dataFile)
-            server.load()
+            if (dataFile?.exists() == true || seed == null || !seed.exists()) server.load() else server.seed(JSONObject(seed.readText()))
             server.start(0, true)
             return server
         }
@@ -160,6 +164,14 @@ class BackendStandIn private constructor(port: Int, private val dataFile: File?)
         for (code in sets.keys()) settings[code] = sets.getString(code)
         val log = json.optJSONArray("changes") ?: JSONArray()
         for (i in 0 until log.length()) changes.add(log.getJSONObject(i))
+    }
+
+    private fun seed(json: JSONObject) {
+        val ents = json.getJSONObject("entities")
+        for (key in ents.keys()) ents.getJSONArray(key).let { a -> for (i in 0 until a.length()) store(key, a.getJSONObject(i)) }
+        val sets = json.optJSONObject("settings") ?: JSONObject()
+        for (code in sets.keys()) settings[code] = sets.getString(code)
+        save()
     }
 
     private fun save() {

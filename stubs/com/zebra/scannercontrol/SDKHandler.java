@@ -1,7 +1,8 @@
 // Stand-in for the Zebra scanner SDK: no scanner is attached until a run hands one a barcode with
 // SDKHandler.scan(String); then scanner 1 appears (when detection is on), gets its session and
-// sends the barcode to the delegate, for the events the app subscribed to. The stand-in scanner
-// has no scale, so a weight read answers without a status.
+// sends the barcode to the delegate, for the events the app subscribed to. Its scale answers a
+// weight read with the weight a run put on it with SDKHandler.weigh (stable, status 6), or, with
+// nothing weighed, without a status.
 package com.zebra.scannercontrol;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ public class SDKHandler {
     private boolean detection;
     private int events;
     private boolean attached, session;
+    private String weight, weightMode;
 
     public SDKHandler(Context context) { current = this; }
 
@@ -35,22 +37,38 @@ public class SDKHandler {
     public void dcssdkEnableAutomaticSessionReestablishment(boolean enable, int scannerId) { }
 
     public String dcssdkExecuteCommandOpCodeInXMLForScanner(DCSSDKDefs.DCSSDK_COMMAND_OPCODE opcode, String inXml) {
-        return "<outArgs><scannerID>" + (session ? SCANNER_ID : 0) + "</scannerID></outArgs>";
+        boolean weighed = session && weight != null && inXml.contains("<scannerID>" + SCANNER_ID + "</scannerID>");
+        return "<outArgs><scannerID>" + (session ? SCANNER_ID : 0) + "</scannerID>" + (!weighed ? "" : "<arg-xml><response>"
+                + "<weight>" + weight + "</weight><weight_mode>" + weightMode + "</weight_mode><status>6</status>"
+                + "<rawdata>" + weight + "</rawdata></response></arg-xml>") + "</outArgs>";
     }
 
     /** Hands a barcode to the stand-in scanner, as if it had been scanned. */
     public static void scan(String barcode) {
+        SDKHandler handler = attach();
+        if (handler != null && handler.session && handler.on(DCSSDKDefs.DCSSDK_EVENT.DCSSDK_EVENT_BARCODE)) {
+            handler.delegate.dcssdkEventBarcode(barcode.getBytes(), 0, SCANNER_ID);
+        }
+    }
+
+    /** Puts a weight on the stand-in scanner's scale, in "English" (lb) or "Metric" (kg) mode. */
+    public static void weigh(String weight, String mode) {
+        SDKHandler handler = attach();
+        if (handler == null) return;
+        handler.weight = weight;
+        handler.weightMode = mode;
+    }
+
+    private static SDKHandler attach() {
         SDKHandler handler = current;
-        if (handler == null || handler.delegate == null) return;
+        if (handler == null || handler.delegate == null) return null;
         if (!handler.attached && handler.detection) {
             handler.attached = true;
             if (handler.on(DCSSDKDefs.DCSSDK_EVENT.DCSSDK_EVENT_SCANNER_APPEARANCE)) {
                 handler.delegate.dcssdkEventScannerAppeared(new DCSScannerInfo(SCANNER_ID));
             }
         }
-        if (handler.session && handler.on(DCSSDKDefs.DCSSDK_EVENT.DCSSDK_EVENT_BARCODE)) {
-            handler.delegate.dcssdkEventBarcode(barcode.getBytes(), 0, SCANNER_ID);
-        }
+        return handler;
     }
 
     private boolean on(DCSSDKDefs.DCSSDK_EVENT event) {

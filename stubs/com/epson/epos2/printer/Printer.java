@@ -58,7 +58,7 @@ public class Printer {
         buffer.append("[image ").append(width).append('x').append(height).append("]\n");
     }
 
-    public void addPulse(int drawer, int time) {
+    public void addPulse(int time, int drawer) {
         buffer.append("[drawer pin ").append(drawer == DRAWER_5PIN ? 5 : 2).append(" pulse ").append((time + 1) * 100).append(" ms]\n");
     }
 

@@ -56,7 +56,7 @@ suspend fun DeviceManager.barcodeScanBody(
         if ((currentOrderOpt?.customer_guid ?: "").isNotEmpty()) {
             val order = currentOrderOpt!!
             GlobalScope.launch(Dispatchers.Main) {
-                barcodeScanAssignCustomer(this@barcodeScanBody, barcode, order)
+                barcodeScanCardAssign(this@barcodeScanBody, barcode, order)
             }
             return
         }
@@ -170,7 +170,7 @@ suspend fun DeviceManager.barcodeScanBody(
     // this might happen after the user selected an appropriate product or after quick-add
     // so just outside the check for found > 0, when things are settled
     val finishProcessing = {
-        barcodeScanProceed(context, this, products, locationRepo, inventories, variableBcDecodedOpt, validation, barcode, wasVariablePriceScan, settingRepo)()
+        BarcodeScanProceed(context, this, products, locationRepo, inventories, variableBcDecodedOpt, validation, barcode, wasVariablePriceScan, settingRepo)()
     }
 
 
@@ -227,7 +227,7 @@ suspend fun DeviceManager.barcodeScanBody(
             // Returns right after launching, so finishProcessing runs only from the verification
             // flow.
             GlobalScope.launch(Dispatchers.Main) {
-                barcodeScanAgeVerify(this@barcodeScanBody, currentOrderOpt, orderRepo, finishProcessing)
+                barcodeScanConfirmAge(this@barcodeScanBody, currentOrderOpt, orderRepo, finishProcessing)
             }
             return  // ensure finishScanner happens after age verification
         }
@@ -241,7 +241,7 @@ suspend fun DeviceManager.barcodeScanBody(
             val category = if (categoryId != null) CategoryRepository.existing.getById(categoryId).firstOrNull() else null
             if (category?.getAdditional("age_verify") == "true") {
                 GlobalScope.launch(Dispatchers.Main) {
-                    barcodeScanAgeVerifyCategory(this@barcodeScanBody, currentOrderOpt, orderRepo, finishProcessing)
+                    ConfirmAgeCoroutine(this@barcodeScanBody, currentOrderOpt, orderRepo, finishProcessing).start()
                 }
                 return
             }

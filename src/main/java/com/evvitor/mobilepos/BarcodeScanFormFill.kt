@@ -55,21 +55,21 @@ fun barcodeScanFormFill(context: Context, customerName: String, birthDate: Date,
                         .getOrderlinesAndModifiers(currentOrderOpt.id)
                         .let { items ->
                             if (SettingRepository.getExisting().getSetting("validate_age") == "warning_21") {
-                                UpdateCustomerOnValidation(this, currentOrderOpt, customer, items).let { completion -> deviceManager.validateDob(birthDate, completion)
+                                UpdateCustomerCallback(this, currentOrderOpt, customer, items).let { completion -> deviceManager.validateDob(birthDate, completion)
                                 }
                             } else {
                                 updateCustomer(currentOrderOpt, customer, items)
                             }
                         }
                 } else {
-                    CreateNewCustomer(customerName, birthDate, data, currentOrderOpt)
+                    CreateNewCustomerAction(customerName, birthDate, data, currentOrderOpt)
                         .apply {
                             if (SettingRepository.getExisting().getSetting("validate_age") == "warning_21") {
-                                deviceManager.validateDob(birthDate, CreateCustomerOnValidation(this, deviceManager, customerName, birthDate))
+                                deviceManager.validateDob(birthDate, ShowConfirmCustomerCallback(this, deviceManager, customerName, birthDate))
                             } else {
                                 // Creation runs on the main dispatcher, unlike the lookup above,
                                 // which runs on IO.
-                                GlobalScope.launch(Dispatchers.Main){ customerCreationLaunch(deviceManager, customerName, birthDate, this@apply) }
+                                GlobalScope.launch(Dispatchers.Main){ showConfirmCustomerRetry(deviceManager, customerName, birthDate, this@apply) }
                             }
                         }
                 }

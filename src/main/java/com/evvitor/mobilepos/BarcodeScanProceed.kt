@@ -78,16 +78,15 @@ internal class BarcodeScanProceed(
         if (product.enable_custom_qty == true && (parseResult == null || parseResult!!.weight == null)) {
             // The weighed flow returns right after launching, so no line is added or totals
             // recalculated here for this scan.
-            GlobalScope.launch(
-                Dispatchers.Main,
-                block = proceedWeighed(context, product, orderRepositoryInstance, inventories, orderlineRepositoryInstance, tierPrices)
-            )
+            GlobalScope.launch(Dispatchers.Main) {
+                TieredQtyDialogCoroutine(context, product, orderRepositoryInstance, inventories, orderlineRepositoryInstance, tierPrices).start()
+            }
             return
         }
 
         // custom price without a price from the variable SKU
         if (product.enable_custom_price == true && (parseResult == null || parseResult!!.price == null)) {
-            val customPriceAction = showCustomPriceDialog(
+            val customPriceAction = CustomPriceDialogAction(
                 context,
                 product,
                 orderRepositoryInstance,
@@ -196,13 +195,12 @@ internal class BarcodeScanProceed(
 
             // "show_confirm_dialog" flow
             if (inventoryValidationResult.message == "show_confirm_dialog") {
-                GlobalScope.launch(
-                    Dispatchers.Main,
-                    block = proceedConfirm(
+                GlobalScope.launch(Dispatchers.Main) {
+                    ConfirmInventoryCoroutine(
                         context, orderlineRepositoryInstance, product, currentOrder, requestedQty,
                         orderRepositoryInstance, deviceManager
-                    )
-                )
+                    ).start()
+                }
                 return
             }
 
@@ -210,13 +208,12 @@ internal class BarcodeScanProceed(
             // above.
             if (inventories.isNotEmpty() && inventories[0].qty_increment == 0.0) {
                 // show dialog to choose between increment and unit
-                GlobalScope.launch(
-                    Dispatchers.Main,
-                    block = proceedIncrement(
+                GlobalScope.launch(Dispatchers.Main) {
+                    QtyDialogCoroutine(
                         context, product, orderRepositoryInstance, inventories,
                         orderlineRepositoryInstance
-                    )
-                )
+                    ).start()
+                }
                 return
             }
         }

@@ -1,5 +1,6 @@
 package com.evvitor.mobilepos
 
+import android.content.DialogInterface
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ArrayAdapter
@@ -30,6 +31,7 @@ import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 import org.json.JSONArray
 
 /**
@@ -66,9 +68,10 @@ internal fun showCallInfoDialog(
      * Open the dialog to display customer / call information.
      */
     var dialog: AlertDialog? = null
-    // Kept as a var because the button listeners below read it when clicked. After a new customer
-    // is saved, the tab, orders and assign buttons use that customer.
-    var customer = customerT
+    // Shared through a Ref because the button listeners below read it when clicked. After a new
+    // customer is saved, the tab, orders and assign buttons use that customer.
+    val customer = Ref.ObjectRef<Customer?>()
+    customer.element = customerT
     val len = calls.length()
     // With no calls, the customer containers keep their current visibility and customerInfo is not
     // touched.
@@ -77,7 +80,7 @@ internal fun showCallInfoDialog(
     } else {
         val callerId = phoneNo
         callInfo.text = "CALL FROM $callerId"
-        if (customer == null) {
+        if (customer.element == null) {
             newCustomerContainer.visibility = View.VISIBLE
             existingCustomerContainer.visibility = View.GONE
             existingCustomerContainer2.visibility = View.GONE
@@ -88,7 +91,7 @@ internal fun showCallInfoDialog(
             existingCustomerContainer2.visibility = View.VISIBLE
             val showAddr = settingRepo.getSetting("voip_show_address") == "true"
             // The address is added only when the setting is exactly "true".
-            customerInfo.text = "CUSTOMER: " + (customer!!.customer_name + if (showAddr) "(" + customer!!.address + ")" else "")
+            customerInfo.text = "CUSTOMER: " + (customer.element!!.customer_name + if (showAddr) "(" + customer.element!!.address + ")" else "")
         }
     }
     // Queue data is appended whether or not there is an active call.
@@ -96,10 +99,10 @@ internal fun showCallInfoDialog(
         callInfo.text = callInfo.text.toString() + "\n" + queueData
     }
     createNewTabButton.setOnClickListener {
-        openNewTabDialog(activity, customer, settingsRepo, settingRepo)
+        openNewTabDialog(activity, customer.element, settingsRepo, settingRepo)
     }
-    viewOrdersButton.setOnClickListener{openViewOrdersDialog(activity, customer)}
-    assignCustomerButton.setOnClickListener{assignCustomerToOrder(activity, customer)}
+    viewOrdersButton.setOnClickListener{openViewOrdersDialog(activity, customer.element)}
+    assignCustomerButton.setOnClickListener{assignCustomerToOrder(activity, customer.element)}
     newCustomerButton.setOnClickListener{
         val dialogBuilder: MaterialAlertDialogBuilder = MaterialAlertDialogBuilder(activity, R.style.MaterialDialogStyle)
         var dialog: AlertDialog? = null
@@ -113,55 +116,7 @@ internal fun showCallInfoDialog(
         phoneInput.setText(phoneNo ?: "")
         dialogBuilder.setView(dialogLayout)
             // Add action buttons
-            .setPositiveButton("Save",  {dialog, which ->
-
-            if (phoneInput.text.toString().isEmpty()) {
-                Utils().showAlert(
-                    activity,
-                    "Error",
-                    "Phone is empty"
-                )
-                // Returning only skips the save. A builder-set positive button still dismisses the
-                // dialog, so the typed values are dropped.
-                return@setPositiveButton
-            }
-            if (input.text.isEmpty()) {
-                Utils().showAlert(
-                    activity,
-                    "Error",
-                    "Please enter the name"
-                )
-                return@setPositiveButton
-            }
-            // Keeps digits only, for example "(12) 3-4" becomes "1234".
-            val phoneGood = phoneInput.text.filter { it.isDigit() }.toString()
-                GlobalScope.launch(Dispatchers.IO) {
-                    /**
-                     * Creating a new customer object
-                     */
-                    val temp_customer = CustomerRepository.getExisting().createNew()
-                    temp_customer.customer_name = input.text.toString()
-                    temp_customer.phone_number = phoneGood
-                    temp_customer.guid = UUID.randomUUID().toString()
-                    temp_customer.status = "pending"
-                    /**
-                     * Insert the customer, then sync down
-                     */
-                    CustomerRepository.getExisting().insert(temp_customer)
-                    // The sync runs after the local insert, so the pending customer already exists
-                    // when it runs.
-                    Loader.getExisting().standardSync("customers")
-                    /**
-                     * Use the new customer for this call
-                     */
-                    customer = temp_customer
-                    // Views may only be touched on the main thread. The customer was assigned on
-                    // the IO thread.
-                    GlobalScope.launch(Dispatchers.Main) {
-                        updateCustomerViews(newCustomerContainer, existingCustomerContainer, existingCustomerContainer2, settingRepo, customer, customerInfo)
-                    }
-                }
-        })
+            .setPositiveButton("Save", SaveDialogClickListener(input, activity, phoneInput, customer, newCustomerContainer, existingCustomerContainer, existingCustomerContainer2, settingRepo, customerInfo))
 
         dialogBuilder.setMessage("New Customer")
         dialogBuilder.setTitle("")
@@ -196,7 +151,7 @@ private fun openNewTabDialog(
 
     val dialogLayout = inflater.inflate(R.layout.dialog_tab, null)
     val editText = dialogLayout.findViewById<EditText>(R.id.tab_name)
-    var typesSpinner: Spinner? = null
+    val typesSpinner = Ref.ObjectRef<Spinner?>()
     if (settingsRepo.getSetting("allow_order_type") == "true") {
         // Both settings must be present (otherwise !! throws). Labels are paired with types by
         // index, so order_type_labels needs at least as many comma-separated entries as
@@ -204,8 +159,8 @@ private fun openNewTabDialog(
         val orderTypes: List<String> = settingRepo.getSetting("order_types")?.split(",")!!
         val orderlabels: List<String> = settingRepo.getSetting("order_type_labels")?.split(",")!!
 
-        typesSpinner = dialogLayout.findViewById(R.id.setordertype_type)
-        typesSpinner.visibility = View.VISIBLE
+        typesSpinner.element = dialogLayout.findViewById(R.id.setordertype_type)
+        typesSpinner.element!!.visibility = View.VISIBLE
         val dataAdapter =
             ArrayAdapter<OrderType>(activity, android.R.layout.simple_spinner_item, ArrayList())
         // The placeholder sits at position 0 with an empty type. If nothing is picked, the order
@@ -218,71 +173,17 @@ private fun openNewTabDialog(
         }
         dataAdapter.addAll(values)
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        typesSpinner.adapter = dataAdapter
+        typesSpinner.element!!.adapter = dataAdapter
     }
     editText.hint = "Enter a label"
 
     // Requires a non-null customer with a non-null name. The order fields below also rely on this.
     editText.setText(Utils().formatScreen(customer!!.customer_name!!))
+    val customerRef = Ref.ObjectRef<Customer?>()
+    customerRef.element = customer
 
-    builder.setView(dialogLayout).setTitle("Enter new tab name").setPositiveButton("Ok",  {dialog, which ->
-        val screenName = editText.text.toString()
-        GlobalScope.launch(Dispatchers.IO) {
-            val orderRepo = OrderRepository.getExisting()
-            var order = orderRepo.createNew()
-            orderRepo.assignOrderType(order)
-            order.screen_name = screenName
-            order.label = screenName
-            order.customer_id = customer.id
-            order.customer_name = customer.customer_name
-            order.customer_guid = customer.guid
-
-            if (settingsRepo.getSetting("allow_order_type") == "true") {
-                // The spinner was only set up when this same setting was "true". Both checks must
-                // stay on the same setting, or the !! throws.
-                order.order_type = (typesSpinner!!.selectedItem as OrderType).type
-            }
-            /**
-             * If open order synchronization is enabled, then
-             */
-            if (settingRepo.getSetting("sync_open_orders") == "true") {
-                // screen_name gets the seat-style name, while label keeps the plain name entered.
-                val tableName = "seat-" + Utils().TOGO_TABLE + "-" + screenName + "}"
-                order.screen_name = tableName
-                val employee = EmployeeRepository.getExisting().getCurrentEmployee()!!
-                val shift = ShiftRepository.getExisting().getCurrentShift()
-                val seat = Seat(999999, "999999", tableName)
-                val result = OpenorderService.getInstance()
-                    .pullOrder(
-                        seat,
-                        employee,
-                        shift,
-                        screenName,
-                        order.order_type,
-                        "",
-                        customer.id,
-                        customer.guid,
-                        customer.customer_name
-                    )
-                // On failure, the order is neither inserted nor made current.
-                if (result.result != "success") {
-                    Utils().showAlert(activity, "Error", result.message)
-                    return@launch
-                }
-                // In this branch the order is not inserted locally. Only pullOrder receives it.
-                OrderRepository.getExisting().setCurrentOrder(order)
-            } else {
-                /**
-                 * When we are not using open order synchronization: insert locally and select order
-                 */
-                val newOrderId = OrderRepository.getExisting().insert(order)
-                // insert returns the new row id, which is narrowed to Int.
-                order.id = newOrderId.toInt()
-                OrderRepository.getExisting().setCurrentOrder(order)
-            }
-
-        }
-    }).setNeutralButton("Cancel") { dialog, which -> dialog.cancel() }.setOnDismissListener {
+    builder.setView(dialogLayout).setTitle("Enter new tab name").setPositiveButton("Ok", OkDialogClickListener(editText, customerRef, settingsRepo, typesSpinner, settingRepo, activity))
+        .setNeutralButton("Cancel") { dialog, which -> dialog.cancel() }.setOnDismissListener {
     }
 
     builder.create().show()
@@ -293,7 +194,6 @@ private fun openViewOrdersDialog(activity: MainActivity, customer: Customer?) {
      * Display a dialog with a list of orders.
      * Layout for the dialog is R.layout.dialog_orders
      */
-    var dialog: AlertDialog? = null
     var orderDialogBuilder: MaterialAlertDialogBuilder = MaterialAlertDialogBuilder(activity, R.style.MaterialDialogStyle)
     val inflater2 = LayoutInflater.from(activity)
     // Inflate the orders layout
@@ -327,7 +227,7 @@ private fun openViewOrdersDialog(activity: MainActivity, customer: Customer?) {
              * Load the cart into the order
              */
             GlobalScope.launch(Dispatchers.IO) {
-                loadCartItems(
+                loadOrderItems(
                     cartItemList,
                     orderRepo,
                     productRepository,
@@ -348,13 +248,12 @@ private fun openViewOrdersDialog(activity: MainActivity, customer: Customer?) {
         val orders = savedOrderRepo.getOrderByCustomerId(customer!!.id, 5)
         // Display the orders retrieved from the repo
         GlobalScope.launch(Dispatchers.Main) {
-            // dialog is still null when passed here.
-            showSavedOrders(
+            showOrdersDialog(
                 orders,
                 elem,
                 ordersLayout,
                 orderDialogBuilder,
-                dialog,
+                Ref.ObjectRef<AlertDialog?>(),
                 orderRepo,
                 activity,
                 cartLoader
@@ -390,5 +289,143 @@ private fun assignCustomerToOrder(activity: MainActivity, customer: Customer?) {
             "Success",
             "Assigned customer to order '${Utils().formatScreen(orderFullData.order!!.screen_name)}'"
         )
+    }
+}
+
+/**
+ * "Save" of the new-customer dialog: stores the caller as a pending customer, syncs customers and
+ * shows the new customer in the call dialog.
+ */
+fun onCreateDialogSave(
+    input: EditText,
+    activity: MainActivity,
+    phoneInput: EditText,
+    customer: Ref.ObjectRef<Customer?>,
+    newCustomerContainer: View,
+    existingCustomerContainer: View,
+    existingCustomerContainer2: View,
+    settingRepo: SettingRepository,
+    customerInfo: TextView,
+    dialog: DialogInterface?,
+    which: Int
+) {
+    if (phoneInput.text.toString().isEmpty()) {
+    Utils().showAlert(
+        activity,
+        "Error",
+        "Phone is empty"
+    )
+    // Returning only skips the save. A builder-set positive button still dismisses the
+    // dialog, so the typed values are dropped.
+    return
+    }
+    if (input.text.isEmpty()) {
+    Utils().showAlert(
+        activity,
+        "Error",
+        "Please enter the name"
+    )
+    return
+    }
+    // Keeps digits only, for example "(12) 3-4" becomes "1234".
+    val phoneGood = phoneInput.text.filter { it.isDigit() }.toString()
+    GlobalScope.launch(Dispatchers.IO) {
+        /**
+         * Creating a new customer object
+         */
+        val temp_customer = CustomerRepository.getExisting().createNew()
+        temp_customer.customer_name = input.text.toString()
+        temp_customer.phone_number = phoneGood
+        temp_customer.guid = UUID.randomUUID().toString()
+        temp_customer.status = "pending"
+        /**
+         * Insert the customer, then sync down
+         */
+        CustomerRepository.getExisting().insert(temp_customer)
+        // The sync runs after the local insert, so the pending customer already exists
+        // when it runs.
+        Loader.getExisting().standardSync("customers")
+        /**
+         * Use the new customer for this call
+         */
+        customer.element = temp_customer
+        // Views may only be touched on the main thread. The customer was assigned on
+        // the IO thread.
+        GlobalScope.launch(Dispatchers.Main) {
+            showCustomerInfo(newCustomerContainer, existingCustomerContainer, existingCustomerContainer2, settingRepo, customer, customerInfo)
+        }
+    }
+}
+
+/**
+ * "Ok" of the new-tab dialog: creates the caller's tab as the current order.
+ */
+fun onCreateDialogOk(
+    editText: EditText,
+    customerRef: Ref.ObjectRef<Customer?>,
+    settingsRepo: SettingRepository,
+    typesSpinner: Ref.ObjectRef<Spinner?>,
+    settingRepo: SettingRepository,
+    activity: MainActivity,
+    dialog: DialogInterface?,
+    which: Int
+) {
+    // The dialog is only opened for a known customer.
+    val customer = customerRef.element!!
+    val screenName = editText.text.toString()
+    GlobalScope.launch(Dispatchers.IO) {
+        val orderRepo = OrderRepository.getExisting()
+        var order = orderRepo.createNew()
+        orderRepo.assignOrderType(order)
+        order.screen_name = screenName
+        order.label = screenName
+        order.customer_id = customer.id
+        order.customer_name = customer.customer_name
+        order.customer_guid = customer.guid
+
+        if (settingsRepo.getSetting("allow_order_type") == "true") {
+            // The spinner was only set up when this same setting was "true". Both checks must
+            // stay on the same setting, or the !! throws.
+            order.order_type = (typesSpinner.element!!.selectedItem as OrderType).type
+        }
+        /**
+         * If open order synchronization is enabled, then
+         */
+        if (settingRepo.getSetting("sync_open_orders") == "true") {
+            // screen_name gets the seat-style name, while label keeps the plain name entered.
+            val tableName = "seat-" + Utils().TOGO_TABLE + "-" + screenName + "}"
+            order.screen_name = tableName
+            val employee = EmployeeRepository.getExisting().getCurrentEmployee()!!
+            val shift = ShiftRepository.getExisting().getCurrentShift()
+            val seat = Seat(999999, "999999", tableName)
+            val result = OpenorderService.getInstance()
+                .pullOrder(
+                    seat,
+                    employee,
+                    shift,
+                    screenName,
+                    order.order_type,
+                    "",
+                    customer.id,
+                    customer.guid,
+                    customer.customer_name
+                )
+            // On failure, the order is neither inserted nor made current.
+            if (result.result != "success") {
+                Utils().showAlert(activity, "Error", result.message)
+                return@launch
+            }
+            // In this branch the order is not inserted locally. Only pullOrder receives it.
+            OrderRepository.getExisting().setCurrentOrder(order)
+        } else {
+            /**
+             * When we are not using open order synchronization: insert locally and select order
+             */
+            val newOrderId = OrderRepository.getExisting().insert(order)
+            // insert returns the new row id, which is narrowed to Int.
+            order.id = newOrderId.toInt()
+            OrderRepository.getExisting().setCurrentOrder(order)
+        }
+
     }
 }

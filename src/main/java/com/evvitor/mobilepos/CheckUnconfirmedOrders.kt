@@ -49,7 +49,7 @@ fun checkUnconfirmedOrders(
             // Only the first matching order gets a kitchen receipt.
             val kitchenReceipt: Kitchen.KitchenPrinting = Kitchen().printItemsSaved(confirmOrders[0], true, printDevice)
             GlobalScope.launch(Dispatchers.Main) {
-                notifyConfirmedOrders(self, visibilityMap, confirmOrders, kitchenReceipt, notificationButton,
+                showUberOrderDialog(self, visibilityMap, confirmOrders, kitchenReceipt, notificationButton,
                     outer, websiteEmployeeId, settingRepo, uberEmployeeId)
             }
         } else {

@@ -10,7 +10,7 @@ internal class CheckVisibilityAction(
     private val notificationButton: FloatingActionButton,
     private val confirmOrders: List<SavedorderFullData>,
     private val activity: MainActivity,
-    private val alertDialog: Ref.ObjectRef<AlertDialog>
+    private val alertDialog: Ref.ObjectRef<AlertDialog?>
 ) : () -> Unit {
     override fun invoke() {
         updateVisibility()

@@ -14,13 +14,13 @@ import kotlinx.coroutines.launch
  * Expected cash goes into expectedText so the caller can read it back. The dialog is posted to
  * Main, so this can run off the main thread.
  */
-fun SettingsFragment.collectShiftReport(lastShift: Int?, settingsRepo: SettingRepository, expectedText: Ref.ObjectRef<String>)
+fun SettingsFragment.collectShiftReport(lastShift: Int, settingsRepo: SettingRepository, expectedText: Ref.ObjectRef<String>)
 {
     var locationVM = this.locationViewModel
-    var loc = locationVM.currentLocation
+    var loc = locationVM.getCurrentLocation()
     var empVM = this.employeeViewModel
     empVM.currentEmployee
-    var shiftNum : Int? = lastShift
+    var shiftNum : Int = lastShift
 
     val service = Loader.existing.service
 

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 /**
  * Asks for age confirmation and continues the scan only from the dialog's confirm callback.
  */
-class ConfirmAgeCoroutine(private val deviceManager: DeviceManager, private val currentOrder: Order, private val orderRepo: OrderRepository, private val proceed: () -> Unit) {
+class ConfirmAgeCoroutine(private val deviceManager: DeviceManager, private val currentOrder: Order?, private val orderRepo: OrderRepository, private val proceed: () -> Unit) {
 
     fun start() {
         // Once the age is confirmed, the rest of the scan is handled off the main thread
@@ -18,7 +18,7 @@ class ConfirmAgeCoroutine(private val deviceManager: DeviceManager, private val 
             // Launched in GlobalScope, so the follow-up is not cancelled if the calling screen
             // goes away.
             GlobalScope.launch(Dispatchers.IO) {
-                proceedAfterAgeCheck(currentOrder, orderRepo, proceed)
+                confirmAgeVerified(currentOrder, orderRepo, proceed)
             }
         }
         confirmAgeDialog.show()

@@ -10,7 +10,6 @@ import com.evvitor.mobilepos.db.repo.OrderlineRepository
 import com.evvitor.mobilepos.db.repo.SettingRepository
 import com.evvitor.mobilepos.network.OpenorderService
 
-import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -19,17 +18,15 @@ import kotlinx.coroutines.launch
 /**
  * Adds the product only after the inventory dialog is confirmed.
  */
-class ConfirmInventoryCoroutine(private val context: Context, private val orderlineRepo: OrderlineRepository, private val product: Product, private val order: Order, private val requestedQty: Ref.DoubleRef, private val orderRepo: OrderRepository, private val deviceManager: DeviceManager) {
+class ConfirmInventoryCoroutine(private val context: Context, private val orderlineRepo: OrderlineRepository, private val product: Product, private val order: Order, private val requestedQty: Double, private val orderRepo: OrderRepository, private val deviceManager: DeviceManager) {
 
     fun start() {
         val confirmInventoryDialog = ProductAdapter(context).confirmInventoryDialog {
-            // requestedQty.element is read when the confirm callback runs, not when start() is
-            // called.
             GlobalScope.launch(Dispatchers.IO) {
                 orderlineRepo.addOrderItem(
                     product,
                     order,
-                    requestedQty.element
+                    requestedQty
                 )
                 // Runs after addOrderItem so the totals include the new line.
                 orderRepo.recalcCurrentTotals()

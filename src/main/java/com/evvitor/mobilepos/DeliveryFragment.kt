@@ -85,9 +85,9 @@ class DeliveryFragment : NamedFragment(), OnMapReadyCallback {
         driversAdapter = DriversAdapter(requireContext())
         unassignedOrdersAdapter = DeliveryOrdersAdapter(requireContext())
         unassignedOrdersAdapter!!.driversAdapter = driversAdapter
-        driversAdapter!!.setUnassignedOrdersAdapter(unassignedOrdersAdapter)
+        driversAdapter!!.unassignedOrdersAdapter = unassignedOrdersAdapter
         assignedOrdersAdapter = DeliveryAssignedAdapter(requireContext())
-        driversAdapter!!.setAssignedOrdersAdapter(assignedOrdersAdapter!!)
+        driversAdapter!!.assignedOrdersAdapter = assignedOrdersAdapter!!
 
         driversView = view.findViewById(R.id.drivers_view)
         driversView!!.setHasFixedSize(false)
@@ -263,8 +263,8 @@ class DeliveryFragment : NamedFragment(), OnMapReadyCallback {
     override fun onMapReady(googleMap: GoogleMap) {
         map = googleMap
         // The adapters receive the map only once it is ready, so they cannot draw on it earlier.
-        assignedOrdersAdapter!!.setMap(map)
-        driversAdapter!!.setMap(map)
+        assignedOrdersAdapter!!.map = map
+        driversAdapter!!.map = map
         // Enable zoom controls
         map.uiSettings.isZoomControlsEnabled = true
         // Enable zoom gestures

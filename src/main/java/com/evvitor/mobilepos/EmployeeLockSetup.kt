@@ -16,7 +16,7 @@ fun setupEmployeeLock(activity: MainActivity, employeeLogout: ImageButton) {
     // The logout button refresh is posted to the main thread and does not wait for the location
     // loop below.
     GlobalScope.launch(Dispatchers.Main) {
-        refreshEmployeeLogout(activity, employeeLogout)
+        lockOnEmployeeLogout(activity, employeeLogout)
     }
 
     //if there is a proxy available for the current location then set that

@@ -12,7 +12,7 @@ import com.evvitor.mobilepos.printing.TextPrinting
 internal suspend fun finishShiftClose(
     repository: ShiftRepository,
     oldShiftId: Int,
-    closingAmount: Double?,
+    closingAmount: Double,
     fragment: SettingsFragment
 ) {
     // The closing amount is stored before the report and sync read the shift.

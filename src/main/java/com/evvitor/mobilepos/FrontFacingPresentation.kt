@@ -628,8 +628,8 @@ class FrontFacingPresentation(
 
 
         // Two separate adapter flags are each driven by their own setting.
-        frontFacingAdapter.setTotalsOnly(frontfacing?.getAdditional("totals_only") == "true")
-        frontFacingAdapter.setTotalOnly(frontfacing?.getAdditional("total_only") == "true")
+        frontFacingAdapter.totalsOnly = frontfacing?.getAdditional("totals_only") == "true"
+        frontFacingAdapter.totalOnly = frontfacing?.getAdditional("total_only") == "true"
 
 
 

@@ -52,12 +52,12 @@ class ModifiersFragment: NamedFragment() {
      */
     private val cartObserver = Observer<List<OrderAndItems>> { t ->
         if (t!!.size > 0) {
-            cartAdapter.setOrder(t[0].getOrder()!!)
-            cartAdapter.setItems(t[0].getItemList()!!)
+            cartAdapter.setOrder(t[0].order!!)
+            cartAdapter.setItems(t[0].itemList!!)
         }
     }
 
-    override fun getNavName() = "modifiers"
+    override val navName = "modifiers"
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -162,7 +162,7 @@ class ModifiersFragment: NamedFragment() {
 
         cartLayoutManager = LinearLayoutManager(fragmentView.context)
         cartAdapter = CartAdapter(fragmentView.context)
-        cartAdapter.setOrder(cartViewModel.getCurrentOrder())
+        cartAdapter.setOrder(cartViewModel.currentOrder)
 
         val cartListView = fragmentView.findViewById<RecyclerView>(R.id.list_cart_view)
         cartListView.setHasFixedSize(false)
@@ -411,7 +411,7 @@ class ModifiersFragment: NamedFragment() {
             // Each emission rebuilds every tab and a new pager adapter, so a changed group list
             // never leaves stale tabs behind.
             tabs.removeAllTabs()
-            var fragments = Vector<NamedFragment>()
+            var fragments = Vector<DisplayNameFragment>()
             // group_id 0 marks the tab for the product's own modifiers, which always comes before
             // the group tabs.
             if (productModifierIds.isNotEmpty()) {
@@ -422,7 +422,7 @@ class ModifiersFragment: NamedFragment() {
                 info.putInt("product_id", productId)
                 info.putInt("bundle_selection_id", selectionId)
                 fragment!!.arguments = info
-                fragment!!.setDisplayName("Product modifiers")
+                fragment!!.displayName = "Product modifiers"
                 fragments.add(fragment!!)
             }
             for (group in modifiergroups) {
@@ -433,7 +433,7 @@ class ModifiersFragment: NamedFragment() {
                 info.putInt("product_id", productId)
                 info.putInt("bundle_selection_id", selectionId)
                 fragment!!.arguments = info
-                fragment!!.setDisplayName(group.group!!.name)
+                fragment!!.displayName = group.group!!.name
                 fragments.add(fragment!!)
             }
 

@@ -32,7 +32,7 @@ class OnCreateSetup(private val activity: MainActivity, private val self: MainAc
                 // saving runs on the background thread.
                 val bitmap = Falcon.takeScreenshotBitmap(self)
                 GlobalScope.launch(Dispatchers.IO) {
-                    saveDumpScreenshot(
+                    saveScreenshot(
                         printScreenshotSetting,
                         bitmap,
                         activity
@@ -128,9 +128,9 @@ class OnCreateSetup(private val activity: MainActivity, private val self: MainAc
 
         // The width is measured on the main thread above and passed in as a value.
         GlobalScope.launch(Dispatchers.IO) {
-            refreshNavigation(
+            StartupTask(
                 settingsRepo, activity, self, width
-            )
+            ).run()
         }
 
         //Navigation button events.
@@ -156,9 +156,9 @@ class OnCreateSetup(private val activity: MainActivity, private val self: MainAc
             ).isNullOrEmpty() && settingsRepo.getSetting("print_web").equals("true")
         ) {
             GlobalScope.launch(Dispatchers.IO) {
-                refreshNotifications(
+                UnconfirmedOrdersTask(
                     settingsRepo, notificationButton
-                )
+                ).run()
             }
         }
         notificationButton.setOnClickListener { v: View? ->
@@ -241,6 +241,6 @@ class OnCreateSetup(private val activity: MainActivity, private val self: MainAc
             }
         }
         // This is started last, after the logout button has been looked up.
-        GlobalScope.launch(Dispatchers.IO) { refreshEmployee(activity, employeeLogout) }
+        GlobalScope.launch(Dispatchers.IO) { setupEmployeeLock(activity, employeeLogout) }
     }
 }

@@ -7,7 +7,7 @@ import com.evvitor.mobilepos.db.entity.Employee
 import com.evvitor.mobilepos.db.entity.Location
 
 /**
- * Carries the open-shift dialog's inputs, location and employee into onOpenShiftDialogClick along
+ * Carries the open-shift dialog's inputs, location and employee into openShiftDialogWrapper along
  * with the dialog and the pressed button.
  */
 class OpenShiftDialogClickListener(
@@ -19,6 +19,6 @@ class OpenShiftDialogClickListener(
     val switchCompat: SwitchCompat
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
-        onOpenShiftDialogClick( text,  fragment, location,  employee,  flag,  switchCompat, dialog,which)
+        SettingsFragment.openShiftDialogWrapper( text,  fragment, location,  employee,  flag,  switchCompat, dialog,which)
     }
 }

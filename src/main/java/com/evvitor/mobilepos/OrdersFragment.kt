@@ -283,7 +283,7 @@ class OrdersFragment : NamedFragment() {
                 val selectedPayoutType: String = payoutTypeSpinner.selectedItem as String
                 // Compared in lower case, so override entries such as "Tip" or "Full" still take
                 // the tip and full branches.
-                val selected = selectedPayoutType.toLowerCase()
+                val selected = selectedPayoutType.lowercase()
                 if (selected == "select payout type") {
                     utils.showAlert(ctx, "Error", "Please select a payout type")
 
@@ -291,14 +291,14 @@ class OrdersFragment : NamedFragment() {
                     // The dialog function is built for every type. The tip branch does not use it,
                     // the full branch hands it on, and any other type opens it at once with no
                     // preset value.
-                    val dialogFunc = showPayoutDialog(fragment = this, selected, ctx)
+                    val dialogFunc = PayoutDialogCallback(this, selected, ctx)
                     if (selected == "tip") {
                         GlobalScope.launch(Dispatchers.IO) {
-                            tipPayout(fragment = this@OrdersFragment, context = ctx)
+                            payTip(this@OrdersFragment, ctx)
                         }
                     } else if (selected == "full") {
                         GlobalScope.launch(Dispatchers.IO) {
-                            fullPayout(fragment = this@OrdersFragment, context = ctx, payoutDialog = dialogFunc)
+                            checkPayout(this@OrdersFragment, ctx, dialogFunc)
                         }
                     } else {
                         dialogFunc(null)
@@ -326,12 +326,12 @@ class OrdersFragment : NamedFragment() {
 
             makePayinButton.setOnClickListener {
                 val selectedPayinType: String = payinTypeSpinner.selectedItem as String
-                val selected = selectedPayinType.toLowerCase()
+                val selected = selectedPayinType.lowercase()
                 if (selected == "select payin type") {
                     utils.showAlert(ctx, "Error", "Please select a payout type")
 
                 } else {
-                    val dialogFunc = showPayinDialog(fragment = this, selected, ctx)
+                    val dialogFunc = PayinDialog(this, selected, ctx)
                     dialogFunc(null)
                 }
             }
@@ -341,96 +341,9 @@ class OrdersFragment : NamedFragment() {
         val location_repo = LocationRepository.existing
         val shift_repo = ShiftRepository.existing
         val deviceRepo = DeviceRepository.existing
-        val validateSelections = validateSelections(location_repo, ctx, employee_repo, shift_repo, deviceRepo)
+        val validateSelections = SelectionValidator(location_repo, ctx, employee_repo, shift_repo, deviceRepo)
 
-        printDailyReport.setOnClickListener {
-            GlobalScope.launch(Dispatchers.IO) {
-                val valid = validateSelections(false)
-                if (!valid) {
-                    return@launch
-                }
-
-                // An id of 0 asks the backend for the whole-location daily report. The switch
-                // narrows it to the current employee's id.
-                var employee_id: Int? = 0
-
-                val printer = deviceRepo.printDevice()!!
-                val allEmployees: List<Employee> = employee_repo.allEmployees
-                if (employeeReportSwitch.isChecked) {
-                    val current_employee = employee_repo.currentEmployee
-                    employee_id = current_employee?.id
-                }
-                // Employee reports are always allowed; the full daily report needs the permission
-                if (employee_id != 0 || employee_repo.printAnyReports()) {
-                    val backendLoader = Loader.existing
-                    val backendService = backendLoader.service
-
-                    val location = location_repo.currentLocation!!
-                    val report = backendService.loadReport(
-                        location.id,
-                        employee_id!!,
-                        0
-                    )
-
-                    var empbreakdown: JSONArray? = null
-                    // The employee breakdown is loaded for both "true" and "with_cash".
-                    if (setting_repository.getSetting("print_employee_breakdown") == "true"
-                        || setting_repository.getSetting("print_employee_breakdown") == "with_cash") {
-                        val backendLoaderEb = Loader.existing
-                        val backendServiceEb = backendLoaderEb.service
-                        empbreakdown = backendServiceEb.loadEmployeesDailyReport(
-                            location_repo.currentLocation!!.id
-                        )
-                    }
-
-                    var reportType = "employee"
-                    if (employee_id == 0) {
-                        reportType = "daily";
-                    }
-
-                    val deviceId = (Utils().getDeviceId(ctx))
-                    val device = (DeviceRepository.existing.getDeviceByDeviceId(deviceId))
-
-                    var productBreakdown: JSONArray? = null
-                    var modifierBreakdown: JSONArray? = null
-                    if (setting_repository.getSetting("print_product_breakdown") == "true") {
-                        val period = report.optString1("period", "")
-                        // Product and modifier breakdowns need the period returned with the
-                        // report. Without one they stay null.
-                        if (period.isNotEmpty()) {
-                            val loader = Loader.existing
-                            productBreakdown = loader.service.loadBackendProductReport(period)!!
-                            modifierBreakdown = loader.service.loadBackendModifiersReport(period)!!
-                        }
-                    }
-                    // This shadows the JSON report with the printable text.
-                    val report = (Report()).getTextReport(
-                        reportType,
-                        device?.device_name ?: "",
-                        employee_repo.currentEmployee!!.name,
-
-                        allEmployees,
-                        location_repo.currentLocation!!,
-                        null,
-                        report,
-                        if (setting_repository.getSetting("print_location_name") == "true") true else false,
-                        if (setting_repository.getSetting("print_expected_cash") == "true") true else false,
-                        if (empbreakdown == null) null else empbreakdown,
-                        if (employee_repo.fullReportEnabled()) true else false,
-                        if (employee_repo.cashReportEnabled()) true else false,
-                        if (employee_repo.tipReportEnabled()) true else false,
-                        if (employee_repo.employeeReportEnabled()) true else false,
-                        if (setting_repository.getSetting("print_card_breakdown") == "true") true else false,
-                        if (setting_repository.getSetting("print_category_breakdown") == "true") true else false,
-                        productBreakdown,
-                        modifierBreakdown,
-                    )
-                    TextPrinting(ctx, TextPrinting.OPERATION_TYPE.OPERATION_REPORT).print(printer, report)
-                } else {
-                    Utils().showAlert(ctx, "Error", "Permission denied(current employee: ${employee_repo.currentEmployee?.name})")
-                }
-            }
-        }
+        printDailyReport.setOnClickListener(OrdersFragmentSwitchClickListener(validateSelections, deviceRepo, employee_repo, employeeReportSwitch, ctx, location_repo, setting_repository))
 
         print_shift_report.setOnClickListener {
             GlobalScope.launch(Dispatchers.IO) {
@@ -460,7 +373,7 @@ class OrdersFragment : NamedFragment() {
         }
 
         // One function serves both the hide button and the customer view below.
-        val hideSections = hideElements(
+        val hideSections = HideElementsAction(
                 hideBtnView,
                 showBtnView,
                 reports,
@@ -502,22 +415,10 @@ class OrdersFragment : NamedFragment() {
 
         // Orders load on the IO dispatcher so the view is returned without waiting.
         GlobalScope.launch(Dispatchers.IO) {
-            loadOrdersData(customer_id, viewModel, orderTableViewAdapter)
+            OrdersDataLoader(customer_id, viewModel, orderTableViewAdapter).load()
         }
 
-        filterBtn.setOnClickListener {
-            val filterType = selectedItem.selectedItem as String
-            val value = selected_value.text.toString()
-            // The query runs on IO and the table is redrawn on Main, since views may only be
-            // touched there.
-            GlobalScope.launch(Dispatchers.IO) {
-                viewModel.resetCellList()
-                viewModel.getOrdersData(filterType, value)
-                GlobalScope.launch(Dispatchers.Main) {
-                    showOrdersData(viewModel, ctx, orderTableViewAdapter)
-                }
-            }
-        }
+        filterBtn.setOnClickListener(OrdersFragmentFilterClickListener(selectedItem, selected_value, viewModel, ctx, orderTableViewAdapter))
 
         return view
     }

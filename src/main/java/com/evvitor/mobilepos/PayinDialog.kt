@@ -19,7 +19,7 @@ class PayinDialog(
     private val mContext: Context
 ) : (Double?) -> Unit {
     override fun invoke(cashAmount: Double?) {
-        val builder = MaterialAlertDialogBuilder(fragment.context, R.style.MaterialDialogStyle)
+        val builder = MaterialAlertDialogBuilder(fragment.context!!, R.style.MaterialDialogStyle)
         val dialogview: View = fragment.activity!!.layoutInflater.inflate(R.layout.dialog_payin, null)
 
         val payoutSum: EditText = dialogview.findViewById(R.id.payout_amount)

@@ -64,15 +64,11 @@ class PaymentFragment : NamedFragment() {
         }
     }
 
-    override fun getNavName(): String {
-        return navName
-    }
-
     fun barcodeScanned(scanned: String) {
         pmAdapter.setScannedResult(scanned)
     }
 
-    private val navName = "payment"
+    override val navName = "payment"
 
     private lateinit var reviewAdapter: ReviewAdapter
     private lateinit var reviewLayoutManager: RecyclerView.LayoutManager

@@ -26,7 +26,7 @@ internal class PayoutDialogCallback(
 ) : (Double?) -> Unit {
 
     override fun invoke(amount: Double?) {
-        val builder = MaterialAlertDialogBuilder(fragment.context, R.style.MaterialDialogStyle)
+        val builder = MaterialAlertDialogBuilder(fragment.context!!, R.style.MaterialDialogStyle)
         val dialogview = fragment.activity!!.layoutInflater.inflate(R.layout.dialog_payout, null)
         val payoutAmount = dialogview.findViewById<EditText>(R.id.payout_amount)
         val payoutComment = dialogview.findViewById<EditText>(R.id.payout_comment)

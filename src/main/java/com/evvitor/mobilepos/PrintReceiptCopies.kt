@@ -17,7 +17,7 @@ suspend fun printReceiptCopies(
         printDevice: Device,
         fullData: OrderFullData,
         location: Location,
-        customer: Customer,
+        customer: Customer?,
         activity: MainActivity
     ) {
         // The four "2copies" modes print two copies; any other value prints one.

@@ -67,10 +67,7 @@ class ProductsFragment : NamedFragment() {
         }
     }
 
-    private val navName = "products"
-    public override fun getNavName() : String {
-        return navName
-    }
+    override val navName = "products"
     fun onBackPressed(){
         cartAdapter.onBackPressed(recyclerView)
     }

@@ -8,19 +8,18 @@ import com.evvitor.mobilepos.db.entity.Product
 import com.evvitor.mobilepos.db.repo.OrderRepository
 import com.evvitor.mobilepos.db.repo.OrderlineRepository
 
-import kotlin.jvm.internal.Ref
 
 /**
  * Unlike the tiered variant, this requires a non-empty inventory list.
  */
-class QtyDialogCoroutine(private val context: Context, private val product: Product, private val orderRepo: OrderRepository, private val inventory: Ref.ObjectRef<MutableList<Inventory>>, private val orderlineRepo: OrderlineRepository) {
+class QtyDialogCoroutine(private val context: Context, private val product: Product, private val orderRepo: OrderRepository, private val inventory: List<Inventory>, private val orderlineRepo: OrderlineRepository) {
 
     fun start() {
-        // inventory.element[0] throws IndexOutOfBoundsException if the list is empty.
+        // inventory[0] throws IndexOutOfBoundsException if the list is empty.
         val qtyDialog = ProductAdapter(context).enterCustomQtyDialog(
             product,
             orderRepo,
-            inventory.element[0],
+            inventory[0],
             orderlineRepo
         )
         qtyDialog.show()

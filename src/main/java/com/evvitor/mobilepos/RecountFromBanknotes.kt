@@ -7,8 +7,8 @@ import com.evvitor.mobilepos.db.repo.ShiftRepository
 
 class RecountFromBanknotes(
     private val countSection: View,
-    private val objIdMap: MutableMap<Int, String>,
-    private val centsIdMap: MutableMap<Int, String>,
+    private val objIdMap: Map<Int, String>,
+    private val centsIdMap: Map<Int, String>,
     private val amount: EditText
 ) : Function0<Unit> {
     override fun invoke() {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 
 fun searchCustomers(activity: MainActivity, searchText: String) {
     //Slow run in this coroutine
-    val customers = CustomerRepository.getExisting().search(searchText)
+    val customers = CustomerRepository.getExisting().search(searchText) ?: emptyList()
 
     //Faster execute the processing of the result in a coroutine
     GlobalScope.launch(Dispatchers.Main) {

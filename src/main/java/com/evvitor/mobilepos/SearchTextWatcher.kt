@@ -28,7 +28,7 @@ class SearchTextWatcher(private val activity: MainActivity): TextWatcher {
         // search.
         if (activity.searchCustomersAdapter != null) {
             GlobalScope.launch (Dispatchers.IO) {
-                searchCustomers(text, activity)
+                searchCustomers(activity, text)
             }
 
             return
@@ -82,7 +82,7 @@ class SearchTextWatcher(private val activity: MainActivity): TextWatcher {
 
                 // The fragment is updated on the main thread once the IO lookup finishes.
                 GlobalScope.launch(Dispatchers.Main) {
-                    showCategorySearch(fragment, items)
+                    setCategorySearchResults(fragment, items)
                 }
             }
         }

@@ -51,10 +51,8 @@ class SeatsFragment : NamedFragment() {
 
     private var printAllItemsAdapter : ItemsPrintAdapter? = null
 
-    override fun getNavName(): String {
-        return "seats"
+    override val navName = "seats"
 
-    }
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -189,7 +187,7 @@ class SeatsFragment : NamedFragment() {
         }
 
         loadTab.setOnClickListener {
-            val  builder = MaterialAlertDialogBuilder(this@SeatsFragment.context, R.style.MaterialDialogStyle)
+            val  builder = MaterialAlertDialogBuilder(this@SeatsFragment.requireContext(), R.style.MaterialDialogStyle)
             // Get the layout inflater
             val inflater = LayoutInflater.from(this@SeatsFragment.context)
             // Inflate and set the layout for the dialog

@@ -7,7 +7,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 internal fun setEmployeeForPin(fragment: SettingsFragment,employee: Employee) {
-    fragment.employeeViewModel.employee = employee
+    fragment.employeeViewModel.setEmployee(employee)
     // View updates must run on the main thread.
     GlobalScope.launch(Dispatchers.Main) {
         fragment.setEmployeeSpinner()

@@ -70,7 +70,7 @@ class ShiftCloseTask(private val fragment: SettingsFragment,
 
             // The UI update touches views, so it is posted to the main thread.
             GlobalScope.launch(Dispatchers.Main) {
-                ShiftCloseUiUpdate(fragment, expectedCash, location, employee).run()
+                openOrCloseShift(fragment, expectedCash, location, employee)
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.evvitor.mobilepos
 
+import android.content.DialogInterface
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ArrayAdapter
@@ -8,6 +9,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.evvitor.mobilepos.cart.Utils
+import com.evvitor.mobilepos.db.entity.Savedorder
 import com.evvitor.mobilepos.db.entity.SavedorderFullData
 import com.evvitor.mobilepos.db.repo.SavedorderRepository
 import com.evvitor.mobilepos.db.repo.SettingRepository
@@ -20,6 +22,7 @@ import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 
 /**
  * Shows the accept/reject dialog for the first order in confirmOrders and sends the choice to the
@@ -40,11 +43,11 @@ fun showUberOrderDialog(
     val alertBuilder = MaterialAlertDialogBuilder(activity, R.style.MaterialDialogStyle)
     val inf = LayoutInflater.from(activity)
     val dialogView = inf.inflate(R.layout.dialog_ubereats, null)
-    var alertDialog: AlertDialog? = null
+    val alertDialog = Ref.ObjectRef<AlertDialog?>()
     var pickupTimeDialog: AlertDialog? = null
 
     // Reads the current dialog each time it runs, so it sees the dialog once it has been created
-    val checkVisibility1 = { visibilityCheck(notificationButton, confirmOrders, mainActivity, alertDialog) }
+    val checkVisibility1 = CheckVisibilityAction(notificationButton, confirmOrders, mainActivity, alertDialog)
 
     // visibilityMap[0] must hold at least four view ids: the section to show, reject button,
     // receipt text and accept button, in that order.
@@ -97,33 +100,7 @@ fun showUberOrderDialog(
                 alertBuilder.setMessage ("Set Pickup Time")
                 alertBuilder.setTitle ("")
                 alertBuilder.setView (dialogView1)
-                alertBuilder.setPositiveButton ("Set") { d, w ->
-                    @Suppress("OPT_IN_USAGE")
-                    GlobalScope.launch (Dispatchers.IO) {
-                        val loader = Loader.existing
-                        val json =
-                            loader.doJsonRequest ("web/accept", "&guid=${order.guid}&pickup_time=${picker.selectedItem}")
-                        if(json.optString("result") == "success") {
-                            @Suppress("OPT_IN_USAGE")
-                            GlobalScope.launch (Dispatchers.Main) {
-                                onWebPickupAccepted (dialogView.findViewById (widgetsList[0]), checkVisibility1)
-                            }
-                            // The note is saved before the status change and print, so the printed
-                            // order can carry the pickup time.
-                            val note = "${order.note}\nSet pickup time: ${picker.selectedItem}"
-                            order.note = note
-                            SavedorderRepository.existing.updateNote(order.id, note)
-                            SavedorderRepository.existing.updateOrderStatus(order.id, "new")
-                            SavedorderRepository.existing.printOrders ()
-                        } else {
-                            Utils ().showAlert(
-                                activity,
-                                "Error",
-                                "Failed to accept web order"
-                            )
-                        }
-                    }
-                }
+                alertBuilder.setPositiveButton("Set", OrderDialogClickListener(order, picker, activity, dialogView.findViewById(widgetsList[0]), checkVisibility1))
                 // Clearing the reference on dismiss lets code holding it tell that the picker is
                 // closed.
                 alertBuilder.setOnDismissListener{ pickupTimeDialog = null }
@@ -143,7 +120,7 @@ fun showUberOrderDialog(
                     if(json.optString ("result") == "success") {
                         @Suppress("OPT_IN_USAGE")
                         GlobalScope.launch (Dispatchers.Main) {
-                            onUberAccepted(dialogView.findViewById (widgetsList[0]), checkVisibility1)
+                            HideViewTaskB(dialogView.findViewById(widgetsList[0]), checkVisibility1).run()
                         }
                         SavedorderRepository.existing.updateOrderStatus(order.id, "new")
                         SavedorderRepository.existing.printOrders ()
@@ -167,7 +144,7 @@ fun showUberOrderDialog(
                         if(json.optString ("result") == "success") {
                             @Suppress("OPT_IN_USAGE")
                             GlobalScope.launch (Dispatchers.Main) {
-                                onWebAccepted(dialogView.findViewById (widgetsList[0]), checkVisibility1)
+                                HideViewTaskC(dialogView.findViewById(widgetsList[0]), checkVisibility1).run()
                             }
                             SavedorderRepository.existing.updateOrderStatus(order.id, "new")
                             SavedorderRepository.existing.printOrders ()
@@ -195,7 +172,7 @@ fun showUberOrderDialog(
                     loader.doJsonRequest ("ubereats/reject", "&guid=${order.guid}")
                     @Suppress("OPT_IN_USAGE")
                     GlobalScope.launch (Dispatchers.Main) {
-                        onUberRejected(dialogView.findViewById (widgetsList[0]), checkVisibility1)
+                        HideViewTaskD(dialogView.findViewById(widgetsList[0]), checkVisibility1).run()
                     }
                     SavedorderRepository.existing.updateOrderStatus(order.id, "rejected")
                 }
@@ -206,7 +183,7 @@ fun showUberOrderDialog(
                     loader.doJsonRequest ("web/reject", "&guid=${order.guid}")
                     @Suppress("OPT_IN_USAGE")
                     GlobalScope.launch (Dispatchers.Main) {
-                        onWebRejected(dialogView.findViewById (widgetsList[0]), checkVisibility1)
+                        HideViewTaskE(dialogView.findViewById(widgetsList[0]), checkVisibility1).run()
                     }
                     SavedorderRepository.existing.updateOrderStatus(order.id, "rejected")
                 }
@@ -218,7 +195,44 @@ fun showUberOrderDialog(
     alertBuilder.setView(dialogView)
     alertBuilder.setPositiveButton ("Close") { d, w -> }
     // checkVisibility1 reads alertDialog when it runs, so after dismissal it sees null.
-    alertBuilder.setOnDismissListener{ alertDialog = null }
-    alertDialog = alertBuilder.create()
-    alertDialog!!.show()
+    alertBuilder.setOnDismissListener{ alertDialog.element = null }
+    alertDialog.element = alertBuilder.create()
+    alertDialog.element!!.show()
+}
+
+/**
+ * Handlers of the order dialogs' buttons.
+ */
+object MainActivityOrderDialogs {
+    /**
+     * "Set" of the pickup-time picker: accepts the web order with the picked time, then hides its
+     * row (element) of the notification dialog.
+     */
+    fun handleOrderDialogClick(order: Savedorder, spinner: Spinner, activity: MainActivity, element: View, checkVisibility: () -> Unit, d: DialogInterface, w: Int) {
+        @Suppress("OPT_IN_USAGE")
+        GlobalScope.launch (Dispatchers.IO) {
+            val loader = Loader.existing
+            val json =
+                loader.doJsonRequest ("web/accept", "&guid=${order.guid}&pickup_time=${spinner.selectedItem}")
+            if(json.optString("result") == "success") {
+                @Suppress("OPT_IN_USAGE")
+                GlobalScope.launch (Dispatchers.Main) {
+                    HideViewTaskA(element, checkVisibility).run()
+                }
+                // The note is saved before the status change and print, so the printed
+                // order can carry the pickup time.
+                val note = "${order.note}\nSet pickup time: ${spinner.selectedItem}"
+                order.note = note
+                SavedorderRepository.existing.updateNote(order.id, note)
+                SavedorderRepository.existing.updateOrderStatus(order.id, "new")
+                SavedorderRepository.existing.printOrders ()
+            } else {
+                Utils ().showAlert(
+                    activity,
+                    "Error",
+                    "Failed to accept web order"
+                )
+            }
+        }
+    }
 }

@@ -62,7 +62,7 @@ class StartupTask(private val settingsRepo: SettingRepository, private val activ
 		// thread.
 		if (width > 1023 && drawer != null) {
 			GlobalScope.launch(Dispatchers.Main) {
-				DrawerSetupTask(activity, self, settingsRepo).run()
+				DrawerSetup(activity, self, settingsRepo).setUp()
 			}
 		}
 

@@ -9,13 +9,8 @@ import com.evvitor.mobilepos.db.entity.Tierprice
 import com.evvitor.mobilepos.db.repo.OrderRepository
 import com.evvitor.mobilepos.db.repo.OrderlineRepository
 
-import kotlin.jvm.internal.Ref
 
-/**
- * Inventory is read through the Ref only when start() runs, so a list assigned before then is
- * used.
- */
-class TieredQtyDialogCoroutine(private val context: Context, private val product: Product, private val orderRepo: OrderRepository, private val inventory: Ref.ObjectRef<MutableList<Inventory>>, private val orderlineRepo: OrderlineRepository, private val tierPrices: MutableList<Tierprice>) {
+class TieredQtyDialogCoroutine(private val context: Context, private val product: Product, private val orderRepo: OrderRepository, private val inventory: List<Inventory>, private val orderlineRepo: OrderlineRepository, private val tierPrices: List<Tierprice>) {
 
     fun start() {
         // Only the first inventory entry is passed. getOrNull(0) hands over null when the list is
@@ -23,7 +18,7 @@ class TieredQtyDialogCoroutine(private val context: Context, private val product
         val qtyDialog = ProductAdapter(context).enterCustomQtyDialog(
             product,
             orderRepo,
-            inventory.element.getOrNull(0),
+            inventory.getOrNull(0),
             orderlineRepo,
             tierPrices
         )

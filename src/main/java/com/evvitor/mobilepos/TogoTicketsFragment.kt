@@ -39,7 +39,7 @@ import java.util.Locale
  * Lists the to-go tabs, all kept on the one virtual table, and opens new tabs, card-authorized
  * tabs or the per-device quick sale order from them.
  */
-class TogoTicketsFragment: NamedFragment() {
+open class TogoTicketsFragment: NamedFragment() {
     override val navName = "togotickets"
     companion object {
         fun newInstance() : NamedFragment {
@@ -47,7 +47,7 @@ class TogoTicketsFragment: NamedFragment() {
         }
     }
 
-    fun virtualTable(): String {
+    open fun virtualTable(): String {
         return Utils().TOGO_TABLE
     }
 
@@ -395,7 +395,7 @@ class TogoTicketsFragment: NamedFragment() {
                 // Observing with the fragment as owner stops updates when the fragment is
                 // destroyed.
                 data.observe(this@TogoTicketsFragment) { t ->
-                    togoAdapter.setTickets(t)
+                    togoAdapter.tickets = t
                 }
                 grid.adapter = togoAdapter
             }

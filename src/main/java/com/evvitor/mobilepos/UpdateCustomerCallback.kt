@@ -7,7 +7,7 @@ import com.evvitor.mobilepos.db.repo.CustomerRepository
 
 class UpdateCustomerCallback (
         private val customerRepo: CustomerRepository,
-        private val currentOrderOpt: Order?,
+        private val currentOrderOpt: Order,
         private val customer: Customer,
         private val items: List<OrderlineAndModifiers>,
 ): (Boolean)->Unit {

@@ -4,14 +4,14 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 
-import com.evvitor.mobilepos.NamedFragment
+import com.evvitor.mobilepos.DisplayNameFragment
 
 import java.util.Vector
 
 /**
  * Adapter for providing pager view of product or modifier tabs
  */
-class TabPagerAdapter(fm: FragmentManager, private val fragments: Vector<out NamedFragment>)
+class TabPagerAdapter(fm: FragmentManager, private val fragments: Vector<out DisplayNameFragment>)
     : FragmentPagerAdapter(fm) {
 
     override fun getItem(position: Int): Fragment {

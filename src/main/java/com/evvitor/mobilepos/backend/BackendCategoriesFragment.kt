@@ -39,7 +39,7 @@ class BackendCategoriesFragment: NamedFragment() {
         recyclerView.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
         // Tied to the view lifecycle so a view recreated from the back stack does not stack extra
         // observers on the same adapter.
-        self.getAllSortedByIdObservable().observe(viewLifecycleOwner, Observer {
+        self.allSortedByIdObservable.observe(viewLifecycleOwner, Observer {
             adapter.setItems(it)
         })
 

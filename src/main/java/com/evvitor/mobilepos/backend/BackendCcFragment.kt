@@ -25,11 +25,7 @@ import org.json.JSONObject
 
 class BackendCcFragment : NamedFragment() {
 
-    private val navName = "backendemployee"
-    override fun getNavName(): String {
-        return navName
-    }
-
+    override val navName = "backendemployee"
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?

@@ -28,11 +28,7 @@ import org.json.JSONObject
  */
 class BackendCompanyFragment : NamedFragment() {
 
-    private val navName = "backendcompany"
-
-    override fun getNavName(): String {
-        return navName
-    }
+    override val navName = "backendcompany"
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 

@@ -32,11 +32,7 @@ import kotlinx.coroutines.launch
 
 class BackendEmployeeFragment : NamedFragment() {
 
-    private val navName = "backendemployee"
-
-    override fun getNavName(): String {
-        return navName
-    }
+    override val navName = "backendemployee"
 
     companion object {
         /**

@@ -23,11 +23,7 @@ import com.evvitor.mobilepos.viewmodel.EmployeeViewModel
  */
 class BackendEmployeesFragment : NamedFragment() {
 
-    private val navName = "backendemployees"
-
-    override fun getNavName(): String {
-        return navName
-    }
+    override val navName = "backendemployees"
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_backendemployees, null).apply {

@@ -23,7 +23,7 @@ import org.json.JSONObject
 
 class BackendLocationFragment : NamedFragment() {
 
-    private val navName = "backendlocation"
+    override val navName = "backendlocation"
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -114,10 +114,6 @@ class BackendLocationFragment : NamedFragment() {
         }
 
         return view
-    }
-
-    override fun getNavName(): String {
-        return navName
     }
 
     companion object {

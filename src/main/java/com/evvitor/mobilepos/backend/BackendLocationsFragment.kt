@@ -18,7 +18,7 @@ import com.evvitor.mobilepos.viewmodel.LocationViewModel
 
 class BackendLocationsFragment : NamedFragment() {
 
-    private val navName = "backendlocations"
+    override val navName = "backendlocations"
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -61,10 +61,6 @@ class BackendLocationsFragment : NamedFragment() {
         }
 
         return view
-    }
-
-    override fun getNavName(): String {
-        return navName
     }
 
 }

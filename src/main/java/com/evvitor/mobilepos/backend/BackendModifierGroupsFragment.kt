@@ -26,11 +26,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 class BackendModifierGroupsFragment: NamedFragment() {
-    private val navName = "backendmodgroups"
-    override fun getNavName():String {
-        return navName
-    }
-
+    override val navName = "backendmodgroups"
     var modGroupsObservable: LiveData<List<Modifiergroup>>? = null
     var modsAdapter: BackendModifierGroupAdapter? = null
 
@@ -66,7 +62,7 @@ class BackendModifierGroupsFragment: NamedFragment() {
             modsAdapter!!.setItems(modgroups)
         }
         addBt.setOnClickListener {
-            val confirmationDialog = MaterialAlertDialogBuilder(context,
+            val confirmationDialog = MaterialAlertDialogBuilder(context!!,
                 R.style.MaterialDialogStyle)
             val dialogLayoutId = R.layout.dialog_edit_modgroup
             // A new layout is inflated on each click, so every add dialog starts with empty

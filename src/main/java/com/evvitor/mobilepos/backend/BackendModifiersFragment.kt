@@ -66,7 +66,7 @@ class BackendModifiersFragment : NamedFragment() {
         })
 
         addButton.setOnClickListener {
-            val builder = MaterialAlertDialogBuilder(context, R.style.MaterialDialogStyle)
+            val builder = MaterialAlertDialogBuilder(context!!, R.style.MaterialDialogStyle)
             val dialogView = inflater.inflate(R.layout.dialog_edit_modifier, null)
             builder.setView(dialogView)
             val modName = dialogView.findViewById<EditText>(R.id.modifier_name)
@@ -97,7 +97,7 @@ class BackendModifiersFragment : NamedFragment() {
         }
 
         editButton.setOnClickListener {
-            val builder = MaterialAlertDialogBuilder(context, R.style.MaterialDialogStyle)
+            val builder = MaterialAlertDialogBuilder(context!!, R.style.MaterialDialogStyle)
             val dialogView = inflater.inflate(R.layout.dialog_edit_modgroup, null)
             builder.setView(dialogView)
             val groupName = dialogView.findViewById<EditText>(R.id.modgroup_name)

@@ -43,11 +43,8 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 class BackendProductsFragment : NamedFragment() {
-    private val navName = "backendproducts"
+    override val navName = "backendproducts"
 
-    override fun getNavName(): String {
-        return navName
-    }
     var productsObservable: LiveData<List<ProductWithInventory>>? = null
     var productsAdapter: BackendProductAdapter? = null
     var page = 1
@@ -327,10 +324,10 @@ class BackendProductsFragment : NamedFragment() {
                             return@setPositiveButton
                         }
 
-                        val builder = MaterialAlertDialogBuilder(context,
+                        val builder = MaterialAlertDialogBuilder(context!!,
                             R.style.MaterialDialogStyle)
                         // The number keypad with no signed flag keeps out negative input.
-                        val numLabels = EditText(context)
+                        val numLabels = EditText(context!!)
                         numLabels.inputType = InputType.TYPE_CLASS_NUMBER
                         numLabels.setText("")
                         builder.setTitle("Enter number of copies to print.").setView(numLabels)
@@ -470,7 +467,7 @@ class BackendProductsFragment : NamedFragment() {
                             return@setPositiveButton
                         }
 
-                        val builder = MaterialAlertDialogBuilder(context,
+                        val builder = MaterialAlertDialogBuilder(context!!,
                             R.style.MaterialDialogStyle)
                         // The user confirms the product count before anything prints.
                         builder.setTitle("This will print labels for ${printProducts.size} products. Proceed?")

@@ -97,24 +97,24 @@ class BackendReportFragment : NamedFragment() {
                 modiferReport = Loader.getExisting().service.loadBackendModifiersReport(periodStart)!!
             }
             val textReport = Report().getTextReport(
-                reportType = reportType,
+                type = reportType,
                 deviceName = device?.device_name ?: "",
                 employeeName = overrideEmployeeName?:employeeRepo.currentEmployee!!.name,
-                allEmployees = allEmployees,
+                employees = allEmployees,
                 location = locationRepo.currentLocation!!,
-                currentUnfinishedOrders = null,
-                reportData = reportData,
-                printLocationName = settingsRepo.getSetting("print_location_name") == "true",
+                shift = null,
+                report = reportData,
+                printLocation = settingsRepo.getSetting("print_location_name") == "true",
                 printExpectedCash = settingsRepo.getSetting("print_expected_cash") == "true",
-                extendedOperatingExpenses = null,
-                canViewFullReport = employeeRepo.fullReportEnabled(),
-                canViewCashOperations = employeeRepo.cashReportEnabled(),
-                canViewTipsReport = employeeRepo.tipReportEnabled(),
-                canViewEmployeeReport = employeeRepo.employeeReportEnabled(),
-                printCreditCardBreakdown = settingsRepo.getSetting("print_card_breakdown") == "true",
-                printCategoryBreakdown = categoryBreadown,
-                productReportArray = productReport,
-                modiferReportArray = modiferReport
+                employeeBreakdown = null,
+                fullReportsEnabled = employeeRepo.fullReportEnabled(),
+                cashReportsEnabled = employeeRepo.cashReportEnabled(),
+                tipReportsEnabled = employeeRepo.tipReportEnabled(),
+                employeeReportsEnabled = employeeRepo.employeeReportEnabled(),
+                cardBreakdown = settingsRepo.getSetting("print_card_breakdown") == "true",
+                categoryBreakdown = categoryBreadown,
+                productBreakdown = productReport,
+                modifiersBreakdown = modiferReport
                 )
             return textReport
         }

@@ -38,7 +38,7 @@ class BackendTaxratesFragment : NamedFragment() {
         }
         // Observing with the view lifecycle drops this observer when the view is destroyed, so a
         // view rebuilt from the back stack does not get a second one.
-        taxRatesModel.allRates.observe(viewLifecycleOwner) {
+        taxRatesModel.getAllRates().observe(viewLifecycleOwner) {
             taxRatesAdapter.setItems(it)
         }
         taxRateAddButton.setOnClickListener {

@@ -35,11 +35,7 @@ import kotlinx.coroutines.launch
  */
 class BackendWebProductsFragment : NamedFragment() {
 
-    override fun getNavName(): String {
-        return navName
-    }
-
-    private val navName = "backendwebproducts"
+    override val navName = "backendwebproducts"
     var productsAdapter: BackendWebProductAdapter? = null
     var categoryId : Int = 0
     var pagingText : TextView? = null

@@ -16,10 +16,7 @@ import com.evvitor.mobilepos.db.repo.EmployeeRepository
  * view creation; a permission change shows only after the view is rebuilt.
  */
 class MobilebackendFragment : NamedFragment() {
-    override fun getNavName(): String {
-        return "mobilebackend"
-    }
-
+    override val navName = "mobilebackend"
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         // With a null root the view is not attached here, and the layout's top-level layout_*

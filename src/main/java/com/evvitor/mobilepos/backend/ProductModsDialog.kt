@@ -22,7 +22,7 @@ class ProductModsDialog(
      * modifiergroup9_id.
      */
     override fun invoke(assignUpper: Boolean) {
-        val dialogBuilder = MaterialAlertDialogBuilder(fragment.context, R.style.MaterialDialogStyle)
+        val dialogBuilder = MaterialAlertDialogBuilder(fragment.context!!, R.style.MaterialDialogStyle)
 
         // Inflate the custom layout
         val dialogLayout = inflater.inflate(R.layout.dialog_product_modifiers, null)

@@ -245,44 +245,44 @@ class Utils {
     fun showAlert(context: Context, title: String, message: String) {
         // This returns at once. The dialog and any callback run later on the main thread.
         GlobalScope.launch(Dispatchers.Main) {
-            alertOnMain(context, title, message)
+            com.evvitor.mobilepos.cart.showAlert(context, title, message)
         }
     }
 
     fun showSuccess(context: Context, title: String, message: String) {
         GlobalScope.launch(Dispatchers.Main) {
-            successOnMain(context, title, message)
+            com.evvitor.mobilepos.cart.showSuccess(context, title, message)
         }
     }
 
     fun giftCardCreate(context: Context, gcNo: String, cb: () -> Unit) {
         GlobalScope.launch(Dispatchers.Main) {
-            giftCardCreateOnMain(context, gcNo, cb)
+            com.evvitor.mobilepos.cart.giftCardCreate(context, gcNo, cb)
         }
     }
 
     fun selectChildProduct(context: Context, products: List<ProductWithInventory>, callback: (ProductWithInventory) -> Unit) {
         GlobalScope.launch(Dispatchers.Main) {
-            selectChildProductOnMain(context, products, callback)
+            com.evvitor.mobilepos.cart.selectChildProduct(context, products, callback)
         }
     }
 
     fun selectProduct(context: Context, products: List<Product>, callback: (Product) -> Unit) {
         GlobalScope.launch(Dispatchers.Main) {
-            selectProductOnMain(context, products, callback)
+            com.evvitor.mobilepos.cart.selectProduct(context, products, callback)
         }
     }
 
     fun selectEmployee(context: Context, employees: List<Employee>, callback: (Employee) -> Unit) {
         GlobalScope.launch(Dispatchers.Main) {
-            selectEmployeeOnMain(context, employees, callback)
+            com.evvitor.mobilepos.cart.selectEmployee(context, employees, callback)
         }
     }
 
     fun quickCreateProduct(context: Activity, barcode: String, categories: List<Category>, taxRates: List<Tax>, callback: (Product) -> Unit) {
         GlobalScope.launch(Dispatchers.Main) {
             // The arguments are passed in a different order from this method's own parameters.
-            quickCreateProductOnMain(context, categories, taxRates, barcode, callback)
+            com.evvitor.mobilepos.cart.quickCreateProduct(context, categories, taxRates, barcode, callback)
         }
     }
 

@@ -27,6 +27,8 @@ class CartViewModel(application: Application) : AndroidViewModel(application) {
         if (orderAndItemsObservable == null) { orderAndItemsObservable = repository.currentOrderAndItemsObservable }
         return orderAndItemsObservable!!
     }
+    val currentOrderLines: LiveData<List<OrderAndItems>> @JvmName("currentOrderLinesLive") get() = getCurrentOrderLines()
+
     val currentOrder: Order
         get() = orderRepo.currentOrder
     /**

@@ -16,10 +16,11 @@ class CategoryViewModel(application: Application) : AndroidViewModel(application
     /**
      * Fetched once at construction, so getAll always returns this same observable.
      */
-    private val allCategoriesObservable: LiveData<List<Category>> = repository.all
+    private val allCategoriesObservable: LiveData<List<Category>> = repository.getAll()
     fun insert(category: Category) { repository.insert(category) }
     fun deleteAll() { repository.deleteAll() }
     fun getAll(): LiveData<List<Category>> { return allCategoriesObservable }
+    val all: LiveData<List<Category>> @JvmName("allLive") get() = allCategoriesObservable
     /**
      * This has no backing field, so each read asks the repository again.
      */
@@ -32,7 +33,7 @@ class CategoryViewModel(application: Application) : AndroidViewModel(application
         if (subCategoriesObservable == null) { subCategoriesObservable = repository.getSubCategoriesObservable(categoryId) }
         return subCategoriesObservable!!
     }
-    fun getCategoryById(categoryId: Int): LiveData<Category?> { return repository.getCategoryObservable(categoryId) }
+    fun getCategoryById(categoryId: Int): LiveData<Category> { return repository.getCategoryObservable(categoryId) }
     /**
      * Cached like the sub-categories, so the first id list decides the result for every later
      * call.

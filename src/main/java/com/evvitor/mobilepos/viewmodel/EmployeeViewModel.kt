@@ -15,14 +15,15 @@ class EmployeeViewModel(application: Application) : AndroidViewModel(application
      * Throws NullPointerException at construction if getInstance returns null.
      */
     private val employeeRepo: EmployeeRepository = EmployeeRepository.getInstance(application)!!
-    val allEmployees: LiveData<List<Employee>> get() = employeeRepo.all
+    val allEmployees: LiveData<List<Employee>> get() = employeeRepo.getAll()
     fun getLocationEmployeesObservable(locationId: Int): LiveData<List<Employee>> { return employeeRepo.getLocationEmployeesObservable(locationId) }
-    val allEmployeesSortedByIdObservable: LiveData<List<Employee>> get() = employeeRepo.allEmployeesSortedByIdObservable
-    val currentEmployee: Employee get() = employeeRepo.getCurrentEmployee()
+    val allEmployeesSortedByIdObservable: LiveData<List<Employee>> get() = employeeRepo.getAllEmployeesSortedByIdObservable()
+    var currentEmployee: Employee?
+        @JvmName("currentEmployeeValue") get() = employeeRepo.getCurrentEmployee()
+        set(value) { if (value != null) setEmployee(value) }
+    fun getCurrentEmployee(): Employee? = currentEmployee
     fun setEmployee(e: Employee) { employeeRepo.updateCurrentEmployee(e) }
-    /**
-     * The emitted value is nullable, so observers must handle a null employee.
-     */
-    fun getByIdObservable(employeeId: Int): LiveData<Employee?> { return employeeRepo.getByIdObservable(employeeId) }
+    fun updateEmployee(e: Employee) { employeeRepo.update(e) }
+    fun getByIdObservable(employeeId: Int): LiveData<Employee> { return employeeRepo.getByIdObservable(employeeId) }
 
 }

@@ -8,14 +8,11 @@ import com.evvitor.mobilepos.db.repo.LocationRepository
 
 class LocationViewModel(application: Application) : AndroidViewModel(application) {
     private val locationRepo: LocationRepository = LocationRepository.getInstance(application)!!
-    val allLocations: LiveData<List<Location>> get() = locationRepo.all
+    fun getAllLocations(): LiveData<List<Location>> = locationRepo.getAll()
     /**
-     * Read from the repository on each access, so it reflects the last setLocation call.
+     * Read from the repository on each call, so it reflects the last setCurrentLocation call.
      */
-    val currentLocation: Location get() = locationRepo.getCurrentLocation()
-    fun setLocation(l: Location) { locationRepo.updateCurrentLocation(l) }
-    /**
-     * The emitted value is nullable, so observers must handle a null location.
-     */
-    fun getLocationById(locationId: Int): LiveData<Location?> { return locationRepo.getLocationByIdObservable(locationId) }
+    fun getCurrentLocation(): Location? = locationRepo.getCurrentLocation()
+    fun setCurrentLocation(l: Location) { locationRepo.updateCurrentLocation(l) }
+    fun getLocationById(locationId: Int): LiveData<Location> { return locationRepo.getLocationByIdObservable(locationId) }
 }

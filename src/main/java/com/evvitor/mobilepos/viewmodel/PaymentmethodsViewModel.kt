@@ -41,7 +41,7 @@ class PaymentmethodsViewModel(application: Application)  : AndroidViewModel(appl
      */
     fun getAllMethods(): LiveData<List<PaymentMethod>> {
         if (paymentMethodsObservable == null) {
-            paymentMethodsObservable = paymentMethodRepo.all
+            paymentMethodsObservable = paymentMethodRepo.getAll()
         }
         return paymentMethodsObservable!!
     }

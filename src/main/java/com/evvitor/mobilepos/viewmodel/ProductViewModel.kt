@@ -12,8 +12,7 @@ import com.evvitor.mobilepos.db.repo.ProductRepository
 class ProductViewModel(application: Application) : AndroidViewModel(application) {
     private val repository: ProductRepository = ProductRepository.getInstance(application)!!
     private val categoryRepo: CategoryRepository = CategoryRepository.getInstance(application)!!
-    private var categoryId = 0
-    private var categoryProducts: LiveData<List<Product>>? = null
+    private var categoryProductsObservable: LiveData<List<Product>>? = null
     private var categorySubcategories: LiveData<List<Category>>? = null
 
     fun insert(product: Product) {
@@ -25,25 +24,26 @@ class ProductViewModel(application: Application) : AndroidViewModel(application)
     }
 
     /**
-     * Only the first call builds the observables. Later calls change categoryId but keep the first
+     * Only the first set builds the observables. Later sets change categoryId but keep the first
      * category's LiveData. Id 0 means all products.
      */
-    fun setCategoryId(cId: Int) {
-        categoryId = cId
-        if (categoryProducts == null) {
-            categoryProducts = if (cId == 0) {
-                repository.all
-            } else {
-                repository.getByCategoryId(cId)
+    var categoryId = 0
+        set(cId) {
+            field = cId
+            if (categoryProductsObservable == null) {
+                categoryProductsObservable = if (cId == 0) {
+                    repository.getAll()
+                } else {
+                    repository.getByCategoryId(cId)
+                }
+            }
+            if (categorySubcategories == null) {
+                // For id 0 no subcategory query is made, so subcategories stays null.
+                if (cId != 0) {
+                    categorySubcategories = categoryRepo.getSubCategoriesObservable(cId)
+                }
             }
         }
-        if (categorySubcategories == null) {
-            // For id 0 no subcategory query is made, so getSubcategories returns null.
-            if (cId != 0) {
-                categorySubcategories = categoryRepo.getSubCategoriesObservable(cId)
-            }
-        }
-    }
 
     /**
      * The paged lookups are not cached here; each call goes to the repository.
@@ -69,20 +69,16 @@ class ProductViewModel(application: Application) : AndroidViewModel(application)
     }
 
     /**
-     * Throws NullPointerException if setCategoryId has not been called first.
+     * Throws NullPointerException if categoryId has not been set first.
      */
-    fun getCategoryProducts(): LiveData<List<Product>> {
-        return categoryProducts!!
-    }
+    val categoryProducts: LiveData<List<Product>> get() = categoryProductsObservable!!
 
     /**
-     * Null until setCategoryId is called with a non-zero id.
+     * Null until categoryId is set to a non-zero id.
      */
-    fun getSubcategories(): LiveData<List<Category>>? {
-        return categorySubcategories
-    }
+    val subcategories: LiveData<List<Category>>? get() = categorySubcategories
 
-    fun getByIds(productIds: List<Int>): LiveData<List<Product>>? {
+    fun getByIds(productIds: List<Int>): LiveData<List<Product>> {
         return repository.getByIds(productIds)
     }
 

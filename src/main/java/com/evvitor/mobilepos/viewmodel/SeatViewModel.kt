@@ -11,11 +11,8 @@ import com.evvitor.mobilepos.db.repo.TableRepository
 
 class SeatViewModel(application: Application) : AndroidViewModel(application) {
     private val repository: SeatRepository
-    private val allSeats: LiveData<List<Seat>>?
 
-    fun getAll(): LiveData<List<Seat>>? {
-        return allSeats
-    }
+    val all: LiveData<List<Seat>>
 
     /**
      * Orders are looked up by table number, so table ids are first mapped to numbers through the
@@ -34,6 +31,6 @@ class SeatViewModel(application: Application) : AndroidViewModel(application) {
      */
     init {
         repository = SeatRepository.Companion.getInstance(application)!!
-        allSeats = repository.getAll()
+        all = repository.getAll()
     }
 }

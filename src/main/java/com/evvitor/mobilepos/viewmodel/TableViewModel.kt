@@ -15,7 +15,7 @@ class TableViewModel(application: Application) : AndroidViewModel(application) {
     init {
         repository = TableRepository.getInstance(application)!!
         // Loaded once at construction and returned by every getAll call.
-        allTables = repository.all
+        allTables = repository.getAll()
 
     }
 
@@ -26,16 +26,16 @@ class TableViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * Plain lists, unlike getAll, so the result does not update when tables change.
      */
-    fun getByRoomId(roomId: Int): MutableList<Table?> {
+    fun getByRoomId(roomId: Int): List<Table> {
         return repository.getByRoomId(roomId)
     }
 
-    fun getByRoomIdWithOrders(roomId: Int): MutableList<Table?> {
+    fun getByRoomIdWithOrders(roomId: Int): List<Table> {
         return repository.getByRoomIdWithOrders(roomId)
     }
     fun getByRoomIdWithoutOrders(
         roomId: Int
-    ): MutableList<Table?> {
+    ): List<Table> {
         return repository.getByRoomIdWithoutOrders(roomId)
     }
 }

@@ -38,7 +38,7 @@ class BackendCategoryAdapter(val context: Context) :
     }
 
     override fun getItemId(position: Int): Long {
-        return items!![position].id
+        return items!![position].id.toLong()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -37,7 +37,7 @@ class BackendLocationAdapter (val context: Context) : RecyclerView.Adapter<Recyc
         return if (items == null) 0 else items!!.size
     }
     override fun getItemId(position: Int): Long {
-        return items!![position].id
+        return items!![position].id.toLong()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -40,7 +40,7 @@ class BackendModifierAdapter(val context: Context) : RecyclerView.Adapter<Recycl
     }
 
     override fun getItemId(position: Int): Long {
-        return items!![position].id
+        return items!![position].id.toLong()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

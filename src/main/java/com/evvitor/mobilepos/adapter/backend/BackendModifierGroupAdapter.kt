@@ -39,7 +39,7 @@ class BackendModifierGroupAdapter(val context: Context) : RecyclerView.Adapter<R
     }
 
     override fun getItemId(position: Int): Long {
-        return items!![position].id
+        return items!![position].id.toLong()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
  */
 class BackendProductAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val mInflater: LayoutInflater = LayoutInflater.from(context)
-    private var items: MutableList<ProductWithInventory>? = null
+    private var items: List<ProductWithInventory>? = null
 
     private val massActionSelected = HashMap<Int, Product>()
 
@@ -157,7 +157,7 @@ class BackendProductAdapter(val context: Context) : RecyclerView.Adapter<Recycle
     /**
      * Keeps the caller's list as given and leaves the current selection in place.
      */
-    fun setItems(items: MutableList<ProductWithInventory>) {
+    fun setItems(items: List<ProductWithInventory>) {
         this.items = items
         notifyDataSetChanged()
     }

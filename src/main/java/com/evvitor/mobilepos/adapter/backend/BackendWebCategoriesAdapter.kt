@@ -19,7 +19,7 @@ import com.evvitor.mobilepos.db.entity.Category
  */
 class BackendWebCategoriesAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val mInflater: LayoutInflater = LayoutInflater.from(context)
-    private var items: MutableList<Category>? = null
+    private var items: List<Category>? = null
 
     class ProductViewHolder(v: View) : RecyclerView.ViewHolder(v)
 
@@ -74,7 +74,7 @@ class BackendWebCategoriesAdapter(val context: Context) : RecyclerView.Adapter<R
     /**
      * Keeps the caller's list as given, without copying, and redraws every row.
      */
-    fun setItems(items: MutableList<Category>) {
+    fun setItems(items: List<Category>) {
         this.items = items
         notifyDataSetChanged()
     }

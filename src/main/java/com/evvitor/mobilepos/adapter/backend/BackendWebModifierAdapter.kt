@@ -46,7 +46,7 @@ class BackendWebModifierAdapter
     }
 
     override fun getItemId(position: Int): Long {
-        return items!![position].id
+        return items!![position].id.toLong()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -29,7 +29,7 @@ class BackendWebProductAdapter(val context: Context) : RecyclerView.Adapter<Recy
 
     private val mInflater: LayoutInflater = LayoutInflater.from(context)
 
-    private var items: MutableList<Product>? = null
+    private var items: List<Product>? = null
 
     // Set when the switch is re-checked after the dialog closes, so the listener skips that change
     private var setFromCancel: Boolean = false
@@ -40,7 +40,7 @@ class BackendWebProductAdapter(val context: Context) : RecyclerView.Adapter<Recy
 
     override fun getItemId(position: Int): Long {
         // Uses the product's own id. It throws if called before setItems.
-        return items!![position].id
+        return items!![position].id.toLong()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -192,7 +192,7 @@ class BackendWebProductAdapter(val context: Context) : RecyclerView.Adapter<Recy
     /**
      * Keeps the caller's list by reference and redraws every row.
      */
-    fun setItems(items: MutableList<Product>) {
+    fun setItems(items: List<Product>) {
         this.items = items
         notifyDataSetChanged()
     }

@@ -32,7 +32,7 @@ class TaxrateAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.V
 
     private val mInflater: LayoutInflater = LayoutInflater.from(context)
 
-    private var items: MutableList<Tax>? = null
+    private var items: List<Tax>? = null
 
     override fun getItemCount(): Int {
         return items?.size ?: 0
@@ -42,7 +42,7 @@ class TaxrateAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.V
      * Uses the tax rate's own id. It throws if called before setItems.
      */
     override fun getItemId(position: Int): Long {
-        return items!![position].id
+        return items!![position].id.toLong()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -158,7 +158,7 @@ class TaxrateAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.V
     /**
      * Keeps the caller's list by reference and redraws every row.
      */
-    fun setItems(items: MutableList<Tax>) {
+    fun setItems(items: List<Tax>) {
         this.items = items
         notifyDataSetChanged()
     }

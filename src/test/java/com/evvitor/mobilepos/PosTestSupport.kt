@@ -1,0 +1,123 @@
+package com.evvitor.mobilepos
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.evvitor.mobilepos.db.PosDatabase
+import com.evvitor.mobilepos.db.repo.EmployeeRepository
+import com.evvitor.mobilepos.db.repo.LocationRepository
+import com.evvitor.mobilepos.db.repo.PaymentMethodRepository
+import com.evvitor.mobilepos.db.repo.ProductRepository
+import com.evvitor.mobilepos.db.repo.TaxRepository
+import com.evvitor.mobilepos.network.Service
+import com.evvitor.mobilepos.service.SyncListener
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.json.JSONArray
+import org.json.JSONObject
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.BackendStandIn
+import java.io.File
+import java.lang.reflect.Modifier
+
+/** What the tests share: the shop's data, waiting for background work, and a clean process per test. */
+object PosTestSupport {
+    const val API_KEY = "test-api-key"
+
+    val location = JSONObject().put("id", 1).put("name", "Main Street")
+    val employees = listOf(
+        JSONObject().put("id", 1).put("name", "Anna Smith").put("pin", "1234").put("location_id", 1),
+        JSONObject().put("id", 2).put("name", "Bob").put("pin", "5678").put("location_id", 1)
+    )
+    val tax = JSONObject().put("id", 1).put("name", "Sales tax").put("percentage", 10.0).put("type", 1).put("status", true)
+    val category = JSONObject().put("id", 1).put("name", "Drinks")
+    val product = JSONObject().put("id", 1).put("name", "Coffee").put("sku", "COF1").put("price", 2.5).put("taxes_id", 1)
+        .put("category_id", 1)
+        .put("modifiers", JSONArray().put(JSONObject().put("id", 1).put("name", "Oat milk").put("price", 0.5).put("product_id", 1)))
+    val cash = JSONObject().put("id", 1).put("code", "cash").put("name", "Cash").put("status", true).put("params", JSONObject())
+
+    /** A stand-in holding the shop, answering only this API key; the app is pointed at it. */
+    fun startStandIn(): BackendStandIn {
+        val s = BackendStandIn.start(0)
+        s.put("locations", location)
+        employees.forEach { s.put("employees", it) }
+        s.put("taxes", tax)
+        s.put("categories", category)
+        s.put("products", product)
+        s.put("payment_methods", cash)
+        s.put("devices", JSONObject().put("id", 1).put("device_id", "station-1").put("device_name", "Counter")
+            .put("device_type", "pos_station").put("key", API_KEY).put("ip_address", "").put("int_addr", "")
+            .put("company_id", 1).put("location_id", 1))
+        s.setSetting("receipt_header", "Main Street Coffee")
+        s.apiKey = API_KEY
+        System.setProperty(Service.BASE_URL_PROPERTY, s.url)
+        return s
+    }
+
+    /** Stores the shop straight through the repositories (as the loader does) and makes the location current. */
+    fun seedDatabase() {
+        io {
+            TaxRepository.getExisting().upsert(tax)
+            LocationRepository.getExisting().upsert(location)
+            employees.forEach { EmployeeRepository.getExisting().upsert(it) }
+            ProductRepository.getExisting().upsert(product)
+            PaymentMethodRepository.getExisting().upsert(cash)
+            LocationRepository.getExisting().updateCurrentLocation(LocationRepository.getExisting().getById(1))
+        }
+        waitUntil("the tax and payment method caches") {
+            TaxRepository.getExisting().getFromCache(1) != null &&
+                runCatching { PaymentMethodRepository.getExisting().getMethodFromCache("cash") }.getOrNull() != null
+        }
+    }
+
+    /** Runs database work off the main thread (Room refuses it there) and returns its result. */
+    fun <T> io(block: () -> T): T = runBlocking(Dispatchers.IO) { block() }
+
+    /** Lets the main looper run what background work posts to it until cond holds. */
+    fun waitUntil(what: String, timeoutMs: Long = 20000, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (runCatching(cond).getOrDefault(false)) return
+            if (System.currentTimeMillis() > end) throw AssertionError("Timed out waiting for $what")
+            Thread.sleep(50)
+        }
+    }
+
+    /** The texts a person sees: TextView texts (buttons included) and content descriptions of shown views. */
+    fun visibleTexts(view: View, out: MutableList<String> = ArrayList()): List<String> {
+        if (view.visibility != View.VISIBLE) return out
+        if (view is TextView && view.text.isNotBlank()) out.add(view.text.toString().trim())
+        else view.contentDescription?.takeIf { it.isNotBlank() }?.let { out.add(it.toString()) }
+        if (view is ViewGroup) for (i in 0 until view.childCount) visibleTexts(view.getChildAt(i), out)
+        return out
+    }
+
+    /**
+     * The app keeps its database, repositories and loader in static singletons; each test gets a new
+     * Application, so they are closed and dropped after every test for the next one to build afresh.
+     */
+    fun resetProcess() {
+        shadowOf(Looper.getMainLooper()).idle()
+        runCatching { PosDatabase.getExisting().close() }
+        val classes = (File("src/main/java/com/evvitor/mobilepos/db/repo").list() ?: arrayOf())
+            .filter { it.endsWith(".kt") && it.count { c -> c == '.' } == 1 }
+            .map { "com.evvitor.mobilepos.db.repo." + it.removeSuffix(".kt") } +
+            listOf("com.evvitor.mobilepos.db.PosDatabase", "com.evvitor.mobilepos.network.Loader",
+                "com.evvitor.mobilepos.network.OpenorderService", "com.evvitor.mobilepos.service.PaxServiceActor")
+        for (name in classes) {
+            val cls = runCatching { Class.forName(name) }.getOrNull() ?: continue
+            for (f in cls.declaredFields) {
+                if (Modifier.isStatic(f.modifiers) && !Modifier.isFinal(f.modifiers) && f.type == cls) {
+                    f.isAccessible = true
+                    f.set(null, null)
+                }
+            }
+        }
+        SyncListener.serviceRunning = false
+        RuntimeEnvironment.getApplication().deleteDatabase("pos_database")
+        System.clearProperty(Service.BASE_URL_PROPERTY)
+    }
+}

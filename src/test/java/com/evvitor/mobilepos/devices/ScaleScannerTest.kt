@@ -1,0 +1,76 @@
+package com.evvitor.mobilepos.devices
+
+import android.provider.Settings
+import com.evvitor.mobilepos.DeviceManager
+import com.evvitor.mobilepos.MainActivity
+import com.evvitor.mobilepos.PosTestSupport
+import com.evvitor.mobilepos.PosTestSupport.io
+import com.evvitor.mobilepos.PosTestSupport.waitUntil
+import com.evvitor.mobilepos.db.entity.Device
+import com.evvitor.mobilepos.db.repo.OrderRepository
+import com.evvitor.mobilepos.db.repo.SettingRepository
+import com.evvitor.mobilepos.printing.TextPrinting
+import com.evvitor.mobilepos.scale.ScaleOperations
+import com.zebra.scannercontrol.SDKHandler
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** Issue 12: scales, the Zebra scanner, variable-weight SKUs and USB discovery. */
+@RunWith(RobolectricTestRunner::class)
+class ScaleScannerTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val dm get() = DeviceManager.instance
+
+    @Before fun seed() {
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "station-1")
+        PosTestSupport.seedDatabase()
+        // The device manager outlives each test's Application; the scanner delegate is registered afresh.
+        dm.zebraDelegate = null
+    }
+
+    @After fun reset() = PosTestSupport.resetProcess()
+
+    @Test fun withNothingAttachedDiscoveryListsNothingAndUsbDevicesAnswerWithoutFailing() {
+        dm.scanUsbDevices(app)
+        assertTrue(dm.usbDevices.isEmpty() && dm.printers().isEmpty() && dm.scales().isEmpty() && dm.cashDrawers().isEmpty())
+        val scale = ScaleOperations(app).readWeight(Device(device_type = "scale", device_model = "brecknell", int_addr = "USB:S1"))
+        assertEquals("error" to "No Brecknell USB serial devices", scale.result to scale.message)
+        runBlocking { TextPrinting(app).openDrawer(Device(device_type = "cashdrawer", device_model = "HP", int_addr = "USB:D1")) }
+    }
+
+    @Test fun zebraScaleReadsTheWeightPutOnIt() {
+        dm.initActivityContext(app)
+        val zebra = Device(device_type = "scale", device_model = "zebra", int_addr = "USB:Z1")
+        assertEquals("Unknown response, status: null", ScaleOperations(app).readWeight(zebra).message)
+        SDKHandler.weigh("1.25", "English")
+        val lb = ScaleOperations(app).readWeight(zebra)
+        assertEquals(listOf("success", "1.25", "lb"), listOf(lb.result, lb.message, lb.units))
+        assertEquals(1.25, lb.weight, 0.0)
+    }
+
+    @Test fun variableSkuTakesSkuPriceAndWeightDigitsByTheMask() {
+        val parsed = ScaleOperations(app).parseVariableSku("21234500125001750", "XSSSSSPPPPPPWWWWX")
+        assertEquals(Triple("12345", 12.5, 1.75), Triple(parsed.sku, parsed.price, parsed.weight))
+    }
+
+    @Test fun zebraScanOfAPriceLabelOutsideTheScanScreensGoesToTheCartAtTheLabelPrice() {
+        io { SettingRepository.getExisting().setSetting("variable_sku", "XSSSSPPPPPP") }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitUntil("the first screen") { activity.currentFragment?.view != null }
+        assertTrue(activity.mCurrentFragment !in listOf("backendproduct", "backendproducts", "products", "payment"))
+        SDKHandler.scan("2COF1001250")
+        waitUntil("the scanned product in the cart") {
+            io { OrderRepository.getExisting().selectCurrentOrderFullData().single().itemList!!.any { it.item!!.name == "Coffee" } }
+        }
+        val line = io { OrderRepository.getExisting().selectCurrentOrderFullData().single().itemList!!.single().item!! }
+        assertEquals("2COF1001250" to 12.5, line.sku to line.price)
+    }
+}
