@@ -1,5 +1,6 @@
 // Stand-in for the PAX POSLink SDK: a terminal without hardware. A sale, return, auth, post-auth,
-// void or adjust is approved for the amount it was given, with a generated reference; reports,
+// void or adjust is approved for the amount it was given, with a generated reference (a sale or
+// auth over the card's limit, CARD_LIMIT cents with the tip, is declined); reports,
 // batch and manage requests answer from the transactions this process has seen. Every request
 // and answer is recorded in <files dir>/device-output/pax.txt.
 package com.pax.poslink;
@@ -20,6 +21,7 @@ import standin.DeviceOutput;
 public class PosLink {
     private static final String OK = "000000";
     private static final String FAILED = "100001";
+    private static final long CARD_LIMIT = 99999;
 
     private static class Txn {
         String ecrRefNum, tender, trans, refNum, authCode, hostCode, cardType, extData;
@@ -83,6 +85,9 @@ public class PosLink {
         }
         if (trans.equals("INQUIRY")) {
             return fail(r, "inquiry " + tender + " " + req.ECRRefNum, "NO CARD PRESENTED");
+        }
+        if ((trans.equals("SALE") || trans.equals("AUTH")) && amount + tip > CARD_LIMIT) {
+            return fail(r, trans + " " + tender + " ECR " + req.ECRRefNum + " amount " + amount + " tip " + tip, "DECLINED: OVER LIMIT");
         }
         Txn orig = null;
         if (trans.equals("VOID") || trans.equals("ADJUST")) {

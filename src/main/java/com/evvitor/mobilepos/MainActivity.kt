@@ -172,9 +172,12 @@ class MainActivity : AppCompatActivity() {
         else -> R.id.navigation_home
     }
 
-    /** The toolbar's next button: checks the selections and opens the payment screen. */
+    /** The toolbar's next button: checks the selections and opens the payment screen; there it submits the order. */
     fun onNavButtonClick() {
-        if (mCurrentFragment == "payment") return
+        if (mCurrentFragment == "payment") {
+            submitOrderLocked()
+            return
+        }
         val selections = Validation().validateSelections()
         if (!selections.result) {
             Utils().showAlert(this, "Selections validation failed.", selections.message)
@@ -249,7 +252,8 @@ class MainActivity : AppCompatActivity() {
     fun submitOrderLocked() {
         if (!submitRunning.compareAndSet(false, true)) return
         val origText = navBarButton.text
-        navBarButton.text = "Wait..."
+        // Callers submit from IO coroutines too; the button is only touched on the main thread.
+        runOnUiThread { navBarButton.text = "Wait..." }
         GlobalScope.launch(Dispatchers.IO) {
             try {
                 submitCurrentOrder()
@@ -276,9 +280,13 @@ class MainActivity : AppCompatActivity() {
         val printDevice = DeviceRepository.getExisting().printDevice()
         val location = LocationRepository.getExisting().currentLocation
         var receiptText = ""
+        var giftText = ""
         if (printDevice != null && location != null) {
             val textPrinting = TextPrinting(this)
             receiptText = Receipt(textPrinting.maxCharsPerLine(printDevice), null, fullData, location, null, false, customer).getTextReceipt() ?: ""
+            if (SettingRepository.getExisting().getSetting("allow_gift_receipt") == "true") {
+                giftText = Receipt(textPrinting.maxCharsPerLine(printDevice), null, fullData, location, null, true, customer).getTextReceipt() ?: ""
+            }
             val printReceipt = SettingRepository.getExisting().getSetting("receipt_on_charge") ?: "false"
             if (printReceipt != "false") {
                 val payments = (fullData.paymentList ?: ArrayList()).filter { it.method_code != "cc_auth" }
@@ -292,7 +300,7 @@ class MainActivity : AppCompatActivity() {
         val hasInvoice = fullData.paymentList?.any { it.method_code == "invoice" } ?: false
         GlobalScope.launch(Dispatchers.Main) {
             popAllFragments()
-            pushFragments(mCurrentTab, AfterOrderFragment.newInstance(receiptText, customer?.guid ?: "", "", order.guid, order.status, hasInvoice), true)
+            pushFragments(mCurrentTab, AfterOrderFragment.newInstance(receiptText, customer?.guid ?: "", giftText, order.guid, order.status, hasInvoice), true)
         }
     }
 

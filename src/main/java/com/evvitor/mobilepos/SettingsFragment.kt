@@ -1712,10 +1712,10 @@ class SettingsFragment : NamedFragment() {
         setViewsVisiblity(true)
     }
 
-    // After the key's store became the current location: select it and observe its shift and devices
+    // After the key's store became the current location: observe its shift and payment devices (the
+    // locations observer selects it in the spinner once the locations arrive)
     fun setStoreInfo() {
         val location = locationViewModel.getCurrentLocation() ?: return
-        setLocationSpinner()
         reobserveShifts(location)
         reobservePaymentDevices(location)
     }

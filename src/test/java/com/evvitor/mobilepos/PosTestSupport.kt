@@ -1,6 +1,7 @@
 package com.evvitor.mobilepos
 
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -38,8 +39,14 @@ object PosTestSupport {
         .put("modifiers", JSONArray().put(JSONObject().put("id", 1).put("name", "Oat milk").put("price", 0.5).put("product_id", 1)))
     val cash = JSONObject().put("id", 1).put("code", "cash").put("name", "Cash").put("status", true).put("params", JSONObject())
 
+    /** This station's device id, which a real device always has and Robolectric leaves unset. */
+    fun hostDevice() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "station-1")
+    }
+
     /** A stand-in holding the shop, answering only this API key; the app is pointed at it. */
     fun startStandIn(): BackendStandIn {
+        hostDevice()
         val s = BackendStandIn.start(0)
         s.put("locations", location)
         employees.forEach { s.put("employees", it) }
@@ -58,6 +65,7 @@ object PosTestSupport {
 
     /** Stores the shop straight through the repositories (as the loader does) and makes the location current. */
     fun seedDatabase() {
+        hostDevice()
         io {
             TaxRepository.getExisting().upsert(tax)
             LocationRepository.getExisting().upsert(location)

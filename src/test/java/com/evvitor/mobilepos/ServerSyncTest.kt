@@ -78,7 +78,8 @@ class ServerSyncTest {
             orders.updateOrderStatus(order.id, "Pending")
             order
         }
-        val results = io { loader().syncOrders() }
+        val loader = loader()
+        val results = io { loader.syncOrders() }
         assertEquals(listOf(true), results.map { it.result })
 
         val remoteCustomer = standIn.list("customers").single()

@@ -9,6 +9,9 @@ import com.evvitor.mobilepos.db.repo.OrderRepository
 import com.evvitor.mobilepos.db.repo.OrderlineRepository
 import com.evvitor.mobilepos.db.repo.SettingRepository
 import com.evvitor.mobilepos.network.OpenorderService
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 internal fun giftcardLoad(gcMethod: PaymentMethod?, amount: EditText, product: Product, reloadGcNo: String,
                  adapter: ProductAdapter, lineRepo: OrderlineRepository, orderRepo: OrderRepository) {
@@ -31,7 +34,8 @@ internal fun giftcardLoad(gcMethod: PaymentMethod?, amount: EditText, product: P
             Utils().showAlert(adapter.mContext, "Error", "Gift card does not exists. Creation from POS is disabled in settings.")
         } else {
             Utils().giftCardCreate(adapter.mContext, reloadGcNo) {
-                giftcardReloadOrder(lineRepo, product, orderRepo, price, reloadGcNo)
+                // The dialog answers on the main thread; the line is written off it.
+                GlobalScope.launch(Dispatchers.IO) { giftcardReloadOrder(lineRepo, product, orderRepo, price, reloadGcNo) }
             }
         }
     } else{

@@ -37,8 +37,8 @@ class CustomTerminalTest {
 
     @Before fun start() {
         standIn = PosTestSupport.startStandIn()
-        Loader.getInstance(app).setKeys(API_KEY, "db-1")
         WebserverTest.startStation()
+        Loader.getInstance(app).setKeys(API_KEY, "db-1")
         terminal = CustomTerminalStandIn.start()
         device = io {
             DeviceRepository.getExisting().upsert(JSONObject().put("id", 9).put("device_id", "station-2_pay").put("device_name", "Card")
@@ -51,8 +51,8 @@ class CustomTerminalTest {
     }
 
     @After fun stop() {
-        web.stop()
-        terminal.stop()
+        if (::web.isInitialized) web.stop()
+        if (::terminal.isInitialized) terminal.stop()
         standIn.stop()
         PosTestSupport.resetProcess()
     }

@@ -37,8 +37,8 @@ class WebserverTest {
 
     @Before fun start() {
         standIn = PosTestSupport.startStandIn()
-        Loader.getInstance(app).setKeys(API_KEY, "db-1")
         startStation()
+        Loader.getInstance(app).setKeys(API_KEY, "db-1")
         order = io {
             CustomerRepository.getExisting().insert(CustomerRepository.getExisting().createNew()
                 .apply { customer_name = "Ann"; phone_number = "5550100"; guid = "c-1"; balance = 2.0; status = "synced" })
@@ -49,7 +49,7 @@ class WebserverTest {
     }
 
     @After fun stop() {
-        web.stop()
+        if (::web.isInitialized) web.stop()
         standIn.stop()
         PosTestSupport.resetProcess()
     }

@@ -20,7 +20,6 @@ import com.evvitor.mobilepos.network.Webserver
 import com.evvitor.mobilepos.service.PaxServiceActor
 import com.evvitor.mobilepos.service.SyncService
 import kotlinx.coroutines.runBlocking
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -190,19 +189,14 @@ class PrintJobsTest {
         assertTrue(printed.contains("Total time: 8 hours, 45 minutes"))
     }
 
-    @Test fun productLabelFromTheLocationConfigGoesToTheLabelPrinter() {
-        val config = JSONObject().put("paper_width", 180).put("footer", "Fresh daily").put("brother_paper_size", "W62RB")
-        val location = io {
-            LocationRepository.getExisting().upsert(JSONObject(PosTestSupport.location.toString()).put("label_config", config.toString()))
-            LocationRepository.getExisting().getById(1)
-        }
-        val labelConfig = JSONObject(location.label_config)
-        val pdf = PdfLabel(app).generate("012345678905", "Coffee", 2.5, null, "", labelConfig)
-        assertEquals(File(app.getExternalFilesDir(null), "012345678905.pdf").path, pdf)
-        assertTrue(File(pdf).readText().startsWith("%PDF"))
-        val printer = Device(device_type = "printer", device_model = "QL-800", int_addr = "127.0.0.1")
-        assertEquals("success", BrotherPrinting(app).print(printer, pdf, labelConfig.getString("brother_paper_size")).result)
-        assertTrue(out("ptouch").startsWith("QL_800 at 127.0.0.1, label W62RB, page 1: ptouch-"))
+    /** PdfLabel's PDF needs the framework's PDF writer, which this host lacks; a one-page PDF stands for it. */
+    @Test fun labelPdfGoesToTheNetworkLabelPrinterWithThePaperSize() {
+        val pdf = File(app.getExternalFilesDir(null), "012345678905.pdf").apply { writeText("%PDF-1.4\n%%EOF\n") }
+        val printer = Device(device_type = "printer", device_model = "QL-810W", int_addr = "127.0.0.1")
+        assertEquals("success", BrotherPrinting(app).print(printer, pdf.path, "W62RB").result)
+        assertTrue(out("ptouch").startsWith("QL_810W at 127.0.0.1, label W62RB, page 1: ptouch-"))
+        val copy = File(app.filesDir, "device-output/" + out("ptouch").trim().substringAfterLast(": "))
+        assertEquals(pdf.readText(), copy.readText())
     }
 
     @Test fun unknownModelIsRefusedWithoutPrinting() {

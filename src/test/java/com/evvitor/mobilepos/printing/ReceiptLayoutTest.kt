@@ -32,8 +32,9 @@ class ReceiptLayoutTest {
     @After fun reset() = PosTestSupport.resetProcess()
 
     private fun location(config: JSONObject): Location = io {
-        LocationRepository.getExisting().upsert(JSONObject(PosTestSupport.location.toString()).put("receipt_config", config.toString()))
-        LocationRepository.getExisting().getById(1)
+        val location = LocationRepository.getExisting().getById(1).apply { receipt_config = config.toString() }
+        LocationRepository.getExisting().update(location)
+        location
     }
 
     /** Two coffees with oat milk (6.05 with tax), paid with [method] and [tip]. */

@@ -203,7 +203,7 @@ public final class OrderDao_Impl implements OrderDao {
 
   @Override
   public List<Order> getAllExclDefault() {
-    return __orders("SELECT * FROM orders WHERE screen_name <> 'default'");
+    return __orders("SELECT * FROM orders WHERE screen_name <> 'Default screen'");
   }
 
   @Override
@@ -430,8 +430,8 @@ public final class OrderDao_Impl implements OrderDao {
 
   @Override
   public List<Order> getTabs() {
-    // Tabs are named orders without a table; 'default' is the register's own screen.
-    return __orders("SELECT * FROM orders WHERE table_no = '' AND screen_name NOT IN ('', 'default')");
+    // Tabs are named orders without a table; 'Default screen' is the register's own screen.
+    return __orders("SELECT * FROM orders WHERE table_no = '' AND screen_name NOT IN ('', 'Default screen')");
   }
 
   @Override

@@ -1,0 +1,88 @@
+package com.evvitor.mobilepos.orderentry
+
+import android.view.View
+import android.widget.Button
+import android.widget.ListView
+import android.widget.TextView
+import com.evvitor.mobilepos.MainActivity
+import com.evvitor.mobilepos.PosTestSupport
+import com.evvitor.mobilepos.PosTestSupport.io
+import com.evvitor.mobilepos.PosTestSupport.waitUntil
+import com.evvitor.mobilepos.R
+import com.evvitor.mobilepos.adapter.CustomerAssignAdapter
+import com.evvitor.mobilepos.db.repo.CustomerRepository
+import com.evvitor.mobilepos.db.repo.SettingRepository
+import com.evvitor.mobilepos.orderentry.OrderEntrySupport.cartRow
+import com.evvitor.mobilepos.orderentry.OrderEntrySupport.current
+import com.evvitor.mobilepos.orderentry.OrderEntrySupport.dialogTexts
+import com.evvitor.mobilepos.orderentry.OrderEntrySupport.launchUnlocked
+import com.evvitor.mobilepos.orderentry.OrderEntrySupport.openDrinks
+import com.evvitor.mobilepos.orderentry.OrderEntrySupport.press
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.util.Calendar
+
+/** Issue 7: the cart header's customer block: pick (21+ warning), search from the toolbar, change, create, edit. */
+@RunWith(RobolectricTestRunner::class)
+class CustomersTest {
+    private fun yearsAgo(n: Int) = Calendar.getInstance().apply { add(Calendar.YEAR, -n) }.time
+
+    @Before fun seed() {
+        OrderEntrySupport.seed()
+        io {
+            SettingRepository.getExisting().setSetting("allow_customer_assign", "true")
+            SettingRepository.getExisting().setSetting("validate_age", "warning_21")
+            val repo = CustomerRepository.getExisting()
+            repo.insert(repo.createNew().apply { customer_name = "Young Person"; guid = "g-young"; dob = yearsAgo(18) })
+            repo.insert(repo.createNew().apply { customer_name = "Ann Adult"; guid = "g-ann"; dob = yearsAgo(40) })
+        }
+    }
+    @After fun reset() = PosTestSupport.resetProcess()
+
+    private fun header(activity: MainActivity): View = cartRow(activity, 0).itemView
+    private fun customers(activity: MainActivity) = header(activity).findViewById<ListView>(R.id.customer_list)
+
+    private fun pick(activity: MainActivity, name: String) {
+        val list = customers(activity)
+        val i = (0 until list.adapter.count).first { (list.adapter.getItem(it) as Any).toString().startsWith(name) }
+        list.adapter.getView(i, null, list).findViewById<View>(R.id.customer_assign_name).performClick()
+    }
+
+    @Test fun pickingSearchingChangingCreatingAndEditingTheOrdersCustomer() {
+        val activity = launchUnlocked()
+        openDrinks(activity)
+        waitUntil("the customer list") { customers(activity).adapter?.count == 2 }
+
+        activity.searchBox.setText("Ann")
+        waitUntil("the toolbar search") { customers(activity).adapter.count == 1 }
+        activity.searchBox.setText("")
+
+        pick(activity, "Young")
+        waitUntil("the under-21 question") { dialogTexts().any { it.contains("Young Person is under 21") } }
+        press("No")
+        pick(activity, "Ann")
+        waitUntil("Ann assigned") { current().order!!.customer_name == "Ann Adult" }
+
+        header(activity).findViewById<Button>(R.id.customer_change).performClick()
+        waitUntil("the customer unassigned") { current().order!!.customer_guid.isNullOrEmpty() }
+
+        val create = header(activity).findViewById<Button>(R.id.customer_create_button)
+        create.performClick()
+        val form = header(activity).findViewById<View>(R.id.customer_create_form)
+        form.findViewById<TextView>(R.id.customerassign_create_customername).text = "Carl New"
+        create.performClick()
+        waitUntil("Carl created and assigned") { current().order!!.customer_name == "Carl New" }
+        val guid = current().order!!.customer_guid!!
+
+        header(activity).findViewById<TextView>(R.id.cart_customer_name).performClick()
+        waitUntil("the edit form") { form.findViewById<TextView>(R.id.customerassign_form_guid)?.text?.toString() == guid }
+        form.findViewById<TextView>(R.id.customerassign_create_customername).text = "Carl Newer"
+        create.performClick()
+        waitUntil("the edit saved") { io { CustomerRepository.getExisting().getByGuid(guid) }?.customer_name == "Carl Newer" }
+        assertEquals(3, io { CustomerRepository.getExisting().allWithLimit(30) }!!.size)
+    }
+}

@@ -1,0 +1,83 @@
+package com.evvitor.mobilepos.orderentry
+
+import android.view.KeyEvent
+import android.widget.AdapterView
+import android.widget.EditText
+import com.evvitor.mobilepos.MainActivity
+import com.evvitor.mobilepos.PosTestSupport
+import com.evvitor.mobilepos.PosTestSupport.io
+import com.evvitor.mobilepos.PosTestSupport.waitUntil
+import com.evvitor.mobilepos.R
+import com.evvitor.mobilepos.db.entity.Product
+import com.evvitor.mobilepos.db.repo.ProductRepository
+import com.evvitor.mobilepos.orderentry.OrderEntrySupport.all
+import com.evvitor.mobilepos.orderentry.OrderEntrySupport.dialogTexts
+import com.evvitor.mobilepos.orderentry.OrderEntrySupport.latestDialog
+import com.evvitor.mobilepos.orderentry.OrderEntrySupport.launchUnlocked
+import com.evvitor.mobilepos.orderentry.OrderEntrySupport.openDrinks
+import com.evvitor.mobilepos.orderentry.OrderEntrySupport.press
+import com.evvitor.mobilepos.orderentry.OrderEntrySupport.waitForLines
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.TimeUnit
+
+/** Issue 7: the toolbar search and the keyboard-wedge scanner on the products screen. */
+@RunWith(RobolectricTestRunner::class)
+class ScanSearchTest {
+    @Before fun seed() = OrderEntrySupport.seed()
+    @After fun reset() = PosTestSupport.resetProcess()
+
+    /** A keyboard-wedge scanner types the code as key presses, then the buffer is read after the scanner interval. */
+    private fun wedge(activity: MainActivity, code: String) {
+        activity.currentFocus?.clearFocus()
+        for (c in code) {
+            val key = if (c.isDigit()) KeyEvent.KEYCODE_0 + (c - '0') else KeyEvent.keyCodeFromString("KEYCODE_${c.uppercaseChar()}")
+            activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, key))
+            activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, key))
+        }
+        ShadowLooper.idleMainLooper(MainActivity.SCANNER_INTERVAL + 50L, TimeUnit.MILLISECONDS)
+    }
+
+    @Test fun toolbarSearchShowsTheMatchingProductsOnly() {
+        val activity = launchUnlocked()
+        openDrinks(activity)
+        val grid = activity.findViewById<AdapterView<*>>(R.id.grid_products_view)
+        assertEquals(2, grid.adapter.count)
+        activity.searchBox.setText("bag")
+        waitUntil("the search result") { grid.adapter.count == 1 }
+        assertEquals("Bagel", (grid.adapter.getItem(0) as Product).name)
+    }
+
+    @Test fun wedgeScansFindUpcAndEanFormsAndMergeIntoTheLine() {
+        val activity = launchUnlocked()
+        openDrinks(activity)
+        wedge(activity, "012345678905")
+        waitForLines("the scanned bagel", listOf("Bagel" to 1.0))
+        wedge(activity, "0012345678905")
+        waitForLines("the EAN-13 form", listOf("Bagel" to 2.0))
+        wedge(activity, "12345678905")
+        waitForLines("the form without the leading zero", listOf("Bagel" to 3.0))
+        wedge(activity, "cof1")
+        waitForLines("the lower-case sku", listOf("Bagel" to 3.0, "Coffee" to 1.0))
+    }
+
+    @Test fun unknownCodeSaysNotFoundAndOffersToCreateTheProduct() {
+        val activity = launchUnlocked()
+        openDrinks(activity)
+        wedge(activity, "99887766")
+        waitUntil("the not-found message") { ShadowToast.getTextOfLatestToast() == "Barcode 99887766 not found" }
+        waitUntil("the quick-create dialog") { dialogTexts().any { it.contains("Create product with barcode 99887766?") } }
+        val fields = all(latestDialog().window!!.decorView).filterIsInstance<EditText>()
+        fields[0].setText("Muffin")
+        fields[1].setText("2.75")
+        press("Create")
+        waitForLines("the new product in the cart", listOf("Muffin" to 1.0))
+        assertEquals(2.75, io { ProductRepository.getExisting().getByBarcode("99887766").single().price }, 0.0)
+    }
+}

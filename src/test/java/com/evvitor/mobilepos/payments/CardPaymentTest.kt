@@ -1,0 +1,175 @@
+package com.evvitor.mobilepos.payments
+
+import android.widget.Button
+import android.widget.TextView
+import com.evvitor.mobilepos.AfterOrderFragment
+import com.evvitor.mobilepos.PosTestSupport
+import com.evvitor.mobilepos.PosTestSupport.API_KEY
+import com.evvitor.mobilepos.PosTestSupport.io
+import com.evvitor.mobilepos.PosTestSupport.waitUntil
+import com.evvitor.mobilepos.db.repo.OrderpaymentRepository
+import com.evvitor.mobilepos.db.repo.ProductRepository
+import com.evvitor.mobilepos.db.repo.OrderRepository
+import com.evvitor.mobilepos.db.repo.SavedorderRepository
+import org.json.JSONObject
+import com.evvitor.mobilepos.R
+import com.evvitor.mobilepos.db.entity.Device
+import com.evvitor.mobilepos.payments.Checkout.method
+import com.evvitor.mobilepos.payments.Checkout.out
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.server.BackendStandIn
+
+/** Issue 8: card payments on the terminal stand-in through the card panel of the payment screen. */
+@RunWith(RobolectricTestRunner::class)
+class CardPaymentTest {
+    private lateinit var standIn: BackendStandIn
+
+    @Before fun seed() {
+        standIn = PosTestSupport.startStandIn()
+        PosTestSupport.seedDatabase()
+    }
+
+    @After fun reset() {
+        standIn.stop()
+        PosTestSupport.resetProcess()
+    }
+
+    private val terminal get() = Device(device_type = "pax_terminal", device_model = "A920", int_addr = "127.0.0.1", device_id = "term-1")
+    private val cash = method(1, "cash", "Cash")
+    private fun cc(vararg params: Pair<String, String>) = method(2, "cc", "Credit card", *params)
+
+    @Test fun saleIsApprovedOnTheTerminalAndTheOrderSubmitted() {
+        val activity = Checkout.start(listOf(cash, cc()), mapOf("api_key" to API_KEY, "db_key" to "db-1"), listOf(terminal))
+        val order = Checkout.cart(2.0)
+        val panel = Checkout.pay(activity, "cc")
+        assertEquals("CHARGE: $5.50", panel.findViewById<TextView>(R.id.charge_cc_amount).text)
+        panel.findViewById<Button>(R.id.start_transaction).performClick()
+        waitUntil("the receipt screen") { activity.currentFragment is AfterOrderFragment }
+        assertTrue(out("pax").contains("SALE CREDIT ECR ${order.id} amount 550 tip 0"))
+        val paid = Checkout.uploaded(standIn, order).getJSONArray("orderpayments").getJSONObject(0)
+        assertEquals("cc", paid.getString("method_code"))
+        assertEquals(5.5, paid.getDouble("amount"), 0.001)
+    }
+
+    @Test fun declinedSaleRecordsNoPaymentAndShowsTheTerminalsAnswer() {
+        val activity = Checkout.start(listOf(cash, cc()), devices = listOf(terminal))
+        val order = Checkout.cart(400.0)
+        Checkout.pay(activity, "cc").findViewById<Button>(R.id.start_transaction).performClick()
+        waitUntil("the decline shown") {
+            Checkout.shown<TextView>(activity, R.id.cc_transaction_status).text.toString() == "Error: 100001: DECLINED: OVER LIMIT"
+        }
+        assertTrue(Checkout.payments(order).isEmpty())
+        assertTrue(Checkout.shown<Button>(activity, R.id.start_transaction).isEnabled)
+        assertTrue(activity.currentFragment is com.evvitor.mobilepos.PaymentFragment)
+    }
+
+    @Test fun splitInTwoThenTheStoredTokenPaysTheSecondHalf() {
+        val activity = Checkout.start(listOf(cash, cc("allow_bill_split" to "true", "do_token_request" to "true")), devices = listOf(terminal))
+        val order = Checkout.cart(2.0)
+        val panel = Checkout.pay(activity, "cc")
+        panel.findViewById<Button>(R.id.cc_amount_custom).performClick()
+        val split = Checkout.allViews(Checkout.lastDialog().window!!.decorView)
+        split.first { it.id == R.id.cc_split_2 }.performClick()
+        assertEquals("2.75", (split.first { it.id == R.id.custom_amount } as TextView).text.toString())
+        Checkout.answerDialog(null)
+        waitUntil("the split charge") { Checkout.shown<TextView>(activity, R.id.charge_cc_amount).text == "CHARGE: $2.75" }
+        Checkout.shown<Button>(activity, R.id.start_transaction).performClick()
+        waitUntil("the first half paid") { Checkout.payments(order).size == 1 }
+        assertTrue(out("pax").contains("SALE CREDIT ECR ${order.id} amount 275 tip 0"))
+        val token = Checkout.payments(order).single().getAdditional("token")
+        assertTrue(token.isNotEmpty())
+        waitUntil("the button back") { Checkout.shown<Button>(activity, R.id.start_transaction).isEnabled }
+        Checkout.shown<Button>(activity, R.id.start_transaction).performClick()
+        waitUntil("the token question") { Checkout.lastDialogTexts().any { it.contains("payment with a token") } }
+        Checkout.answerDialog(null)
+        waitUntil("the receipt screen") { activity.currentFragment is AfterOrderFragment }
+        assertTrue(out("pax").contains("SALE CREDIT ECR ${order.id}a1 amount 275 tip 0"))
+    }
+
+    @Test fun tipEnteredOnThePosGoesWithTheSale() {
+        val activity = Checkout.start(listOf(cash, cc("pos_tip_select" to "true")), devices = listOf(terminal))
+        val order = Checkout.cart(2.0)
+        Checkout.pay(activity, "cc").findViewById<Button>(R.id.start_transaction).performClick()
+        waitUntil("the tip dialog") { Checkout.allViews(Checkout.lastDialog().window!!.decorView).any { it.id == R.id.amount_1 } }
+        Checkout.allViews(Checkout.lastDialog().window!!.decorView).first { it.id == R.id.amount_1 }.performClick()
+        Checkout.answerDialog(null)
+        waitUntil("the receipt screen") { activity.currentFragment is AfterOrderFragment }
+        assertTrue(out("pax").contains("SALE CREDIT ECR ${order.id} amount 550 tip 100"))
+    }
+
+    @Test fun cardFeeIsAddedToTheOrderAndCharged() {
+        io { ProductRepository.getExisting().upsert(JSONObject().put("id", 2).put("name", "Card fee").put("sku", "FEE").put("price", 0.0).put("taxes_id", 0).put("category_id", 1)) }
+        val activity = Checkout.start(listOf(cash, cc("fee" to "true", "fee_productid" to "2", "fee_percentage" to "4")), devices = listOf(terminal))
+        val order = Checkout.cart(2.0)
+        Checkout.pay(activity, "cc").findViewById<Button>(R.id.start_transaction).performClick()
+        waitUntil("the receipt screen") { activity.currentFragment is AfterOrderFragment }
+        assertTrue(out("pax").contains("SALE CREDIT ECR ${order.id} amount 572 tip 0"))
+    }
+
+    @Test fun preAuthIsCompletedWithAPostAuth() {
+        val activity = Checkout.start(listOf(cash, cc()), devices = listOf(terminal))
+        val order = Checkout.cart(2.0)
+        io {
+            val payments = OrderpaymentRepository.getExisting()
+            payments.insert(payments.createPayment(order, "cc_auth", "Credit auth").apply { amount = 5.5; ref_num = "R77"; auth_code = "A77" })
+        }
+        Checkout.pay(activity, "cc").findViewById<Button>(R.id.start_transaction).performClick()
+        waitUntil("the post-auth") { out("pax").contains("POSTAUTH CREDIT ECR ${order.id} amount 550") }
+    }
+
+    @Test fun debitSaleIsMarkedDebit() {
+        val activity = Checkout.start(listOf(cash, cc("debit" to "true")), devices = listOf(terminal))
+        val order = Checkout.cart(2.0)
+        Checkout.pay(activity, "cc").findViewById<Button>(R.id.start_debit)!!.performClick()
+        waitUntil("the receipt screen") { activity.currentFragment is AfterOrderFragment }
+        assertTrue(out("pax").contains("SALE DEBIT ECR ${order.id} amount 550 tip 0"))
+    }
+
+    @Test fun ebtFoodStampsChargeTheTaxFreeTotalAndTheBalanceInquiryReachesTheTerminal() {
+        val activity = Checkout.start(listOf(cash, cc("ebt" to "true", "ebt_taxfree" to "true")), devices = listOf(terminal))
+        val order = Checkout.cart(2.0)
+        val panel = Checkout.pay(activity, "cc")
+        panel.findViewById<Button>(R.id.ebt_balance)!!.performClick()
+        waitUntil("the inquiry's answer") { Checkout.shown<TextView>(activity, R.id.cc_transaction_status).text.toString() == "Error/100001: NO CARD PRESENTED" }
+        assertTrue(out("pax").contains("inquiry EBT_FOODSTAMP b${order.id}") || out("pax").contains("inquiry EBT"))
+        Checkout.shown<Button>(activity, R.id.start_ebt_stamps).performClick()
+        waitUntil("the receipt screen") { activity.currentFragment is AfterOrderFragment }
+        assertTrue(out("pax").contains("SALE EBT_FOODSTAMP ECR ${order.id} amount 500 tip 0"))
+        val paid = Checkout.uploaded(standIn, order)
+        assertEquals("taxfree", paid.getJSONObject("data").getString("order_type"))
+    }
+
+    @Test fun ebtCashBenefitPaysTheWholeDue() {
+        val activity = Checkout.start(listOf(cash, cc("ebt" to "true")), devices = listOf(terminal))
+        val order = Checkout.cart(2.0)
+        Checkout.pay(activity, "cc").findViewById<Button>(R.id.start_ebt_cash)!!.performClick()
+        waitUntil("the receipt screen") { activity.currentFragment is AfterOrderFragment }
+        assertTrue(out("pax").contains("SALE EBT_CASHBENEFIT ECR ${order.id} amount 550 tip 0"))
+    }
+
+    @Test fun refundIsLinkedToTheEarlierOrderByItsAuthCodeAndReturnedOnTheCard() {
+        val activity = Checkout.start(listOf(cash, cc("do_token_request" to "true")), mapOf("api_key" to API_KEY, "db_key" to "db-1"), listOf(terminal))
+        val sold = Checkout.cart(2.0)
+        Checkout.pay(activity, "cc").findViewById<Button>(R.id.start_transaction)!!.performClick()
+        waitUntil("the receipt screen") { activity.currentFragment is AfterOrderFragment }
+        val remote = Checkout.uploaded(standIn, sold)
+        val authCode = remote.getJSONArray("orderpayments").getJSONObject(0).getString("auth_code")
+        waitUntil("the saved order") { io { SavedorderRepository.getExisting().getOrderById(remote.getInt("id")) }.isNotEmpty() }
+        activity.popAllFragments()
+        val refund = Checkout.cart(-2.0)
+        assertEquals(-5.5, refund.total, 0.001)
+        val panel = Checkout.pay(activity, "cc")
+        panel.findViewById<Button>(R.id.refund_order_link)!!.performClick()
+        Checkout.answerDialog(authCode)
+        waitUntil("the link") { io { OrderRepository.getExisting().getOrderWithoutItems(refund.id)!! }.getAdditional("refund_order_id") == remote.getInt("id").toString() }
+        assertEquals("REFUND: $5.50", panel.findViewById<TextView>(R.id.refund_cc_amount)!!.text.toString())
+        panel.findViewById<Button>(R.id.refund_start)!!.performClick()
+        waitUntil("the return on the card") { out("pax").contains("RETURN CREDIT ECR ${refund.id} amount 550") }
+    }
+}
