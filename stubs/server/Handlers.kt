@@ -225,7 +225,7 @@ internal object Gateway {
         }
     }
 
-    /** cryptopayment_start creates a pending payment; cryptopayment_status answers with the stored one. */
+    /** cryptopayment_start creates an unpaid payment (the status the station looks for); cryptopayment_status answers with the stored one. */
     fun crypto(s: BackendStandIn, path: String, p: Map<String, String>): JSONObject {
         if (path == "cryptopayment_status") {
             val payment = s.table("cryptopayments")[p["payment_id"]?.toIntOrNull() ?: 0] ?: return fail("Payment not found")
@@ -236,7 +236,7 @@ internal object Gateway {
         val address = s.newGuid().replace("-", "")
         val payment = s.storeEntity("cryptopayments", JSONObject().put("id", 0).put("pos_order_id", p["order_id"]?.toIntOrNull() ?: 0)
             .put("company_id", 0).put("method", p["method"] ?: "").put("amount", total).put("amount_denomination", total)
-            .put("currency", currency).put("denomination_currency", "").put("status", "pending").put("address", address)
+            .put("currency", currency).put("denomination_currency", "").put("status", "unpaid").put("address", address)
             .put("uri", "${currency.lowercase()}:$address?amount=$total").put("additional", ""))
         return ok().put("message", payment.toString())
     }

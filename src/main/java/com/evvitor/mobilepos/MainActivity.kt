@@ -294,7 +294,10 @@ class MainActivity : AppCompatActivity() {
                 printReceiptCopies(printReceipt, payments, ccMethod, textPrinting, printDevice, fullData, location, customer, this)
             }
         }
+        // A wasted order is queued the same way but keeps its status.
+        val wasted = order.status == "wasted"
         orderRepo.updateOrderStatus(order.id, "Pending")
+        if (wasted) orderRepo.updateOrderStatus(order.id, "wasted")
         orderRepo.removeCurrentOrder()
         syncAndProcessOrders(Loader.getExisting(), this)
         val hasInvoice = fullData.paymentList?.any { it.method_code == "invoice" } ?: false

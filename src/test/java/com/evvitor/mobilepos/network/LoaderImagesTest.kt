@@ -28,13 +28,10 @@ class LoaderImagesTest {
             standIn.putFile("/api/logo", byteArrayOf(4, 5))
             val loader = Loader.getInstance(app).also { it.setKeys(API_KEY, "db-1") }
             io { loader.checkUpdates() }
-            println("DBG img=" + io { com.evvitor.mobilepos.db.repo.ProductRepository.getExisting().getById(1)?.img } + " files=" + app.filesDir.list()?.toList())
-            println("DBG direct=" + runCatching { java.net.URL(loader.service.baseUrl() + "/img/coffee.png").openConnection().getInputStream().readBytes().toList() })
             assertArrayEquals(byteArrayOf(1, 2, 3), File(app.filesDir, "coffee.png").readBytes())
 
-            standIn.put("locations", JSONObject(PosTestSupport.location.toString()).put("receipt_config", """{"show_logo":true}"""))
+            standIn.put("locations", JSONObject().put("id", 2).put("name", "Harbour").put("receipt_config", """{"show_logo":true}"""))
             io { loader.checkUpdates() }
-            println("DBG2 " + standIn.requests.takeLast(3).map { it.getString("path") + " " + it.optJSONObject("params") } + " files=" + app.filesDir.list()?.toList())
             assertArrayEquals(byteArrayOf(4, 5), File(app.filesDir, "company_logo").readBytes())
         } finally {
             standIn.stop()

@@ -37,7 +37,10 @@ class WebserverTest {
 
     @Before fun start() {
         standIn = PosTestSupport.startStandIn()
-        startStation()
+        try { startStation() } catch (e: AssertionError) {
+            Thread.getAllStackTraces().forEach { (t, st) -> println("DBGT " + t.name + " " + t.state + "\n" + st.take(25).joinToString("\n") { "    at $it" }) }
+            throw e
+        }
         Loader.getInstance(app).setKeys(API_KEY, "db-1")
         order = io {
             CustomerRepository.getExisting().insert(CustomerRepository.getExisting().createNew()

@@ -26,6 +26,10 @@ import com.evvitor.mobilepos.orderentry.OrderEntrySupport.openDrinks
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport.press
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport.typeInDialog
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport.waitForLines
+import com.evvitor.mobilepos.adapter.DiscountFromTotal
+import com.evvitor.mobilepos.db.entity.Orderline
+import com.evvitor.mobilepos.db.entity.OrderlineAndModifiers
+import com.evvitor.mobilepos.db.entity.OrderlineModifier
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -126,6 +130,7 @@ class CartActionsTest {
         h = header(activity)
         h.findViewById<Button>(R.id.cart_prev_order).performClick()
         waitUntil("the first order current") { io { OrderRepository.getExisting().getCurrentOrder().id } == first.id }
+        waitUntil("the cart on the first order") { OrderEntrySupport.cart(activity).order.id == first.id }
         h.findViewById<Button>(R.id.cart_next_order).performClick()
         waitUntil("the second order current") { io { OrderRepository.getExisting().getCurrentOrder().id } == second.id }
 
@@ -137,5 +142,16 @@ class CartActionsTest {
         press("Waste")
         waitUntil("the order wasted") { io { OrderRepository.getExisting().getOrder(second.id) }!!.order!!.status == "wasted" }
         assertEquals("Dropped", io { OrderRepository.getExisting().getOrder(second.id) }!!.order!!.getAdditional("waste_reason"))
+    }
+
+    /** The whole-cart custom amount brings each line (with its modifiers) to the entered total, taken as tax-inclusive. */
+    @Test fun wholeCartAmountIsTheDiscountDownToTheEnteredLineTotal() {
+        fun line(taxType: Int) = OrderlineAndModifiers().apply {
+            item = Orderline().apply { subtotal = 10.0; tax_class_type = taxType; tax_percentage = 10.0 }
+            modifierList = listOf(OrderlineModifier().apply { price = 1.0; qty = 2.0 })
+        }
+        val totals = Totals()
+        assertEquals(2.0, DiscountFromTotal(totals)(line(totals.AMOUNT_EXCL_TAX), 11.0), 1e-9)
+        assertEquals(1.0, DiscountFromTotal(totals)(line(totals.AMOUNT_INCL_TAX), 11.0), 1e-9)
     }
 }

@@ -10,9 +10,12 @@ import com.evvitor.mobilepos.PosTestSupport.io
 import com.evvitor.mobilepos.PosTestSupport.waitUntil
 import com.evvitor.mobilepos.R
 import com.evvitor.mobilepos.adapter.CustomerAssignAdapter
+import com.evvitor.mobilepos.db.entity.Customer
 import com.evvitor.mobilepos.db.repo.CustomerRepository
 import com.evvitor.mobilepos.db.repo.SettingRepository
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport.cartRow
+import com.evvitor.mobilepos.orderentry.OrderEntrySupport.clickCell
+import com.evvitor.mobilepos.orderentry.OrderEntrySupport.typeInDialog
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport.current
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport.dialogTexts
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport.launchUnlocked
@@ -39,6 +42,7 @@ class CustomersTest {
             val repo = CustomerRepository.getExisting()
             repo.insert(repo.createNew().apply { customer_name = "Young Person"; guid = "g-young"; dob = yearsAgo(18) })
             repo.insert(repo.createNew().apply { customer_name = "Ann Adult"; guid = "g-ann"; dob = yearsAgo(40) })
+            repo.insert(repo.createNew().apply { customer_name = "Rita Rewards"; guid = "g-rita"; dob = yearsAgo(30); balance = 2.0 })
         }
     }
     @After fun reset() = PosTestSupport.resetProcess()
@@ -48,22 +52,22 @@ class CustomersTest {
 
     private fun pick(activity: MainActivity, name: String) {
         val list = customers(activity)
-        val i = (0 until list.adapter.count).first { (list.adapter.getItem(it) as Any).toString().startsWith(name) }
+        val i = (0 until list.adapter.count).first { (list.adapter.getItem(it) as Customer).customer_name.startsWith(name) }
         list.adapter.getView(i, null, list).findViewById<View>(R.id.customer_assign_name).performClick()
     }
 
     @Test fun pickingSearchingChangingCreatingAndEditingTheOrdersCustomer() {
         val activity = launchUnlocked()
         openDrinks(activity)
-        waitUntil("the customer list") { customers(activity).adapter?.count == 2 }
+        waitUntil("the customer list") { customers(activity).adapter?.count == 3 }
 
-        activity.searchBox.setText("Ann")
+        activity.searchBox.setText("Young")
         waitUntil("the toolbar search") { customers(activity).adapter.count == 1 }
-        activity.searchBox.setText("")
-
         pick(activity, "Young")
         waitUntil("the under-21 question") { dialogTexts().any { it.contains("Young Person is under 21") } }
         press("No")
+        activity.searchBox.setText("Ann")
+        waitUntil("the second search") { (customers(activity).adapter.getItem(0) as Customer).customer_name == "Ann Adult" }
         pick(activity, "Ann")
         waitUntil("Ann assigned") { current().order!!.customer_name == "Ann Adult" }
 
@@ -83,6 +87,24 @@ class CustomersTest {
         form.findViewById<TextView>(R.id.customerassign_create_customername).text = "Carl Newer"
         create.performClick()
         waitUntil("the edit saved") { io { CustomerRepository.getExisting().getByGuid(guid) }?.customer_name == "Carl Newer" }
-        assertEquals(3, io { CustomerRepository.getExisting().allWithLimit(30) }!!.size)
+        assertEquals(4, io { CustomerRepository.getExisting().allWithLimit(30) }!!.size)
+    }
+
+    @Test fun rewardBalanceIsRedeemedInFullOrInPartThenTheCustomerIsChanged() {
+        val activity = launchUnlocked()
+        openDrinks(activity)
+        clickCell(activity.findViewById(R.id.grid_products_view), "Bagel")
+        waitUntil("the customer list") { customers(activity).adapter?.count == 3 }
+        pick(activity, "Rita")
+        waitUntil("Rita assigned") { current().order!!.customer_name == "Rita Rewards" && current().itemList!!.size == 1 }
+        fun redeemed() = current().itemList!!.single().item!!.redeem_amount
+        header(activity).findViewById<Button>(R.id.cart_redeem).performClick()
+        waitUntil("the whole balance redeemed") { redeemed() == 2.0 }
+        header(activity).findViewById<Button>(R.id.cart_redeem_partial).performClick()
+        typeInDialog("0.5")
+        press("Redeem")
+        waitUntil("part of the balance redeemed") { redeemed() == 0.5 }
+        header(activity).findViewById<Button>(R.id.customer_change).performClick()
+        waitUntil("the customer unassigned") { current().order!!.customer_guid.isNullOrEmpty() }
     }
 }

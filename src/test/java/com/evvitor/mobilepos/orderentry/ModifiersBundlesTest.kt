@@ -6,6 +6,7 @@ import android.widget.ListView
 import com.evvitor.mobilepos.PosTestSupport
 import com.evvitor.mobilepos.PosTestSupport.io
 import com.evvitor.mobilepos.PosTestSupport.waitUntil
+import com.evvitor.mobilepos.ProductsFragment
 import com.evvitor.mobilepos.R
 import com.evvitor.mobilepos.db.repo.ModifiergroupRepository
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport.alertShown
@@ -78,7 +79,7 @@ class ModifiersBundlesTest {
         clickCell(activity.findViewById(R.id.grid_products_view), "Bagel")
         waitUntil("the bagel picked") { io { com.evvitor.mobilepos.db.repo.OrderRepository.getExisting().getSelectionProducts(6, 1) }.keys == setOf(2) }
         activity.findViewById<Button>(R.id.bundleitems_add_product).performClick()
-        waitUntil("back on the products") { activity.mCurrentFragment == "products" }
+        waitUntil("back on the products") { activity.supportFragmentManager.findFragmentById(R.id.main_container) is ProductsFragment }
         waitUntil("the bundle line") { OrderEntrySupport.lines().map { it.first }.contains("Breakfast deal") }
 
         clickCell(activity.findViewById(R.id.grid_products_view), "T-shirt")
@@ -86,5 +87,15 @@ class ModifiersBundlesTest {
         val list: ListView = (latestDialog() as android.app.AlertDialog).listView
         list.performItemClick(list.adapter.getView(0, null, list), 0, 0)
         waitUntil("the child line") { OrderEntrySupport.lines().map { it.first }.contains("T-shirt M") }
+    }
+
+    /** The rule the Add button applies per group: distinct modifiers of the group counted against min and max. */
+    @Test fun groupValidationCountsDistinctModifiersOfTheGroupAgainstMinAndMax() {
+        val repo = ModifiergroupRepository.getExisting()
+        fun check(vararg ids: Int) = io { repo.validateGroup(10, null, arrayListOf(*ids.toTypedArray())) }
+        assertEquals("Modifier group Syrup needs a minimum of 1 modifiers", check().message)
+        assertEquals("Modifier group Syrup needs a minimum of 1 modifiers", check(1).message)
+        assertEquals(true, check(11, 11, 1).result)
+        assertEquals("Modifier group Syrup is allowed to only have 1 modifiers", check(11, 12).message)
     }
 }

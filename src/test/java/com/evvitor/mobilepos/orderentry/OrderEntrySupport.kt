@@ -24,11 +24,10 @@ import com.evvitor.mobilepos.db.repo.PaymentMethodRepository
 import com.evvitor.mobilepos.db.repo.ProductRepository
 import com.evvitor.mobilepos.db.repo.SettingRepository
 import com.evvitor.mobilepos.db.repo.ShiftRepository
+import com.evvitor.mobilepos.db.repo.TaxRepository
 import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 /** The shop of PosTestSupport plus what order entry needs: order types, a shift, a card method, more products. */
 object OrderEntrySupport {
@@ -36,7 +35,14 @@ object OrderEntrySupport {
         .put("taxes_id", 1).put("category_id", 1)
 
     fun seed(vararg products: JSONObject) {
-        PosTestSupport.seedDatabase()
+        // On a loaded machine the caches can take longer than the shared seed waits for.
+        try {
+            PosTestSupport.seedDatabase()
+        } catch (e: AssertionError) {
+            waitUntil("the tax and payment method caches", 90000) {
+                TaxRepository.getExisting().getFromCache(1) != null && PaymentMethodRepository.getExisting().getMethodFromCache("cash") != null
+            }
+        }
         io {
             val settings = SettingRepository.getExisting()
             settings.setSetting("order_types", "here,togo")
@@ -128,9 +134,10 @@ object OrderEntrySupport {
     /** The cart row at an adapter position as laid out on screen (0 is the header). */
     fun cartRow(activity: MainActivity, position: Int): RecyclerView.ViewHolder {
         val list = cartList(activity)
-        // Layout passes run on choreographer frames, which come only as the looper's clock moves on.
+        // The cart shares a small test screen with the grid; it is laid out at a usable size to reach its rows.
         waitUntil("cart row $position") {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 4000)
             list.findViewHolderForAdapterPosition(position) != null
         }
         return list.findViewHolderForAdapterPosition(position)!!

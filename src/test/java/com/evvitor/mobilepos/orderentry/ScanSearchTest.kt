@@ -17,6 +17,13 @@ import com.evvitor.mobilepos.orderentry.OrderEntrySupport.launchUnlocked
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport.openDrinks
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport.press
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport.waitForLines
+import android.app.Activity
+import android.content.Intent
+import android.widget.Button
+import com.evvitor.mobilepos.DeviceManager
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -79,5 +86,19 @@ class ScanSearchTest {
         press("Create")
         waitForLines("the new product in the cart", listOf("Muffin" to 1.0))
         assertEquals(2.75, io { ProductRepository.getExisting().getByBarcode("99887766").single().price }, 0.0)
+    }
+
+    @Test fun scanButtonOpensTheCameraScannerAndItsResultGoesToTheCart() {
+        // A handheld with a scan button and no built-in scanner: the button starts the camera scanner.
+        ShadowBuild.setModel("SM-A515F")
+        DeviceManager.instance.initPeripherals(RuntimeEnvironment.getApplication())
+        val activity = launchUnlocked()
+        openDrinks(activity)
+        activity.findViewById<Button>(R.id.scan_button).performClick()
+        val scan = shadowOf(activity).nextStartedActivityForResult
+        assertEquals("com.google.zxing.client.android.SCAN", scan.intent.action)
+        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra("SCAN_RESULT", "012345678905"))
+        waitForLines("the camera-scanned bagel", listOf("Bagel" to 1.0))
+        DeviceManager.instance.useScanButton = false
     }
 }

@@ -37,8 +37,8 @@ class AfterOrderTest {
 
     private fun paidWithTen(settings: Map<String, String>): MainActivity {
         val activity = Checkout.start(listOf(method(1, "cash", "Cash", "autosubmit" to "true")),
-            mapOf("api_key" to API_KEY, "db_key" to "db-1") + settings,
-            listOf(Device(device_type = "printer", device_model = "TM-T88", int_addr = "USB:1")))
+            settings,
+            listOf(Device(device_type = "printer", device_model = "TM-T88", int_addr = "USB:1")), standIn = standIn)
         Checkout.cart(2.0)
         val grid = Checkout.pay(activity, "cash").findViewById<GridView>(R.id.grid_cash_buttons)!!
         (0 until grid.count).map { grid.adapter.getView(it, null, grid).findViewById<Button>(R.id.payment_cash_button)!! }
@@ -57,7 +57,9 @@ class AfterOrderTest {
         waitUntil("the reprint") { receipts() == 3 }
         screen.findViewById<Button>(R.id.gift_receipt)!!.performClick()
         waitUntil("the gift receipt") { receipts() == 4 }
-        assertTrue(out("epson").substringAfterLast("Main Street Coffee").contains("GIFT", ignoreCase = true))
+        val printed = out("epson").split("[cut]").filter { it.contains("Coffee") }
+        assertTrue(printed.first().contains("5.50"))
+        assertTrue(!printed.last().contains("5.50"))
     }
 
     @Test fun receiptIsEmailedAndTextedThroughTheServer() {

@@ -45,7 +45,7 @@ class CardPaymentTest {
     private fun cc(vararg params: Pair<String, String>) = method(2, "cc", "Credit card", *params)
 
     @Test fun saleIsApprovedOnTheTerminalAndTheOrderSubmitted() {
-        val activity = Checkout.start(listOf(cash, cc()), mapOf("api_key" to API_KEY, "db_key" to "db-1"), listOf(terminal))
+        val activity = Checkout.start(listOf(cash, cc()), mapOf(), listOf(terminal), standIn = standIn)
         val order = Checkout.cart(2.0)
         val panel = Checkout.pay(activity, "cc")
         assertEquals("CHARGE: $5.50", panel.findViewById<TextView>(R.id.charge_cc_amount).text)
@@ -58,7 +58,7 @@ class CardPaymentTest {
     }
 
     @Test fun declinedSaleRecordsNoPaymentAndShowsTheTerminalsAnswer() {
-        val activity = Checkout.start(listOf(cash, cc()), devices = listOf(terminal))
+        val activity = Checkout.start(listOf(cash, cc()), devices = listOf(terminal), standIn = standIn)
         val order = Checkout.cart(400.0)
         Checkout.pay(activity, "cc").findViewById<Button>(R.id.start_transaction).performClick()
         waitUntil("the decline shown") {
@@ -70,7 +70,7 @@ class CardPaymentTest {
     }
 
     @Test fun splitInTwoThenTheStoredTokenPaysTheSecondHalf() {
-        val activity = Checkout.start(listOf(cash, cc("allow_bill_split" to "true", "do_token_request" to "true")), devices = listOf(terminal))
+        val activity = Checkout.start(listOf(cash, cc("allow_bill_split" to "true", "do_token_request" to "true")), devices = listOf(terminal), standIn = standIn)
         val order = Checkout.cart(2.0)
         val panel = Checkout.pay(activity, "cc")
         panel.findViewById<Button>(R.id.cc_amount_custom).performClick()
@@ -93,7 +93,7 @@ class CardPaymentTest {
     }
 
     @Test fun tipEnteredOnThePosGoesWithTheSale() {
-        val activity = Checkout.start(listOf(cash, cc("pos_tip_select" to "true")), devices = listOf(terminal))
+        val activity = Checkout.start(listOf(cash, cc("pos_tip_select" to "true")), devices = listOf(terminal), standIn = standIn)
         val order = Checkout.cart(2.0)
         Checkout.pay(activity, "cc").findViewById<Button>(R.id.start_transaction).performClick()
         waitUntil("the tip dialog") { Checkout.allViews(Checkout.lastDialog().window!!.decorView).any { it.id == R.id.amount_1 } }
@@ -105,7 +105,7 @@ class CardPaymentTest {
 
     @Test fun cardFeeIsAddedToTheOrderAndCharged() {
         io { ProductRepository.getExisting().upsert(JSONObject().put("id", 2).put("name", "Card fee").put("sku", "FEE").put("price", 0.0).put("taxes_id", 0).put("category_id", 1)) }
-        val activity = Checkout.start(listOf(cash, cc("fee" to "true", "fee_productid" to "2", "fee_percentage" to "4")), devices = listOf(terminal))
+        val activity = Checkout.start(listOf(cash, cc("fee" to "true", "fee_productid" to "2", "fee_percentage" to "4")), devices = listOf(terminal), standIn = standIn)
         val order = Checkout.cart(2.0)
         Checkout.pay(activity, "cc").findViewById<Button>(R.id.start_transaction).performClick()
         waitUntil("the receipt screen") { activity.currentFragment is AfterOrderFragment }
@@ -113,7 +113,7 @@ class CardPaymentTest {
     }
 
     @Test fun preAuthIsCompletedWithAPostAuth() {
-        val activity = Checkout.start(listOf(cash, cc()), devices = listOf(terminal))
+        val activity = Checkout.start(listOf(cash, cc()), devices = listOf(terminal), standIn = standIn)
         val order = Checkout.cart(2.0)
         io {
             val payments = OrderpaymentRepository.getExisting()
@@ -124,7 +124,7 @@ class CardPaymentTest {
     }
 
     @Test fun debitSaleIsMarkedDebit() {
-        val activity = Checkout.start(listOf(cash, cc("debit" to "true")), devices = listOf(terminal))
+        val activity = Checkout.start(listOf(cash, cc("debit" to "true")), devices = listOf(terminal), standIn = standIn)
         val order = Checkout.cart(2.0)
         Checkout.pay(activity, "cc").findViewById<Button>(R.id.start_debit)!!.performClick()
         waitUntil("the receipt screen") { activity.currentFragment is AfterOrderFragment }
@@ -132,7 +132,7 @@ class CardPaymentTest {
     }
 
     @Test fun ebtFoodStampsChargeTheTaxFreeTotalAndTheBalanceInquiryReachesTheTerminal() {
-        val activity = Checkout.start(listOf(cash, cc("ebt" to "true", "ebt_taxfree" to "true")), devices = listOf(terminal))
+        val activity = Checkout.start(listOf(cash, cc("ebt" to "true", "ebt_taxfree" to "true")), devices = listOf(terminal), standIn = standIn)
         val order = Checkout.cart(2.0)
         val panel = Checkout.pay(activity, "cc")
         panel.findViewById<Button>(R.id.ebt_balance)!!.performClick()
@@ -146,7 +146,7 @@ class CardPaymentTest {
     }
 
     @Test fun ebtCashBenefitPaysTheWholeDue() {
-        val activity = Checkout.start(listOf(cash, cc("ebt" to "true")), devices = listOf(terminal))
+        val activity = Checkout.start(listOf(cash, cc("ebt" to "true")), devices = listOf(terminal), standIn = standIn)
         val order = Checkout.cart(2.0)
         Checkout.pay(activity, "cc").findViewById<Button>(R.id.start_ebt_cash)!!.performClick()
         waitUntil("the receipt screen") { activity.currentFragment is AfterOrderFragment }
@@ -154,7 +154,7 @@ class CardPaymentTest {
     }
 
     @Test fun refundIsLinkedToTheEarlierOrderByItsAuthCodeAndReturnedOnTheCard() {
-        val activity = Checkout.start(listOf(cash, cc("do_token_request" to "true")), mapOf("api_key" to API_KEY, "db_key" to "db-1"), listOf(terminal))
+        val activity = Checkout.start(listOf(cash, cc("do_token_request" to "true")), mapOf(), listOf(terminal), standIn = standIn)
         val sold = Checkout.cart(2.0)
         Checkout.pay(activity, "cc").findViewById<Button>(R.id.start_transaction)!!.performClick()
         waitUntil("the receipt screen") { activity.currentFragment is AfterOrderFragment }
@@ -171,5 +171,15 @@ class CardPaymentTest {
         assertEquals("REFUND: $5.50", panel.findViewById<TextView>(R.id.refund_cc_amount)!!.text.toString())
         panel.findViewById<Button>(R.id.refund_start)!!.performClick()
         waitUntil("the return on the card") { out("pax").contains("RETURN CREDIT ECR ${refund.id} amount 550") }
+    }
+
+    @Test fun saleOnTheSunmiTerminalIsApprovedAndSubmitted() {
+        val sunmi = Device(device_type = "sunmi_terminal", device_model = "P2", int_addr = "AIDL", device_id = "sunmi-1")
+        val activity = Checkout.start(listOf(cash, cc()), devices = listOf(sunmi), standIn = standIn)
+        val order = Checkout.cart(2.0)
+        Checkout.pay(activity, "cc").findViewById<Button>(R.id.start_transaction)!!.performClick()
+        waitUntil("the receipt screen") { activity.currentFragment is AfterOrderFragment }
+        assertTrue(out("sunmi-router").contains("Approved"))
+        assertEquals(5.5, Checkout.uploaded(standIn, order).getJSONArray("orderpayments").getJSONObject(0).getDouble("amount"), 0.001)
     }
 }

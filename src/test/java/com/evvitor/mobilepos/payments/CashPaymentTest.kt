@@ -41,8 +41,7 @@ class CashPaymentTest {
 
     @Test fun quickCashButtonPaysOpensTheDrawerSubmitsUploadsAndPrints() {
         val cash = method(1, "cash", "Cash", "autosubmit" to "true")
-        standIn.put("payment_methods", cash)
-        val activity = Checkout.start(listOf(cash), mapOf("api_key" to API_KEY, "db_key" to "db-1", "receipt_on_charge" to "true"), listOf(printer, drawer))
+        val activity = Checkout.start(listOf(cash), mapOf("receipt_on_charge" to "true"), listOf(printer, drawer), standIn = standIn)
         val order = Checkout.cart(2.0)
         assertEquals(5.5, order.total, 0.001)
         val panel = Checkout.pay(activity, "cash")
@@ -60,7 +59,7 @@ class CashPaymentTest {
     }
 
     @Test fun quickAndCustomAmountsAddUpShowTheChangeAndTheNextButtonSubmits() {
-        val activity = Checkout.start(listOf(method(1, "cash", "Cash")), mapOf("api_key" to API_KEY, "db_key" to "db-1"))
+        val activity = Checkout.start(listOf(method(1, "cash", "Cash")), standIn = standIn)
         val order = Checkout.cart(2.0)
         val panel = Checkout.pay(activity, "cash")
         val grid = panel.findViewById<GridView>(R.id.grid_cash_buttons)
@@ -80,12 +79,12 @@ class CashPaymentTest {
     }
 
     @Test fun cashDiscountLowersTheTotalAndExactPaysIt() {
-        val activity = Checkout.start(listOf(method(1, "cash", "Cash", "cash_discount_percentage" to "10")))
+        val activity = Checkout.start(listOf(method(1, "cash", "Cash", "cash_discount_percentage" to "10")), standIn = standIn)
         val order = Checkout.cart(2.0)
         val panel = Checkout.pay(activity, "cash")
         waitUntil("the discount shown") { panel.findViewById<TextView>(R.id.cash_discount).text.startsWith("CASH DISCOUNT: $0.") }
         panel.findViewById<Button>(R.id.cash_enterorderamnt).performClick()
-        waitUntil("the exact payment") { Checkout.payments(order).isNotEmpty() }
+        waitUntil("the exact payment") { Checkout.payments(order).sumOf { it.amount } > 0.0 }
         val discounted = io { OrderRepository.getExisting().getOrderWithoutItems(order.id)!! }
         assertEquals(4.95, discounted.total, 0.001)
         assertEquals(4.95, Checkout.payments(order).single().amount, 0.001)

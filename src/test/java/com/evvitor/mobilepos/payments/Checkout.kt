@@ -24,6 +24,8 @@ import com.evvitor.mobilepos.db.repo.SettingRepository
 import com.evvitor.mobilepos.db.repo.ShiftRepository
 import com.evvitor.mobilepos.service.PaxServiceActor
 import com.evvitor.mobilepos.service.SyncService
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.json.JSONObject
 import stubs.server.BackendStandIn
 import android.os.Looper
@@ -44,10 +46,10 @@ object Checkout {
     fun out(device: String) = File(app.filesDir, "device-output/$device.txt").let { if (it.exists()) it.readText() else "" }
 
     /** Stores payment methods, devices and settings, starts the app, unlocks it with Anna's PIN and opens a shift. */
-    fun start(methods: List<JSONObject>, settings: Map<String, String> = mapOf(), devices: List<Device> = listOf()): MainActivity {
+    fun start(methods: List<JSONObject>, settings: Map<String, String> = mapOf(), devices: List<Device> = listOf(), standIn: BackendStandIn? = null): MainActivity {
         io {
             methods.forEach { PaymentMethodRepository.getExisting().upsert(it) }
-            settings.forEach { (k, v) -> SettingRepository.getExisting().setSetting(k, v) }
+            (settings + (standIn?.let { synced(it) } ?: mapOf())).forEach { (k, v) -> SettingRepository.getExisting().setSetting(k, v) }
             devices.forEach { d ->
                 d.location_id = 1
                 d.id = DeviceRepository.getExisting().insert(d).toInt()
@@ -74,6 +76,13 @@ object Checkout {
         }
         ShiftRepository.getExisting().currentShift = shift
         return activity
+    }
+
+    /** The station holds the shop at the server's version and has its keys, so starting up loads nothing anew. */
+    private fun synced(standIn: BackendStandIn): Map<String, String> {
+        val url = "${standIn.url}/api/batch/check_updates?token=${PosTestSupport.API_KEY}&is_json=1&version=0"
+        val answer = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { JSONObject(it.body!!.string()) }
+        return mapOf("api_key" to PosTestSupport.API_KEY, "db_key" to "db-1", "db_version" to answer.getLong("maxId").toString())
     }
 
     /** Coffees in the cart of the current order (2.50 each, 10% tax). */
@@ -127,6 +136,13 @@ object Checkout {
     private fun PaymentmethodAdapter.methodAt(i: Int) = (getGroup(i) as com.evvitor.mobilepos.db.entity.PaymentMethod).code
 
     fun lastDialog() = ShadowDialog.getLatestDialog()!!
+
+    /** Waits for a dialog showing text; a time-out names what the latest dialog shows instead. */
+    fun waitForDialog(text: String) = try {
+        waitUntil("\"$text\"") { lastDialogTexts().any { it.contains(text) } }
+    } catch (e: AssertionError) {
+        throw AssertionError("${e.message}; the latest dialog shows ${lastDialogTexts()}")
+    }
 
     fun lastDialogTexts(): List<String> = ShadowDialog.getLatestDialog()?.window?.decorView?.let { visibleTexts(it) }.orEmpty()
 

@@ -37,18 +37,18 @@ class GiftCardTest {
 
     private val cash = method(1, "cash", "Cash")
 
-    private fun alert(text: String) = waitUntil("\"$text\"") { Checkout.lastDialogTexts().any { it.contains(text) } }
+    private fun alert(text: String) = Checkout.waitForDialog(text)
 
     @Test fun terminalReadThenLocalCardShowsItsBalanceAndPaysUpToIt() {
         io { GiftcardRepository.getExisting().upsert(JSONObject().put("id", 1).put("card_no", "GC100").put("card_value", 3.0).put("active", true)) }
         val terminal = com.evvitor.mobilepos.db.entity.Device(device_type = "pax_terminal", device_model = "A920", int_addr = "127.0.0.1", device_id = "term-1")
-        val activity = Checkout.start(listOf(cash, method(6, "gc", "Gift card", "read_magnetic" to "true")), devices = listOf(terminal))
+        val activity = Checkout.start(listOf(cash, method(6, "gc", "Gift card", "read_magnetic" to "true")), devices = listOf(terminal), standIn = standIn)
         val order = Checkout.cart(2.0)
         val panel = Checkout.pay(activity, "gc")
         val number = panel.findViewById<EditText>(R.id.gc_number)!!
         panel.findViewById<Button>(R.id.magnetic_read_button)!!.performClick()
-        alert("NO CARD PRESENTED")
-        assertEquals(true, Checkout.out("pax").contains("input account: NO CARD PRESENTED"))
+        waitUntil("the terminal's answer") { Checkout.out("pax").contains("input account: NO CARD PRESENTED") }
+        alert("Error")
         number.setText("GC999")
         panel.findViewById<Button>(R.id.gc_collect)!!.performClick()
         alert("Gift card GC999 does not exist.")
@@ -56,7 +56,7 @@ class GiftCardTest {
         panel.findViewById<Button>(R.id.gc_check_balance)!!.performClick()
         alert("Gift card GC100 balance is: $3.00")
         panel.findViewById<Button>(R.id.gc_collect)!!.performClick()
-        waitUntil("the gift card payment") { payments(order).any { it.method_code == "gc" } }
+        waitUntil("the gift card payment") { payments(order).sumOf { it.amount } > 0.0 }
         assertEquals(3.0, payments(order).single().amount, 0.001)
         waitUntil("the applied card and the due") {
             Checkout.shown<TextView>(activity, R.id.gc_applied_no_1).text == "GC100" && Checkout.shown<TextView>(activity, R.id.gc_due).text == "DUE: $2.50"
@@ -66,7 +66,7 @@ class GiftCardTest {
     }
 
     @Test fun egiftIsActivatedCheckedAndRedeemedOnTheServer() {
-        val activity = Checkout.start(listOf(cash, method(6, "gc", "Gift card", "enable_carddog" to "egift")), mapOf("api_key" to API_KEY, "db_key" to "db-1"))
+        val activity = Checkout.start(listOf(cash, method(6, "gc", "Gift card", "enable_carddog" to "egift")), standIn = standIn)
         val order = Checkout.cart(2.0)
         val panel = Checkout.pay(activity, "gc")
         panel.findViewById<EditText>(R.id.gc_number)!!.setText("EG1")

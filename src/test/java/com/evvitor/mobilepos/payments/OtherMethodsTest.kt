@@ -39,12 +39,12 @@ class OtherMethodsTest {
     private val cash = method(1, "cash", "Cash")
 
     @Test fun checkPaysTheDueWithItsNumberIsRemovedThenOnlyAnAmountUpToTheDue() {
-        val activity = Checkout.start(listOf(cash, method(3, "check", "Check")))
+        val activity = Checkout.start(listOf(cash, method(3, "check", "Check")), standIn = standIn)
         val order = Checkout.cart(2.0)
         val panel = Checkout.pay(activity, "check")
         panel.findViewById<EditText>(R.id.check_no)!!.setText("1042")
         panel.findViewById<Button>(R.id.order_amnt)!!.performClick()
-        waitUntil("the check payment") { payments(order).isNotEmpty() }
+        waitUntil("the check payment") { payments(order).sumOf { it.amount } > 0.0 }
         assertEquals("check", payments(order).single().method_code)
         assertEquals(5.5, payments(order).single().amount, 0.001)
         assertEquals("1042", payments(order).single().ref_num)
@@ -59,12 +59,12 @@ class OtherMethodsTest {
     }
 
     @Test fun invoiceNeedsACustomerRecordsTheWholeTotalAndIsEmailedWithAPayLink() {
-        val activity = Checkout.start(listOf(cash, method(4, "invoice", "Invoice")), mapOf("api_key" to API_KEY, "db_key" to "db-1"),
-            listOf(com.evvitor.mobilepos.db.entity.Device(device_type = "printer", device_model = "TM-T88", int_addr = "USB:1")))
+        val activity = Checkout.start(listOf(cash, method(4, "invoice", "Invoice")), mapOf(),
+            listOf(com.evvitor.mobilepos.db.entity.Device(device_type = "printer", device_model = "TM-T88", int_addr = "USB:1")), standIn = standIn)
         val order = Checkout.cart(2.0)
         val panel = Checkout.pay(activity, "invoice")
         panel.findViewById<Button>(R.id.invoice_enterorderamnt)!!.performClick()
-        assertTrue(Checkout.lastDialogTexts().any { it.contains("Customer must be assigned") })
+        Checkout.waitForDialog("Customer must be assigned for the invoice payment")
         io {
             val customers = CustomerRepository.getExisting()
             customers.insert(customers.createNew().apply { customer_name = "Acme Ltd"; guid = "cust-1"; email = "ap@acme.test" })
@@ -88,7 +88,7 @@ class OtherMethodsTest {
     }
 
     @Test fun keyedInCardIsChargedOnTheServerOrRefused() {
-        val activity = Checkout.start(listOf(cash, method(2, "cc", "Credit card", "allow_key_in" to "true")), mapOf("api_key" to API_KEY, "db_key" to "db-1"))
+        val activity = Checkout.start(listOf(cash, method(2, "cc", "Credit card", "allow_key_in" to "true")), standIn = standIn)
         val order = Checkout.cart(2.0)
         fun keyIn(number: String) {
             Checkout.pay(activity, "cc").findViewById<Button>(R.id.cc_key_in)!!.performClick()
@@ -114,7 +114,7 @@ class OtherMethodsTest {
     }
 
     @Test fun savedToALocalTabTheLinesMoveToTheNamedOrder() {
-        val activity = Checkout.start(listOf(cash, method(5, "savetotab", "Save to tab", "allow_save_to_local" to "true")))
+        val activity = Checkout.start(listOf(cash, method(5, "savetotab", "Save to tab", "allow_save_to_local" to "true")), standIn = standIn)
         val order = Checkout.cart(2.0)
         Checkout.pay(activity, "savetotab").findViewById<Button>(R.id.save_to_tab_local)!!.performClick()
         Checkout.answerDialog("Table 5")
@@ -126,14 +126,14 @@ class OtherMethodsTest {
 
     @Test fun cryptoPaymentStartsShowsItsQrAndIsRecordedWhenPaid() {
         val terminal = com.evvitor.mobilepos.db.entity.Device(device_type = "pax_terminal", device_model = "A920", int_addr = "127.0.0.1", device_id = "term-1")
-        val activity = Checkout.start(listOf(cash, method(7, "crypto", "Crypto", "apikey" to "k1")), mapOf("api_key" to API_KEY, "db_key" to "db-1"), listOf(terminal))
+        val activity = Checkout.start(listOf(cash, method(7, "crypto", "Crypto", "apikey" to "k1")), mapOf(), listOf(terminal), standIn = standIn)
         val order = Checkout.cart(2.0)
         Checkout.pay(activity, "crypto").findViewById<Button>(R.id.start_btc)!!.performClick()
         waitUntil("the pending payment on the server") { standIn.list("cryptopayments").isNotEmpty() }
         val started = standIn.list("cryptopayments").single()
         assertEquals(5.5, started.getDouble("amount"), 0.001)
         waitUntil("the status and QR on screen") {
-            Checkout.shown<android.widget.TextView>(activity, R.id.payment_status).text.toString() == "STATUS: pending\nPayment ID: ${started.getInt("id")}"
+            Checkout.shown<android.widget.TextView>(activity, R.id.payment_status).text.toString() == "STATUS: unpaid\nPayment ID: ${started.getInt("id")}"
         }
         Checkout.shown<Button>(activity, R.id.show_qr).performClick()
         waitUntil("the QR on the terminal") { Checkout.out("pax").contains("crypto_qr.zip") }
@@ -144,7 +144,7 @@ class OtherMethodsTest {
 
     @Test fun savedToAServerTabTheOrderIsPushedToOpenOrders() {
         val activity = Checkout.start(listOf(cash, method(5, "savetotab", "Save to tab", "allow_save_to_server" to "true")),
-            mapOf("api_key" to API_KEY, "db_key" to "db-1", "sync_open_orders" to "true"))
+            mapOf("sync_open_orders" to "true"), standIn = standIn)
         val order = Checkout.cart(2.0)
         Checkout.pay(activity, "savetotab").findViewById<Button>(R.id.save_to_tab_server)!!.performClick()
         Checkout.answerDialog("bar two")

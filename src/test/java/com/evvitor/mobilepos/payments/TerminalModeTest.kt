@@ -52,7 +52,7 @@ class TerminalModeTest {
         val activity = Checkout.start(listOf(method(1, "cash", "Cash"), method(2, "cc", "Credit card")),
             mapOf("allow_terminal_mode" to "true", "api_key" to API_KEY, "db_key" to "db-1"),
             listOf(Device(device_type = "drawer", device_model = "TM-T88", int_addr = "USB:2"),
-                Device(device_type = "pax_terminal", device_model = "A920", int_addr = "127.0.0.1", device_id = "term-1")))
+                Device(device_type = "pax_terminal", device_model = "A920", int_addr = "127.0.0.1", device_id = "term-1")), standIn = standIn)
         activity.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_terminal_mode
         waitUntil("terminal mode") { (activity.currentFragment as? TerminalMode)?.view != null }
         val screen = activity.currentFragment!!.view!!

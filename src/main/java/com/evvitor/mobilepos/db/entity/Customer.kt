@@ -40,6 +40,9 @@ data class Customer(
 ) : DbEntity {
     override var id: Int = 0
 
+    // Lists (customer picker, spinners) show the customer by name.
+    override fun toString(): String = customer_name
+
     fun getAdditional(key: String): String {
         if (additional.isEmpty()) return ""
         return JSONObject(additional).optString1(key, "")

@@ -404,6 +404,7 @@ class OrderRepository(val context: Context) : EntityRepositoryInterface<Order> {
      */
     fun updateOrderStatus(orderId: Int, status: String) {
         orderDao.updateOrderStatus(orderId, status)
+        if (currentOrderCache?.id == orderId) currentOrderCache!!.status = status
         if (status == "Pending") orderDao.markAsPending(orderId)
     }
 
