@@ -1,8 +1,8 @@
 // Stand-in for the Zebra scanner SDK: no scanner is attached until a run hands one a barcode with
 // SDKHandler.scan(String); then scanner 1 appears (when detection is on), gets its session and
-// sends the barcode to the delegate, for the events the app subscribed to. Its scale answers a
-// weight read with the weight a run put on it with SDKHandler.weigh (stable, status 6), or, with
-// nothing weighed, without a status.
+// sends the barcode to the delegate, on the SDK's own thread, for the events the app subscribed
+// to. Its scale answers a weight read with the weight a run put on it with SDKHandler.weigh
+// (stable, status 6), or, with nothing weighed, without a status.
 package com.zebra.scannercontrol;
 
 import android.content.Context;
@@ -45,18 +45,33 @@ public class SDKHandler {
 
     /** Hands a barcode to the stand-in scanner, as if it had been scanned. */
     public static void scan(String barcode) {
-        SDKHandler handler = attach();
-        if (handler != null && handler.session && handler.on(DCSSDKDefs.DCSSDK_EVENT.DCSSDK_EVENT_BARCODE)) {
-            handler.delegate.dcssdkEventBarcode(barcode.getBytes(), 0, SCANNER_ID);
-        }
+        onSdkThread(() -> {
+            SDKHandler handler = attach();
+            if (handler != null && handler.session && handler.on(DCSSDKDefs.DCSSDK_EVENT.DCSSDK_EVENT_BARCODE)) {
+                handler.delegate.dcssdkEventBarcode(barcode.getBytes(), 0, SCANNER_ID);
+            }
+        });
     }
 
     /** Puts a weight on the stand-in scanner's scale, in "English" (lb) or "Metric" (kg) mode. */
     public static void weigh(String weight, String mode) {
-        SDKHandler handler = attach();
-        if (handler == null) return;
-        handler.weight = weight;
-        handler.weightMode = mode;
+        onSdkThread(() -> {
+            SDKHandler handler = attach();
+            if (handler == null) return;
+            handler.weight = weight;
+            handler.weightMode = mode;
+        });
+    }
+
+    /** Events reach the delegate on the SDK's own thread, as from the scanner; the caller waits for them. */
+    private static void onSdkThread(Runnable events) {
+        Thread thread = new Thread(events, "scanner-sdk");
+        thread.start();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private static SDKHandler attach() {

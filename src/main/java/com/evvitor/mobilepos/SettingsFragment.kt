@@ -30,6 +30,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.evvitor.mobilepos.cart.TimeManagement
 import com.evvitor.mobilepos.cart.Utils
+import com.evvitor.mobilepos.databinding.FragmentSettingsBinding
 import com.evvitor.mobilepos.db.entity.Device
 import com.evvitor.mobilepos.db.entity.Employee
 import com.evvitor.mobilepos.db.entity.Location
@@ -71,6 +72,8 @@ class SettingsFragment : NamedFragment() {
     private lateinit var shiftsLiveData : LiveData<List<Shift>>
 
     private lateinit var settingsView: View
+    private var _binding: FragmentSettingsBinding? = null
+    private val binding get() = _binding!!
 
     //Current shift
     private lateinit var offlineModeButton: Button
@@ -645,7 +648,8 @@ class SettingsFragment : NamedFragment() {
         settingsViewModel = ViewModelProviders.of(this).get(SettingsViewModel::class.java)
         employeeViewModel = ViewModelProviders.of(this).get(EmployeeViewModel::class.java)
         devicesViewModel = ViewModelProviders.of(this).get(DeviceViewModel::class.java)
-        settingsView = inflater.inflate(R.layout.fragment_settings, null)
+        _binding = FragmentSettingsBinding.inflate(inflater, container, false)
+        settingsView = binding.root
 
         // id -1 marks a placeholder that keeps the spinner non-empty until locations load. The
         // selection listener ignores it.
@@ -659,10 +663,10 @@ class SettingsFragment : NamedFragment() {
         val utils = Utils()
 
         shiftIdLabel = settingsView.findViewById(R.id.current_shift_id)
-        shiftButton = settingsView.findViewById(R.id.shift_button)
+        shiftButton = binding.createShiftButton!!
         delayedCollectOpening = settingsView.findViewById(R.id.delayed_collect_opening)
         delayedCollectClosing = settingsView.findViewById(R.id.close_last_shift)
-        lastShiftInfo = settingsView.findViewById(R.id.last_shift_id)
+        lastShiftInfo = binding.lastShiftInfo!!
         batchCloseButton = settingsView.findViewById(R.id.close_batch_button)
         offlineModeButton = settingsView.findViewById(R.id.set_offline_mode)
         safUploadButton = settingsView.findViewById(R.id.saf_upload)
@@ -986,7 +990,7 @@ class SettingsFragment : NamedFragment() {
             }
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
-                val location = locationsSpinner.selectedItem as Location
+                val location = locationsSpinner.selectedItem as? Location ?: return
                 val current = locationViewModel.getCurrentLocation()
 
                 // The placeholder (id -1) and a re-selection of the location already current are
@@ -1012,7 +1016,7 @@ class SettingsFragment : NamedFragment() {
             }
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
-                val employee = employeesSpinner.selectedItem as Employee
+                val employee = employeesSpinner.selectedItem as? Employee ?: return
                 val current = employeeViewModel.currentEmployee
 
                 // The placeholder and the employee already current are ignored. An employee with a
@@ -1274,6 +1278,11 @@ class SettingsFragment : NamedFragment() {
             }
         })
         return settingsView
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 
     fun shiftOpen(drawerAmount: Double?, location: Location, employee: Employee) {

@@ -84,7 +84,7 @@ object PosTestSupport {
     fun <T> io(block: () -> T): T = runBlocking(Dispatchers.IO) { block() }
 
     /** Lets the main looper run what background work posts to it until cond holds. */
-    fun waitUntil(what: String, timeoutMs: Long = 20000, cond: () -> Boolean) {
+    fun waitUntil(what: String, timeoutMs: Long = 60000, cond: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()

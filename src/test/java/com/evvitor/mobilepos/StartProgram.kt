@@ -12,12 +12,15 @@ import com.evvitor.mobilepos.PosTestSupport.waitUntil
 import com.evvitor.mobilepos.db.repo.LocationRepository
 import com.evvitor.mobilepos.db.repo.ProductRepository
 import com.evvitor.mobilepos.db.repo.SettingRepository
+import com.evvitor.mobilepos.service.SyncService
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
 /**
@@ -57,6 +60,12 @@ class StartProgram {
             waitUntil("the catalogue, employees and settings from the backend", 60000) {
                 SettingRepository.getExisting().getSetting("receipt_header") != null &&
                     io { ProductRepository.getExisting().getById(1) } != null
+            }
+            // The host's part: Android would run the SyncService the app started; Robolectric only records it.
+            val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }.toList()
+            started.firstOrNull { it.component?.className == SyncService::class.java.name }?.let {
+                Robolectric.buildService(SyncService::class.java, it).create().startCommand(0, 1)
+                waitUntil("the station's websocket") { standIn.connectedStations().isNotEmpty() }
             }
             println("Stations connected to the stand-in: ${standIn.connectedStations().size}; requests served: ${standIn.requests.size}")
             show("After entering the API key (catalogue loaded)", activity)

@@ -1682,11 +1682,14 @@ class PaymentmethodAdapter(val context: Context) : BaseExpandableListAdapter() {
 
     fun setTotalPaid(paid: Double) {
         totalPaid = paid
-        setTotalDue(OrderRepository.getExisting().currentOrder)
-        // The charge follows the amount due only until a custom amount is set. For example, a new
-        // due of 40.0 becomes the charge unless the user has entered their own amount.
-        if (!customAmountSet) {
-            setCharge(totalDue)
+        // Called by the fragment's observer on the main thread; the current order may need a query.
+        GlobalScope.launch(Dispatchers.IO) {
+            setTotalDue(OrderRepository.getExisting().currentOrder)
+            // The charge follows the amount due only until a custom amount is set. For example, a
+            // new due of 40.0 becomes the charge unless the user has entered their own amount.
+            if (!customAmountSet) {
+                setCharge(totalDue)
+            }
         }
     }
 

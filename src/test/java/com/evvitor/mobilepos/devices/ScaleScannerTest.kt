@@ -7,8 +7,11 @@ import com.evvitor.mobilepos.PosTestSupport
 import com.evvitor.mobilepos.PosTestSupport.io
 import com.evvitor.mobilepos.PosTestSupport.waitUntil
 import com.evvitor.mobilepos.db.entity.Device
+import com.evvitor.mobilepos.db.repo.EmployeeRepository
+import com.evvitor.mobilepos.db.repo.LocationRepository
 import com.evvitor.mobilepos.db.repo.OrderRepository
 import com.evvitor.mobilepos.db.repo.SettingRepository
+import com.evvitor.mobilepos.db.repo.ShiftRepository
 import com.evvitor.mobilepos.printing.TextPrinting
 import com.evvitor.mobilepos.scale.ScaleOperations
 import com.zebra.scannercontrol.SDKHandler
@@ -62,7 +65,13 @@ class ScaleScannerTest {
     }
 
     @Test fun zebraScanOfAPriceLabelOutsideTheScanScreensGoesToTheCartAtTheLabelPrice() {
-        io { SettingRepository.getExisting().setSetting("variable_sku", "XSSSSPPPPPP") }
+        io {
+            SettingRepository.getExisting().setSetting("variable_sku", "XSSSSPPPPPP")
+            // Anna at work: the scan path adds to the cart only with an employee and an open shift.
+            val anna = EmployeeRepository.getExisting().getAllEmployees().first()
+            EmployeeRepository.getExisting().currentEmployee = anna
+            ShiftRepository.getExisting().currentShift = ShiftRepository.getExisting().startShift(0.0, LocationRepository.getExisting().getById(1), anna)
+        }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitUntil("the first screen") { activity.currentFragment?.view != null }
         assertTrue(activity.mCurrentFragment !in listOf("backendproduct", "backendproducts", "products", "payment"))

@@ -10,7 +10,10 @@ import com.evvitor.mobilepos.db.repo.CustomerRepository
 import com.evvitor.mobilepos.db.repo.OrderRepository
 import com.evvitor.mobilepos.db.repo.OrderpaymentRepository
 import com.evvitor.mobilepos.db.repo.PaymentMethodRepository
+import androidx.arch.core.executor.ArchTaskExecutor
 import java.net.URLEncoder
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -37,10 +40,7 @@ class WebserverTest {
 
     @Before fun start() {
         standIn = PosTestSupport.startStandIn()
-        try { startStation() } catch (e: AssertionError) {
-            Thread.getAllStackTraces().forEach { (t, st) -> println("DBGT " + t.name + " " + t.state + "\n" + st.take(25).joinToString("\n") { "    at $it" }) }
-            throw e
-        }
+        startStation()
         Loader.getInstance(app).setKeys(API_KEY, "db-1")
         order = io {
             CustomerRepository.getExisting().insert(CustomerRepository.getExisting().createNew()
@@ -127,6 +127,13 @@ class WebserverTest {
 
         /** The shop on this station, with the stand-in's seed payment methods (the card method among them). */
         fun startStation() {
+            // Room's LiveData queries of the new app register their tables on its IO threads first; a write made
+            // meanwhile can go unseen by them (tables' triggers are not made inside another transaction).
+            val busy = CountDownLatch(4)
+            val go = CountDownLatch(1)
+            repeat(4) { ArchTaskExecutor.getIOThreadExecutor().execute { busy.countDown(); go.await(10, TimeUnit.SECONDS) } }
+            busy.await(10, TimeUnit.SECONDS)
+            go.countDown()
             PosTestSupport.seedDatabase()
             val methods = JSONObject(BackendStandIn.SEED.readText()).getJSONObject("entities").getJSONArray("payment_methods")
             io { for (i in 0 until methods.length()) PaymentMethodRepository.getExisting().upsert(methods.getJSONObject(i)) }

@@ -51,7 +51,7 @@ class CartActionsTest {
             CouponRepo.existing.upsert(JSONObject().put("id", 1).put("code", "SAVE5"))
         }
     }
-    @After fun reset() = PosTestSupport.resetProcess()
+    @After fun reset() = OrderEntrySupport.tearDown()
 
     private fun bagelAndTea(activity: MainActivity) {
         openDrinks(activity)
@@ -67,9 +67,13 @@ class CartActionsTest {
     /** Opens the discount panel, picks the reason, presses the preset button. */
     private fun discount(activity: MainActivity, reason: Int, button: String) {
         val h = header(activity)
-        h.findViewById<Button>(R.id.cart_discount_button).performClick()
-        h.findViewById<Spinner>(R.id.discount_reason_spinner).setSelection(reason)
         val grid = h.findViewById<GridView>(R.id.discount_grid)
+        // The button closes the panel when it is open, and opens it (filling its grid) when it is not.
+        repeat(2) {
+            if (grid.adapter == null || h.findViewById<View>(R.id.cart_discount_container).visibility != View.VISIBLE)
+                h.findViewById<Button>(R.id.cart_discount_button).performClick()
+        }
+        h.findViewById<Spinner>(R.id.discount_reason_spinner).setSelection(reason)
         val i = (0 until grid.adapter.count).first { grid.adapter.getItem(it) == button }
         grid.adapter.getView(i, null, grid).findViewById<Button>(R.id.discount_set_button).performClick()
     }

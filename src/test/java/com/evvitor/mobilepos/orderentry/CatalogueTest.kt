@@ -3,7 +3,9 @@ package com.evvitor.mobilepos.orderentry
 import android.widget.AdapterView
 import com.evvitor.mobilepos.PosTestSupport
 import com.evvitor.mobilepos.PosTestSupport.waitUntil
+import com.evvitor.mobilepos.ProductsFragment
 import com.evvitor.mobilepos.R
+import com.evvitor.mobilepos.db.repo.CategoryRepository
 import com.evvitor.mobilepos.db.repo.OrderRepository
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport.cart
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport.clickCell
@@ -43,10 +45,14 @@ class CatalogueTest {
         .put("category_id", 1).put("enable_custom_price", true)
 
     @Before fun seed() {
-        OrderEntrySupport.seed(donut, openItem)
-        io { SettingRepository.getExisting().setSetting("custom_name", "true") }
+        OrderEntrySupport.seed(donut, openItem, JSONObject().put("id", 13).put("name", "Cocoa").put("sku", "COC").put("price", 3.5)
+            .put("taxes_id", 1).put("category_id", 2))
+        io {
+            SettingRepository.getExisting().setSetting("custom_name", "true")
+            CategoryRepository.getExisting().upsert(JSONObject().put("id", 2).put("name", "Hot").put("parent_id", 1))
+        }
     }
-    @After fun reset() = PosTestSupport.resetProcess()
+    @After fun reset() = OrderEntrySupport.tearDown()
 
     @Test fun orderTypeLeadsToTheCatalogueAndTappedProductsAreLinesWithTaxedTotals() {
         val activity = launchUnlocked()
@@ -60,6 +66,10 @@ class CatalogueTest {
         waitUntil("the cart totals") { cart(activity).order.total == 6.6 }
         with(current().order!!) { assertEquals(listOf(6.0, 0.6, 6.6), listOf(subtotal, tax, total)) }
         assertEquals(listOf("Bagel"), cart(activity).gridItems.map { it.orderitem.item!!.name })
+        clickCell(products, "Hot -->")
+        waitUntil("the subcategory's products") { activity.supportFragmentManager.findFragmentById(R.id.main_container).let { it is ProductsFragment && it.catId == 2 } }
+        clickCell(activity.findViewById(R.id.grid_products_view), "Cocoa")
+        waitForLines("a cocoa from the subcategory", listOf("Bagel" to 2.0, "Cocoa" to 1.0))
     }
 
     @Test fun lineQuantityIsTypedInItsDialogSwipedUpAndSwipedAway() {

@@ -45,7 +45,7 @@ class CustomersTest {
             repo.insert(repo.createNew().apply { customer_name = "Rita Rewards"; guid = "g-rita"; dob = yearsAgo(30); balance = 2.0 })
         }
     }
-    @After fun reset() = PosTestSupport.resetProcess()
+    @After fun reset() = OrderEntrySupport.tearDown()
 
     private fun header(activity: MainActivity): View = cartRow(activity, 0).itemView
     private fun customers(activity: MainActivity) = header(activity).findViewById<ListView>(R.id.customer_list)
@@ -82,10 +82,12 @@ class CustomersTest {
         waitUntil("Carl created and assigned") { current().order!!.customer_name == "Carl New" }
         val guid = current().order!!.customer_guid!!
 
-        header(activity).findViewById<TextView>(R.id.cart_customer_name).performClick()
-        waitUntil("the edit form") { form.findViewById<TextView>(R.id.customerassign_form_guid)?.text?.toString() == guid }
-        form.findViewById<TextView>(R.id.customerassign_create_customername).text = "Carl Newer"
-        create.performClick()
+        val h = header(activity)
+        h.findViewById<TextView>(R.id.cart_customer_name).performClick()
+        val editForm = h.findViewById<View>(R.id.customer_create_form)
+        waitUntil("the edit form") { editForm.findViewById<TextView>(R.id.customerassign_form_guid)?.text?.toString() == guid }
+        editForm.findViewById<TextView>(R.id.customerassign_create_customername).text = "Carl Newer"
+        h.findViewById<Button>(R.id.customer_create_button).performClick()
         waitUntil("the edit saved") { io { CustomerRepository.getExisting().getByGuid(guid) }?.customer_name == "Carl Newer" }
         assertEquals(4, io { CustomerRepository.getExisting().allWithLimit(30) }!!.size)
     }

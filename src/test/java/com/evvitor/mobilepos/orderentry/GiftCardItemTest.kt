@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 class GiftCardItemTest {
     @Before fun seed() = OrderEntrySupport.seed(JSONObject().put("id", 12).put("name", "Gift card").put("sku", "giftcard-25")
         .put("price", 25.0).put("taxes_id", 1).put("category_id", 1))
-    @After fun reset() = PosTestSupport.resetProcess()
+    @After fun reset() = OrderEntrySupport.tearDown()
 
     @Test fun newCardNumberIsCreatedAndLoadedAsALine() {
         val activity = launchUnlocked()

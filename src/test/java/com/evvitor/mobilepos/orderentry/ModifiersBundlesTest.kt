@@ -9,6 +9,8 @@ import com.evvitor.mobilepos.PosTestSupport.waitUntil
 import com.evvitor.mobilepos.ProductsFragment
 import com.evvitor.mobilepos.R
 import com.evvitor.mobilepos.db.repo.ModifiergroupRepository
+import com.evvitor.mobilepos.db.repo.ProductRepository
+import com.evvitor.mobilepos.db.repo.SettingRepository
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport.alertShown
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport.clickCell
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport.current
@@ -45,10 +47,15 @@ class ModifiersBundlesTest {
         .put("configurableitems", JSONArray().put(JSONObject().put("id", 1).put("product_id", 7).put("child_id", 8)))
 
     @Before fun seed() {
-        OrderEntrySupport.seed(latte, deal, shirtM, shirt)
-        io { ModifiergroupRepository.getExisting().upsert(syrups) }
+        OrderEntrySupport.seed(latte, deal, shirtM)
+        io {
+            ModifiergroupRepository.getExisting().upsert(syrups)
+            // Configurable (matrix) products are stored only when the shop shows them.
+            SettingRepository.getExisting().setSetting("show_parent_matrix", "true")
+            ProductRepository.getExisting().upsert(shirt)
+        }
     }
-    @After fun reset() = PosTestSupport.resetProcess()
+    @After fun reset() = OrderEntrySupport.tearDown()
 
     @Test fun modifierGroupLimitsRefuseTooFewAndTooManyThenTheLineCarriesTheChoice() {
         val activity = launchUnlocked()

@@ -27,6 +27,7 @@ import com.evvitor.mobilepos.db.repo.ShiftRepository
 import com.evvitor.mobilepos.db.repo.TaxRepository
 import org.json.JSONObject
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /** The shop of PosTestSupport plus what order entry needs: order types, a shift, a card method, more products. */
@@ -76,8 +77,19 @@ object OrderEntrySupport {
     }
 
     /** Launches the app, unlocks with Anna's PIN and waits for the home screen. */
+    private var screenController: ActivityController<MainActivity>? = null
+
+    /** Closes the app before the process is reset, so its screens stop observing the database first. */
+    fun tearDown() {
+        runCatching { screenController?.pause()?.stop()?.destroy() }
+        screenController = null
+        PosTestSupport.resetProcess()
+    }
+
     fun launchUnlocked(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        screenController = controller
+        val activity = controller.get()
         waitUntil("the lock screen") { activity.findViewById<View>(R.id.lock_screen).visibility == View.VISIBLE }
         val keys = all(activity.findViewById(R.id.pin_lock_view)).filterIsInstance<Button>()
         "1234".forEach { d -> keys.first { it.text == d.toString() }.performClick() }

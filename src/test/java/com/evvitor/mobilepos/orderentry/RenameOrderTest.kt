@@ -34,7 +34,7 @@ class RenameOrderTest {
     }
     @After fun reset() {
         standIn.stop()
-        PosTestSupport.resetProcess()
+        OrderEntrySupport.tearDown()
     }
 
     @Test fun openOrderIsRenamedOnTheServerAndComesBackUnderTheNewName() {

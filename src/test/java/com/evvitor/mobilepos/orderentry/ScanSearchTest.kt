@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class ScanSearchTest {
     @Before fun seed() = OrderEntrySupport.seed()
-    @After fun reset() = PosTestSupport.resetProcess()
+    @After fun reset() = OrderEntrySupport.tearDown()
 
     /** A keyboard-wedge scanner types the code as key presses, then the buffer is read after the scanner interval. */
     private fun wedge(activity: MainActivity, code: String) {

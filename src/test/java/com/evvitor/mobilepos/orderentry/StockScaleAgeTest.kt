@@ -49,7 +49,7 @@ class StockScaleAgeTest {
             product(11, "Beer", 5.0, """{"age_verify":"true"}"""))
         io {
             val locations = LocationRepository.getExisting()
-            locations.upsert(JSONObject(PosTestSupport.location.toString()).put("warehouse_id", 1))
+            locations.updateFromJson(1, JSONObject(PosTestSupport.location.toString()).put("warehouse_id", 1))
             locations.updateCurrentLocation(locations.getById(1))
             listOf(stock(1, 2, 0.0, true), stock(2, 9, 0.0, false), stock(3, 10, 50.0, false), stock(4, 11, 50.0, false))
                 .forEach { InventoryRepository.getExisting().upsert(it) }
@@ -67,7 +67,7 @@ class StockScaleAgeTest {
                 ProductAttributeRepository.getExisting().hasAgeVerify()
         }
     }
-    @After fun reset() = PosTestSupport.resetProcess()
+    @After fun reset() = OrderEntrySupport.tearDown()
 
     @Test fun stockIsCheckedBackordersAreConfirmedAndStockIsShownPerLocation() {
         val activity = launchUnlocked()

@@ -30,10 +30,7 @@ class AfterOrderTest {
         PosTestSupport.seedDatabase()
     }
 
-    @After fun reset() {
-        standIn.stop()
-        PosTestSupport.resetProcess()
-    }
+    @After fun reset() = Checkout.finish(standIn)
 
     private fun paidWithTen(settings: Map<String, String>): MainActivity {
         val activity = Checkout.start(listOf(method(1, "cash", "Cash", "autosubmit" to "true")),

@@ -35,10 +35,7 @@ class CardPaymentTest {
         PosTestSupport.seedDatabase()
     }
 
-    @After fun reset() {
-        standIn.stop()
-        PosTestSupport.resetProcess()
-    }
+    @After fun reset() = Checkout.finish(standIn)
 
     private val terminal get() = Device(device_type = "pax_terminal", device_model = "A920", int_addr = "127.0.0.1", device_id = "term-1")
     private val cash = method(1, "cash", "Cash")
@@ -104,12 +101,16 @@ class CardPaymentTest {
     }
 
     @Test fun cardFeeIsAddedToTheOrderAndCharged() {
-        io { ProductRepository.getExisting().upsert(JSONObject().put("id", 2).put("name", "Card fee").put("sku", "FEE").put("price", 0.0).put("taxes_id", 0).put("category_id", 1)) }
+        io { ProductRepository.getExisting().upsert(JSONObject().put("id", 2).put("name", "Card fee").put("sku", "FEE").put("price", 0.0).put("taxes_id", 1).put("category_id", 1)) }
         val activity = Checkout.start(listOf(cash, cc("fee" to "true", "fee_productid" to "2", "fee_percentage" to "4")), devices = listOf(terminal), standIn = standIn)
         val order = Checkout.cart(2.0)
-        Checkout.pay(activity, "cc").findViewById<Button>(R.id.start_transaction).performClick()
+        Checkout.pay(activity, "cc").findViewById<Button>(R.id.start_transaction)!!.performClick()
         waitUntil("the receipt screen") { activity.currentFragment is AfterOrderFragment }
-        assertTrue(out("pax").contains("SALE CREDIT ECR ${order.id} amount 572 tip 0"))
+        val remote = Checkout.uploaded(standIn, order)
+        val total = remote.getJSONObject("data").getDouble("total")
+        assertEquals(2, remote.getJSONArray("orderlines").length())
+        assertEquals(5.5 + 0.22 * 1.1, total, 0.011)
+        assertTrue(out("pax").contains("SALE CREDIT ECR ${order.id} amount ${Math.round(total * 100)} tip 0"))
     }
 
     @Test fun preAuthIsCompletedWithAPostAuth() {
@@ -136,7 +137,7 @@ class CardPaymentTest {
         val order = Checkout.cart(2.0)
         val panel = Checkout.pay(activity, "cc")
         panel.findViewById<Button>(R.id.ebt_balance)!!.performClick()
-        waitUntil("the inquiry's answer") { Checkout.shown<TextView>(activity, R.id.cc_transaction_status).text.toString() == "Error/100001: NO CARD PRESENTED" }
+        waitUntil("the inquiry's answer") { panel.findViewById<TextView>(R.id.cc_transaction_status)!!.text.toString() == "Error/100001: NO CARD PRESENTED" }
         assertTrue(out("pax").contains("inquiry EBT_FOODSTAMP b${order.id}") || out("pax").contains("inquiry EBT"))
         Checkout.shown<Button>(activity, R.id.start_ebt_stamps).performClick()
         waitUntil("the receipt screen") { activity.currentFragment is AfterOrderFragment }
@@ -178,6 +179,10 @@ class CardPaymentTest {
         val activity = Checkout.start(listOf(cash, cc()), devices = listOf(sunmi), standIn = standIn)
         val order = Checkout.cart(2.0)
         Checkout.pay(activity, "cc").findViewById<Button>(R.id.start_transaction)!!.performClick()
+        // The first charge connects the terminal's service and asks to try again.
+        waitUntil("the retry request") { Checkout.shown<TextView>(activity, R.id.cc_transaction_status).text.contains("try again") }
+        waitUntil("the button back") { Checkout.shown<Button>(activity, R.id.start_transaction).isEnabled }
+        Checkout.shown<Button>(activity, R.id.start_transaction).performClick()
         waitUntil("the receipt screen") { activity.currentFragment is AfterOrderFragment }
         assertTrue(out("sunmi-router").contains("Approved"))
         assertEquals(5.5, Checkout.uploaded(standIn, order).getJSONArray("orderpayments").getJSONObject(0).getDouble("amount"), 0.001)

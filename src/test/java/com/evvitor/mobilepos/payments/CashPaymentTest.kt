@@ -31,10 +31,7 @@ class CashPaymentTest {
         PosTestSupport.seedDatabase()
     }
 
-    @After fun reset() {
-        standIn.stop()
-        PosTestSupport.resetProcess()
-    }
+    @After fun reset() = Checkout.finish(standIn)
 
     private val printer get() = Device(device_type = "printer", device_model = "TM-T88", int_addr = "USB:1")
     private val drawer get() = Device(device_type = "drawer", device_model = "TM-T88", int_addr = "USB:2")
@@ -69,6 +66,7 @@ class CashPaymentTest {
         waitUntil("the \$1 payment") { Checkout.payments(order).sumOf { it.amount } == 1.0 }
         panel.findViewById<Button>(R.id.cash_entercustom).performClick()
         Checkout.answerDialog("10")
+        waitUntil("the custom \$10 added") { Checkout.payments(order).sumOf { it.amount } == 11.0 }
         waitUntil("tendered 11.00, change 5.50") {
             Checkout.shown<TextView>(activity, R.id.cash_tendered).text == "$11.00" &&
                 Checkout.shown<TextView>(activity, R.id.cash_change).text == "$5.50"

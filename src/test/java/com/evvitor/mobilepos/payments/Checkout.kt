@@ -55,6 +55,7 @@ object Checkout {
                 d.id = DeviceRepository.getExisting().insert(d).toInt()
                 if (d.device_type == "printer") DeviceRepository.getExisting().updateCurrentReceiptPrinter(d)
                 if (d.device_type == "drawer") DeviceRepository.getExisting().updateCurrentDrawer(d)
+                if (d.device_type.endsWith("_terminal")) DeviceRepository.getExisting().updateCurrentPaymentTerminal(d)
             }
         }
         waitUntil("the payment methods cache") {
@@ -76,6 +77,16 @@ object Checkout {
         }
         ShiftRepository.getExisting().currentShift = shift
         return activity
+    }
+
+    /**
+     * Ends a test: background work the app left running (uploads, prints, status checks) gets time
+     * to finish before the process is reset, so it cannot rebuild a repository on the dropped database.
+     */
+    fun finish(standIn: BackendStandIn?) {
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
+        standIn?.stop()
+        PosTestSupport.resetProcess()
     }
 
     /** The station holds the shop at the server's version and has its keys, so starting up loads nothing anew. */

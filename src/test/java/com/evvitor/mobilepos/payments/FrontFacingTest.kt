@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDisplayManager
 class FrontFacingTest {
     @Before fun seed() = PosTestSupport.seedDatabase()
 
-    @After fun reset() = PosTestSupport.resetProcess()
+    @After fun reset() = Checkout.finish(null)
 
     @Test fun secondScreenShowsTheCartTotalAndTheLoyaltyButtons() {
         val id = ShadowDisplayManager.addDisplay("w800dp-h480dp", Display.TYPE_EXTERNAL)

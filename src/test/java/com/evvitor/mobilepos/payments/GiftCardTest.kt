@@ -30,10 +30,7 @@ class GiftCardTest {
         PosTestSupport.seedDatabase()
     }
 
-    @After fun reset() {
-        standIn.stop()
-        PosTestSupport.resetProcess()
-    }
+    @After fun reset() = Checkout.finish(standIn)
 
     private val cash = method(1, "cash", "Cash")
 

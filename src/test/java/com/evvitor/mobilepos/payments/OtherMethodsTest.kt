@@ -31,10 +31,7 @@ class OtherMethodsTest {
         PosTestSupport.seedDatabase()
     }
 
-    @After fun reset() {
-        standIn.stop()
-        PosTestSupport.resetProcess()
-    }
+    @After fun reset() = Checkout.finish(standIn)
 
     private val cash = method(1, "cash", "Cash")
 

@@ -39,13 +39,10 @@ class TerminalModeTest {
     @Before fun seed() {
         standIn = PosTestSupport.startStandIn()
         PosTestSupport.seedDatabase()
-        io { ProductRepository.getExisting().upsert(JSONObject().put("id", 9).put("name", "Amount").put("sku", "register-mode-item").put("price", 0.0).put("taxes_id", 0).put("category_id", 1)) }
+        io { ProductRepository.getExisting().upsert(JSONObject().put("id", 9).put("name", "Amount").put("sku", "register-mode-item").put("price", 0.0).put("taxes_id", 1).put("category_id", 1)) }
     }
 
-    @After fun reset() {
-        standIn.stop()
-        PosTestSupport.resetProcess()
-    }
+    @After fun reset() = Checkout.finish(standIn)
 
     /** Terminal mode opened and 12 typed on its keypad: the register-mode order holds one $12 line. */
     private fun typedTwelve(): Pair<MainActivity, Order> {
@@ -57,9 +54,9 @@ class TerminalModeTest {
         waitUntil("terminal mode") { (activity.currentFragment as? TerminalMode)?.view != null }
         val screen = activity.currentFragment!!.view!!
         screen.findViewById<Button>(R.id.numpad_button_1)!!.performClick()
-        waitUntil("the first key handled") { screen.findViewById<TextView>(R.id.totals_screen)!!.text.contains("Total: $1.00") }
+        waitUntil("the first key handled") { screen.findViewById<TextView>(R.id.totals_screen)!!.text.startsWith("Subtotal: $1.00") }
         screen.findViewById<Button>(R.id.numpad_button_2)!!.performClick()
-        waitUntil("the order total") { screen.findViewById<TextView>(R.id.totals_screen)!!.text.toString() == "Subtotal: $12.00 Tax: $0.00 Total: $12.00" }
+        waitUntil("the order total") { screen.findViewById<TextView>(R.id.totals_screen)!!.text.toString() == "Subtotal: $12.00 Tax: $1.20 Total: $13.20" }
         val order = io { OrderRepository.getExisting().getRegisterModeOrder() }
         val lines = io { OrderRepository.getExisting().getOrder(order.id)!!.itemList!! }
         assertEquals(listOf(12.0), lines.map { it.item!!.price })
@@ -69,7 +66,7 @@ class TerminalModeTest {
     @Test fun cashScreenRecordsTheTenderedAmountAndOpensTheDrawer() {
         val (activity, order) = typedTwelve()
         activity.currentFragment!!.view!!.findViewById<Button>(R.id.register_mode_cash)!!.performClick()
-        waitUntil("the cash screen") { (activity.currentFragment as? TerminalModeCash)?.view?.findViewById<TextView>(R.id.order_amount)?.text == "Order amount: $12.00" }
+        waitUntil("the cash screen") { (activity.currentFragment as? TerminalModeCash)?.view?.findViewById<TextView>(R.id.order_amount)?.text == "Order amount: $13.20" }
         val screen = activity.currentFragment!!.view!!
         screen.findViewById<Button>(R.id.amount_10)!!.performClick()
         screen.findViewById<Button>(R.id.amount_10)!!.performClick()
@@ -89,7 +86,7 @@ class TerminalModeTest {
         waitUntil("the card screen") { (activity.currentFragment as? TerminalModeCc)?.view?.findViewById<View>(R.id.start_transaction)?.isShown == true }
         activity.currentFragment!!.view!!.findViewById<Button>(R.id.start_transaction)!!.performClick()
         waitUntil("the receipt screen") { activity.currentFragment is AfterOrderFragment }
-        assertTrue(out("pax").contains("SALE CREDIT ECR ${order.id} amount 1200 tip 0"))
+        assertTrue(out("pax").contains("SALE CREDIT ECR ${order.id} amount 1320 tip 0"))
         assertEquals("cc", Checkout.uploaded(standIn, order).getJSONArray("orderpayments").getJSONObject(0).getString("method_code"))
     }
 }

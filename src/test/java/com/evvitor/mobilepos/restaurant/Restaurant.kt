@@ -7,6 +7,7 @@ import android.widget.Button
 import android.widget.TextView
 import com.evvitor.mobilepos.MainActivity
 import com.evvitor.mobilepos.PosTestSupport.io
+import com.evvitor.mobilepos.PosTestSupport.visibleTexts
 import com.evvitor.mobilepos.PosTestSupport.waitUntil
 import com.evvitor.mobilepos.R
 import com.evvitor.mobilepos.SeatsFragment
@@ -69,20 +70,35 @@ object Restaurant {
         order
     }
 
-    /** The cell of an adapter view whose texts include text, bound as the adapter binds it. */
+    /** The cell of an adapter view whose texts include text, bound as the adapter binds it (its data comes in the background). */
     fun cell(grid: AdapterView<*>, text: String, ready: (View) -> Boolean = { true }): View {
-        fun find() = grid.adapter?.let { a -> (0 until a.count).map { a.getView(it, null, grid as ViewGroup) } }.orEmpty()
-            .firstOrNull { c -> all(c).filterIsInstance<TextView>().any { it.text.contains(text) } && ready(c) }
+        var views = listOf<View>()
         var found: View? = null
-        waitUntil("a cell showing $text") {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
-            found = find(); found != null
+        var polls = 0
+        try {
+            waitUntil("a cell showing $text") {
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+                val a = grid.adapter
+                if (a != null && (views.size != a.count || ++polls % 50 == 0))
+                    views = (0 until a.count).map { a.getView(it, null, grid as ViewGroup) }
+                found = views.firstOrNull { c -> all(c).filterIsInstance<TextView>().any { it.text.contains(text) } && ready(c) }
+                found != null
+            }
+        } catch (e: AssertionError) {
+            throw AssertionError("${e.message}; cells: ${views.map { visibleTexts(it) }}")
         }
         return found!!
     }
 
     /** From the home screen (the room page first), opens a table. */
     fun openTable(activity: MainActivity, no: String) {
+        openTableGrid(activity)
+        cell(activity.findViewById(R.id.fragment_tables_grid), "No: $no").performClick()
+        waitUntil("the seats of table $no") { activity.currentFragment is SeatsFragment && activity.currentFragment?.view != null }
+    }
+
+    /** From the home screen: Dine In (when order types are set), the room page with its tables. */
+    fun openTableGrid(activity: MainActivity) {
         if (activity.mCurrentFragment == "ordertypes") {
             waitUntil("the order types") { activity.findViewById<Button>(R.id.ordertype_1)?.isShown == true }
             activity.findViewById<Button>(R.id.ordertype_1).performClick()
@@ -91,8 +107,6 @@ object Restaurant {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
             activity.findViewById<AdapterView<*>>(R.id.fragment_tables_grid)?.adapter?.count ?: 0 > 0
         }
-        cell(activity.findViewById(R.id.fragment_tables_grid), "No: $no").performClick()
-        waitUntil("the seats of table $no") { activity.currentFragment is SeatsFragment && activity.currentFragment?.view != null }
     }
 
     val MainActivity.seatGrid: AdapterView<*> get() = currentFragment!!.view!!.findViewById(R.id.fragment_seat_grid)

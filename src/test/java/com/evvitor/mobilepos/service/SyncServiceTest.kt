@@ -42,7 +42,7 @@ class SyncServiceTest {
     @Before fun start() {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "station-1")
         standIn = PosTestSupport.startStandIn()
-        PosTestSupport.seedDatabase()
+        WebserverTest.startStation()
         io {
             listOf("api_key" to API_KEY, "db_key" to "db-1", "remote_actions" to "true").forEach { SettingRepository.getExisting().setSetting(it.first, it.second) }
         }

@@ -1,0 +1,146 @@
+package com.evvitor.mobilepos.restaurant
+
+import android.widget.Button
+import com.evvitor.mobilepos.MainActivity
+import com.evvitor.mobilepos.PosTestSupport
+import com.evvitor.mobilepos.PosTestSupport.io
+import com.evvitor.mobilepos.PosTestSupport.waitUntil
+import com.evvitor.mobilepos.R
+import com.evvitor.mobilepos.db.entity.Device
+import com.evvitor.mobilepos.db.PosDatabase
+import com.evvitor.mobilepos.db.entity.OrderFullData
+import com.evvitor.mobilepos.db.repo.DeviceRepository
+import com.evvitor.mobilepos.db.repo.OrderRepository
+import com.evvitor.mobilepos.db.repo.OrderpaymentRepository
+import com.evvitor.mobilepos.db.repo.PaymentMethodRepository
+import com.evvitor.mobilepos.orderentry.OrderEntrySupport
+import com.evvitor.mobilepos.orderentry.OrderEntrySupport.launchUnlocked
+import com.evvitor.mobilepos.orderentry.OrderEntrySupport.press
+import com.evvitor.mobilepos.orderentry.OrderEntrySupport.typeInDialog
+import com.evvitor.mobilepos.payments.Checkout
+import com.evvitor.mobilepos.service.PaxServiceActor
+import com.evvitor.mobilepos.service.SyncService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** Issue 10: the tabs page: labelled, cash and card-authorised tabs, a custom authorisation, the quick sale. */
+@RunWith(RobolectricTestRunner::class)
+class TabsTest {
+    @Before fun seed() = Restaurant.seed()
+    @After fun reset() = PosTestSupport.resetProcess()
+
+    private fun tabsPage(activity: MainActivity) {
+        if (activity.mCurrentFragment == "ordertypes") {
+            waitUntil("the order types") { activity.findViewById<Button>(R.id.ordertype_2)?.isShown == true }
+            activity.findViewById<Button>(R.id.ordertype_2).performClick()
+        }
+        waitUntil("the tabs page") { activity.findViewById<Button>(R.id.togo_add_new)?.isShown == true }
+    }
+
+    private fun opened(activity: MainActivity): OrderFullData {
+        waitUntil("the categories screen") { activity.mCurrentFragment == "categories" && activity.currentFragment?.view != null }
+        return OrderEntrySupport.current()
+    }
+
+    private fun back(activity: MainActivity) {
+        activity.popFragments()
+        tabsPage(activity)
+    }
+
+    private fun approvedAuths(): Int = io {
+        PosDatabase.getExisting().openHelper.readableDatabase
+            .query("SELECT COUNT(*) FROM orderpayments WHERE method_code = 'cc_auth' AND auth_code != ''").use { it.moveToFirst(); it.getInt(0) }
+    }
+
+    /** The card is authorised on the terminal as the label dialog opens; then the label is entered. */
+    private fun labelAfterAuth(label: String, before: Int) {
+        waitUntil("the authorisation on the terminal") { approvedAuths() > before }
+        PosTestSupport.waitUntil("the label box refreshed") { true }
+        typeInDialog(label)
+        press("Ok")
+    }
+
+    @Test fun cashTabCardTabAndCustomAuthorisation() {
+        io {
+            PaymentMethodRepository.getExisting().upsert(Checkout.method(2, "cc", "Card", "auth_label" to "true", "authorization" to "25"))
+            DeviceRepository.getExisting().insert(Device(device_type = "pax_terminal", device_model = "A920", int_addr = "127.0.0.1", device_id = "term-1", location_id = 1))
+        }
+        waitUntil("the card method") { PaymentMethodRepository.getExisting().getMethodFromCache("cc")?.getParam("auth_label") == "true" }
+        PaxServiceActor.getInstance(Robolectric.buildService(SyncService::class.java).get())
+        val activity = launchUnlocked()
+        tabsPage(activity)
+        assertEquals("Cc tab +", activity.findViewById<Button>(R.id.togo_add_new).text.toString())
+
+        activity.findViewById<Button>(R.id.togo_cash_tab).performClick()
+        typeInDialog("Smith Party")
+        press("Ok")
+        val cash = opened(activity)
+        assertEquals("seat-999999-smith_party", cash.order!!.screen_name)
+        assertEquals("999999", cash.order!!.table_no)
+        assertTrue(cash.paymentList.orEmpty().isEmpty())
+
+        back(activity)
+        activity.findViewById<Button>(R.id.togo_add_new).performClick()
+        labelAfterAuth("Card Tab", 0)
+        val card = opened(activity)
+        val auth = card.paymentList!!.single()
+        assertEquals("cc_auth", auth.method_code)
+        assertEquals(25.0, auth.amount, 0.0)
+        assertTrue(auth.auth_code.isNotEmpty())
+
+        back(activity)
+        activity.findViewById<Button>(R.id.cc_custom_auth).performClick()
+        typeInDialog("40")
+        press("Ok")
+        labelAfterAuth("Second Card", 1)
+        val custom = opened(activity)
+        assertTrue(custom.order!!.id != card.order!!.id)
+        assertEquals(40.0, custom.paymentList!!.single().amount, 0.0)
+    }
+
+    @Test fun labelledTabAndQuickSaleOpenTheirOwnTickets() {
+        val activity = launchUnlocked()
+        tabsPage(activity)
+        activity.findViewById<Button>(R.id.togo_add_new).performClick()
+        typeInDialog("Window Seat")
+        press("Ok")
+        assertEquals("seat-999999-window_seat", opened(activity).order!!.screen_name)
+        back(activity)
+        activity.findViewById<Button>(R.id.quick_sale).performClick()
+        val quick = opened(activity).order!!
+        // One quick sale ticket per station, named by the end of its device id ("station-1").
+        assertEquals("seat-999999-quick sale n-1", quick.screen_name)
+        back(activity)
+        activity.findViewById<Button>(R.id.quick_sale).performClick()
+        assertEquals(quick.id, opened(activity).order!!.id)
+    }
+
+    @Test fun adjustAddsTheTipOnTheTerminalAndSubmits() {
+        io { DeviceRepository.getExisting().insert(Device(device_type = "pax_terminal", device_model = "A920", int_addr = "127.0.0.1", device_id = "term-1", location_id = 1)) }
+        PaxServiceActor.getInstance(Robolectric.buildService(SyncService::class.java).get())
+        val tab = Restaurant.ticket("seat-999999-bar_guest", 1)
+        val paid = io {
+            val payments = OrderpaymentRepository.getExisting()
+            val p = payments.createPayment(OrderRepository.getExisting().getOrderWithoutItems(tab.id)!!, "cc", "Credit card")
+                .apply { amount = 2.75; auth_code = "123456"; ref_num = "R1" }
+            p.id = payments.insert(p).toInt()
+            p
+        }
+        val activity = launchUnlocked()
+        tabsPage(activity)
+        val cell = Restaurant.cell(activity.currentFragment!!.view!!.findViewById(R.id.fragment_seat_grid), "Ticket ID: ${tab.id}")
+        val adjust = cell.findViewById<Button>(R.id.close_empty_ticket)
+        assertEquals("ADJUST", adjust.text.toString())
+        adjust.performClick()
+        waitUntil("the tip dialog") { OrderEntrySupport.dialogTexts().any { it == "Ok" } }
+        typeInDialog("0.5")
+        press("Ok")
+        waitUntil("the tip stored on the payment") { io { OrderpaymentRepository.getExisting().getById(paid.id) }.single().adjusted == 0.5 }
+    }
+}

@@ -1,0 +1,91 @@
+package com.evvitor.mobilepos.settings
+
+import android.app.Dialog
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import com.evvitor.mobilepos.MainActivity
+import com.evvitor.mobilepos.PosTestSupport
+import com.evvitor.mobilepos.PosTestSupport.io
+import com.evvitor.mobilepos.PosTestSupport.visibleTexts
+import com.evvitor.mobilepos.PosTestSupport.waitUntil
+import com.evvitor.mobilepos.R
+import com.evvitor.mobilepos.SettingsFragment
+import com.evvitor.mobilepos.db.PosDatabase
+import com.evvitor.mobilepos.db.entity.Device
+import com.evvitor.mobilepos.db.repo.DeviceRepository
+import com.evvitor.mobilepos.db.repo.EmployeeRepository
+import com.evvitor.mobilepos.db.repo.PaymentMethodRepository
+import com.evvitor.mobilepos.db.repo.SettingRepository
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONObject
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.BackendStandIn
+import java.io.File
+
+/** The settings tests' path: the shop stored, the program started and unlocked, then the Settings tab. */
+object SettingsScreen {
+    fun out(device: String) = File(RuntimeEnvironment.getApplication().filesDir, "device-output/$device.txt")
+        .let { if (it.exists()) it.readText() else "" }
+
+    fun all(v: View): List<View> =
+        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else listOf()
+
+    fun dialog(): Dialog = ShadowDialog.getLatestDialog()
+    fun dialogTexts(): List<String> = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+        ?.let { visibleTexts(it) }.orEmpty()
+    fun waitForDialog(text: String) = waitUntil("a dialog saying \"$text\"") { dialogTexts().any { it.contains(text) } }
+
+    /** Presses the button reading text on the latest dialog. */
+    fun press(text: String, d: Dialog = dialog()) =
+        all(d.window!!.decorView).filterIsInstance<Button>().first { it.text.toString().equals(text, true) && it.isShown }.performClick()
+
+    fun type(text: String, id: Int, d: Dialog = dialog()) = d.window!!.decorView.findViewById<EditText>(id).setText(text)
+
+    /** A cash method with the given params, the settings, devices on location 1 and the station's keys stored; then the app unlocked on Settings. */
+    fun start(standIn: BackendStandIn?, settings: Map<String, String> = mapOf(), cash: Map<String, String> = mapOf(),
+              devices: List<Device> = listOf(), cc: Map<String, String>? = null, permissions: String = ""): MainActivity {
+        PosTestSupport.seedDatabase()
+        io {
+            PosDatabase.getExisting().openHelper.writableDatabase.execSQL("UPDATE employees SET cart_permission = ? WHERE id = 1", arrayOf(permissions))
+            PaymentMethodRepository.getExisting().upsert(JSONObject(PosTestSupport.cash.toString()).put("params", JSONObject(cash)))
+            cc?.let { PaymentMethodRepository.getExisting().upsert(JSONObject().put("id", 2).put("code", "cc").put("name", "Card")
+                .put("status", true).put("params", JSONObject(it))) }
+            val keys = if (standIn == null) mapOf("api_key" to PosTestSupport.API_KEY) else synced(standIn)
+            (settings + keys).forEach { (k, v) -> SettingRepository.getExisting().setSetting(k, v) }
+            devices.forEach { d ->
+                d.location_id = 1
+                d.id = DeviceRepository.getExisting().insert(d).toInt()
+                if (d.device_type == "printer") DeviceRepository.getExisting().updateCurrentReceiptPrinter(d)
+            }
+        }
+        waitUntil("the payment methods") { cash.all { (k, v) -> PaymentMethodRepository.getExisting().getMethodFromCache("cash")?.getParam(k) == v } &&
+            (cc == null || PaymentMethodRepository.getExisting().getMethodFromCache("cc") != null) }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitUntil("the lock screen") { activity.findViewById<View>(R.id.lock_screen).visibility == View.VISIBLE }
+        val keys = all(activity.findViewById(R.id.pin_lock_view)).filterIsInstance<Button>()
+        "1234".forEach { d -> keys.first { it.text == d.toString() }.performClick() }
+        waitUntil("unlocking") { EmployeeRepository.getExisting().currentEmployee != null }
+        return openSettings(activity)
+    }
+
+    fun openSettings(activity: MainActivity): MainActivity {
+        activity.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_settings
+        waitUntil("the Settings screen") { (activity.currentFragment as? SettingsFragment)?.view?.isShown == true }
+        return activity
+    }
+
+    fun MainActivity.settings(): View = (currentFragment as SettingsFragment).view!!
+
+    /** The station holds the shop at the server's version and has its keys, so starting up loads nothing anew. */
+    private fun synced(standIn: BackendStandIn): Map<String, String> {
+        val url = "${standIn.url}/api/batch/check_updates?token=${PosTestSupport.API_KEY}&is_json=1&version=0"
+        val answer = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { JSONObject(it.body!!.string()) }
+        return mapOf("api_key" to PosTestSupport.API_KEY, "db_key" to "db-1", "db_version" to answer.getLong("maxId").toString())
+    }
+}
