@@ -103,13 +103,7 @@ object PosTestSupport {
         return out
     }
 
-    /**
-     * The app keeps its database, repositories and loader in static singletons; each test gets a new
-     * Application, so they are closed and dropped after every test for the next one to build afresh.
-     */
-    fun resetProcess() {
-        shadowOf(Looper.getMainLooper()).idle()
-        runCatching { PosDatabase.getExisting().close() }
+    private fun dropSingletons() {
         val classes = (File("src/main/java/com/evvitor/mobilepos/db/repo").list() ?: arrayOf())
             .filter { it.endsWith(".kt") && it.count { c -> c == '.' } == 1 }
             .map { "com.evvitor.mobilepos.db.repo." + it.removeSuffix(".kt") } +
@@ -124,6 +118,20 @@ object PosTestSupport {
                 }
             }
         }
+    }
+
+    /**
+     * The app keeps its database, repositories and loader in static singletons; each test gets a new
+     * Application, so they are closed and dropped after every test for the next one to build afresh.
+     */
+    fun resetProcess() {
+        // The test's background work settles first: a coroutine still running after the reset would
+        // rebuild a repository off the main thread, half set up, for the next test to inherit.
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        runCatching { PosDatabase.getExisting().close() }
+        dropSingletons()
+        Thread.sleep(500)
+        dropSingletons()
         SyncListener.serviceRunning = false
         RuntimeEnvironment.getApplication().deleteDatabase("pos_database")
         System.clearProperty(Service.BASE_URL_PROPERTY)

@@ -1,5 +1,6 @@
 package com.evvitor.mobilepos
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -22,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** Issue 5: MainActivity as the program joins it: lock screen, PIN, logout, badge, the bottom tabs. */
@@ -40,6 +42,9 @@ class StartTest {
     private val lockScreen get() = activity.findViewById<View>(R.id.lock_screen)
     private val locked get() = lockScreen.visibility == View.VISIBLE
     private val current get() = EmployeeRepository.getExisting().currentEmployee
+
+    /** A person's pause between taps: the login's own background updates land first. */
+    private fun pause() = repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
 
     private fun enterPin(pin: String) {
         val keys = ArrayList<Button>()
@@ -68,6 +73,7 @@ class StartTest {
         waitUntil("the lock screen") { locked }
         enterPin("5678")
         waitUntil("unlocking") { !locked }
+        pause()
         activity.findViewById<View>(R.id.employee_logout).performClick()
         waitUntil("locking on logout") { locked && current == null }
         val db = PosDatabase.getExisting().openHelper.readableDatabase
@@ -85,6 +91,7 @@ class StartTest {
         assertTrue(locked)
         DeviceManager.getInstance().barcodeScan("EMPQR-2-5678", activity)
         waitUntil("badge login") { !locked && current?.id == 2 }
+        pause()
         DeviceManager.getInstance().barcodeScan("EMPQR-2-5678", activity)
         waitUntil("badge logout") { locked && current == null }
     }

@@ -1,6 +1,5 @@
 package com.evvitor.mobilepos.devices
 
-import android.provider.Settings
 import com.evvitor.mobilepos.DeviceManager
 import com.evvitor.mobilepos.MainActivity
 import com.evvitor.mobilepos.PosTestSupport
@@ -33,7 +32,6 @@ class ScaleScannerTest {
     private val dm get() = DeviceManager.instance
 
     @Before fun seed() {
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "station-1")
         PosTestSupport.seedDatabase()
         // The device manager outlives each test's Application; the scanner delegate is registered afresh.
         dm.zebraDelegate = null
@@ -76,8 +74,8 @@ class ScaleScannerTest {
         waitUntil("the first screen") { activity.currentFragment?.view != null }
         assertTrue(activity.mCurrentFragment !in listOf("backendproduct", "backendproducts", "products", "payment"))
         SDKHandler.scan("2COF1001250")
-        waitUntil("the scanned product in the cart") {
-            io { OrderRepository.getExisting().selectCurrentOrderFullData().single().itemList!!.any { it.item!!.name == "Coffee" } }
+        waitUntil("the scanned product in the cart, totals recalculated") {
+            io { OrderRepository.getExisting().selectCurrentOrderFullData().single().order!!.subtotal > 0.0 }
         }
         val line = io { OrderRepository.getExisting().selectCurrentOrderFullData().single().itemList!!.single().item!! }
         assertEquals("2COF1001250" to 12.5, line.sku to line.price)

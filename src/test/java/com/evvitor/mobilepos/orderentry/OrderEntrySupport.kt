@@ -25,6 +25,8 @@ import com.evvitor.mobilepos.db.repo.ProductRepository
 import com.evvitor.mobilepos.db.repo.SettingRepository
 import com.evvitor.mobilepos.db.repo.ShiftRepository
 import com.evvitor.mobilepos.db.repo.TaxRepository
+import com.evvitor.mobilepos.service.PaxServiceActor
+import com.evvitor.mobilepos.service.SyncService
 import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
@@ -87,6 +89,8 @@ object OrderEntrySupport {
     }
 
     fun launchUnlocked(): MainActivity {
+        // MainActivity starts SyncService, which holds the terminal actor; Robolectric runs no started service.
+        PaxServiceActor.getInstance(Robolectric.buildService(SyncService::class.java).get())
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         screenController = controller
         val activity = controller.get()

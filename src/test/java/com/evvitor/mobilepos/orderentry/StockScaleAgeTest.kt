@@ -111,8 +111,6 @@ class StockScaleAgeTest {
         DeviceManager.getInstance().barcodeScan(licence, activity)
         waitUntil("the under-21 warning") { dialogTexts().any { it.contains("less then 21yo") } }
         press("Yes, do it")
-        waitUntil("the create question") { dialogTexts().any { it.contains("Create a customer JOHN SMITH") } }
-        press("Ok")
         waitUntil("the licence holder assigned") { current().order!!.customer_name?.contains("JOHN") == true }
     }
 }

@@ -46,10 +46,10 @@ class OtherMethodsTest {
         assertEquals(5.5, payments(order).single().amount, 0.001)
         assertEquals("1042", payments(order).single().ref_num)
         panel.findViewById<Button>(R.id.payment_delete)!!.performClick()
-        waitUntil("the payment removed") { payments(order).isEmpty() }
+        waitUntil("the payment removed and the due back") { payments(order).isEmpty() && Checkout.adapter(activity).totalDue == 5.5 }
         panel.findViewById<EditText>(R.id.payment_amount)!!.setText("8")
         panel.findViewById<Button>(R.id.payment_enter)!!.performClick()
-        waitUntil("the overpayment refused") { Checkout.lastDialogTexts().any { it.startsWith("Amount entered is bigger then amount due(5.5)") } }
+        Checkout.waitForDialog("Amount entered is bigger then amount due(5.5)")
         panel.findViewById<EditText>(R.id.payment_amount)!!.setText("3")
         panel.findViewById<Button>(R.id.payment_enter)!!.performClick()
         waitUntil("the entered amount") { payments(order).sumOf { it.amount } == 3.0 }
@@ -145,8 +145,12 @@ class OtherMethodsTest {
         val order = Checkout.cart(2.0)
         Checkout.pay(activity, "savetotab").findViewById<Button>(R.id.save_to_tab_server)!!.performClick()
         Checkout.answerDialog("bar two")
-        waitUntil("the tab on the server") { standIn.list("openorders").any { it.optDouble("total") == 5.5 || it.toString().contains("Coffee") } }
-        waitUntil("back at the start") { activity.currentFragment !is com.evvitor.mobilepos.PaymentFragment }
+        try {
+            waitUntil("back at the start") { activity.currentFragment !is com.evvitor.mobilepos.PaymentFragment }
+        } catch (e: AssertionError) {
+            throw AssertionError("${e.message}; the latest dialog shows ${Checkout.lastDialogTexts()}")
+        }
+        assertTrue(standIn.list("openorders").any { it.optString("screen_name").endsWith("-bar_two") })
         assertEquals(0.0, io { OrderRepository.getExisting().getOrderWithoutItems(order.id)!!.total }, 0.001)
     }
 }

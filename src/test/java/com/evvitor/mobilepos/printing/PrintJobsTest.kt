@@ -1,6 +1,5 @@
 package com.evvitor.mobilepos.printing
 
-import android.provider.Settings
 import com.evvitor.mobilepos.DeviceManager
 import com.evvitor.mobilepos.PosTestSupport
 import com.evvitor.mobilepos.PosTestSupport.io
@@ -36,10 +35,7 @@ import java.io.File
 class PrintJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    @Before fun seed() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "station-1")
-        PosTestSupport.seedDatabase()
-    }
+    @Before fun seed() = PosTestSupport.seedDatabase()
 
     @After fun reset() = PosTestSupport.resetProcess()
 

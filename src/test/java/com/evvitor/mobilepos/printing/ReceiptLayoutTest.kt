@@ -1,6 +1,5 @@
 package com.evvitor.mobilepos.printing
 
-import android.provider.Settings
 import com.evvitor.mobilepos.PosTestSupport
 import com.evvitor.mobilepos.PosTestSupport.io
 import com.evvitor.mobilepos.db.entity.Location
@@ -19,15 +18,11 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /** Issue 12: the receipt text Receipt lays out from an order and the location's receipt config. */
 @RunWith(RobolectricTestRunner::class)
 class ReceiptLayoutTest {
-    @Before fun seed() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "station-1")
-        PosTestSupport.seedDatabase()
-    }
+    @Before fun seed() = PosTestSupport.seedDatabase()
 
     @After fun reset() = PosTestSupport.resetProcess()
 

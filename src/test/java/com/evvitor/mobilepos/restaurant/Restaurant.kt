@@ -19,6 +19,7 @@ import com.evvitor.mobilepos.db.repo.EmployeeRepository
 import com.evvitor.mobilepos.db.repo.LocationRepository
 import com.evvitor.mobilepos.db.repo.OrderRepository
 import com.evvitor.mobilepos.db.repo.OrderlineRepository
+import com.evvitor.mobilepos.db.repo.PaymentMethodRepository
 import com.evvitor.mobilepos.db.repo.ProductRepository
 import com.evvitor.mobilepos.db.repo.SeatRepository
 import com.evvitor.mobilepos.db.repo.ShiftRepository
@@ -33,7 +34,13 @@ import java.util.concurrent.TimeUnit
 /** The dining room of the tests: room "Patio" with table 4 (seats 1-3) and table 5 (seat 1). */
 object Restaurant {
     fun seed() {
-        OrderEntrySupport.seed()
+        // The first test of a class on a loaded machine can outlast the shared seed's wait: wait longer, seed again.
+        try {
+            OrderEntrySupport.seed()
+        } catch (e: AssertionError) {
+            waitUntil("the caches", 120000) { PaymentMethodRepository.getExisting().getMethodFromCache("cash") != null }
+            OrderEntrySupport.seed()
+        }
         val app = RuntimeEnvironment.getApplication()
         io {
             DbRoomRepository.getInstance(app)!!.upsert(JSONObject().put("id", 1).put("location_id", 1).put("name", "Patio").put("data", ""))

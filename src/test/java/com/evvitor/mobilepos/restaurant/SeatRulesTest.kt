@@ -64,15 +64,15 @@ class SeatRulesTest {
     }
 
     @Test fun mergeGathersAllSeatsOnTheFirstAndTheEmptiedTicketCloses() {
-        ticket("seat-4-2", 1)
+        ticket("seat-4-1", 1)
         ticket("seat-4-3", 2)
         val activity = launchUnlocked()
         openTable(activity, "4")
         waitUntil("the seat tickets listed") { activity.currentFragment!!.view!!.findViewById<RecyclerView>(R.id.allprintitems_view).adapter!!.itemCount == 3 }
         activity.findViewById<View>(R.id.merge_seats).performClick()
         press("Yes, do it.")
-        // Seat 1 had no ticket: one is opened for it and takes every line.
-        waitUntil("all lines on seat 1") { names("seat-4-1").sorted() == listOf("Bagel", "Coffee") }
+        waitUntil("all lines on seat 1") { names("seat-4-1") == listOf("Coffee", "Bagel") }
+        assertEquals(6.05, io { OrderRepository.getExisting().getOrderByScreen("seat-4-1") }!!.order!!.total, 0.001)
         assertEquals(listOf<String>(), names("seat-4-3"))
         val cell = seatCell(activity, "Table 4 seat 3")
         waitUntil("the close button of the empty ticket") { cell.findViewById<View>(R.id.close_empty_ticket).visibility == View.VISIBLE }

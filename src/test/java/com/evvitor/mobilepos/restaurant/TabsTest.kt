@@ -13,6 +13,10 @@ import com.evvitor.mobilepos.db.repo.DeviceRepository
 import com.evvitor.mobilepos.db.repo.OrderRepository
 import com.evvitor.mobilepos.db.repo.OrderpaymentRepository
 import com.evvitor.mobilepos.db.repo.PaymentMethodRepository
+import com.evvitor.mobilepos.db.repo.SettingRepository
+import com.evvitor.mobilepos.adapter.RoomTabPagerAdapter
+import com.evvitor.mobilepos.BarTicketsFragment
+import androidx.viewpager.widget.ViewPager
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport.launchUnlocked
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport.press
@@ -142,5 +146,24 @@ class TabsTest {
         typeInDialog("0.5")
         press("Ok")
         waitUntil("the tip stored on the payment") { io { OrderpaymentRepository.getExisting().getById(paid.id) }.single().adjusted == 0.5 }
+    }
+
+    @Test fun roomPagesFollowTheSettingsAndTheBarPageKeepsItsOwnTabs() {
+        io {
+            val s = SettingRepository.getExisting()
+            mapOf("order_types" to "", "show_bar_tab" to "true", "show_third_tab" to "true", "third_tab_title" to "Terrace",
+                "show_fourth_tab" to "true", "fourth_tab_title" to "Drive").forEach { (k, v) -> s.setSetting(k, v) }
+        }
+        val activity = launchUnlocked()
+        val pager = activity.findViewById<ViewPager>(R.id.room_tabs_pager)
+        waitUntil("the room pages") { (pager.adapter?.count ?: 0) == 5 }
+        assertEquals(listOf("Patio", "TABS", "BAR", "Terrace", "Drive"), (0 until 5).map { pager.adapter!!.getPageTitle(it).toString() })
+        pager.currentItem = 2
+        val bar = (pager.adapter as RoomTabPagerAdapter).getItem(2) as BarTicketsFragment
+        waitUntil("the BAR page") { bar.view?.findViewById<Button>(R.id.togo_add_new) != null }
+        bar.view!!.findViewById<Button>(R.id.togo_add_new).performClick()
+        typeInDialog("Stool 3")
+        press("Ok")
+        assertEquals("seat-999998-stool_3", opened(activity).order!!.screen_name)
     }
 }

@@ -74,6 +74,11 @@ object SettingsScreen {
         return openSettings(activity)
     }
 
+    /** Lets background work a job started after its last visible step (a sync's answer) finish before the process is reset. */
+    fun settle() {
+        runCatching { waitUntil("background work", 5000) { false } }
+    }
+
     fun openSettings(activity: MainActivity): MainActivity {
         activity.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_settings
         waitUntil("the Settings screen") { (activity.currentFragment as? SettingsFragment)?.view?.isShown == true }

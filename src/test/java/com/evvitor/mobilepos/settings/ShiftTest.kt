@@ -40,6 +40,7 @@ class ShiftTest {
     }
 
     @After fun reset() {
+        SettingsScreen.settle()
         standIn.stop()
         PosTestSupport.resetProcess()
     }

@@ -1,5 +1,6 @@
 package com.evvitor.mobilepos.settings
 
+import android.view.View
 import android.widget.Button
 import android.widget.Spinner
 import android.widget.TextView
@@ -88,7 +89,9 @@ class TimeClockTest {
             repo.update(sheet)
         }
         val last = activity.settings().findViewById<TextView>(R.id.last_sheets)
-        waitUntil("the last sheets") { last.text.contains("Total: ") }
+        runCatching { waitUntil("the last sheets") { last.text.contains("Total: ") } }.onFailure {
+            throw AssertionError(last.text.toString() + " | " + io { ShiftRepository.getExisting().getEmployeeSheets(1).map { s -> s.toJSON() } } + " | " + activity.settings().findViewById<View>(R.id.time_management).isShown)
+        }
         assertTrue(last.text.toString(), last.text.startsWith("Last 5 time sheets:\n#") && last.text.endsWith("Total: 02:30"))
 
         activity.settings().findViewById<Button>(R.id.show_all_sheets).performClick()

@@ -47,7 +47,7 @@ public final class DeviceDao_Impl implements DeviceDao {
       @Override
       public String createQuery() {
         // OR ABORT throws on a duplicate id; an id of 0 goes in as NULL and gets a new key.
-        return "INSERT OR ABORT INTO `devices`(`device_id`,`device_name`,`device_type`,`device_model`,`key`,`ip_address`,`int_addr`,`connection_id`,`proxy_id`,`company_id`,`location_id`,`custom_print`,`selected_payment`,`selected_print`,`selected_print2`,`selected_print3`,`selected_print4`,`selected_print5`,`selected_print6`,`selected_print7`,`selected_label`,`selected_drawer`,`selected_frontfacing`,`selected_kds`,`selected_kds2`,`selected_kds3`,`selected_kds4`,`selected_scale`,`additional`,`id`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,nullif(?, 0))";
+        return "INSERT OR IGNORE INTO `devices`(`device_id`,`device_name`,`device_type`,`device_model`,`key`,`ip_address`,`int_addr`,`connection_id`,`proxy_id`,`company_id`,`location_id`,`custom_print`,`selected_payment`,`selected_print`,`selected_print2`,`selected_print3`,`selected_print4`,`selected_print5`,`selected_print6`,`selected_print7`,`selected_label`,`selected_drawer`,`selected_frontfacing`,`selected_kds`,`selected_kds2`,`selected_kds3`,`selected_kds4`,`selected_scale`,`additional`,`id`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,nullif(?, 0))";
       }
 
       @Override

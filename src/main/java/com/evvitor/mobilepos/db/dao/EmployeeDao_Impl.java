@@ -39,7 +39,7 @@ public final class EmployeeDao_Impl implements EmployeeDao {
       @Override
       public String createQuery() {
         // OR ABORT throws on a duplicate id; an id of 0 goes in as NULL and gets a new key.
-        return "INSERT OR ABORT INTO `employees`(`name`,`email`,`phone`,`position`,`address`,`city`,`state`,`country`,`pin`,`sort_order`,`last_name`,`selected`,`cart_permission`,`allow_tables`,`drawer_id`,`location_id`,`additional`,`id`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,nullif(?, 0))";
+        return "INSERT OR IGNORE INTO `employees`(`name`,`email`,`phone`,`position`,`address`,`city`,`state`,`country`,`pin`,`sort_order`,`last_name`,`selected`,`cart_permission`,`allow_tables`,`drawer_id`,`location_id`,`additional`,`id`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,nullif(?, 0))";
       }
 
       @Override

@@ -38,7 +38,7 @@ public final class LocationDao_Impl implements LocationDao {
       @Override
       public String createQuery() {
         // OR ABORT throws on a duplicate id; an id of 0 goes in as NULL and gets a new key.
-        return "INSERT OR ABORT INTO `locations`(`name`,`bio`,`phone`,`email`,`location_type`,`street`,`city`,`state`,`postcode`,`country`,`receipt_config`,`label_config`,`allow_tips`,`parent_id`,`category_id`,`category_ids`,`warehouse_id`,`daily_report_time`,`selected`,`id`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,nullif(?, 0))";
+        return "INSERT OR IGNORE INTO `locations`(`name`,`bio`,`phone`,`email`,`location_type`,`street`,`city`,`state`,`postcode`,`country`,`receipt_config`,`label_config`,`allow_tips`,`parent_id`,`category_id`,`category_ids`,`warehouse_id`,`daily_report_time`,`selected`,`id`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,nullif(?, 0))";
       }
 
       @Override

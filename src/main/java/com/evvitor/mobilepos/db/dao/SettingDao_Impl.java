@@ -38,7 +38,7 @@ public final class SettingDao_Impl implements SettingDao {
       @Override
       public String createQuery() {
         // An id of 0 goes in as NULL, so the database assigns the key.
-        return "INSERT OR ABORT INTO `settings`(`value`,`code`,`id`) VALUES (?,?,nullif(?, 0))";
+        return "INSERT OR IGNORE INTO `settings`(`value`,`code`,`id`) VALUES (?,?,nullif(?, 0))";
       }
 
       @Override

@@ -1,0 +1,171 @@
+package com.evvitor.mobilepos.orders
+
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.GridView
+import android.widget.Spinner
+import android.widget.Switch
+import com.evvitor.mobilepos.MainActivity
+import com.evvitor.mobilepos.OrdersFragment
+import com.evvitor.mobilepos.PosTestSupport
+import com.evvitor.mobilepos.PosTestSupport.io
+import com.evvitor.mobilepos.PosTestSupport.waitUntil
+import com.evvitor.mobilepos.R
+import com.evvitor.mobilepos.db.entity.Device
+import com.evvitor.mobilepos.db.repo.EmployeeRepository
+import com.evvitor.mobilepos.db.repo.SavedorderRepository
+import com.evvitor.mobilepos.db.repo.SavedorderpaymentRepository
+import com.evvitor.mobilepos.payments.Checkout
+import com.evvitor.mobilepos.payments.Checkout.method
+import com.evvitor.mobilepos.payments.Checkout.out
+import com.evvitor.mobilepos.viewmodel.OrdersViewModel
+import com.evrencoskun.tableview.TableView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.BackendStandIn
+
+/** Issue 9: voiding a saved order and the void rule; the daily, employee and shift reports; payouts and pay-ins. */
+@RunWith(RobolectricTestRunner::class)
+class VoidReportsPayoutsTest {
+    private lateinit var standIn: BackendStandIn
+    private lateinit var activity: MainActivity
+
+    @Before fun seed() {
+        standIn = PosTestSupport.startStandIn()
+        PosTestSupport.seedDatabase()
+        io { EmployeeRepository.getExisting().upsert(JSONObject(PosTestSupport.employees[0].toString()).put("cart_permission", "voids,daily_reports")) }
+    }
+
+    @After fun reset() = Checkout.finish(standIn)
+
+    private val cashParams = arrayOf("autosubmit" to "true", "allow_payouts" to "true", "allow_payins" to "true")
+
+    /** The program started with a printer, and a coffee ($2.75) paid with $10 cash. */
+    private fun paidOrder(settings: Map<String, String> = mapOf()) {
+        activity = Checkout.start(listOf(method(1, "cash", "Cash", *cashParams)), settings,
+            listOf(Device(device_type = "printer", device_model = "TM-T88", int_addr = "USB:1")), standIn = standIn)
+        Checkout.cart(1.0)
+        val grid = Checkout.pay(activity, "cash").findViewById<GridView>(R.id.grid_cash_buttons)!!
+        (0 until grid.count).map { grid.adapter.getView(it, null, grid).findViewById<Button>(R.id.payment_cash_button)!! }
+            .first { it.text == "$10" }.performClick()
+        waitUntil("the saved order") { io { SavedorderRepository.getExisting().getLastOrders(10) }.isNotEmpty() }
+    }
+
+    private fun ordersTab(): View {
+        activity.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_orders
+        waitUntil("the orders tab") { (activity.currentFragment as? OrdersFragment)?.view != null }
+        return activity.currentFragment!!.view!!
+    }
+
+    private fun table(screen: View): View {
+        val t = screen.findViewById<TableView>(R.id.orders_view)
+        shadowOf(Looper.getMainLooper()).idle()
+        t.measure(View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
+        t.layout(0, 0, 3000, 3000)
+        shadowOf(Looper.getMainLooper()).idle()
+        return t
+    }
+
+    private fun positive() = (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
+        .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+
+    @Test fun cashOrderIsVoidedAndTheVoidReachesTheServer() {
+        paidOrder()
+        val screen = ordersTab()
+        waitUntil("the void button") { table(screen).findViewById<Button>(R.id.do_void)?.visibility == View.VISIBLE }
+        table(screen).findViewById<Button>(R.id.do_void).performClick()
+        Checkout.waitForDialog("Do a void for $2.75?")
+        positive()
+        Checkout.waitForDialog("Voided successfully")
+        val saved = io { SavedorderRepository.getExisting().getLastOrders(10) }.first().order!!
+        assertEquals("voided", saved.status)
+        waitUntil("the void order on the server") {
+            standIn.list("orders").any { it.getJSONObject("data").optString("status") == "void" }
+        }
+    }
+
+    @Test fun voidRuleAllowsCashWebAndKeyInButNotRefundedOrOtherTerminals() {
+        PosTestSupport.hostDevice()
+        io {
+            val orders = SavedorderRepository.getExisting()
+            fun order(id: Int, status: String, type: String = "") = orders.upsertOrder(JSONObject().put("id", id).put("guid", "g$id")
+                .put("status", status).put("order_type", type).put("total", 5.0).put("location_id", 1))
+            fun cc(id: Int, order: Int, device: String, additional: String = "") = SavedorderpaymentRepository.getExisting().upsert(
+                JSONObject().put("id", id).put("order_id", order).put("name", "Card").put("amount", 5.0).put("method_code", "cc")
+                    .put("device_id", device).put("ref_num", "R$id").put("additional", additional))
+            order(1, "paid")
+            order(2, "refund")
+            order(3, "paid", "web_pickup"); cc(3, 3, "elsewhere")
+            order(4, "paid"); cc(4, 4, "elsewhere", JSONObject().put("key_in", "true").toString())
+            order(5, "paid"); cc(5, 5, "elsewhere")
+        }
+        val model = OrdersViewModel(RuntimeEnvironment.getApplication())
+        val voidable = io { model.getOrdersData() }.associate { row ->
+            @Suppress("UNCHECKED_CAST") val cell = row.first { it.id == "refund" }.data as Pair<*, ArrayList<Int>>
+            row.first { it.id == "id" }.data.toString().toInt() to cell.second
+        }
+        assertEquals(listOf(1, 3, 4), voidable.values.first().sorted())
+        assertEquals(setOf(1, 3, 4, 5), voidable.keys)
+    }
+
+    @Test fun dailyEmployeeAndShiftReportsPrintTheOrdersTotals() {
+        paidOrder(mapOf("allow_shift_report" to "true", "allow_daily_employee_report" to "true"))
+        val screen = ordersTab()
+        screen.findViewById<Button>(R.id.print_daily_report).performClick()
+        waitUntil("the daily report") { out("epson").contains("2.75") && out("epson").lowercase().contains("daily") }
+        val before = out("epson").length
+        screen.findViewById<Switch>(R.id.employee_report_switch).isChecked = true
+        screen.findViewById<Button>(R.id.print_daily_report).performClick()
+        waitUntil("the employee report") { out("epson").substring(before).contains("2.75") }
+        val before2 = out("epson").length
+        screen.findViewById<Button>(R.id.print_shift_report).performClick()
+        waitUntil("the shift report") { out("epson").substring(before2).contains("2.75") }
+    }
+
+    @Test fun lotteryPayoutAndPayinAreSavedAndTheirReportPrints() {
+        paidOrder()
+        val screen = ordersTab()
+        screen.findViewById<Spinner>(R.id.payout_type).setSelection(3)
+        screen.findViewById<Button>(R.id.make_payout).performClick()
+        Checkout.waitForDialog("Ok")
+        Checkout.answerDialog("20")
+        Checkout.waitForDialog("Payout processed")
+        val payout = standIn.list("payouts").single()
+        assertEquals("lottery", payout.getString("payout_type"))
+        assertEquals(20.0, payout.getDouble("amount"), 0.001)
+        waitUntil("the payout report") { out("epson").contains("Lottery payouts: $20.00") || out("epson").contains("Lottery payouts: 20.00") }
+        screen.findViewById<Spinner>(R.id.payin_type).setSelection(1)
+        screen.findViewById<Button>(R.id.make_payin).performClick()
+        Checkout.waitForDialog("Ok")
+        Checkout.answerDialog("5")
+        Checkout.waitForDialog("Pay-in processed")
+        assertEquals(-5.0, standIn.list("payouts").first { it.getString("payout_type") == "cash" }.getDouble("amount"), 0.001)
+        assertTrue(out("epson").contains("Pay-in type: cash"))
+    }
+
+    @Test fun fullPayoutOffersTheExpectedDrawerCash() {
+        paidOrder()
+        val screen = ordersTab()
+        screen.findViewById<Spinner>(R.id.payout_type).setSelection(2)
+        screen.findViewById<Button>(R.id.make_payout).performClick()
+        // Drawer 100.00 + cash paid 2.75.
+        waitUntil("the prefilled payout") {
+            Checkout.allViews(ShadowDialog.getLatestDialog()?.window?.decorView ?: return@waitUntil false)
+                .filterIsInstance<android.widget.EditText>().any { it.text.toString() == "102.75" }
+        }
+        positive()
+        Checkout.waitForDialog("Payout processed")
+        assertEquals(102.75, standIn.list("payouts").single { it.getString("payout_type") == "full" }.getDouble("amount"), 0.001)
+    }
+}
