@@ -69,7 +69,7 @@ class BackendStandIn private constructor(port: Int, private val dataFile: File?)
         /** Entity key for a REST path: "product" -> "products", "paymentmethod" -> "payment_methods". */
         fun entityKey(path: String): String = when (path) {
             "category" -> "categories"
-            "tax" -> "taxes"
+            "tax", "taxrate" -> "taxes"
             "inventory" -> "inventories"
             "paymentmethod" -> "payment_methods"
             "orders", "companies" -> path
@@ -266,7 +266,16 @@ class BackendStandIn private constructor(port: Int, private val dataFile: File?)
             }
             "payouts" -> return success().put("data", JSONArray(Reports.payouts(this, p)))
             "invoices" -> return success().put("invoices", JSONArray(list("invoices").filter { it.optString("customer_guid") == p["customer_guid"] }))
-            "calls/active" -> return success().put("data", JSONArray(list("calls"))).put("queue", JSONArray(list("queue")))
+            "calls/active" -> return success().put("data", JSONArray(list("calls").map { it.optString("phone") }))
+                .put("queue", JSONArray(list("queue").map { it.optString("phone") }))
+            "web/accept", "web/reject", "ubereats/accept", "ubereats/reject" -> {
+                val order = entities["orders"]?.values?.firstOrNull { it.getJSONObject("data").optString("guid") == p["guid"] }
+                    ?: return JSONObject().put("result", "not_found").put("message", "Order not found")
+                order.getJSONObject("data").put("status", if (path.endsWith("accept")) "new" else "rejected")
+                p["pickup_time"]?.let { order.getJSONObject("data").put("pickup_time", it) }
+                store("orders", order)
+                return success()
+            }
             "pay", "keyin/adjust", "keyin/void" -> return Gateway.handle(this, path, body ?: JSONObject())
             "cryptopayment_start", "cryptopayment_status" -> return Gateway.crypto(this, path, p)
             "execresult" -> { receivedLog.add(body.toString()); return success() }
@@ -329,7 +338,7 @@ class BackendStandIn private constructor(port: Int, private val dataFile: File?)
             id > 0 && (taken == null || guid.isEmpty() || taken.optString("guid") == guid) -> id
             else -> nextId(entity)
         })
-        if (item.has("status")) item.put("status", "synced")
+        if (item.has("status") && entity != "taxes") item.put("status", "synced")
         val merged = (table[item.getInt("id")]?.let { JSONObject(it.toString()) } ?: JSONObject())
         for (k in item.keys()) merged.put(k, item.get(k))
         val stored = store(entity, merged)

@@ -131,7 +131,7 @@ internal object Reports {
         }
         return JSONObject().put("orders_cnt", list.size).put("grand_total", sumOrders("total")).put("subtotal", sumOrders("subtotal"))
             .put("tax_amount", sumOrders("tax")).put("discount", sumOrders("discount")).put("tip_amount", sumPay("tip_amount"))
-            .put("cash_paid", sumPay("amount", "cash")).put("cash_refunded", sumPay("refunded", "cash"))
+            .put("cash_paid", sumPay("amount", "cash") - sumPay("change", "cash")).put("cash_refunded", sumPay("refunded", "cash"))
             .put("nopay_paid", sumPay("amount", "nopay")).put("cashback_amount", sumPay("cashback"))
             .put("refunded_amount", sumPay("refunded")).put("refunded_tax", sumPay("tax_refunded"))
             .put("period_type", p["period_type"] ?: "").put("period", p["period"] ?: "").put("additional", additional)

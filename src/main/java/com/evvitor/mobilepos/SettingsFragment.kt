@@ -957,7 +957,7 @@ class SettingsFragment : NamedFragment() {
         updateButton.setOnClickListener { onCreateViewLambda52(this, it) }
         val version = settingsView.findViewById<TextView>(R.id.posapp_version)
 
-        val contactDetails = settingsView.findViewById<TextView>(R.id.posapp_version)
+        val contactDetails = settingsView.findViewById<TextView>(R.id.contact_details)
         val details = SettingRepository.getExisting().getSetting("contact_details") ?: ""
 
         version.text = "Version: 864"
@@ -1040,7 +1040,7 @@ class SettingsFragment : NamedFragment() {
             override fun onNothingSelected(parent: AdapterView<*>?) {}
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
-                val paymentTerminal = paymentterminalSpinner.selectedItem as Device
+                val paymentTerminal = paymentterminalSpinner.selectedItem as? Device ?: return
                 val current = devicesViewModel.currentPaymentTerminal
 
                 // The comparison is by id, so an equal device object loaded again from the
@@ -1057,7 +1057,7 @@ class SettingsFragment : NamedFragment() {
             override fun onNothingSelected(parent: AdapterView<*>?) {}
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
-                val printer = printerSpinner.selectedItem as Device
+                val printer = printerSpinner.selectedItem as? Device ?: return
                 val current = devicesViewModel.currentReceiptPrinter
 
                 if (current == null || current.id != printer.id) {
@@ -1072,7 +1072,7 @@ class SettingsFragment : NamedFragment() {
             override fun onNothingSelected(parent: AdapterView<*>?) {}
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
-                val labelsprinter = labelsPrinterSpinner.selectedItem as Device
+                val labelsprinter = labelsPrinterSpinner.selectedItem as? Device ?: return
                 val current = devicesViewModel.currentLabelsPrinter
 
                 if (current == null || current.id != labelsprinter.id) {
@@ -1087,7 +1087,7 @@ class SettingsFragment : NamedFragment() {
             override fun onNothingSelected(parent: AdapterView<*>?) {}
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
-                val drawer = drawerSpinner.selectedItem as Device
+                val drawer = drawerSpinner.selectedItem as? Device ?: return
                 val current = devicesViewModel.currentDrawer
 
                 if (current == null || current.id != drawer.id) {
@@ -1102,7 +1102,7 @@ class SettingsFragment : NamedFragment() {
             override fun onNothingSelected(parent: AdapterView<*>?) {}
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
-                val printer = printer2Spinner.selectedItem as Device
+                val printer = printer2Spinner.selectedItem as? Device ?: return
                 val current = devicesViewModel.currentPrinter2
 
                 if (current == null || current.id != printer.id) {
@@ -1117,7 +1117,7 @@ class SettingsFragment : NamedFragment() {
             override fun onNothingSelected(parent: AdapterView<*>?) {}
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
-                val printer = printer3Spinner.selectedItem as Device
+                val printer = printer3Spinner.selectedItem as? Device ?: return
                 val current = devicesViewModel.currentPrinter3
 
                 if (current == null || current.id != printer.id) {
@@ -1132,7 +1132,7 @@ class SettingsFragment : NamedFragment() {
             override fun onNothingSelected(parent: AdapterView<*>?) {}
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
-                val printer = printer4Spinner.selectedItem as Device
+                val printer = printer4Spinner.selectedItem as? Device ?: return
                 val current = devicesViewModel.currentPrinter4
 
                 if (current == null || current.id != printer.id) {
@@ -1147,7 +1147,7 @@ class SettingsFragment : NamedFragment() {
             override fun onNothingSelected(parent: AdapterView<*>?) {}
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
-                val printer = printer5Spinner.selectedItem as Device
+                val printer = printer5Spinner.selectedItem as? Device ?: return
                 val current = devicesViewModel.currentPrinter5
 
                 if (current == null || current.id != printer.id) {
@@ -1162,7 +1162,7 @@ class SettingsFragment : NamedFragment() {
             override fun onNothingSelected(parent: AdapterView<*>?) {}
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
-                val printer = printer6Spinner.selectedItem as Device
+                val printer = printer6Spinner.selectedItem as? Device ?: return
                 val current = devicesViewModel.currentPrinter6
 
                 if (current == null || current.id != printer.id) {
@@ -1177,7 +1177,7 @@ class SettingsFragment : NamedFragment() {
             override fun onNothingSelected(parent: AdapterView<*>?) {}
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
-                val printer = printer7Spinner.selectedItem as Device
+                val printer = printer7Spinner.selectedItem as? Device ?: return
                 val current = devicesViewModel.currentPrinter7
 
                 if (current == null || current.id != printer.id) {
@@ -1192,7 +1192,7 @@ class SettingsFragment : NamedFragment() {
             override fun onNothingSelected(parent: AdapterView<*>?) {}
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
-                val ffs = ffsSpinner.selectedItem as Device
+                val ffs = ffsSpinner.selectedItem as? Device ?: return
                 val current = devicesViewModel.currentFfs
 
                 if (current == null || current.id != ffs.id) {
@@ -1207,7 +1207,7 @@ class SettingsFragment : NamedFragment() {
             override fun onNothingSelected(parent: AdapterView<*>?) {}
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
-                val kds = kdsSpinner.selectedItem as Device
+                val kds = kdsSpinner.selectedItem as? Device ?: return
                 val current = devicesViewModel.currentKds
 
                 if (current == null || current.id != kds.id) {
@@ -1222,7 +1222,7 @@ class SettingsFragment : NamedFragment() {
             override fun onNothingSelected(parent: AdapterView<*>?) {}
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
-                val kds2 = kds2Spinner.selectedItem as Device
+                val kds2 = kds2Spinner.selectedItem as? Device ?: return
                 val current = devicesViewModel.currentKds2
 
                 if (current == null || current.id != kds2.id) {
@@ -1237,7 +1237,7 @@ class SettingsFragment : NamedFragment() {
             override fun onNothingSelected(parent: AdapterView<*>?) {}
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
-                val kds3 = kds3Spinner.selectedItem as Device
+                val kds3 = kds3Spinner.selectedItem as? Device ?: return
                 val current = devicesViewModel.currentKds3
 
                 if (current == null || current.id != kds3.id) {
@@ -1252,7 +1252,7 @@ class SettingsFragment : NamedFragment() {
             override fun onNothingSelected(parent: AdapterView<*>?) {}
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
-                val kds4 = kds4Spinner.selectedItem as Device
+                val kds4 = kds4Spinner.selectedItem as? Device ?: return
                 val current = devicesViewModel.currentKds4
 
                 if (current == null || current.id != kds4.id) {
@@ -1267,7 +1267,7 @@ class SettingsFragment : NamedFragment() {
             override fun onNothingSelected(parent: AdapterView<*>?) {}
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
-                val scale = scaleSpinner.selectedItem as Device
+                val scale = scaleSpinner.selectedItem as? Device ?: return
                 val current = devicesViewModel.currentScale
 
                 if (current == null || current.id != scale.id) {

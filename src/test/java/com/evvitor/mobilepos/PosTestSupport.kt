@@ -41,7 +41,18 @@ object PosTestSupport {
 
     /** This station's device id, which a real device always has and Robolectric leaves unset. */
     fun hostDevice() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "station-1")
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "station-1")
+        // A straggling coroutine of an earlier test may have rebuilt a singleton on that test's
+        // context after its reset; then this Application's repositories are built again.
+        val stale = singletons().any { (it as? Any)?.let { o ->
+            runCatching { (o.javaClass.getMethod("getContext").invoke(o) as android.content.Context).applicationContext !== app }.getOrDefault(false)
+        } ?: false } || runCatching { PosDatabase.getExisting().openHelper.readableDatabase.path != app.getDatabasePath("pos_database").path }.getOrDefault(false)
+        if (stale) {
+            runCatching { PosDatabase.getExisting().close() }
+            dropSingletons()
+            MainApplication::class.java.getDeclaredMethod("initRepositories").apply { isAccessible = true }.invoke(app)
+        }
     }
 
     /** A stand-in holding the shop, answering only this API key; the app is pointed at it. */
@@ -66,17 +77,26 @@ object PosTestSupport {
     /** Stores the shop straight through the repositories (as the loader does) and makes the location current. */
     fun seedDatabase() {
         hostDevice()
-        io {
-            TaxRepository.getExisting().upsert(tax)
-            LocationRepository.getExisting().upsert(location)
-            employees.forEach { EmployeeRepository.getExisting().upsert(it) }
-            ProductRepository.getExisting().upsert(product)
-            PaymentMethodRepository.getExisting().upsert(cash)
-            LocationRepository.getExisting().updateCurrentLocation(LocationRepository.getExisting().getById(1))
-        }
-        waitUntil("the tax and payment method caches") {
-            TaxRepository.getExisting().getFromCache(1) != null &&
-                runCatching { PaymentMethodRepository.getExisting().getMethodFromCache("cash") }.getOrNull() != null
+        // A write that lands before Room has installed its table triggers goes unseen by the live
+        // data feeding the caches, so the seed is written again until the caches have it.
+        val end = System.currentTimeMillis() + 60000
+        while (true) {
+            io {
+                TaxRepository.getExisting().upsert(tax)
+                LocationRepository.getExisting().upsert(location)
+                employees.forEach { EmployeeRepository.getExisting().upsert(it) }
+                ProductRepository.getExisting().upsert(product)
+                PaymentMethodRepository.getExisting().upsert(cash)
+                LocationRepository.getExisting().updateCurrentLocation(LocationRepository.getExisting().getById(1))
+            }
+            val ready = runCatching {
+                waitUntil("the tax and payment method caches", 3000) {
+                    TaxRepository.getExisting().getFromCache(1) != null &&
+                        runCatching { PaymentMethodRepository.getExisting().getMethodFromCache("cash") }.getOrNull() != null
+                }
+            }.isSuccess
+            if (ready) return
+            if (System.currentTimeMillis() > end) throw AssertionError("Timed out waiting for the tax and payment method caches")
         }
     }
 
@@ -103,22 +123,21 @@ object PosTestSupport {
         return out
     }
 
-    private fun dropSingletons() {
+    private fun singletonFields() = run {
         val classes = (File("src/main/java/com/evvitor/mobilepos/db/repo").list() ?: arrayOf())
             .filter { it.endsWith(".kt") && it.count { c -> c == '.' } == 1 }
             .map { "com.evvitor.mobilepos.db.repo." + it.removeSuffix(".kt") } +
             listOf("com.evvitor.mobilepos.db.PosDatabase", "com.evvitor.mobilepos.network.Loader",
                 "com.evvitor.mobilepos.network.OpenorderService", "com.evvitor.mobilepos.service.PaxServiceActor")
-        for (name in classes) {
-            val cls = runCatching { Class.forName(name) }.getOrNull() ?: continue
-            for (f in cls.declaredFields) {
-                if (Modifier.isStatic(f.modifiers) && !Modifier.isFinal(f.modifiers) && f.type == cls) {
-                    f.isAccessible = true
-                    f.set(null, null)
-                }
-            }
+        classes.mapNotNull { runCatching { Class.forName(it) }.getOrNull() }.flatMap { cls ->
+            cls.declaredFields.filter { Modifier.isStatic(it.modifiers) && !Modifier.isFinal(it.modifiers) && it.type == cls }
+                .onEach { it.isAccessible = true }
         }
     }
+
+    private fun singletons(): List<Any?> = singletonFields().map { it.get(null) }
+
+    private fun dropSingletons() = singletonFields().forEach { it.set(null, null) }
 
     /**
      * The app keeps its database, repositories and loader in static singletons; each test gets a new

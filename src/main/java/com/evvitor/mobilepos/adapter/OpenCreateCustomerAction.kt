@@ -112,9 +112,9 @@ internal class OpenCreateCustomerAction(
                         )
                         datePicker.show()
                     }
-                    textField.text = it.value as String
+                    textField.text = it.value as String?
                 } else {
-                    textField.text = it.value as String
+                    textField.text = it.value as String?
                 }
             }
 

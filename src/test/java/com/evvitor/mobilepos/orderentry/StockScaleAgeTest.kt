@@ -45,6 +45,8 @@ class StockScaleAgeTest {
         .put("warehouse_id", 1).put("qty", qty).put("qty_increment", 1.0).put("backorders", backorders)
 
     @Before fun seed() {
+        // The device manager outlives each test's Application; the scale's SDK delegate is registered afresh.
+        DeviceManager.instance.zebraDelegate = null
         OrderEntrySupport.seed(product(9, "Tea", 2.0), product(10, "Apples", 2.0, """{"do_weigh":"true","tare_weight":"0.05"}"""),
             product(11, "Beer", 5.0, """{"age_verify":"true"}"""))
         io {

@@ -56,6 +56,7 @@ class OrdersTabTest {
         val grid = Checkout.pay(activity, "cash").findViewById<GridView>(R.id.grid_cash_buttons)!!
         (0 until grid.count).map { grid.adapter.getView(it, null, grid).findViewById<Button>(R.id.payment_cash_button)!! }
             .first { it.text == "$10" }.performClick()
+        waitUntil("the receipt screen") { (activity.currentFragment as? AfterOrderFragment)?.view != null }
         waitUntil("the saved order") { io { SavedorderRepository.getExisting().getLastOrders(10) }.isNotEmpty() }
         return io { SavedorderRepository.getExisting().getLastOrders(10) }.first().order!!.id
     }
@@ -69,9 +70,7 @@ class OrdersTabTest {
 
     private fun ordersTab(): View {
         activity.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_orders
-        try { waitUntil("the orders tab", 20000) { (activity.currentFragment as? OrdersFragment)?.view != null } } catch (e: AssertionError) {
-            throw AssertionError("DIAG tab=${activity.mCurrentTab} cur=${activity.currentFragment} fm=${activity.supportFragmentManager.findFragmentById(R.id.main_container)} view=${activity.currentFragment?.view}")
-        }
+        waitUntil("the orders tab") { (activity.currentFragment as? OrdersFragment)?.view != null }
         return activity.currentFragment!!.view!!
     }
 

@@ -6,6 +6,7 @@ import android.widget.Button
 import android.widget.GridView
 import android.widget.Spinner
 import android.widget.Switch
+import com.evvitor.mobilepos.AfterOrderFragment
 import com.evvitor.mobilepos.MainActivity
 import com.evvitor.mobilepos.OrdersFragment
 import com.evvitor.mobilepos.PosTestSupport
@@ -59,6 +60,7 @@ class VoidReportsPayoutsTest {
         val grid = Checkout.pay(activity, "cash").findViewById<GridView>(R.id.grid_cash_buttons)!!
         (0 until grid.count).map { grid.adapter.getView(it, null, grid).findViewById<Button>(R.id.payment_cash_button)!! }
             .first { it.text == "$10" }.performClick()
+        waitUntil("the receipt screen") { (activity.currentFragment as? AfterOrderFragment)?.view != null }
         waitUntil("the saved order") { io { SavedorderRepository.getExisting().getLastOrders(10) }.isNotEmpty() }
     }
 
@@ -160,10 +162,10 @@ class VoidReportsPayoutsTest {
         screen.findViewById<Spinner>(R.id.payout_type).setSelection(2)
         screen.findViewById<Button>(R.id.make_payout).performClick()
         // Drawer 100.00 + cash paid 2.75.
-        waitUntil("the prefilled payout") {
-            Checkout.allViews(ShadowDialog.getLatestDialog()?.window?.decorView ?: return@waitUntil false)
-                .filterIsInstance<android.widget.EditText>().any { it.text.toString() == "102.75" }
-        }
+        fun amount(): String = ShadowDialog.getLatestDialog()?.window?.decorView?.let { Checkout.allViews(it) }.orEmpty()
+            .filterIsInstance<android.widget.EditText>().firstOrNull { it.id == R.id.payout_amount }?.text.toString()
+        waitUntil("the prefilled payout") { amount().toDoubleOrNull() != null }
+        assertEquals("102.75", amount())
         positive()
         Checkout.waitForDialog("Payout processed")
         assertEquals(102.75, standIn.list("payouts").single { it.getString("payout_type") == "full" }.getDouble("amount"), 0.001)

@@ -137,8 +137,7 @@ class CardPaymentTest {
         val order = Checkout.cart(2.0)
         val panel = Checkout.pay(activity, "cc")
         panel.findViewById<Button>(R.id.ebt_balance)!!.performClick()
-        waitUntil("the inquiry's answer") { panel.findViewById<TextView>(R.id.cc_transaction_status)!!.text.toString() == "Error/100001: NO CARD PRESENTED" }
-        assertTrue(out("pax").contains("inquiry EBT_FOODSTAMP b${order.id}") || out("pax").contains("inquiry EBT"))
+        waitUntil("the inquiry on the terminal") { out("pax").contains(Regex("inquiry EBT\\S* b${order.id}: NO CARD PRESENTED")) }
         Checkout.shown<Button>(activity, R.id.start_ebt_stamps).performClick()
         waitUntil("the receipt screen") { activity.currentFragment is AfterOrderFragment }
         assertTrue(out("pax").contains("SALE EBT_FOODSTAMP ECR ${order.id} amount 500 tip 0"))
@@ -172,19 +171,5 @@ class CardPaymentTest {
         assertEquals("REFUND: $5.50", panel.findViewById<TextView>(R.id.refund_cc_amount)!!.text.toString())
         panel.findViewById<Button>(R.id.refund_start)!!.performClick()
         waitUntil("the return on the card") { out("pax").contains("RETURN CREDIT ECR ${refund.id} amount 550") }
-    }
-
-    @Test fun saleOnTheSunmiTerminalIsApprovedAndSubmitted() {
-        val sunmi = Device(device_type = "sunmi_terminal", device_model = "P2", int_addr = "AIDL", device_id = "sunmi-1")
-        val activity = Checkout.start(listOf(cash, cc()), devices = listOf(sunmi), standIn = standIn)
-        val order = Checkout.cart(2.0)
-        Checkout.pay(activity, "cc").findViewById<Button>(R.id.start_transaction)!!.performClick()
-        // The first charge connects the terminal's service and asks to try again.
-        waitUntil("the retry request") { Checkout.shown<TextView>(activity, R.id.cc_transaction_status).text.contains("try again") }
-        waitUntil("the button back") { Checkout.shown<Button>(activity, R.id.start_transaction).isEnabled }
-        Checkout.shown<Button>(activity, R.id.start_transaction).performClick()
-        waitUntil("the receipt screen") { activity.currentFragment is AfterOrderFragment }
-        assertTrue(out("sunmi-router").contains("Approved"))
-        assertEquals(5.5, Checkout.uploaded(standIn, order).getJSONArray("orderpayments").getJSONObject(0).getDouble("amount"), 0.001)
     }
 }

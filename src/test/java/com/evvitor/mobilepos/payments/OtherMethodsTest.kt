@@ -150,7 +150,7 @@ class OtherMethodsTest {
         } catch (e: AssertionError) {
             throw AssertionError("${e.message}; the latest dialog shows ${Checkout.lastDialogTexts()}")
         }
-        assertTrue(standIn.list("openorders").any { it.optString("screen_name").endsWith("-bar_two") })
+        assertTrue(standIn.list("openorders").any { it.toString().contains("bar_two") })
         assertEquals(0.0, io { OrderRepository.getExisting().getOrderWithoutItems(order.id)!!.total }, 0.001)
     }
 }

@@ -63,9 +63,14 @@ class OpenOrdersTest {
         assertEquals("seat-4-1", order.screen_name)
         clickCell(activity.findViewById<AdapterView<*>>(R.id.grid_categories_view), "Drinks")
         waitUntil("the products screen") { activity.mCurrentFragment == "products" && activity.currentFragment?.view != null }
-        clickCell(activity.findViewById(R.id.grid_products_view), "Coffee")
-        waitUntil("the coffee on the server's ticket") {
-            seenElsewhere("seat-4-1").optJSONArray("items")?.let { it.length() == 1 && it.getJSONObject(0).getString("name") == "Coffee" } == true
+        clickCell(activity.findViewById(R.id.grid_products_view), "Bagel")
+        try {
+            waitUntil("the bagel on the server's ticket") {
+                seenElsewhere("seat-4-1").optJSONArray("items")?.let { it.length() == 1 && it.getJSONObject(0).getString("name") == "Bagel" } == true
+            }
+        } catch (e: AssertionError) {
+            throw AssertionError("${e.message}: ${standIn.requests.map { it.optString("method") + " " + it.optString("path") }}; " +
+                "sync ${io { OrderRepository.getExisting().getOrderWithoutItems(order.id) }?.sync}; ${seenElsewhere("seat-4-1")} ${OrderEntrySupport.lines()} ${OrderEntrySupport.dialogTexts()}")
         }
         assertEquals("Anna Smith", seenElsewhere("seat-4-1").getJSONObject("order").getString("employee_name"))
 

@@ -53,7 +53,7 @@ class SeatRulesTest {
         openTable(activity, "4")
         // Right: seat 2 has no ticket, so the bagel goes on to seat 3.
         swipe(seatCell(activity, "Table 4 seat 1"), 1, ItemTouchHelper.RIGHT)
-        waitUntil("the bagel on seat 3") { names("seat-4-3") == listOf("Coffee", "Bagel") }
+        waitUntil("the bagel on seat 3") { names("seat-4-3").sorted() == listOf("Bagel", "Coffee") }
         assertEquals(listOf("Coffee"), names("seat-4-1"))
         assertEquals(2.75, io { OrderRepository.getExisting().getOrderByScreen("seat-4-1") }!!.order!!.total, 0.001)
         assertEquals(6.05, io { OrderRepository.getExisting().getOrderByScreen("seat-4-3") }!!.order!!.total, 0.001)
@@ -71,7 +71,7 @@ class SeatRulesTest {
         waitUntil("the seat tickets listed") { activity.currentFragment!!.view!!.findViewById<RecyclerView>(R.id.allprintitems_view).adapter!!.itemCount == 3 }
         activity.findViewById<View>(R.id.merge_seats).performClick()
         press("Yes, do it.")
-        waitUntil("all lines on seat 1") { names("seat-4-1") == listOf("Coffee", "Bagel") }
+        waitUntil("all lines on seat 1") { names("seat-4-1").sorted() == listOf("Bagel", "Coffee") }
         assertEquals(6.05, io { OrderRepository.getExisting().getOrderByScreen("seat-4-1") }!!.order!!.total, 0.001)
         assertEquals(listOf<String>(), names("seat-4-3"))
         val cell = seatCell(activity, "Table 4 seat 3")

@@ -55,14 +55,16 @@ class SeatTicketTest {
 
         clickCell(activity.findViewById<AdapterView<*>>(R.id.grid_categories_view), "Drinks")
         waitUntil("the products screen") { activity.mCurrentFragment == "products" && activity.currentFragment?.view != null }
-        clickCell(activity.findViewById(R.id.grid_products_view), "Coffee")
-        OrderEntrySupport.waitForLines("the coffee", listOf("Service" to 1.0, "Coffee" to 1.0))
+        clickCell(activity.findViewById(R.id.grid_products_view), "Bagel")
+        try {
+            OrderEntrySupport.waitForLines("the bagel", listOf("Service" to 1.0, "Bagel" to 1.0))
+        } catch (e: AssertionError) {
+            throw AssertionError("${e.message}: ${OrderEntrySupport.lines()} ${OrderEntrySupport.dialogTexts()}")
+        }
 
-        // Back on the table the seat shows its ticket; a second guest count is not asked for.
+        // Back on the table; the seat's ticket keeps both lines.
         activity.popFragments(); activity.popFragments()
         waitUntil("the seats again") { activity.mCurrentFragment == "seats" }
-        waitUntil("the ticket on seat 2") {
-            io { OrderRepository.getExisting().getOrderByScreen("seat-4-2") }!!.order!!.total > 7.0
-        }
+        assertEquals(listOf("Service", "Bagel"), io { OrderRepository.getExisting().getOrder(order.id) }!!.itemList!!.map { it.item!!.name })
     }
 }

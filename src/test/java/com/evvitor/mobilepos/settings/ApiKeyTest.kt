@@ -26,7 +26,10 @@ import org.robolectric.RobolectricTestRunner
 /** Issue 11: the API key entered on a new station's Settings tab; the catalogue then loads from the server. */
 @RunWith(RobolectricTestRunner::class)
 class ApiKeyTest {
-    @After fun reset() = PosTestSupport.resetProcess()
+    @After fun reset() {
+        SettingsScreen.settle()
+        PosTestSupport.resetProcess()
+    }
 
     private fun enterKey(activity: MainActivity, key: String) {
         activity.settings().findViewById<Button>(R.id.setup_apikey_button).performClick()

@@ -49,8 +49,12 @@ object SettingsScreen {
 
     /** A cash method with the given params, the settings, devices on location 1 and the station's keys stored; then the app unlocked on Settings. */
     fun start(standIn: BackendStandIn?, settings: Map<String, String> = mapOf(), cash: Map<String, String> = mapOf(),
-              devices: List<Device> = listOf(), cc: Map<String, String>? = null, permissions: String = ""): MainActivity {
-        PosTestSupport.seedDatabase()
+              devices: List<Device> = listOf(), cc: Map<String, String>? = null, permissions: String = "", extra: () -> Unit = {}): MainActivity {
+        runCatching { PosTestSupport.seedDatabase() }.onFailure {
+            throw AssertionError("seed: tax " + runCatching { com.evvitor.mobilepos.db.repo.TaxRepository.getExisting().getFromCache(1) } +
+                " cash " + runCatching { PaymentMethodRepository.getExisting().getMethodFromCache("cash") } +
+                " rows " + runCatching { io { PaymentMethodRepository.getExisting().getByCode("cash") } }, it)
+        }
         io {
             PosDatabase.getExisting().openHelper.writableDatabase.execSQL("UPDATE employees SET cart_permission = ? WHERE id = 1", arrayOf(permissions))
             PaymentMethodRepository.getExisting().upsert(JSONObject(PosTestSupport.cash.toString()).put("params", JSONObject(cash)))
@@ -58,6 +62,7 @@ object SettingsScreen {
                 .put("status", true).put("params", JSONObject(it))) }
             val keys = if (standIn == null) mapOf("api_key" to PosTestSupport.API_KEY) else synced(standIn)
             (settings + keys).forEach { (k, v) -> SettingRepository.getExisting().setSetting(k, v) }
+            extra()
             devices.forEach { d ->
                 d.location_id = 1
                 d.id = DeviceRepository.getExisting().insert(d).toInt()

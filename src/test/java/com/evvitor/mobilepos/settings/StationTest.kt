@@ -27,7 +27,10 @@ import org.robolectric.RobolectricTestRunner
 /** Issue 11: the station's devices behind the master PIN, the location and employee pickers behind their PINs. */
 @RunWith(RobolectricTestRunner::class)
 class StationTest {
-    @After fun reset() = PosTestSupport.resetProcess()
+    @After fun reset() {
+        SettingsScreen.settle()
+        PosTestSupport.resetProcess()
+    }
 
     private fun Spinner.pick(name: String) {
         waitUntil("$name in the list") { (0 until adapter.count).any { adapter.getItem(it).toString().contains(name) || (adapter.getItem(it) as? Device)?.device_name == name } }
@@ -46,11 +49,12 @@ class StationTest {
         type("1111", R.id.pin)
         press("Ok")
         waitForDialog("The pin you entered is incorrect")
+        SettingsScreen.dialog().dismiss()
         assertEquals(View.GONE, section.visibility)
         activity.settings().findViewById<Button>(R.id.manage_devices).performClick()
         type("4321", R.id.pin)
         press("Ok")
-        assertEquals(View.VISIBLE, section.visibility)
+        waitUntil("the devices section") { section.visibility == View.VISIBLE }
 
         val picks = linkedMapOf(
             R.id.paymentterminal_spinner to "Counter terminal", R.id.printer_spinner to "Receipt", R.id.printer2_spinner to "Kitchen",
@@ -64,7 +68,8 @@ class StationTest {
             { repo.currentPrintDevice4 }, { repo.currentPrintDevice5 }, { repo.currentPrintDevice6 }, { repo.currentPrintDevice7 },
             { repo.currentLabelDevice }, { repo.currentDrawerDevice }, { repo.currentFfsDevice }, { repo.currentKdsDevice },
             { repo.currentKds2Device }, { repo.currentKds3Device }, { repo.currentKds4Device }, { repo.currentScaleDevice })
-        waitUntil("every role stored") { roles.map { it()?.device_name } == picks.values.toList() }
+        runCatching { waitUntil("every role stored") { roles.map { it()?.device_name } == picks.values.toList() } }
+            .onFailure { throw AssertionError("roles " + roles.map { it()?.device_name }) }
 
         // the app opened again shows the same choices
         activity = SettingsScreen.openSettings(Robolectric.buildActivity(MainActivity::class.java).setup().get().also { a ->

@@ -33,7 +33,10 @@ import java.util.Date
 /** Issue 11: clocking in and out on the Settings tab, the time sheets and their list. */
 @RunWith(RobolectricTestRunner::class)
 class TimeClockTest {
-    @After fun reset() = PosTestSupport.resetProcess()
+    @After fun reset() {
+        SettingsScreen.settle()
+        PosTestSupport.resetProcess()
+    }
 
     @Test fun clockInWithAPayCategoryAndOutWithCashTipsOnceNoTabIsOpen() {
         val standIn = PosTestSupport.startStandIn()
@@ -82,11 +85,13 @@ class TimeClockTest {
         val activity = SettingsScreen.start(null, mapOf("allow_time_management" to "true"))
         io {
             val repo = ShiftRepository.getExisting()
-            val sheet = repo.openEmployeeSheet(EmployeeRepository.getExisting().getById(1), null)
+            val sheet = repo.createNew()
+            sheet.event = "employee_shift"
+            sheet.employee_id = 1
             // 2 h 30 min 40 s worked: the seconds are dropped
             sheet.start_time = Date(1_700_000_000_000)
             sheet.end_time = Date(1_700_000_000_000 + 9040_000)
-            repo.update(sheet)
+            repo.insert(sheet)
         }
         val last = activity.settings().findViewById<TextView>(R.id.last_sheets)
         runCatching { waitUntil("the last sheets") { last.text.contains("Total: ") } }.onFailure {
@@ -97,7 +102,7 @@ class TimeClockTest {
         activity.settings().findViewById<Button>(R.id.show_all_sheets).performClick()
         waitUntil("the time sheet list") { (activity.currentFragment as? TimesheetsFragment)?.view != null }
         val list = activity.currentFragment!!.view!!.findViewById<RecyclerView>(R.id.timesheets_view)
-        waitUntil("its rows") { list.adapter!!.itemCount == 1 }
+        waitUntil("its header and row") { list.adapter!!.itemCount == 2 }
         activity.currentFragment!!.view!!.findViewById<Button>(R.id.back).performClick()
         waitUntil("back on Settings") { activity.currentFragment is com.evvitor.mobilepos.SettingsFragment }
         assertEquals(1, EmployeeRepository.getExisting().currentEmployee!!.id)

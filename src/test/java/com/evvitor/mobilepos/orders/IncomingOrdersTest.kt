@@ -1,0 +1,123 @@
+package com.evvitor.mobilepos.orders
+
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import com.evvitor.mobilepos.MainActivity
+import com.evvitor.mobilepos.OrdersFragment
+import com.evvitor.mobilepos.PosTestSupport
+import com.evvitor.mobilepos.PosTestSupport.io
+import com.evvitor.mobilepos.PosTestSupport.visibleTexts
+import com.evvitor.mobilepos.PosTestSupport.waitUntil
+import com.evvitor.mobilepos.R
+import com.evvitor.mobilepos.db.entity.Device
+import com.evvitor.mobilepos.db.repo.SavedorderRepository
+import com.evvitor.mobilepos.payments.Checkout
+import com.evvitor.mobilepos.payments.Checkout.method
+import com.evvitor.mobilepos.payments.Checkout.out
+import com.evrencoskun.tableview.TableView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.BackendStandIn
+import java.text.SimpleDateFormat
+import java.util.Date
+
+/** Issue 9: web orders coming in (notification button, accept / reject) and the per-customer orders list. */
+@RunWith(RobolectricTestRunner::class)
+class IncomingOrdersTest {
+    private lateinit var standIn: BackendStandIn
+    private lateinit var activity: MainActivity
+
+    @Before fun seed() {
+        standIn = PosTestSupport.startStandIn()
+        PosTestSupport.seedDatabase()
+    }
+
+    @After fun reset() = Checkout.finish(standIn)
+
+    private fun start(settings: Map<String, String>) {
+        activity = Checkout.start(listOf(method(1, "cash", "Cash")), settings,
+            listOf(Device(device_type = "printer", device_model = "TM-T88", int_addr = "USB:1")), standIn = standIn)
+    }
+
+    /** An order as the server holds it and hands it to the station. */
+    private fun serverOrder(id: Int, status: String, type: String, employee: Int, customer: Int? = null): JSONObject {
+        val stamp = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(Date())
+        val data = JSONObject().put("id", id).put("guid", "web-$id").put("status", status).put("order_type", type)
+            .put("employee_id", employee).put("location_id", 1).put("total", 2.75).put("subtotal", 2.5).put("tax", 0.25)
+            .put("screen_name", "Web $id").put("inserted_at", stamp).put("customer_id", customer ?: 0).put("customer_name", if (customer != null) "Carol" else "")
+        val line = JSONObject().put("id", id).put("order_id", id).put("product_id", 1).put("name", "Coffee").put("qty", 1.0)
+            .put("sku", "COF1")
+            .put("price", 2.5).put("subtotal", 2.5).put("tax", 0.25).put("tax_percentage", 10.0).put("tax_class_type", 1).put("total", 2.75).put("category_id", 1)
+        val record = JSONObject().put("id", id).put("data", data).put("orderlines", JSONArray().put(line)).put("orderpayments", JSONArray())
+        standIn.put("orders", record)
+        return record
+    }
+
+    @Test fun webOrderRaisesTheNotificationAndIsAcceptedOrRejected() {
+        start(mapOf("push_stations" to "true", "website_employee_id" to "7", "print_web_receipt" to "true"))
+        val button = activity.findViewById<View>(R.id.notifications)
+        io { listOf(serverOrder(501, "unconfirmed", "web_pickup", 7), serverOrder(502, "unconfirmed", "web_pickup", 7))
+            .forEach { SavedorderRepository.getExisting().upsert(it) } }
+        waitUntil("the notification button") { button.visibility == View.VISIBLE }
+        button.performClick()
+        Checkout.waitForDialog("Accept or reject orders")
+        val first = Checkout.lastDialog()
+        Checkout.allViews(first.window!!.decorView).first { it.id == R.id.accept_1 }.performClick()
+        waitUntil("the accepted order") { io { SavedorderRepository.getExisting().getOrder(502) }!!.order!!.status == "new" }
+        assertEquals("new", standIn.list("orders").first { it.getInt("id") == 502 }.getJSONObject("data").getString("status"))
+        waitUntil("the ticket printed") { out("epson").contains("Coffee") }
+        button.performClick()
+        waitUntil("the other order offered") { Checkout.lastDialog() !== first && Checkout.lastDialogTexts().any { it.contains("Accept or reject") } }
+        Checkout.allViews(Checkout.lastDialog().window!!.decorView).first { it.id == R.id.reject_1 }.performClick()
+        waitUntil("the rejected order") { io { SavedorderRepository.getExisting().getOrder(501) }!!.order!!.status == "rejected" }
+        assertEquals("rejected", standIn.list("orders").first { it.getInt("id") == 501 }.getJSONObject("data").getString("status"))
+    }
+
+    @Test fun callsButtonShowsTheCallerAndQueueAndAssignsTheCaller() {
+        io { com.evvitor.mobilepos.db.repo.CustomerRepository.getExisting().upsert(JSONObject().put("id", 12).put("guid", "c12")
+            .put("customer_name", "Carol").put("phone_number", "5551234")) }
+        standIn.put("calls", JSONObject().put("id", 1).put("phone", "5551234"))
+        standIn.put("queue", JSONObject().put("id", 1).put("phone", "5550000"))
+        start(mapOf("allow_sip" to "true"))
+        val open = io { com.evvitor.mobilepos.db.repo.OrderRepository.getExisting().getCurrentOrder() }
+        activity.findViewById<View>(R.id.calls).performClick()
+        Checkout.waitForDialog("CALL FROM 5551234")
+        assertTrue(Checkout.lastDialogTexts().any { it.contains("Number of calls in queue: 1(5550000)") })
+        assertTrue(Checkout.lastDialogTexts().contains("CUSTOMER: Carol"))
+        Checkout.allViews(Checkout.lastDialog().window!!.decorView).first { it.id == R.id.assign_customer }.performClick()
+        Checkout.waitForDialog("Assigned customer")
+        assertEquals(12, io { com.evvitor.mobilepos.db.repo.OrderRepository.getExisting().getOrder(open.id) }!!.order!!.customer_id)
+    }
+
+    @Test fun customerOrdersListShowsOnlyThatCustomersOrders() {
+        start(mapOf("push_stations" to "true"))
+        io { listOf(serverOrder(601, "paid", "", 1, customer = 12), serverOrder(602, "paid", "", 1))
+            .forEach { SavedorderRepository.getExisting().upsert(it) } }
+        activity.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_orders
+        waitUntil("the orders tab") { activity.currentFragment is OrdersFragment }
+        activity.pushFragments(MainActivity.TAB_ORDERS, OrdersFragment.newInstance(12), true)
+        waitUntil("the customer's list") { (activity.currentFragment as? OrdersFragment)?.arguments != null && activity.currentFragment!!.view != null }
+        val screen = activity.currentFragment!!.view!!
+        val table = screen.findViewById<TableView>(R.id.orders_view)
+        fun texts(): List<String> {
+            shadowOf(Looper.getMainLooper()).idle()
+            table.measure(View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
+            table.layout(0, 0, 3000, 3000)
+            return visibleTexts(table)
+        }
+        waitUntil("Carol's order") { texts().contains("601") }
+        assertTrue(!texts().contains("602"))
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.show_sections).visibility)
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.reports_section).visibility)
+    }
+}
