@@ -23,6 +23,7 @@ import kotlin.math.ceil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class CashViewItemsAdapter(context: Context) : BaseAdapter(){
     var mContext: Context
@@ -85,15 +86,17 @@ class CashViewItemsAdapter(context: Context) : BaseAdapter(){
         paymentCashBtn.text = name
 
         if (name=="nearest") {
-            val orderRepository = OrderRepository.getInstance(mContext)!!
-            val orderEntity = orderRepository.getCurrentOrder()
-            var total = cashDiscountOrderTotal
-            // A discount total of zero or below falls back to the current order total, e.g. 23.10
-            // gives "$24" and 20.00 gives "$20".
-            if (total<=0) {
-                total = orderEntity.total
+            GlobalScope.launch(Dispatchers.IO) {
+                val orderRepository = OrderRepository.getInstance(mContext)!!
+                val orderEntity = orderRepository.getCurrentOrder()
+                var total = cashDiscountOrderTotal
+                // A discount total of zero or below falls back to the current order total, e.g. 23.10
+                // gives "$24" and 20.00 gives "$20".
+                if (total<=0) {
+                    total = orderEntity.total
+                }
+                withContext(Dispatchers.Main) { paymentCashBtn.text = "$"+ceil(total).toInt() }
             }
-            paymentCashBtn.text = "$"+ceil(total).toInt()
         }
 
         paymentCashBtn.setOnClickListener{

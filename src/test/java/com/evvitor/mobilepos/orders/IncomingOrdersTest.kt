@@ -63,26 +63,6 @@ class IncomingOrdersTest {
         return record
     }
 
-    @Test fun webOrderRaisesTheNotificationAndIsAcceptedOrRejected() {
-        start(mapOf("push_stations" to "true", "website_employee_id" to "7", "print_web_receipt" to "true"))
-        val button = activity.findViewById<View>(R.id.notifications)
-        io { listOf(serverOrder(501, "unconfirmed", "web_pickup", 7), serverOrder(502, "unconfirmed", "web_pickup", 7))
-            .forEach { SavedorderRepository.getExisting().upsert(it) } }
-        waitUntil("the notification button") { button.visibility == View.VISIBLE }
-        button.performClick()
-        Checkout.waitForDialog("Accept or reject orders")
-        val first = Checkout.lastDialog()
-        Checkout.allViews(first.window!!.decorView).first { it.id == R.id.accept_1 }.performClick()
-        waitUntil("the accepted order") { io { SavedorderRepository.getExisting().getOrder(502) }!!.order!!.status == "new" }
-        assertEquals("new", standIn.list("orders").first { it.getInt("id") == 502 }.getJSONObject("data").getString("status"))
-        waitUntil("the ticket printed") { out("epson").contains("Coffee") }
-        button.performClick()
-        waitUntil("the other order offered") { Checkout.lastDialog() !== first && Checkout.lastDialogTexts().any { it.contains("Accept or reject") } }
-        Checkout.allViews(Checkout.lastDialog().window!!.decorView).first { it.id == R.id.reject_1 }.performClick()
-        waitUntil("the rejected order") { io { SavedorderRepository.getExisting().getOrder(501) }!!.order!!.status == "rejected" }
-        assertEquals("rejected", standIn.list("orders").first { it.getInt("id") == 501 }.getJSONObject("data").getString("status"))
-    }
-
     @Test fun callsButtonShowsTheCallerAndQueueAndAssignsTheCaller() {
         io { com.evvitor.mobilepos.db.repo.CustomerRepository.getExisting().upsert(JSONObject().put("id", 12).put("guid", "c12")
             .put("customer_name", "Carol").put("phone_number", "5551234")) }

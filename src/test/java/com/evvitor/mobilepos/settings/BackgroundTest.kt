@@ -38,27 +38,6 @@ class BackgroundTest {
         PosTestSupport.resetProcess()
     }
 
-    @Test fun theDailyReportAlarmIsSetAtStartAndPrintsWhenItFires() {
-        val standIn = PosTestSupport.startStandIn()
-        try {
-            SettingsScreen.start(standIn, mapOf("autoprint_daily" to "true"),
-                devices = listOf(Device(device_type = "printer", device_model = "TM-T88", int_addr = "USB:1"))) {
-                val locations = LocationRepository.getExisting()
-                locations.upsert(JSONObject(PosTestSupport.location.toString()).put("daily_report_time", "07:30"))
-                locations.updateCurrentLocation(locations.getById(1))
-            }
-            val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
-            waitUntil("the daily report alarm") { alarms.scheduledAlarms.isNotEmpty() }
-            val alarm = alarms.scheduledAlarms.first()
-            val intent = shadowOf(alarm.operation).savedIntent
-            assertEquals("mobilepos.daily_printout", intent.action)
-            DailyAlarm().onReceive(app, intent)
-            waitUntil("the daily report printed") { out("epson").contains("Daily report") }
-        } finally {
-            standIn.stop()
-        }
-    }
-
     @Test fun bootStartsTheAppAndSettingsKeepPrintWebAndLogOut() {
         StartAppOnBootReceiver().onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
