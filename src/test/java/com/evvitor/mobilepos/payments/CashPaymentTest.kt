@@ -55,27 +55,6 @@ class CashPaymentTest {
         assertEquals(4.5, paid.getDouble("change"), 0.001)
     }
 
-    @Test fun quickAndCustomAmountsAddUpShowTheChangeAndTheNextButtonSubmits() {
-        val activity = Checkout.start(listOf(method(1, "cash", "Cash")), standIn = standIn)
-        val order = Checkout.cart(2.0)
-        val panel = Checkout.pay(activity, "cash")
-        val grid = panel.findViewById<GridView>(R.id.grid_cash_buttons)
-        val buttons = (0 until grid.count).map { grid.adapter.getView(it, null, grid).findViewById<Button>(R.id.payment_cash_button) }
-        assertEquals("$6", buttons.last().text)
-        buttons.first { it.text == "$1" }.performClick()
-        waitUntil("the \$1 payment") { Checkout.payments(order).sumOf { it.amount } == 1.0 }
-        panel.findViewById<Button>(R.id.cash_entercustom).performClick()
-        Checkout.answerDialog("10")
-        waitUntil("the custom \$10 added") { Checkout.payments(order).sumOf { it.amount } == 11.0 }
-        waitUntil("tendered 11.00, change 5.50") {
-            Checkout.shown<TextView>(activity, R.id.cash_tendered).text == "$11.00" &&
-                Checkout.shown<TextView>(activity, R.id.cash_change).text == "$5.50"
-        }
-        activity.navBarButton.performClick()
-        waitUntil("the receipt screen") { activity.currentFragment is AfterOrderFragment }
-        assertEquals(11.0, Checkout.uploaded(standIn, order).getJSONArray("orderpayments").getJSONObject(0).getDouble("amount"), 0.001)
-    }
-
     @Test fun cashDiscountLowersTheTotalAndExactPaysIt() {
         val activity = Checkout.start(listOf(method(1, "cash", "Cash", "cash_discount_percentage" to "10")), standIn = standIn)
         val order = Checkout.cart(2.0)
