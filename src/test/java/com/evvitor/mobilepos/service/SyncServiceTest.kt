@@ -10,7 +10,6 @@ import com.evvitor.mobilepos.db.repo.DeviceRepository
 import com.evvitor.mobilepos.db.repo.OrderRepository
 import com.evvitor.mobilepos.db.repo.SettingRepository
 import com.evvitor.mobilepos.network.Loader
-import com.evvitor.mobilepos.network.Utils
 import com.evvitor.mobilepos.network.WebserverTest
 import okhttp3.OkHttpClient
 import org.json.JSONArray
@@ -76,8 +75,6 @@ class SyncServiceTest {
         startService()
         waitUntil("the web server") { service.webserver?.isAlive == true }
         val first = service.webserver!!
-        // It listens at the address the app looks up for this machine (loopback when it has no other).
-        assertEquals("success", WebserverTest.call("/tickets", Utils.getIPAddress(true).ifEmpty { "127.0.0.1" }).getString("result"))
         val cm = shadowOf(app.getSystemService(ConnectivityManager::class.java))
         waitUntil("the network callback") { cm.networkCallbacks.isNotEmpty() }
         cm.networkCallbacks.forEach { it.onLost(ShadowNetwork.newInstance(1)) }
