@@ -69,7 +69,7 @@ object Restaurant {
         val location = LocationRepository.getExisting().getById(1)!!
         val order = orders.createNew().apply {
             screen_name = seat; table_no = seat.split("-")[1]; employee_id = employee.id; employee_name = employee.name
-            location_id = location.id; location_name = location.name; shift_id = ShiftRepository.getExisting().currentShift!!.id
+            location_id = location.id; location_name = location.name; shift_id = ShiftRepository.getExisting().currentShift?.id ?: 0
         }
         order.id = orders.insert(order).toInt()
         for (p in productIds) OrderlineRepository.getExisting().addOrderItem(ProductRepository.getExisting().getById(p)!!, order, 1.0, null, "")
