@@ -176,55 +176,9 @@ public final class CategoryDao_Impl implements CategoryDao {
       public List<Category> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
-          final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_order");
-          final int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_id");
-          final int _cursorIndexOfPicture = CursorUtil.getColumnIndexOrThrow(_cursor, "picture");
-          final int _cursorIndexOfPrinterIds = CursorUtil.getColumnIndexOrThrow(_cursor, "printer_ids");
-          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
-          final int _cursorIndexOfAdditional = CursorUtil.getColumnIndexOrThrow(_cursor, "additional");
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final List<Category> _result = new ArrayList<Category>(_cursor.getCount());
           while(_cursor.moveToNext()) {
-            final Category _item;
-            _item = new Category();
-            final String _tmpName;
-            _tmpName = _cursor.getString(_cursorIndexOfName);
-            _item.setName(_tmpName);
-            final String _tmpDescription;
-            _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
-            _item.setDescription(_tmpDescription);
-            final Integer _tmpSort_order;
-            if (_cursor.isNull(_cursorIndexOfSortOrder)) {
-              _tmpSort_order = null;
-            } else {
-              _tmpSort_order = _cursor.getInt(_cursorIndexOfSortOrder);
-            }
-            _item.setSort_order(_tmpSort_order);
-            final Integer _tmpParent_id;
-            if (_cursor.isNull(_cursorIndexOfParentId)) {
-              _tmpParent_id = null;
-            } else {
-              _tmpParent_id = _cursor.getInt(_cursorIndexOfParentId);
-            }
-            _item.setParent_id(_tmpParent_id);
-            final String _tmpPicture;
-            _tmpPicture = _cursor.getString(_cursorIndexOfPicture);
-            _item.setPicture(_tmpPicture);
-            final String _tmpPrinter_ids;
-            _tmpPrinter_ids = _cursor.getString(_cursorIndexOfPrinterIds);
-            _item.setPrinter_ids(_tmpPrinter_ids);
-            final String _tmpStatus;
-            _tmpStatus = _cursor.getString(_cursorIndexOfStatus);
-            _item.setStatus(_tmpStatus);
-            final String _tmpAdditional;
-            _tmpAdditional = _cursor.getString(_cursorIndexOfAdditional);
-            _item.setAdditional(_tmpAdditional);
-            final int _tmpId;
-            _tmpId = _cursor.getInt(_cursorIndexOfId);
-            _item.setId(_tmpId);
-            _result.add(_item);
+            _result.add(__entityCursorConverterCategory(_cursor));
           }
           return _result;
         } finally {
@@ -248,55 +202,9 @@ public final class CategoryDao_Impl implements CategoryDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
-      final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_order");
-      final int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_id");
-      final int _cursorIndexOfPicture = CursorUtil.getColumnIndexOrThrow(_cursor, "picture");
-      final int _cursorIndexOfPrinterIds = CursorUtil.getColumnIndexOrThrow(_cursor, "printer_ids");
-      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
-      final int _cursorIndexOfAdditional = CursorUtil.getColumnIndexOrThrow(_cursor, "additional");
-      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final List<Category> _result = new ArrayList<Category>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final Category _item;
-        _item = new Category();
-        final String _tmpName;
-        _tmpName = _cursor.getString(_cursorIndexOfName);
-        _item.setName(_tmpName);
-        final String _tmpDescription;
-        _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
-        _item.setDescription(_tmpDescription);
-        final Integer _tmpSort_order;
-        if (_cursor.isNull(_cursorIndexOfSortOrder)) {
-          _tmpSort_order = null;
-        } else {
-          _tmpSort_order = _cursor.getInt(_cursorIndexOfSortOrder);
-        }
-        _item.setSort_order(_tmpSort_order);
-        final Integer _tmpParent_id;
-        if (_cursor.isNull(_cursorIndexOfParentId)) {
-          _tmpParent_id = null;
-        } else {
-          _tmpParent_id = _cursor.getInt(_cursorIndexOfParentId);
-        }
-        _item.setParent_id(_tmpParent_id);
-        final String _tmpPicture;
-        _tmpPicture = _cursor.getString(_cursorIndexOfPicture);
-        _item.setPicture(_tmpPicture);
-        final String _tmpPrinter_ids;
-        _tmpPrinter_ids = _cursor.getString(_cursorIndexOfPrinterIds);
-        _item.setPrinter_ids(_tmpPrinter_ids);
-        final String _tmpStatus;
-        _tmpStatus = _cursor.getString(_cursorIndexOfStatus);
-        _item.setStatus(_tmpStatus);
-        final String _tmpAdditional;
-        _tmpAdditional = _cursor.getString(_cursorIndexOfAdditional);
-        _item.setAdditional(_tmpAdditional);
-        final int _tmpId;
-        _tmpId = _cursor.getInt(_cursorIndexOfId);
-        _item.setId(_tmpId);
-        _result.add(_item);
+        _result.add(__entityCursorConverterCategory(_cursor));
       }
       return _result;
     } finally {
@@ -314,55 +222,9 @@ public final class CategoryDao_Impl implements CategoryDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
-      final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_order");
-      final int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_id");
-      final int _cursorIndexOfPicture = CursorUtil.getColumnIndexOrThrow(_cursor, "picture");
-      final int _cursorIndexOfPrinterIds = CursorUtil.getColumnIndexOrThrow(_cursor, "printer_ids");
-      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
-      final int _cursorIndexOfAdditional = CursorUtil.getColumnIndexOrThrow(_cursor, "additional");
-      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final List<Category> _result = new ArrayList<Category>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final Category _item;
-        _item = new Category();
-        final String _tmpName;
-        _tmpName = _cursor.getString(_cursorIndexOfName);
-        _item.setName(_tmpName);
-        final String _tmpDescription;
-        _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
-        _item.setDescription(_tmpDescription);
-        final Integer _tmpSort_order;
-        if (_cursor.isNull(_cursorIndexOfSortOrder)) {
-          _tmpSort_order = null;
-        } else {
-          _tmpSort_order = _cursor.getInt(_cursorIndexOfSortOrder);
-        }
-        _item.setSort_order(_tmpSort_order);
-        final Integer _tmpParent_id;
-        if (_cursor.isNull(_cursorIndexOfParentId)) {
-          _tmpParent_id = null;
-        } else {
-          _tmpParent_id = _cursor.getInt(_cursorIndexOfParentId);
-        }
-        _item.setParent_id(_tmpParent_id);
-        final String _tmpPicture;
-        _tmpPicture = _cursor.getString(_cursorIndexOfPicture);
-        _item.setPicture(_tmpPicture);
-        final String _tmpPrinter_ids;
-        _tmpPrinter_ids = _cursor.getString(_cursorIndexOfPrinterIds);
-        _item.setPrinter_ids(_tmpPrinter_ids);
-        final String _tmpStatus;
-        _tmpStatus = _cursor.getString(_cursorIndexOfStatus);
-        _item.setStatus(_tmpStatus);
-        final String _tmpAdditional;
-        _tmpAdditional = _cursor.getString(_cursorIndexOfAdditional);
-        _item.setAdditional(_tmpAdditional);
-        final int _tmpId;
-        _tmpId = _cursor.getInt(_cursorIndexOfId);
-        _item.setId(_tmpId);
-        _result.add(_item);
+        _result.add(__entityCursorConverterCategory(_cursor));
       }
       return _result;
     } finally {
@@ -380,55 +242,9 @@ public final class CategoryDao_Impl implements CategoryDao {
       public List<Category> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
-          final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_order");
-          final int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_id");
-          final int _cursorIndexOfPicture = CursorUtil.getColumnIndexOrThrow(_cursor, "picture");
-          final int _cursorIndexOfPrinterIds = CursorUtil.getColumnIndexOrThrow(_cursor, "printer_ids");
-          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
-          final int _cursorIndexOfAdditional = CursorUtil.getColumnIndexOrThrow(_cursor, "additional");
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final List<Category> _result = new ArrayList<Category>(_cursor.getCount());
           while(_cursor.moveToNext()) {
-            final Category _item;
-            _item = new Category();
-            final String _tmpName;
-            _tmpName = _cursor.getString(_cursorIndexOfName);
-            _item.setName(_tmpName);
-            final String _tmpDescription;
-            _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
-            _item.setDescription(_tmpDescription);
-            final Integer _tmpSort_order;
-            if (_cursor.isNull(_cursorIndexOfSortOrder)) {
-              _tmpSort_order = null;
-            } else {
-              _tmpSort_order = _cursor.getInt(_cursorIndexOfSortOrder);
-            }
-            _item.setSort_order(_tmpSort_order);
-            final Integer _tmpParent_id;
-            if (_cursor.isNull(_cursorIndexOfParentId)) {
-              _tmpParent_id = null;
-            } else {
-              _tmpParent_id = _cursor.getInt(_cursorIndexOfParentId);
-            }
-            _item.setParent_id(_tmpParent_id);
-            final String _tmpPicture;
-            _tmpPicture = _cursor.getString(_cursorIndexOfPicture);
-            _item.setPicture(_tmpPicture);
-            final String _tmpPrinter_ids;
-            _tmpPrinter_ids = _cursor.getString(_cursorIndexOfPrinterIds);
-            _item.setPrinter_ids(_tmpPrinter_ids);
-            final String _tmpStatus;
-            _tmpStatus = _cursor.getString(_cursorIndexOfStatus);
-            _item.setStatus(_tmpStatus);
-            final String _tmpAdditional;
-            _tmpAdditional = _cursor.getString(_cursorIndexOfAdditional);
-            _item.setAdditional(_tmpAdditional);
-            final int _tmpId;
-            _tmpId = _cursor.getInt(_cursorIndexOfId);
-            _item.setId(_tmpId);
-            _result.add(_item);
+            _result.add(__entityCursorConverterCategory(_cursor));
           }
           return _result;
         } finally {
@@ -452,55 +268,9 @@ public final class CategoryDao_Impl implements CategoryDao {
       public List<Category> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
-          final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_order");
-          final int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_id");
-          final int _cursorIndexOfPicture = CursorUtil.getColumnIndexOrThrow(_cursor, "picture");
-          final int _cursorIndexOfPrinterIds = CursorUtil.getColumnIndexOrThrow(_cursor, "printer_ids");
-          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
-          final int _cursorIndexOfAdditional = CursorUtil.getColumnIndexOrThrow(_cursor, "additional");
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final List<Category> _result = new ArrayList<Category>(_cursor.getCount());
           while(_cursor.moveToNext()) {
-            final Category _item;
-            _item = new Category();
-            final String _tmpName;
-            _tmpName = _cursor.getString(_cursorIndexOfName);
-            _item.setName(_tmpName);
-            final String _tmpDescription;
-            _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
-            _item.setDescription(_tmpDescription);
-            final Integer _tmpSort_order;
-            if (_cursor.isNull(_cursorIndexOfSortOrder)) {
-              _tmpSort_order = null;
-            } else {
-              _tmpSort_order = _cursor.getInt(_cursorIndexOfSortOrder);
-            }
-            _item.setSort_order(_tmpSort_order);
-            final Integer _tmpParent_id;
-            if (_cursor.isNull(_cursorIndexOfParentId)) {
-              _tmpParent_id = null;
-            } else {
-              _tmpParent_id = _cursor.getInt(_cursorIndexOfParentId);
-            }
-            _item.setParent_id(_tmpParent_id);
-            final String _tmpPicture;
-            _tmpPicture = _cursor.getString(_cursorIndexOfPicture);
-            _item.setPicture(_tmpPicture);
-            final String _tmpPrinter_ids;
-            _tmpPrinter_ids = _cursor.getString(_cursorIndexOfPrinterIds);
-            _item.setPrinter_ids(_tmpPrinter_ids);
-            final String _tmpStatus;
-            _tmpStatus = _cursor.getString(_cursorIndexOfStatus);
-            _item.setStatus(_tmpStatus);
-            final String _tmpAdditional;
-            _tmpAdditional = _cursor.getString(_cursorIndexOfAdditional);
-            _item.setAdditional(_tmpAdditional);
-            final int _tmpId;
-            _tmpId = _cursor.getInt(_cursorIndexOfId);
-            _item.setId(_tmpId);
-            _result.add(_item);
+            _result.add(__entityCursorConverterCategory(_cursor));
           }
           return _result;
         } finally {
@@ -539,55 +309,9 @@ public final class CategoryDao_Impl implements CategoryDao {
       public List<Category> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
-          final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_order");
-          final int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_id");
-          final int _cursorIndexOfPicture = CursorUtil.getColumnIndexOrThrow(_cursor, "picture");
-          final int _cursorIndexOfPrinterIds = CursorUtil.getColumnIndexOrThrow(_cursor, "printer_ids");
-          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
-          final int _cursorIndexOfAdditional = CursorUtil.getColumnIndexOrThrow(_cursor, "additional");
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final List<Category> _result = new ArrayList<Category>(_cursor.getCount());
           while(_cursor.moveToNext()) {
-            final Category _item;
-            _item = new Category();
-            final String _tmpName;
-            _tmpName = _cursor.getString(_cursorIndexOfName);
-            _item.setName(_tmpName);
-            final String _tmpDescription;
-            _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
-            _item.setDescription(_tmpDescription);
-            final Integer _tmpSort_order;
-            if (_cursor.isNull(_cursorIndexOfSortOrder)) {
-              _tmpSort_order = null;
-            } else {
-              _tmpSort_order = _cursor.getInt(_cursorIndexOfSortOrder);
-            }
-            _item.setSort_order(_tmpSort_order);
-            final Integer _tmpParent_id;
-            if (_cursor.isNull(_cursorIndexOfParentId)) {
-              _tmpParent_id = null;
-            } else {
-              _tmpParent_id = _cursor.getInt(_cursorIndexOfParentId);
-            }
-            _item.setParent_id(_tmpParent_id);
-            final String _tmpPicture;
-            _tmpPicture = _cursor.getString(_cursorIndexOfPicture);
-            _item.setPicture(_tmpPicture);
-            final String _tmpPrinter_ids;
-            _tmpPrinter_ids = _cursor.getString(_cursorIndexOfPrinterIds);
-            _item.setPrinter_ids(_tmpPrinter_ids);
-            final String _tmpStatus;
-            _tmpStatus = _cursor.getString(_cursorIndexOfStatus);
-            _item.setStatus(_tmpStatus);
-            final String _tmpAdditional;
-            _tmpAdditional = _cursor.getString(_cursorIndexOfAdditional);
-            _item.setAdditional(_tmpAdditional);
-            final int _tmpId;
-            _tmpId = _cursor.getInt(_cursorIndexOfId);
-            _item.setId(_tmpId);
-            _result.add(_item);
+            _result.add(__entityCursorConverterCategory(_cursor));
           }
           return _result;
         } finally {
@@ -624,55 +348,9 @@ public final class CategoryDao_Impl implements CategoryDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
-      final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_order");
-      final int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_id");
-      final int _cursorIndexOfPicture = CursorUtil.getColumnIndexOrThrow(_cursor, "picture");
-      final int _cursorIndexOfPrinterIds = CursorUtil.getColumnIndexOrThrow(_cursor, "printer_ids");
-      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
-      final int _cursorIndexOfAdditional = CursorUtil.getColumnIndexOrThrow(_cursor, "additional");
-      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final List<Category> _result = new ArrayList<Category>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final Category _item;
-        _item = new Category();
-        final String _tmpName;
-        _tmpName = _cursor.getString(_cursorIndexOfName);
-        _item.setName(_tmpName);
-        final String _tmpDescription;
-        _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
-        _item.setDescription(_tmpDescription);
-        final Integer _tmpSort_order;
-        if (_cursor.isNull(_cursorIndexOfSortOrder)) {
-          _tmpSort_order = null;
-        } else {
-          _tmpSort_order = _cursor.getInt(_cursorIndexOfSortOrder);
-        }
-        _item.setSort_order(_tmpSort_order);
-        final Integer _tmpParent_id;
-        if (_cursor.isNull(_cursorIndexOfParentId)) {
-          _tmpParent_id = null;
-        } else {
-          _tmpParent_id = _cursor.getInt(_cursorIndexOfParentId);
-        }
-        _item.setParent_id(_tmpParent_id);
-        final String _tmpPicture;
-        _tmpPicture = _cursor.getString(_cursorIndexOfPicture);
-        _item.setPicture(_tmpPicture);
-        final String _tmpPrinter_ids;
-        _tmpPrinter_ids = _cursor.getString(_cursorIndexOfPrinterIds);
-        _item.setPrinter_ids(_tmpPrinter_ids);
-        final String _tmpStatus;
-        _tmpStatus = _cursor.getString(_cursorIndexOfStatus);
-        _item.setStatus(_tmpStatus);
-        final String _tmpAdditional;
-        _tmpAdditional = _cursor.getString(_cursorIndexOfAdditional);
-        _item.setAdditional(_tmpAdditional);
-        final int _tmpId;
-        _tmpId = _cursor.getInt(_cursorIndexOfId);
-        _item.setId(_tmpId);
-        _result.add(_item);
+        _result.add(__entityCursorConverterCategory(_cursor));
       }
       return _result;
     } finally {
@@ -688,55 +366,9 @@ public final class CategoryDao_Impl implements CategoryDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
-      final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_order");
-      final int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_id");
-      final int _cursorIndexOfPicture = CursorUtil.getColumnIndexOrThrow(_cursor, "picture");
-      final int _cursorIndexOfPrinterIds = CursorUtil.getColumnIndexOrThrow(_cursor, "printer_ids");
-      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
-      final int _cursorIndexOfAdditional = CursorUtil.getColumnIndexOrThrow(_cursor, "additional");
-      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final List<Category> _result = new ArrayList<Category>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final Category _item;
-        _item = new Category();
-        final String _tmpName;
-        _tmpName = _cursor.getString(_cursorIndexOfName);
-        _item.setName(_tmpName);
-        final String _tmpDescription;
-        _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
-        _item.setDescription(_tmpDescription);
-        final Integer _tmpSort_order;
-        if (_cursor.isNull(_cursorIndexOfSortOrder)) {
-          _tmpSort_order = null;
-        } else {
-          _tmpSort_order = _cursor.getInt(_cursorIndexOfSortOrder);
-        }
-        _item.setSort_order(_tmpSort_order);
-        final Integer _tmpParent_id;
-        if (_cursor.isNull(_cursorIndexOfParentId)) {
-          _tmpParent_id = null;
-        } else {
-          _tmpParent_id = _cursor.getInt(_cursorIndexOfParentId);
-        }
-        _item.setParent_id(_tmpParent_id);
-        final String _tmpPicture;
-        _tmpPicture = _cursor.getString(_cursorIndexOfPicture);
-        _item.setPicture(_tmpPicture);
-        final String _tmpPrinter_ids;
-        _tmpPrinter_ids = _cursor.getString(_cursorIndexOfPrinterIds);
-        _item.setPrinter_ids(_tmpPrinter_ids);
-        final String _tmpStatus;
-        _tmpStatus = _cursor.getString(_cursorIndexOfStatus);
-        _item.setStatus(_tmpStatus);
-        final String _tmpAdditional;
-        _tmpAdditional = _cursor.getString(_cursorIndexOfAdditional);
-        _item.setAdditional(_tmpAdditional);
-        final int _tmpId;
-        _tmpId = _cursor.getInt(_cursorIndexOfId);
-        _item.setId(_tmpId);
-        _result.add(_item);
+        _result.add(__entityCursorConverterCategory(_cursor));
       }
       return _result;
     } finally {
@@ -772,53 +404,9 @@ public final class CategoryDao_Impl implements CategoryDao {
       public Category call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
-          final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_order");
-          final int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_id");
-          final int _cursorIndexOfPicture = CursorUtil.getColumnIndexOrThrow(_cursor, "picture");
-          final int _cursorIndexOfPrinterIds = CursorUtil.getColumnIndexOrThrow(_cursor, "printer_ids");
-          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
-          final int _cursorIndexOfAdditional = CursorUtil.getColumnIndexOrThrow(_cursor, "additional");
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final Category _result;
           if(_cursor.moveToFirst()) {
-            _result = new Category();
-            final String _tmpName;
-            _tmpName = _cursor.getString(_cursorIndexOfName);
-            _result.setName(_tmpName);
-            final String _tmpDescription;
-            _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
-            _result.setDescription(_tmpDescription);
-            final Integer _tmpSort_order;
-            if (_cursor.isNull(_cursorIndexOfSortOrder)) {
-              _tmpSort_order = null;
-            } else {
-              _tmpSort_order = _cursor.getInt(_cursorIndexOfSortOrder);
-            }
-            _result.setSort_order(_tmpSort_order);
-            final Integer _tmpParent_id;
-            if (_cursor.isNull(_cursorIndexOfParentId)) {
-              _tmpParent_id = null;
-            } else {
-              _tmpParent_id = _cursor.getInt(_cursorIndexOfParentId);
-            }
-            _result.setParent_id(_tmpParent_id);
-            final String _tmpPicture;
-            _tmpPicture = _cursor.getString(_cursorIndexOfPicture);
-            _result.setPicture(_tmpPicture);
-            final String _tmpPrinter_ids;
-            _tmpPrinter_ids = _cursor.getString(_cursorIndexOfPrinterIds);
-            _result.setPrinter_ids(_tmpPrinter_ids);
-            final String _tmpStatus;
-            _tmpStatus = _cursor.getString(_cursorIndexOfStatus);
-            _result.setStatus(_tmpStatus);
-            final String _tmpAdditional;
-            _tmpAdditional = _cursor.getString(_cursorIndexOfAdditional);
-            _result.setAdditional(_tmpAdditional);
-            final int _tmpId;
-            _tmpId = _cursor.getInt(_cursorIndexOfId);
-            _result.setId(_tmpId);
+            _result = __entityCursorConverterCategory(_cursor);
           } else {
             _result = null;
           }
@@ -916,55 +504,9 @@ public final class CategoryDao_Impl implements CategoryDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
-      final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_order");
-      final int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_id");
-      final int _cursorIndexOfPicture = CursorUtil.getColumnIndexOrThrow(_cursor, "picture");
-      final int _cursorIndexOfPrinterIds = CursorUtil.getColumnIndexOrThrow(_cursor, "printer_ids");
-      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
-      final int _cursorIndexOfAdditional = CursorUtil.getColumnIndexOrThrow(_cursor, "additional");
-      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final List<Category> _result = new ArrayList<Category>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final Category _item;
-        _item = new Category();
-        final String _tmpName;
-        _tmpName = _cursor.getString(_cursorIndexOfName);
-        _item.setName(_tmpName);
-        final String _tmpDescription;
-        _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
-        _item.setDescription(_tmpDescription);
-        final Integer _tmpSort_order;
-        if (_cursor.isNull(_cursorIndexOfSortOrder)) {
-          _tmpSort_order = null;
-        } else {
-          _tmpSort_order = _cursor.getInt(_cursorIndexOfSortOrder);
-        }
-        _item.setSort_order(_tmpSort_order);
-        final Integer _tmpParent_id;
-        if (_cursor.isNull(_cursorIndexOfParentId)) {
-          _tmpParent_id = null;
-        } else {
-          _tmpParent_id = _cursor.getInt(_cursorIndexOfParentId);
-        }
-        _item.setParent_id(_tmpParent_id);
-        final String _tmpPicture;
-        _tmpPicture = _cursor.getString(_cursorIndexOfPicture);
-        _item.setPicture(_tmpPicture);
-        final String _tmpPrinter_ids;
-        _tmpPrinter_ids = _cursor.getString(_cursorIndexOfPrinterIds);
-        _item.setPrinter_ids(_tmpPrinter_ids);
-        final String _tmpStatus;
-        _tmpStatus = _cursor.getString(_cursorIndexOfStatus);
-        _item.setStatus(_tmpStatus);
-        final String _tmpAdditional;
-        _tmpAdditional = _cursor.getString(_cursorIndexOfAdditional);
-        _item.setAdditional(_tmpAdditional);
-        final int _tmpId;
-        _tmpId = _cursor.getInt(_cursorIndexOfId);
-        _item.setId(_tmpId);
-        _result.add(_item);
+        _result.add(__entityCursorConverterCategory(_cursor));
       }
       return _result;
     } finally {
@@ -986,55 +528,9 @@ public final class CategoryDao_Impl implements CategoryDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
-      final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_order");
-      final int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_id");
-      final int _cursorIndexOfPicture = CursorUtil.getColumnIndexOrThrow(_cursor, "picture");
-      final int _cursorIndexOfPrinterIds = CursorUtil.getColumnIndexOrThrow(_cursor, "printer_ids");
-      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
-      final int _cursorIndexOfAdditional = CursorUtil.getColumnIndexOrThrow(_cursor, "additional");
-      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final List<Category> _result = new ArrayList<Category>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final Category _item;
-        _item = new Category();
-        final String _tmpName;
-        _tmpName = _cursor.getString(_cursorIndexOfName);
-        _item.setName(_tmpName);
-        final String _tmpDescription;
-        _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
-        _item.setDescription(_tmpDescription);
-        final Integer _tmpSort_order;
-        if (_cursor.isNull(_cursorIndexOfSortOrder)) {
-          _tmpSort_order = null;
-        } else {
-          _tmpSort_order = _cursor.getInt(_cursorIndexOfSortOrder);
-        }
-        _item.setSort_order(_tmpSort_order);
-        final Integer _tmpParent_id;
-        if (_cursor.isNull(_cursorIndexOfParentId)) {
-          _tmpParent_id = null;
-        } else {
-          _tmpParent_id = _cursor.getInt(_cursorIndexOfParentId);
-        }
-        _item.setParent_id(_tmpParent_id);
-        final String _tmpPicture;
-        _tmpPicture = _cursor.getString(_cursorIndexOfPicture);
-        _item.setPicture(_tmpPicture);
-        final String _tmpPrinter_ids;
-        _tmpPrinter_ids = _cursor.getString(_cursorIndexOfPrinterIds);
-        _item.setPrinter_ids(_tmpPrinter_ids);
-        final String _tmpStatus;
-        _tmpStatus = _cursor.getString(_cursorIndexOfStatus);
-        _item.setStatus(_tmpStatus);
-        final String _tmpAdditional;
-        _tmpAdditional = _cursor.getString(_cursorIndexOfAdditional);
-        _item.setAdditional(_tmpAdditional);
-        final int _tmpId;
-        _tmpId = _cursor.getInt(_cursorIndexOfId);
-        _item.setId(_tmpId);
-        _result.add(_item);
+        _result.add(__entityCursorConverterCategory(_cursor));
       }
       return _result;
     } finally {
@@ -1054,55 +550,9 @@ public final class CategoryDao_Impl implements CategoryDao {
       public List<Category> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
-          final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_order");
-          final int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_id");
-          final int _cursorIndexOfPicture = CursorUtil.getColumnIndexOrThrow(_cursor, "picture");
-          final int _cursorIndexOfPrinterIds = CursorUtil.getColumnIndexOrThrow(_cursor, "printer_ids");
-          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
-          final int _cursorIndexOfAdditional = CursorUtil.getColumnIndexOrThrow(_cursor, "additional");
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final List<Category> _result = new ArrayList<Category>(_cursor.getCount());
           while(_cursor.moveToNext()) {
-            final Category _item;
-            _item = new Category();
-            final String _tmpName;
-            _tmpName = _cursor.getString(_cursorIndexOfName);
-            _item.setName(_tmpName);
-            final String _tmpDescription;
-            _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
-            _item.setDescription(_tmpDescription);
-            final Integer _tmpSort_order;
-            if (_cursor.isNull(_cursorIndexOfSortOrder)) {
-              _tmpSort_order = null;
-            } else {
-              _tmpSort_order = _cursor.getInt(_cursorIndexOfSortOrder);
-            }
-            _item.setSort_order(_tmpSort_order);
-            final Integer _tmpParent_id;
-            if (_cursor.isNull(_cursorIndexOfParentId)) {
-              _tmpParent_id = null;
-            } else {
-              _tmpParent_id = _cursor.getInt(_cursorIndexOfParentId);
-            }
-            _item.setParent_id(_tmpParent_id);
-            final String _tmpPicture;
-            _tmpPicture = _cursor.getString(_cursorIndexOfPicture);
-            _item.setPicture(_tmpPicture);
-            final String _tmpPrinter_ids;
-            _tmpPrinter_ids = _cursor.getString(_cursorIndexOfPrinterIds);
-            _item.setPrinter_ids(_tmpPrinter_ids);
-            final String _tmpStatus;
-            _tmpStatus = _cursor.getString(_cursorIndexOfStatus);
-            _item.setStatus(_tmpStatus);
-            final String _tmpAdditional;
-            _tmpAdditional = _cursor.getString(_cursorIndexOfAdditional);
-            _item.setAdditional(_tmpAdditional);
-            final int _tmpId;
-            _tmpId = _cursor.getInt(_cursorIndexOfId);
-            _item.setId(_tmpId);
-            _result.add(_item);
+            _result.add(__entityCursorConverterCategory(_cursor));
           }
           return _result;
         } finally {
@@ -1126,60 +576,64 @@ public final class CategoryDao_Impl implements CategoryDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
-      final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_order");
-      final int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_id");
-      final int _cursorIndexOfPicture = CursorUtil.getColumnIndexOrThrow(_cursor, "picture");
-      final int _cursorIndexOfPrinterIds = CursorUtil.getColumnIndexOrThrow(_cursor, "printer_ids");
-      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
-      final int _cursorIndexOfAdditional = CursorUtil.getColumnIndexOrThrow(_cursor, "additional");
-      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final List<Category> _result = new ArrayList<Category>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final Category _item;
-        _item = new Category();
-        final String _tmpName;
-        _tmpName = _cursor.getString(_cursorIndexOfName);
-        _item.setName(_tmpName);
-        final String _tmpDescription;
-        _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
-        _item.setDescription(_tmpDescription);
-        final Integer _tmpSort_order;
-        if (_cursor.isNull(_cursorIndexOfSortOrder)) {
-          _tmpSort_order = null;
-        } else {
-          _tmpSort_order = _cursor.getInt(_cursorIndexOfSortOrder);
-        }
-        _item.setSort_order(_tmpSort_order);
-        final Integer _tmpParent_id;
-        if (_cursor.isNull(_cursorIndexOfParentId)) {
-          _tmpParent_id = null;
-        } else {
-          _tmpParent_id = _cursor.getInt(_cursorIndexOfParentId);
-        }
-        _item.setParent_id(_tmpParent_id);
-        final String _tmpPicture;
-        _tmpPicture = _cursor.getString(_cursorIndexOfPicture);
-        _item.setPicture(_tmpPicture);
-        final String _tmpPrinter_ids;
-        _tmpPrinter_ids = _cursor.getString(_cursorIndexOfPrinterIds);
-        _item.setPrinter_ids(_tmpPrinter_ids);
-        final String _tmpStatus;
-        _tmpStatus = _cursor.getString(_cursorIndexOfStatus);
-        _item.setStatus(_tmpStatus);
-        final String _tmpAdditional;
-        _tmpAdditional = _cursor.getString(_cursorIndexOfAdditional);
-        _item.setAdditional(_tmpAdditional);
-        final int _tmpId;
-        _tmpId = _cursor.getInt(_cursorIndexOfId);
-        _item.setId(_tmpId);
-        _result.add(_item);
+        _result.add(__entityCursorConverterCategory(_cursor));
       }
       return _result;
     } finally {
       _cursor.close();
       _statement.release();
     }
+  }
+
+  private static Category __entityCursorConverterCategory(Cursor _cursor) {
+    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+    final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+    final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_order");
+    final int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_id");
+    final int _cursorIndexOfPicture = CursorUtil.getColumnIndexOrThrow(_cursor, "picture");
+    final int _cursorIndexOfPrinterIds = CursorUtil.getColumnIndexOrThrow(_cursor, "printer_ids");
+    final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+    final int _cursorIndexOfAdditional = CursorUtil.getColumnIndexOrThrow(_cursor, "additional");
+    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+    final Category _item;
+    _item = new Category();
+    final String _tmpName;
+    _tmpName = _cursor.getString(_cursorIndexOfName);
+    _item.setName(_tmpName);
+    final String _tmpDescription;
+    _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
+    _item.setDescription(_tmpDescription);
+    final Integer _tmpSort_order;
+    if (_cursor.isNull(_cursorIndexOfSortOrder)) {
+    _tmpSort_order = null;
+    } else {
+    _tmpSort_order = _cursor.getInt(_cursorIndexOfSortOrder);
+    }
+    _item.setSort_order(_tmpSort_order);
+    final Integer _tmpParent_id;
+    if (_cursor.isNull(_cursorIndexOfParentId)) {
+    _tmpParent_id = null;
+    } else {
+    _tmpParent_id = _cursor.getInt(_cursorIndexOfParentId);
+    }
+    _item.setParent_id(_tmpParent_id);
+    final String _tmpPicture;
+    _tmpPicture = _cursor.getString(_cursorIndexOfPicture);
+    _item.setPicture(_tmpPicture);
+    final String _tmpPrinter_ids;
+    _tmpPrinter_ids = _cursor.getString(_cursorIndexOfPrinterIds);
+    _item.setPrinter_ids(_tmpPrinter_ids);
+    final String _tmpStatus;
+    _tmpStatus = _cursor.getString(_cursorIndexOfStatus);
+    _item.setStatus(_tmpStatus);
+    final String _tmpAdditional;
+    _tmpAdditional = _cursor.getString(_cursorIndexOfAdditional);
+    _item.setAdditional(_tmpAdditional);
+    final int _tmpId;
+    _tmpId = _cursor.getInt(_cursorIndexOfId);
+    _item.setId(_tmpId);
+    return _item;
   }
 }

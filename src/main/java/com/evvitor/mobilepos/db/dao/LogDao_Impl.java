@@ -185,57 +185,9 @@ public final class LogDao_Impl implements LogDao {
       public List<Log> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfEntityType = CursorUtil.getColumnIndexOrThrow(_cursor, "entity_type");
-          final int _cursorIndexOfAction = CursorUtil.getColumnIndexOrThrow(_cursor, "action");
-          final int _cursorIndexOfEntityId = CursorUtil.getColumnIndexOrThrow(_cursor, "entity_id");
-          final int _cursorIndexOfEmployeeId = CursorUtil.getColumnIndexOrThrow(_cursor, "employee_id");
-          final int _cursorIndexOfLocationId = CursorUtil.getColumnIndexOrThrow(_cursor, "location_id");
-          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
-          final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "device_id");
-          final int _cursorIndexOfTrace = CursorUtil.getColumnIndexOrThrow(_cursor, "trace");
-          final int _cursorIndexOfSync = CursorUtil.getColumnIndexOrThrow(_cursor, "sync");
-          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final List<Log> _result = new ArrayList<Log>(_cursor.getCount());
           while(_cursor.moveToNext()) {
-            final Log _item;
-            _item = new Log();
-            final String _tmpEntity_type;
-            _tmpEntity_type = _cursor.getString(_cursorIndexOfEntityType);
-            _item.setEntity_type(_tmpEntity_type);
-            final String _tmpAction;
-            _tmpAction = _cursor.getString(_cursorIndexOfAction);
-            _item.setAction(_tmpAction);
-            final int _tmpEntity_id;
-            _tmpEntity_id = _cursor.getInt(_cursorIndexOfEntityId);
-            _item.setEntity_id(_tmpEntity_id);
-            final int _tmpEmployee_id;
-            _tmpEmployee_id = _cursor.getInt(_cursorIndexOfEmployeeId);
-            _item.setEmployee_id(_tmpEmployee_id);
-            final int _tmpLocation_id;
-            _tmpLocation_id = _cursor.getInt(_cursorIndexOfLocationId);
-            _item.setLocation_id(_tmpLocation_id);
-            final String _tmpTimestamp;
-            _tmpTimestamp = _cursor.getString(_cursorIndexOfTimestamp);
-            _item.setTimestamp(_tmpTimestamp);
-            final String _tmpDevice_id;
-            _tmpDevice_id = _cursor.getString(_cursorIndexOfDeviceId);
-            _item.setDevice_id(_tmpDevice_id);
-            final String _tmpTrace;
-            _tmpTrace = _cursor.getString(_cursorIndexOfTrace);
-            _item.setTrace(_tmpTrace);
-            final boolean _tmpSync;
-            final int _tmp;
-            _tmp = _cursor.getInt(_cursorIndexOfSync);
-            _tmpSync = _tmp != 0;
-            _item.setSync(_tmpSync);
-            final String _tmpStatus;
-            _tmpStatus = _cursor.getString(_cursorIndexOfStatus);
-            _item.setStatus(_tmpStatus);
-            final int _tmpId;
-            _tmpId = _cursor.getInt(_cursorIndexOfId);
-            _item.setId(_tmpId);
-            _result.add(_item);
+            _result.add(__entityCursorConverterLog(_cursor));
           }
           return _result;
         } finally {
@@ -259,57 +211,9 @@ public final class LogDao_Impl implements LogDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfEntityType = CursorUtil.getColumnIndexOrThrow(_cursor, "entity_type");
-      final int _cursorIndexOfAction = CursorUtil.getColumnIndexOrThrow(_cursor, "action");
-      final int _cursorIndexOfEntityId = CursorUtil.getColumnIndexOrThrow(_cursor, "entity_id");
-      final int _cursorIndexOfEmployeeId = CursorUtil.getColumnIndexOrThrow(_cursor, "employee_id");
-      final int _cursorIndexOfLocationId = CursorUtil.getColumnIndexOrThrow(_cursor, "location_id");
-      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
-      final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "device_id");
-      final int _cursorIndexOfTrace = CursorUtil.getColumnIndexOrThrow(_cursor, "trace");
-      final int _cursorIndexOfSync = CursorUtil.getColumnIndexOrThrow(_cursor, "sync");
-      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
-      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final List<Log> _result = new ArrayList<Log>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final Log _item;
-        _item = new Log();
-        final String _tmpEntity_type;
-        _tmpEntity_type = _cursor.getString(_cursorIndexOfEntityType);
-        _item.setEntity_type(_tmpEntity_type);
-        final String _tmpAction;
-        _tmpAction = _cursor.getString(_cursorIndexOfAction);
-        _item.setAction(_tmpAction);
-        final int _tmpEntity_id;
-        _tmpEntity_id = _cursor.getInt(_cursorIndexOfEntityId);
-        _item.setEntity_id(_tmpEntity_id);
-        final int _tmpEmployee_id;
-        _tmpEmployee_id = _cursor.getInt(_cursorIndexOfEmployeeId);
-        _item.setEmployee_id(_tmpEmployee_id);
-        final int _tmpLocation_id;
-        _tmpLocation_id = _cursor.getInt(_cursorIndexOfLocationId);
-        _item.setLocation_id(_tmpLocation_id);
-        final String _tmpTimestamp;
-        _tmpTimestamp = _cursor.getString(_cursorIndexOfTimestamp);
-        _item.setTimestamp(_tmpTimestamp);
-        final String _tmpDevice_id;
-        _tmpDevice_id = _cursor.getString(_cursorIndexOfDeviceId);
-        _item.setDevice_id(_tmpDevice_id);
-        final String _tmpTrace;
-        _tmpTrace = _cursor.getString(_cursorIndexOfTrace);
-        _item.setTrace(_tmpTrace);
-        final boolean _tmpSync;
-        final int _tmp;
-        _tmp = _cursor.getInt(_cursorIndexOfSync);
-        _tmpSync = _tmp != 0;
-        _item.setSync(_tmpSync);
-        final String _tmpStatus;
-        _tmpStatus = _cursor.getString(_cursorIndexOfStatus);
-        _item.setStatus(_tmpStatus);
-        final int _tmpId;
-        _tmpId = _cursor.getInt(_cursorIndexOfId);
-        _item.setId(_tmpId);
-        _result.add(_item);
+        _result.add(__entityCursorConverterLog(_cursor));
       }
       return _result;
     } finally {
@@ -325,57 +229,9 @@ public final class LogDao_Impl implements LogDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfEntityType = CursorUtil.getColumnIndexOrThrow(_cursor, "entity_type");
-      final int _cursorIndexOfAction = CursorUtil.getColumnIndexOrThrow(_cursor, "action");
-      final int _cursorIndexOfEntityId = CursorUtil.getColumnIndexOrThrow(_cursor, "entity_id");
-      final int _cursorIndexOfEmployeeId = CursorUtil.getColumnIndexOrThrow(_cursor, "employee_id");
-      final int _cursorIndexOfLocationId = CursorUtil.getColumnIndexOrThrow(_cursor, "location_id");
-      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
-      final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "device_id");
-      final int _cursorIndexOfTrace = CursorUtil.getColumnIndexOrThrow(_cursor, "trace");
-      final int _cursorIndexOfSync = CursorUtil.getColumnIndexOrThrow(_cursor, "sync");
-      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
-      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final List<Log> _result = new ArrayList<Log>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final Log _item;
-        _item = new Log();
-        final String _tmpEntity_type;
-        _tmpEntity_type = _cursor.getString(_cursorIndexOfEntityType);
-        _item.setEntity_type(_tmpEntity_type);
-        final String _tmpAction;
-        _tmpAction = _cursor.getString(_cursorIndexOfAction);
-        _item.setAction(_tmpAction);
-        final int _tmpEntity_id;
-        _tmpEntity_id = _cursor.getInt(_cursorIndexOfEntityId);
-        _item.setEntity_id(_tmpEntity_id);
-        final int _tmpEmployee_id;
-        _tmpEmployee_id = _cursor.getInt(_cursorIndexOfEmployeeId);
-        _item.setEmployee_id(_tmpEmployee_id);
-        final int _tmpLocation_id;
-        _tmpLocation_id = _cursor.getInt(_cursorIndexOfLocationId);
-        _item.setLocation_id(_tmpLocation_id);
-        final String _tmpTimestamp;
-        _tmpTimestamp = _cursor.getString(_cursorIndexOfTimestamp);
-        _item.setTimestamp(_tmpTimestamp);
-        final String _tmpDevice_id;
-        _tmpDevice_id = _cursor.getString(_cursorIndexOfDeviceId);
-        _item.setDevice_id(_tmpDevice_id);
-        final String _tmpTrace;
-        _tmpTrace = _cursor.getString(_cursorIndexOfTrace);
-        _item.setTrace(_tmpTrace);
-        final boolean _tmpSync;
-        final int _tmp;
-        _tmp = _cursor.getInt(_cursorIndexOfSync);
-        _tmpSync = _tmp != 0;
-        _item.setSync(_tmpSync);
-        final String _tmpStatus;
-        _tmpStatus = _cursor.getString(_cursorIndexOfStatus);
-        _item.setStatus(_tmpStatus);
-        final int _tmpId;
-        _tmpId = _cursor.getInt(_cursorIndexOfId);
-        _item.setId(_tmpId);
-        _result.add(_item);
+        _result.add(__entityCursorConverterLog(_cursor));
       }
       return _result;
     } finally {
@@ -509,5 +365,57 @@ public final class LogDao_Impl implements LogDao {
       __db.endTransaction();
       __preparedStmtOfMarkAsSynced.release(_stmt);
     }
+  }
+
+  private static Log __entityCursorConverterLog(Cursor _cursor) {
+    final int _cursorIndexOfEntityType = CursorUtil.getColumnIndexOrThrow(_cursor, "entity_type");
+    final int _cursorIndexOfAction = CursorUtil.getColumnIndexOrThrow(_cursor, "action");
+    final int _cursorIndexOfEntityId = CursorUtil.getColumnIndexOrThrow(_cursor, "entity_id");
+    final int _cursorIndexOfEmployeeId = CursorUtil.getColumnIndexOrThrow(_cursor, "employee_id");
+    final int _cursorIndexOfLocationId = CursorUtil.getColumnIndexOrThrow(_cursor, "location_id");
+    final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+    final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "device_id");
+    final int _cursorIndexOfTrace = CursorUtil.getColumnIndexOrThrow(_cursor, "trace");
+    final int _cursorIndexOfSync = CursorUtil.getColumnIndexOrThrow(_cursor, "sync");
+    final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+    final Log _item;
+    _item = new Log();
+    final String _tmpEntity_type;
+    _tmpEntity_type = _cursor.getString(_cursorIndexOfEntityType);
+    _item.setEntity_type(_tmpEntity_type);
+    final String _tmpAction;
+    _tmpAction = _cursor.getString(_cursorIndexOfAction);
+    _item.setAction(_tmpAction);
+    final int _tmpEntity_id;
+    _tmpEntity_id = _cursor.getInt(_cursorIndexOfEntityId);
+    _item.setEntity_id(_tmpEntity_id);
+    final int _tmpEmployee_id;
+    _tmpEmployee_id = _cursor.getInt(_cursorIndexOfEmployeeId);
+    _item.setEmployee_id(_tmpEmployee_id);
+    final int _tmpLocation_id;
+    _tmpLocation_id = _cursor.getInt(_cursorIndexOfLocationId);
+    _item.setLocation_id(_tmpLocation_id);
+    final String _tmpTimestamp;
+    _tmpTimestamp = _cursor.getString(_cursorIndexOfTimestamp);
+    _item.setTimestamp(_tmpTimestamp);
+    final String _tmpDevice_id;
+    _tmpDevice_id = _cursor.getString(_cursorIndexOfDeviceId);
+    _item.setDevice_id(_tmpDevice_id);
+    final String _tmpTrace;
+    _tmpTrace = _cursor.getString(_cursorIndexOfTrace);
+    _item.setTrace(_tmpTrace);
+    final boolean _tmpSync;
+    final int _tmp;
+    _tmp = _cursor.getInt(_cursorIndexOfSync);
+    _tmpSync = _tmp != 0;
+    _item.setSync(_tmpSync);
+    final String _tmpStatus;
+    _tmpStatus = _cursor.getString(_cursorIndexOfStatus);
+    _item.setStatus(_tmpStatus);
+    final int _tmpId;
+    _tmpId = _cursor.getInt(_cursorIndexOfId);
+    _item.setId(_tmpId);
+    return _item;
   }
 }

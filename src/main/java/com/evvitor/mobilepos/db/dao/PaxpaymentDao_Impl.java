@@ -140,31 +140,9 @@ public final class PaxpaymentDao_Impl implements PaxpaymentDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfOrderId = CursorUtil.getColumnIndexOrThrow(_cursor, "order_id");
-      final int _cursorIndexOfResult = CursorUtil.getColumnIndexOrThrow(_cursor, "result");
-      final int _cursorIndexOfResponse = CursorUtil.getColumnIndexOrThrow(_cursor, "response");
-      final int _cursorIndexOfError = CursorUtil.getColumnIndexOrThrow(_cursor, "error");
-      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final List<Paxpayment> _result = new ArrayList<Paxpayment>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final Paxpayment _item;
-        _item = new Paxpayment();
-        final int _tmpOrder_id;
-        _tmpOrder_id = _cursor.getInt(_cursorIndexOfOrderId);
-        _item.setOrder_id(_tmpOrder_id);
-        final String _tmpResult;
-        _tmpResult = _cursor.getString(_cursorIndexOfResult);
-        _item.setResult(_tmpResult);
-        final String _tmpResponse;
-        _tmpResponse = _cursor.getString(_cursorIndexOfResponse);
-        _item.setResponse(_tmpResponse);
-        final String _tmpError;
-        _tmpError = _cursor.getString(_cursorIndexOfError);
-        _item.setError(_tmpError);
-        final int _tmpId;
-        _tmpId = _cursor.getInt(_cursorIndexOfId);
-        _item.setId(_tmpId);
-        _result.add(_item);
+        _result.add(__entityCursorConverterPaxpayment(_cursor));
       }
       return _result;
     } finally {
@@ -196,31 +174,9 @@ public final class PaxpaymentDao_Impl implements PaxpaymentDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfOrderId = CursorUtil.getColumnIndexOrThrow(_cursor, "order_id");
-      final int _cursorIndexOfResult = CursorUtil.getColumnIndexOrThrow(_cursor, "result");
-      final int _cursorIndexOfResponse = CursorUtil.getColumnIndexOrThrow(_cursor, "response");
-      final int _cursorIndexOfError = CursorUtil.getColumnIndexOrThrow(_cursor, "error");
-      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final List<Paxpayment> _result = new ArrayList<Paxpayment>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final Paxpayment _item;
-        _item = new Paxpayment();
-        final int _tmpOrder_id;
-        _tmpOrder_id = _cursor.getInt(_cursorIndexOfOrderId);
-        _item.setOrder_id(_tmpOrder_id);
-        final String _tmpResult;
-        _tmpResult = _cursor.getString(_cursorIndexOfResult);
-        _item.setResult(_tmpResult);
-        final String _tmpResponse;
-        _tmpResponse = _cursor.getString(_cursorIndexOfResponse);
-        _item.setResponse(_tmpResponse);
-        final String _tmpError;
-        _tmpError = _cursor.getString(_cursorIndexOfError);
-        _item.setError(_tmpError);
-        final int _tmpId;
-        _tmpId = _cursor.getInt(_cursorIndexOfId);
-        _item.setId(_tmpId);
-        _result.add(_item);
+        _result.add(__entityCursorConverterPaxpayment(_cursor));
       }
       return _result;
     } finally {
@@ -240,31 +196,9 @@ public final class PaxpaymentDao_Impl implements PaxpaymentDao {
       public List<Paxpayment> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfOrderId = CursorUtil.getColumnIndexOrThrow(_cursor, "order_id");
-          final int _cursorIndexOfResult = CursorUtil.getColumnIndexOrThrow(_cursor, "result");
-          final int _cursorIndexOfResponse = CursorUtil.getColumnIndexOrThrow(_cursor, "response");
-          final int _cursorIndexOfError = CursorUtil.getColumnIndexOrThrow(_cursor, "error");
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final List<Paxpayment> _result = new ArrayList<Paxpayment>(_cursor.getCount());
           while(_cursor.moveToNext()) {
-            final Paxpayment _item;
-            _item = new Paxpayment();
-            final int _tmpOrder_id;
-            _tmpOrder_id = _cursor.getInt(_cursorIndexOfOrderId);
-            _item.setOrder_id(_tmpOrder_id);
-            final String _tmpResult;
-            _tmpResult = _cursor.getString(_cursorIndexOfResult);
-            _item.setResult(_tmpResult);
-            final String _tmpResponse;
-            _tmpResponse = _cursor.getString(_cursorIndexOfResponse);
-            _item.setResponse(_tmpResponse);
-            final String _tmpError;
-            _tmpError = _cursor.getString(_cursorIndexOfError);
-            _item.setError(_tmpError);
-            final int _tmpId;
-            _tmpId = _cursor.getInt(_cursorIndexOfId);
-            _item.setId(_tmpId);
-            _result.add(_item);
+            _result.add(__entityCursorConverterPaxpayment(_cursor));
           }
           return _result;
         } finally {
@@ -288,31 +222,9 @@ public final class PaxpaymentDao_Impl implements PaxpaymentDao {
       public List<Paxpayment> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfOrderId = CursorUtil.getColumnIndexOrThrow(_cursor, "order_id");
-          final int _cursorIndexOfResult = CursorUtil.getColumnIndexOrThrow(_cursor, "result");
-          final int _cursorIndexOfResponse = CursorUtil.getColumnIndexOrThrow(_cursor, "response");
-          final int _cursorIndexOfError = CursorUtil.getColumnIndexOrThrow(_cursor, "error");
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final List<Paxpayment> _result = new ArrayList<Paxpayment>(_cursor.getCount());
           while(_cursor.moveToNext()) {
-            final Paxpayment _item;
-            _item = new Paxpayment();
-            final int _tmpOrder_id;
-            _tmpOrder_id = _cursor.getInt(_cursorIndexOfOrderId);
-            _item.setOrder_id(_tmpOrder_id);
-            final String _tmpResult;
-            _tmpResult = _cursor.getString(_cursorIndexOfResult);
-            _item.setResult(_tmpResult);
-            final String _tmpResponse;
-            _tmpResponse = _cursor.getString(_cursorIndexOfResponse);
-            _item.setResponse(_tmpResponse);
-            final String _tmpError;
-            _tmpError = _cursor.getString(_cursorIndexOfError);
-            _item.setError(_tmpError);
-            final int _tmpId;
-            _tmpId = _cursor.getInt(_cursorIndexOfId);
-            _item.setId(_tmpId);
-            _result.add(_item);
+            _result.add(__entityCursorConverterPaxpayment(_cursor));
           }
           return _result;
         } finally {
@@ -367,5 +279,31 @@ public final class PaxpaymentDao_Impl implements PaxpaymentDao {
       __db.endTransaction();
       __preparedStmtOfDeleteById.release(_stmt);
     }
+  }
+
+  private static Paxpayment __entityCursorConverterPaxpayment(Cursor _cursor) {
+    final int _cursorIndexOfOrderId = CursorUtil.getColumnIndexOrThrow(_cursor, "order_id");
+    final int _cursorIndexOfResult = CursorUtil.getColumnIndexOrThrow(_cursor, "result");
+    final int _cursorIndexOfResponse = CursorUtil.getColumnIndexOrThrow(_cursor, "response");
+    final int _cursorIndexOfError = CursorUtil.getColumnIndexOrThrow(_cursor, "error");
+    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+    final Paxpayment _item;
+    _item = new Paxpayment();
+    final int _tmpOrder_id;
+    _tmpOrder_id = _cursor.getInt(_cursorIndexOfOrderId);
+    _item.setOrder_id(_tmpOrder_id);
+    final String _tmpResult;
+    _tmpResult = _cursor.getString(_cursorIndexOfResult);
+    _item.setResult(_tmpResult);
+    final String _tmpResponse;
+    _tmpResponse = _cursor.getString(_cursorIndexOfResponse);
+    _item.setResponse(_tmpResponse);
+    final String _tmpError;
+    _tmpError = _cursor.getString(_cursorIndexOfError);
+    _item.setError(_tmpError);
+    final int _tmpId;
+    _tmpId = _cursor.getInt(_cursorIndexOfId);
+    _item.setId(_tmpId);
+    return _item;
   }
 }

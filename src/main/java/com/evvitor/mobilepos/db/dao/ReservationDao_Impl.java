@@ -200,67 +200,9 @@ public final class ReservationDao_Impl implements ReservationDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "guid");
-      final int _cursorIndexOfPeriodFrom = CursorUtil.getColumnIndexOrThrow(_cursor, "period_from");
-      final int _cursorIndexOfPeriodTo = CursorUtil.getColumnIndexOrThrow(_cursor, "period_to");
-      final int _cursorIndexOfCustomerId = CursorUtil.getColumnIndexOrThrow(_cursor, "customer_id");
-      final int _cursorIndexOfCustomerGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "customer_guid");
-      final int _cursorIndexOfProductId = CursorUtil.getColumnIndexOrThrow(_cursor, "product_id");
-      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
-      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
-      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final List<Reservation> _result = new ArrayList<Reservation>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final Reservation _item;
-        _item = new Reservation();
-        final String _tmpGuid;
-        _tmpGuid = _cursor.getString(_cursorIndexOfGuid);
-        _item.setGuid(_tmpGuid);
-        final Date _tmpPeriod_from;
-        final Long _tmp;
-        if (_cursor.isNull(_cursorIndexOfPeriodFrom)) {
-          _tmp = null;
-        } else {
-          _tmp = _cursor.getLong(_cursorIndexOfPeriodFrom);
-        }
-        _tmpPeriod_from = __dateTypeConvert.fromTimestamp(_tmp);
-        _item.setPeriod_from(_tmpPeriod_from);
-        final Date _tmpPeriod_to;
-        final Long _tmp_1;
-        if (_cursor.isNull(_cursorIndexOfPeriodTo)) {
-          _tmp_1 = null;
-        } else {
-          _tmp_1 = _cursor.getLong(_cursorIndexOfPeriodTo);
-        }
-        _tmpPeriod_to = __dateTypeConvert.fromTimestamp(_tmp_1);
-        _item.setPeriod_to(_tmpPeriod_to);
-        final Integer _tmpCustomer_id;
-        if (_cursor.isNull(_cursorIndexOfCustomerId)) {
-          _tmpCustomer_id = null;
-        } else {
-          _tmpCustomer_id = _cursor.getInt(_cursorIndexOfCustomerId);
-        }
-        _item.setCustomer_id(_tmpCustomer_id);
-        final String _tmpCustomer_guid;
-        _tmpCustomer_guid = _cursor.getString(_cursorIndexOfCustomerGuid);
-        _item.setCustomer_guid(_tmpCustomer_guid);
-        final Integer _tmpProduct_id;
-        if (_cursor.isNull(_cursorIndexOfProductId)) {
-          _tmpProduct_id = null;
-        } else {
-          _tmpProduct_id = _cursor.getInt(_cursorIndexOfProductId);
-        }
-        _item.setProduct_id(_tmpProduct_id);
-        final String _tmpDescription;
-        _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
-        _item.setDescription(_tmpDescription);
-        final String _tmpStatus;
-        _tmpStatus = _cursor.getString(_cursorIndexOfStatus);
-        _item.setStatus(_tmpStatus);
-        final int _tmpId;
-        _tmpId = _cursor.getInt(_cursorIndexOfId);
-        _item.setId(_tmpId);
-        _result.add(_item);
+        _result.add(__entityCursorConverterReservation(_cursor));
       }
       return _result;
     } finally {
@@ -292,67 +234,9 @@ public final class ReservationDao_Impl implements ReservationDao {
       public List<Reservation> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "guid");
-          final int _cursorIndexOfPeriodFrom = CursorUtil.getColumnIndexOrThrow(_cursor, "period_from");
-          final int _cursorIndexOfPeriodTo = CursorUtil.getColumnIndexOrThrow(_cursor, "period_to");
-          final int _cursorIndexOfCustomerId = CursorUtil.getColumnIndexOrThrow(_cursor, "customer_id");
-          final int _cursorIndexOfCustomerGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "customer_guid");
-          final int _cursorIndexOfProductId = CursorUtil.getColumnIndexOrThrow(_cursor, "product_id");
-          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
-          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final List<Reservation> _result = new ArrayList<Reservation>(_cursor.getCount());
           while(_cursor.moveToNext()) {
-            final Reservation _item;
-            _item = new Reservation();
-            final String _tmpGuid;
-            _tmpGuid = _cursor.getString(_cursorIndexOfGuid);
-            _item.setGuid(_tmpGuid);
-            final Date _tmpPeriod_from;
-            final Long _tmp;
-            if (_cursor.isNull(_cursorIndexOfPeriodFrom)) {
-              _tmp = null;
-            } else {
-              _tmp = _cursor.getLong(_cursorIndexOfPeriodFrom);
-            }
-            _tmpPeriod_from = __dateTypeConvert.fromTimestamp(_tmp);
-            _item.setPeriod_from(_tmpPeriod_from);
-            final Date _tmpPeriod_to;
-            final Long _tmp_1;
-            if (_cursor.isNull(_cursorIndexOfPeriodTo)) {
-              _tmp_1 = null;
-            } else {
-              _tmp_1 = _cursor.getLong(_cursorIndexOfPeriodTo);
-            }
-            _tmpPeriod_to = __dateTypeConvert.fromTimestamp(_tmp_1);
-            _item.setPeriod_to(_tmpPeriod_to);
-            final Integer _tmpCustomer_id;
-            if (_cursor.isNull(_cursorIndexOfCustomerId)) {
-              _tmpCustomer_id = null;
-            } else {
-              _tmpCustomer_id = _cursor.getInt(_cursorIndexOfCustomerId);
-            }
-            _item.setCustomer_id(_tmpCustomer_id);
-            final String _tmpCustomer_guid;
-            _tmpCustomer_guid = _cursor.getString(_cursorIndexOfCustomerGuid);
-            _item.setCustomer_guid(_tmpCustomer_guid);
-            final Integer _tmpProduct_id;
-            if (_cursor.isNull(_cursorIndexOfProductId)) {
-              _tmpProduct_id = null;
-            } else {
-              _tmpProduct_id = _cursor.getInt(_cursorIndexOfProductId);
-            }
-            _item.setProduct_id(_tmpProduct_id);
-            final String _tmpDescription;
-            _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
-            _item.setDescription(_tmpDescription);
-            final String _tmpStatus;
-            _tmpStatus = _cursor.getString(_cursorIndexOfStatus);
-            _item.setStatus(_tmpStatus);
-            final int _tmpId;
-            _tmpId = _cursor.getInt(_cursorIndexOfId);
-            _item.setId(_tmpId);
-            _result.add(_item);
+            _result.add(__entityCursorConverterReservation(_cursor));
           }
           return _result;
         } finally {
@@ -374,67 +258,9 @@ public final class ReservationDao_Impl implements ReservationDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "guid");
-      final int _cursorIndexOfPeriodFrom = CursorUtil.getColumnIndexOrThrow(_cursor, "period_from");
-      final int _cursorIndexOfPeriodTo = CursorUtil.getColumnIndexOrThrow(_cursor, "period_to");
-      final int _cursorIndexOfCustomerId = CursorUtil.getColumnIndexOrThrow(_cursor, "customer_id");
-      final int _cursorIndexOfCustomerGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "customer_guid");
-      final int _cursorIndexOfProductId = CursorUtil.getColumnIndexOrThrow(_cursor, "product_id");
-      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
-      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
-      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final List<Reservation> _result = new ArrayList<Reservation>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final Reservation _item;
-        _item = new Reservation();
-        final String _tmpGuid;
-        _tmpGuid = _cursor.getString(_cursorIndexOfGuid);
-        _item.setGuid(_tmpGuid);
-        final Date _tmpPeriod_from;
-        final Long _tmp;
-        if (_cursor.isNull(_cursorIndexOfPeriodFrom)) {
-          _tmp = null;
-        } else {
-          _tmp = _cursor.getLong(_cursorIndexOfPeriodFrom);
-        }
-        _tmpPeriod_from = __dateTypeConvert.fromTimestamp(_tmp);
-        _item.setPeriod_from(_tmpPeriod_from);
-        final Date _tmpPeriod_to;
-        final Long _tmp_1;
-        if (_cursor.isNull(_cursorIndexOfPeriodTo)) {
-          _tmp_1 = null;
-        } else {
-          _tmp_1 = _cursor.getLong(_cursorIndexOfPeriodTo);
-        }
-        _tmpPeriod_to = __dateTypeConvert.fromTimestamp(_tmp_1);
-        _item.setPeriod_to(_tmpPeriod_to);
-        final Integer _tmpCustomer_id;
-        if (_cursor.isNull(_cursorIndexOfCustomerId)) {
-          _tmpCustomer_id = null;
-        } else {
-          _tmpCustomer_id = _cursor.getInt(_cursorIndexOfCustomerId);
-        }
-        _item.setCustomer_id(_tmpCustomer_id);
-        final String _tmpCustomer_guid;
-        _tmpCustomer_guid = _cursor.getString(_cursorIndexOfCustomerGuid);
-        _item.setCustomer_guid(_tmpCustomer_guid);
-        final Integer _tmpProduct_id;
-        if (_cursor.isNull(_cursorIndexOfProductId)) {
-          _tmpProduct_id = null;
-        } else {
-          _tmpProduct_id = _cursor.getInt(_cursorIndexOfProductId);
-        }
-        _item.setProduct_id(_tmpProduct_id);
-        final String _tmpDescription;
-        _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
-        _item.setDescription(_tmpDescription);
-        final String _tmpStatus;
-        _tmpStatus = _cursor.getString(_cursorIndexOfStatus);
-        _item.setStatus(_tmpStatus);
-        final int _tmpId;
-        _tmpId = _cursor.getInt(_cursorIndexOfId);
-        _item.setId(_tmpId);
-        _result.add(_item);
+        _result.add(__entityCursorConverterReservation(_cursor));
       }
       return _result;
     } finally {
@@ -483,5 +309,67 @@ public final class ReservationDao_Impl implements ReservationDao {
       __db.endTransaction();
       __preparedStmtOfDeleteById.release(_stmt);
     }
+  }
+
+  private Reservation __entityCursorConverterReservation(Cursor _cursor) {
+    final int _cursorIndexOfGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "guid");
+    final int _cursorIndexOfPeriodFrom = CursorUtil.getColumnIndexOrThrow(_cursor, "period_from");
+    final int _cursorIndexOfPeriodTo = CursorUtil.getColumnIndexOrThrow(_cursor, "period_to");
+    final int _cursorIndexOfCustomerId = CursorUtil.getColumnIndexOrThrow(_cursor, "customer_id");
+    final int _cursorIndexOfCustomerGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "customer_guid");
+    final int _cursorIndexOfProductId = CursorUtil.getColumnIndexOrThrow(_cursor, "product_id");
+    final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+    final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+    final Reservation _item;
+    _item = new Reservation();
+    final String _tmpGuid;
+    _tmpGuid = _cursor.getString(_cursorIndexOfGuid);
+    _item.setGuid(_tmpGuid);
+    final Date _tmpPeriod_from;
+    final Long _tmp;
+    if (_cursor.isNull(_cursorIndexOfPeriodFrom)) {
+    _tmp = null;
+    } else {
+    _tmp = _cursor.getLong(_cursorIndexOfPeriodFrom);
+    }
+    _tmpPeriod_from = __dateTypeConvert.fromTimestamp(_tmp);
+    _item.setPeriod_from(_tmpPeriod_from);
+    final Date _tmpPeriod_to;
+    final Long _tmp_1;
+    if (_cursor.isNull(_cursorIndexOfPeriodTo)) {
+    _tmp_1 = null;
+    } else {
+    _tmp_1 = _cursor.getLong(_cursorIndexOfPeriodTo);
+    }
+    _tmpPeriod_to = __dateTypeConvert.fromTimestamp(_tmp_1);
+    _item.setPeriod_to(_tmpPeriod_to);
+    final Integer _tmpCustomer_id;
+    if (_cursor.isNull(_cursorIndexOfCustomerId)) {
+    _tmpCustomer_id = null;
+    } else {
+    _tmpCustomer_id = _cursor.getInt(_cursorIndexOfCustomerId);
+    }
+    _item.setCustomer_id(_tmpCustomer_id);
+    final String _tmpCustomer_guid;
+    _tmpCustomer_guid = _cursor.getString(_cursorIndexOfCustomerGuid);
+    _item.setCustomer_guid(_tmpCustomer_guid);
+    final Integer _tmpProduct_id;
+    if (_cursor.isNull(_cursorIndexOfProductId)) {
+    _tmpProduct_id = null;
+    } else {
+    _tmpProduct_id = _cursor.getInt(_cursorIndexOfProductId);
+    }
+    _item.setProduct_id(_tmpProduct_id);
+    final String _tmpDescription;
+    _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
+    _item.setDescription(_tmpDescription);
+    final String _tmpStatus;
+    _tmpStatus = _cursor.getString(_cursorIndexOfStatus);
+    _item.setStatus(_tmpStatus);
+    final int _tmpId;
+    _tmpId = _cursor.getInt(_cursorIndexOfId);
+    _item.setId(_tmpId);
+    return _item;
   }
 }

@@ -179,39 +179,9 @@ public final class TableDao_Impl implements TableDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfRoomId = CursorUtil.getColumnIndexOrThrow(_cursor, "room_id");
-      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-      final int _cursorIndexOfNo = CursorUtil.getColumnIndexOrThrow(_cursor, "no");
-      final int _cursorIndexOfElementId = CursorUtil.getColumnIndexOrThrow(_cursor, "element_id");
-      final int _cursorIndexOfDefaultShape = CursorUtil.getColumnIndexOrThrow(_cursor, "default_shape");
-      final int _cursorIndexOfNumSeats = CursorUtil.getColumnIndexOrThrow(_cursor, "num_seats");
-      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final List<Table> _result = new ArrayList<Table>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final Table _item;
-        _item = new Table();
-        final int _tmpRoom_id;
-        _tmpRoom_id = _cursor.getInt(_cursorIndexOfRoomId);
-        _item.setRoom_id(_tmpRoom_id);
-        final String _tmpName;
-        _tmpName = _cursor.getString(_cursorIndexOfName);
-        _item.setName(_tmpName);
-        final String _tmpNo;
-        _tmpNo = _cursor.getString(_cursorIndexOfNo);
-        _item.setNo(_tmpNo);
-        final String _tmpElement_id;
-        _tmpElement_id = _cursor.getString(_cursorIndexOfElementId);
-        _item.setElement_id(_tmpElement_id);
-        final String _tmpDefault_shape;
-        _tmpDefault_shape = _cursor.getString(_cursorIndexOfDefaultShape);
-        _item.setDefault_shape(_tmpDefault_shape);
-        final int _tmpNum_seats;
-        _tmpNum_seats = _cursor.getInt(_cursorIndexOfNumSeats);
-        _item.setNum_seats(_tmpNum_seats);
-        final int _tmpId;
-        _tmpId = _cursor.getInt(_cursorIndexOfId);
-        _item.setId(_tmpId);
-        _result.add(_item);
+        _result.add(__entityCursorConverterTable(_cursor));
       }
       return _result;
     } finally {
@@ -245,39 +215,9 @@ public final class TableDao_Impl implements TableDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfRoomId = CursorUtil.getColumnIndexOrThrow(_cursor, "room_id");
-      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-      final int _cursorIndexOfNo = CursorUtil.getColumnIndexOrThrow(_cursor, "no");
-      final int _cursorIndexOfElementId = CursorUtil.getColumnIndexOrThrow(_cursor, "element_id");
-      final int _cursorIndexOfDefaultShape = CursorUtil.getColumnIndexOrThrow(_cursor, "default_shape");
-      final int _cursorIndexOfNumSeats = CursorUtil.getColumnIndexOrThrow(_cursor, "num_seats");
-      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final List<Table> _result = new ArrayList<Table>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final Table _item;
-        _item = new Table();
-        final int _tmpRoom_id;
-        _tmpRoom_id = _cursor.getInt(_cursorIndexOfRoomId);
-        _item.setRoom_id(_tmpRoom_id);
-        final String _tmpName;
-        _tmpName = _cursor.getString(_cursorIndexOfName);
-        _item.setName(_tmpName);
-        final String _tmpNo;
-        _tmpNo = _cursor.getString(_cursorIndexOfNo);
-        _item.setNo(_tmpNo);
-        final String _tmpElement_id;
-        _tmpElement_id = _cursor.getString(_cursorIndexOfElementId);
-        _item.setElement_id(_tmpElement_id);
-        final String _tmpDefault_shape;
-        _tmpDefault_shape = _cursor.getString(_cursorIndexOfDefaultShape);
-        _item.setDefault_shape(_tmpDefault_shape);
-        final int _tmpNum_seats;
-        _tmpNum_seats = _cursor.getInt(_cursorIndexOfNumSeats);
-        _item.setNum_seats(_tmpNum_seats);
-        final int _tmpId;
-        _tmpId = _cursor.getInt(_cursorIndexOfId);
-        _item.setId(_tmpId);
-        _result.add(_item);
+        _result.add(__entityCursorConverterTable(_cursor));
       }
       return _result;
     } finally {
@@ -295,39 +235,9 @@ public final class TableDao_Impl implements TableDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfRoomId = CursorUtil.getColumnIndexOrThrow(_cursor, "room_id");
-      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-      final int _cursorIndexOfNo = CursorUtil.getColumnIndexOrThrow(_cursor, "no");
-      final int _cursorIndexOfElementId = CursorUtil.getColumnIndexOrThrow(_cursor, "element_id");
-      final int _cursorIndexOfDefaultShape = CursorUtil.getColumnIndexOrThrow(_cursor, "default_shape");
-      final int _cursorIndexOfNumSeats = CursorUtil.getColumnIndexOrThrow(_cursor, "num_seats");
-      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final List<Table> _result = new ArrayList<Table>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final Table _item;
-        _item = new Table();
-        final int _tmpRoom_id;
-        _tmpRoom_id = _cursor.getInt(_cursorIndexOfRoomId);
-        _item.setRoom_id(_tmpRoom_id);
-        final String _tmpName;
-        _tmpName = _cursor.getString(_cursorIndexOfName);
-        _item.setName(_tmpName);
-        final String _tmpNo;
-        _tmpNo = _cursor.getString(_cursorIndexOfNo);
-        _item.setNo(_tmpNo);
-        final String _tmpElement_id;
-        _tmpElement_id = _cursor.getString(_cursorIndexOfElementId);
-        _item.setElement_id(_tmpElement_id);
-        final String _tmpDefault_shape;
-        _tmpDefault_shape = _cursor.getString(_cursorIndexOfDefaultShape);
-        _item.setDefault_shape(_tmpDefault_shape);
-        final int _tmpNum_seats;
-        _tmpNum_seats = _cursor.getInt(_cursorIndexOfNumSeats);
-        _item.setNum_seats(_tmpNum_seats);
-        final int _tmpId;
-        _tmpId = _cursor.getInt(_cursorIndexOfId);
-        _item.setId(_tmpId);
-        _result.add(_item);
+        _result.add(__entityCursorConverterTable(_cursor));
       }
       return _result;
     } finally {
@@ -345,39 +255,9 @@ public final class TableDao_Impl implements TableDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfRoomId = CursorUtil.getColumnIndexOrThrow(_cursor, "room_id");
-      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-      final int _cursorIndexOfNo = CursorUtil.getColumnIndexOrThrow(_cursor, "no");
-      final int _cursorIndexOfElementId = CursorUtil.getColumnIndexOrThrow(_cursor, "element_id");
-      final int _cursorIndexOfDefaultShape = CursorUtil.getColumnIndexOrThrow(_cursor, "default_shape");
-      final int _cursorIndexOfNumSeats = CursorUtil.getColumnIndexOrThrow(_cursor, "num_seats");
-      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final List<Table> _result = new ArrayList<Table>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final Table _item;
-        _item = new Table();
-        final int _tmpRoom_id;
-        _tmpRoom_id = _cursor.getInt(_cursorIndexOfRoomId);
-        _item.setRoom_id(_tmpRoom_id);
-        final String _tmpName;
-        _tmpName = _cursor.getString(_cursorIndexOfName);
-        _item.setName(_tmpName);
-        final String _tmpNo;
-        _tmpNo = _cursor.getString(_cursorIndexOfNo);
-        _item.setNo(_tmpNo);
-        final String _tmpElement_id;
-        _tmpElement_id = _cursor.getString(_cursorIndexOfElementId);
-        _item.setElement_id(_tmpElement_id);
-        final String _tmpDefault_shape;
-        _tmpDefault_shape = _cursor.getString(_cursorIndexOfDefaultShape);
-        _item.setDefault_shape(_tmpDefault_shape);
-        final int _tmpNum_seats;
-        _tmpNum_seats = _cursor.getInt(_cursorIndexOfNumSeats);
-        _item.setNum_seats(_tmpNum_seats);
-        final int _tmpId;
-        _tmpId = _cursor.getInt(_cursorIndexOfId);
-        _item.setId(_tmpId);
-        _result.add(_item);
+        _result.add(__entityCursorConverterTable(_cursor));
       }
       return _result;
     } finally {
@@ -408,39 +288,9 @@ public final class TableDao_Impl implements TableDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfRoomId = CursorUtil.getColumnIndexOrThrow(_cursor, "room_id");
-      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-      final int _cursorIndexOfNo = CursorUtil.getColumnIndexOrThrow(_cursor, "no");
-      final int _cursorIndexOfElementId = CursorUtil.getColumnIndexOrThrow(_cursor, "element_id");
-      final int _cursorIndexOfDefaultShape = CursorUtil.getColumnIndexOrThrow(_cursor, "default_shape");
-      final int _cursorIndexOfNumSeats = CursorUtil.getColumnIndexOrThrow(_cursor, "num_seats");
-      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final List<Table> _result = new ArrayList<Table>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final Table _item;
-        _item = new Table();
-        final int _tmpRoom_id;
-        _tmpRoom_id = _cursor.getInt(_cursorIndexOfRoomId);
-        _item.setRoom_id(_tmpRoom_id);
-        final String _tmpName;
-        _tmpName = _cursor.getString(_cursorIndexOfName);
-        _item.setName(_tmpName);
-        final String _tmpNo;
-        _tmpNo = _cursor.getString(_cursorIndexOfNo);
-        _item.setNo(_tmpNo);
-        final String _tmpElement_id;
-        _tmpElement_id = _cursor.getString(_cursorIndexOfElementId);
-        _item.setElement_id(_tmpElement_id);
-        final String _tmpDefault_shape;
-        _tmpDefault_shape = _cursor.getString(_cursorIndexOfDefaultShape);
-        _item.setDefault_shape(_tmpDefault_shape);
-        final int _tmpNum_seats;
-        _tmpNum_seats = _cursor.getInt(_cursorIndexOfNumSeats);
-        _item.setNum_seats(_tmpNum_seats);
-        final int _tmpId;
-        _tmpId = _cursor.getInt(_cursorIndexOfId);
-        _item.setId(_tmpId);
-        _result.add(_item);
+        _result.add(__entityCursorConverterTable(_cursor));
       }
       return _result;
     } finally {
@@ -458,39 +308,9 @@ public final class TableDao_Impl implements TableDao {
       public List<Table> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfRoomId = CursorUtil.getColumnIndexOrThrow(_cursor, "room_id");
-          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-          final int _cursorIndexOfNo = CursorUtil.getColumnIndexOrThrow(_cursor, "no");
-          final int _cursorIndexOfElementId = CursorUtil.getColumnIndexOrThrow(_cursor, "element_id");
-          final int _cursorIndexOfDefaultShape = CursorUtil.getColumnIndexOrThrow(_cursor, "default_shape");
-          final int _cursorIndexOfNumSeats = CursorUtil.getColumnIndexOrThrow(_cursor, "num_seats");
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final List<Table> _result = new ArrayList<Table>(_cursor.getCount());
           while(_cursor.moveToNext()) {
-            final Table _item;
-            _item = new Table();
-            final int _tmpRoom_id;
-            _tmpRoom_id = _cursor.getInt(_cursorIndexOfRoomId);
-            _item.setRoom_id(_tmpRoom_id);
-            final String _tmpName;
-            _tmpName = _cursor.getString(_cursorIndexOfName);
-            _item.setName(_tmpName);
-            final String _tmpNo;
-            _tmpNo = _cursor.getString(_cursorIndexOfNo);
-            _item.setNo(_tmpNo);
-            final String _tmpElement_id;
-            _tmpElement_id = _cursor.getString(_cursorIndexOfElementId);
-            _item.setElement_id(_tmpElement_id);
-            final String _tmpDefault_shape;
-            _tmpDefault_shape = _cursor.getString(_cursorIndexOfDefaultShape);
-            _item.setDefault_shape(_tmpDefault_shape);
-            final int _tmpNum_seats;
-            _tmpNum_seats = _cursor.getInt(_cursorIndexOfNumSeats);
-            _item.setNum_seats(_tmpNum_seats);
-            final int _tmpId;
-            _tmpId = _cursor.getInt(_cursorIndexOfId);
-            _item.setId(_tmpId);
-            _result.add(_item);
+            _result.add(__entityCursorConverterTable(_cursor));
           }
           return _result;
         } finally {
@@ -517,5 +337,39 @@ public final class TableDao_Impl implements TableDao {
       __db.endTransaction();
       __preparedStmtOfDeleteAllTables.release(_stmt);
     }
+  }
+
+  private static Table __entityCursorConverterTable(Cursor _cursor) {
+    final int _cursorIndexOfRoomId = CursorUtil.getColumnIndexOrThrow(_cursor, "room_id");
+    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+    final int _cursorIndexOfNo = CursorUtil.getColumnIndexOrThrow(_cursor, "no");
+    final int _cursorIndexOfElementId = CursorUtil.getColumnIndexOrThrow(_cursor, "element_id");
+    final int _cursorIndexOfDefaultShape = CursorUtil.getColumnIndexOrThrow(_cursor, "default_shape");
+    final int _cursorIndexOfNumSeats = CursorUtil.getColumnIndexOrThrow(_cursor, "num_seats");
+    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+    final Table _item;
+    _item = new Table();
+    final int _tmpRoom_id;
+    _tmpRoom_id = _cursor.getInt(_cursorIndexOfRoomId);
+    _item.setRoom_id(_tmpRoom_id);
+    final String _tmpName;
+    _tmpName = _cursor.getString(_cursorIndexOfName);
+    _item.setName(_tmpName);
+    final String _tmpNo;
+    _tmpNo = _cursor.getString(_cursorIndexOfNo);
+    _item.setNo(_tmpNo);
+    final String _tmpElement_id;
+    _tmpElement_id = _cursor.getString(_cursorIndexOfElementId);
+    _item.setElement_id(_tmpElement_id);
+    final String _tmpDefault_shape;
+    _tmpDefault_shape = _cursor.getString(_cursorIndexOfDefaultShape);
+    _item.setDefault_shape(_tmpDefault_shape);
+    final int _tmpNum_seats;
+    _tmpNum_seats = _cursor.getInt(_cursorIndexOfNumSeats);
+    _item.setNum_seats(_tmpNum_seats);
+    final int _tmpId;
+    _tmpId = _cursor.getInt(_cursorIndexOfId);
+    _item.setId(_tmpId);
+    return _item;
   }
 }
