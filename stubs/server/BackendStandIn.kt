@@ -207,7 +207,7 @@ class BackendStandIn private constructor(port: Int, private val dataFile: File?)
         val params = session.parameters.mapValues { it.value.firstOrNull() ?: "" }
         val path = uri.removePrefix("/api/")
         val content = body["postData"]?.let { if (it.startsWith("{")) JSONObject(it) else null }
-            ?: if (session.method == Method.POST) JSONObject(params - listOf("token", "is_json")) else null
+            ?: if (session.method == Method.POST) nested(JSONObject(params - listOf("token", "is_json"))) else null
         synchronized(this) {
             requestLog.add(JSONObject().put("method", session.method.name).put("path", path)
                 .put("params", JSONObject(params)).put("body", content ?: JSONObject.NULL))
@@ -226,6 +226,15 @@ class BackendStandIn private constructor(port: Int, private val dataFile: File?)
         // Like the server, tell the stations there is something new to load.
         if (changed) broadcast("load_updates", "")
         return json(answer)
+    }
+
+    /** Form fields named field[key] (a multipart post) become the object field {key: value}, as a server reads them. */
+    private fun nested(form: JSONObject): JSONObject {
+        for (name in form.keys().asSequence().toList()) Regex("(.+)\\[(.+)]").matchEntire(name)?.let { m ->
+            val (field, key) = m.destructured
+            (form.optJSONObject(field) ?: JSONObject().also { form.put(field, it) }).put(key, form.remove(name))
+        }
+        return form
     }
 
     private fun json(obj: JSONObject): Response = newFixedLengthResponse(Response.Status.OK, "application/json", obj.toString())
@@ -279,11 +288,25 @@ class BackendStandIn private constructor(port: Int, private val dataFile: File?)
             "pay", "keyin/adjust", "keyin/void" -> return Gateway.handle(this, path, body ?: JSONObject())
             "cryptopayment_start", "cryptopayment_status" -> return Gateway.crypto(this, path, p)
             "execresult" -> { receivedLog.add(body.toString()); return success() }
+            "modifier" -> if (method != Method.GET) return groupModifier(method, p, body ?: JSONObject())
             "product/webstatus", "modifier/webstatus" -> {
-                val ent = if (path.startsWith("product")) "products" else "modifiers"
-                val item = entities[ent]?.get(p["${ent.dropLast(1)}_id"]?.toIntOrNull() ?: 0) ?: return error("Not found")
-                item.put("web_status", p["web_status"]).put("web_status_period", p["time_period"])
-                store(ent, item)
+                // Kept in the item's additional, where the stations read it; a modifier lives in its group's "modifiers".
+                val ent = if (path.startsWith("product")) "products" else "modifiergroups"
+                val id = p[path.replace("/webstatus", "_id")]?.toIntOrNull() ?: 0
+                fun JSONObject.mods() = optJSONArray("modifiers")?.let { a -> (0 until a.length()).map { a.getJSONObject(it) } } ?: listOf()
+                val owner = entities[ent]?.values?.firstOrNull { if (ent == "products") it.optInt("id") == id else it.mods().any { m -> m.optInt("id") == id } }
+                val item = (if (ent == "products") owner else owner?.mods()?.first { it.optInt("id") == id }) ?: return error("Not found")
+                val additional = JSONObject(item.optString("additional").takeIf { it.startsWith("{") } ?: "{}")
+                item.put("additional", additional.put("web_status", p["web_status"]).put("web_status_period", p["time_period"]))
+                store(ent, owner!!)
+                return success()
+            }
+            "company/disable_online", "company/enable_online" -> {
+                settings["disable_online"] = (path == "company/disable_online").toString()
+                return success()
+            }
+            "company/hours" -> {
+                settings["company_hours"] = (body?.optJSONArray("work_hours") ?: return error("No hours given")).toString()
                 return success()
             }
             "order/driver/assign", "order/driver/unassign", "order/setstatus" -> {
@@ -338,11 +361,27 @@ class BackendStandIn private constructor(port: Int, private val dataFile: File?)
             id > 0 && (taken == null || guid.isEmpty() || taken.optString("guid") == guid) -> id
             else -> nextId(entity)
         })
-        if (item.has("status") && entity != "taxes") item.put("status", "synced")
+        if (item.has("status") && entity !in setOf("taxes", "payment_methods")) item.put("status", "synced")
         val merged = (table[item.getInt("id")]?.let { JSONObject(it.toString()) } ?: JSONObject())
         for (k in item.keys()) merged.put(k, item.get(k))
         val stored = store(entity, merged)
         return success().put("data", JSONObject().put("db_entity", stored))
+    }
+
+    /** modifier (POST, DELETE): a modifier lives in its group's "modifiers", as the stations load it; the group is logged as changed. */
+    private fun groupModifier(method: Method, p: Map<String, String>, item: JSONObject): JSONObject {
+        val groups = table("modifiergroups").values
+        fun JSONObject.mods() = optJSONArray("modifiers") ?: JSONArray()
+        fun JSONArray.indexOfId(id: Int) = (0 until length()).firstOrNull { getJSONObject(it).optInt("id") == id }
+        val id = (if (method == Method.DELETE) p["id"]?.toIntOrNull() else item.optInt("id")) ?: 0
+        val old = groups.firstOrNull { it.mods().indexOfId(id) != null }
+        old?.let { g -> g.mods().remove(g.mods().indexOfId(id)!!); store("modifiergroups", g) }
+        if (method == Method.DELETE) return if (old != null) success() else error("Not found")
+        val group = groups.firstOrNull { it.optInt("id") == item.optInt("modifiergroup_id") } ?: return error("Modifier group not found")
+        if (id <= 0) item.put("id", 1 + ((groups + table("products").values).flatMap { g -> (0 until g.mods().length()).map { g.mods().getJSONObject(it).optInt("id") } }.maxOrNull() ?: 0))
+        group.put("modifiers", group.mods().put(item))
+        store("modifiergroups", group)
+        return success().put("data", JSONObject().put("db_entity", item))
     }
 
     private fun checkUpdates(since: Long): JSONObject {

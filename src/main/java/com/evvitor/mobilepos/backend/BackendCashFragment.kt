@@ -11,6 +11,7 @@ import com.evvitor.mobilepos.MainActivity
 import com.evvitor.mobilepos.NamedFragment
 import com.evvitor.mobilepos.R
 import com.evvitor.mobilepos.cart.Utils
+import com.evvitor.mobilepos.db.entity.PaymentMethod
 import com.evvitor.mobilepos.db.repo.PaymentMethodRepository
 import com.evvitor.mobilepos.network.Loader
 import com.evvitor.mobilepos.optString1
@@ -41,7 +42,8 @@ class BackendCashFragment : NamedFragment() {
 
         // Throws if the cash method is missing from the cache, so this screen relies on payment
         // methods being loaded before it opens.
-        val paymentMethod = PaymentMethodRepository.existing.getMethodFromCache("cash")!!
+        // A copy, so that a save the server refuses leaves the cached method as it was.
+        val paymentMethod = PaymentMethodRepository.existing.getMethodFromCache("cash")!!.let { PaymentMethod().fromJSON(it.toJSON()) }
 
         status.isChecked = paymentMethod.status
         // Flags are stored as the strings "true"/"false"; a missing param or any other value shows

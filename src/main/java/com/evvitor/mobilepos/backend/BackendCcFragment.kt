@@ -12,6 +12,7 @@ import androidx.appcompat.widget.SwitchCompat
 import com.evvitor.mobilepos.MainActivity
 import com.evvitor.mobilepos.NamedFragment
 import com.evvitor.mobilepos.R
+import com.evvitor.mobilepos.db.entity.PaymentMethod
 import com.evvitor.mobilepos.db.repo.PaymentMethodRepository
 import com.evvitor.mobilepos.network.Loader
 import com.evvitor.mobilepos.cart.Utils
@@ -56,7 +57,8 @@ class BackendCcFragment : NamedFragment() {
 
         // Throws if no payment method with code "cc" is in the cache, so this screen needs that
         // method loaded before it opens.
-        val cc = PaymentMethodRepository.existing.getMethodFromCache("cc")!!
+        // A copy, so that a save the server refuses leaves the cached method as it was.
+        val cc = PaymentMethodRepository.existing.getMethodFromCache("cc")!!.let { PaymentMethod().fromJSON(it.toJSON()) }
         status.isChecked = cc.status
         // Flags are stored as the strings "true" and "false"; a missing param or any other value
         // shows as unchecked.
