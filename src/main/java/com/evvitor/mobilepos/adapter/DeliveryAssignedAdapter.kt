@@ -158,8 +158,8 @@ class DeliveryAssignedAdapter(context: Context) :
         } else {
             allItems.filter { it.order!!.driver_id == driverId }
         }
-        // Unlike setItems, refresh requires map to be set.
-        map!!.clear()
+        // Without a map (no Play services) only the list is refreshed.
+        map?.clear()
 
         val currentLocation = LocationRepository.existing.currentLocation!!
         val locationAddress = currentLocation.street
@@ -169,7 +169,7 @@ class DeliveryAssignedAdapter(context: Context) :
                 .position(it)
                 .title(locationAddress)
                 .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE))
-            map!!.addMarker(locationMarker)
+            map?.addMarker(locationMarker)
         }
 
         for (item in items) {
@@ -183,7 +183,7 @@ class DeliveryAssignedAdapter(context: Context) :
                 val locationMarker = MarkerOptions()
                     .position(it)
                     .title(address)
-                map!!.addMarker(locationMarker)
+                map?.addMarker(locationMarker)
             }
         }
 

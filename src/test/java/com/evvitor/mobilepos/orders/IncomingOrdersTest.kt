@@ -63,20 +63,81 @@ class IncomingOrdersTest {
         return record
     }
 
-    @Test fun callsButtonShowsTheCallerAndQueueAndAssignsTheCaller() {
+    @Test fun webOrderAcceptedWithAPickupTimeIsPrintedAndTheOtherRejected() {
+        start(mapOf("push_stations" to "true", "website_employee_id" to "7", "print_web_receipt" to "true", "web_pickup_time" to "true",
+            "order_types" to "here,web_pickup", "order_type_labels" to "Here,Web pickup"))
+        val button = activity.findViewById<View>(R.id.notifications)
+        io { listOf(serverOrder(501, "unconfirmed", "web_pickup", 7), serverOrder(502, "unconfirmed", "web_pickup", 7))
+            .forEach { SavedorderRepository.getExisting().upsert(it) } }
+        waitUntil("the notification button") { button.visibility == View.VISIBLE }
+        button.performClick()
+        Checkout.waitForDialog("Accept or reject orders")
+        val first = Checkout.lastDialog()
+        Checkout.allViews(first.window!!.decorView).first { it.id == R.id.accept_1 }.performClick()
+        Checkout.waitForDialog("Set Pickup Time")
+        (Checkout.lastDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil("the accepted order") { io { SavedorderRepository.getExisting().getOrder(502) }!!.order!!.status != "unconfirmed" }
+        val accepted = standIn.list("orders").first { it.getInt("id") == 502 }.getJSONObject("data")
+        assertEquals("new", accepted.getString("status"))
+        assertTrue(io { SavedorderRepository.getExisting().getOrder(502) }!!.order!!.note.contains("Set pickup time: " + accepted.getString("pickup_time")))
+        waitUntil("the ticket printed") { out("epson").contains("Coffee") && out("epson").contains("Order type: Web pickup") }
+        button.performClick()
+        waitUntil("the other order offered") { Checkout.lastDialog() !== first && Checkout.lastDialogTexts().any { it.contains("Accept or reject") } }
+        Checkout.allViews(Checkout.lastDialog().window!!.decorView).first { it.id == R.id.reject_1 }.performClick()
+        waitUntil("the rejected order") { io { SavedorderRepository.getExisting().getOrder(501) }!!.order!!.status == "rejected" }
+        assertEquals("rejected", standIn.list("orders").first { it.getInt("id") == 501 }.getJSONObject("data").getString("status"))
+    }
+
+    /** The caller's dialog after a tap on the toolbar's calls button. */
+    private fun callDialog(caller: String): android.app.Dialog {
+        activity.findViewById<View>(R.id.calls).performClick()
+        Checkout.waitForDialog("CALL FROM $caller")
+        return Checkout.lastDialog()
+    }
+
+    private fun press(dialog: android.app.Dialog, id: Int) = Checkout.allViews(dialog.window!!.decorView).first { it.id == id }.performClick()
+
+    private fun positive() = (Checkout.lastDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+
+    @Test fun callsButtonShowsTheCallerAndQueueLoadsALastOrderAssignsTheCallerAndOpensATab() {
         io { com.evvitor.mobilepos.db.repo.CustomerRepository.getExisting().upsert(JSONObject().put("id", 12).put("guid", "c12")
             .put("customer_name", "Carol").put("phone_number", "5551234")) }
         standIn.put("calls", JSONObject().put("id", 1).put("phone", "5551234"))
         standIn.put("queue", JSONObject().put("id", 1).put("phone", "5550000"))
-        start(mapOf("allow_sip" to "true"))
-        val open = io { com.evvitor.mobilepos.db.repo.OrderRepository.getExisting().getCurrentOrder() }
-        activity.findViewById<View>(R.id.calls).performClick()
-        Checkout.waitForDialog("CALL FROM 5551234")
+        start(mapOf("allow_sip" to "true", "push_stations" to "true"))
+        io { SavedorderRepository.getExisting().upsert(serverOrder(601, "paid", "", 1, customer = 12)) }
+        val orders = com.evvitor.mobilepos.db.repo.OrderRepository.getExisting()
+        val open = io { orders.getCurrentOrder() }
+        val call = callDialog("5551234")
         assertTrue(Checkout.lastDialogTexts().any { it.contains("Number of calls in queue: 1(5550000)") })
         assertTrue(Checkout.lastDialogTexts().contains("CUSTOMER: Carol"))
-        Checkout.allViews(Checkout.lastDialog().window!!.decorView).first { it.id == R.id.assign_customer }.performClick()
+        press(call, R.id.view_orders)
+        Checkout.waitForDialog("Order #601")
+        press(Checkout.lastDialog(), R.id.load_cart1)
+        Checkout.waitForDialog("Loading 1 items")
+        positive()
+        waitUntil("the coffee in the open order") {
+            io { com.evvitor.mobilepos.db.repo.OrderlineRepository.getExisting().getOrderItems(orders.getCurrentOrder()) }.any { it.name == "Coffee" }
+        }
+        press(call, R.id.assign_customer)
         Checkout.waitForDialog("Assigned customer")
-        assertEquals(12, io { com.evvitor.mobilepos.db.repo.OrderRepository.getExisting().getOrder(open.id) }!!.order!!.customer_id)
+        assertEquals(12, io { orders.getOrder(open.id) }!!.order!!.customer_id)
+        press(call, R.id.create_tab)
+        Checkout.waitForDialog("Enter new tab name")
+        positive()
+        waitUntil("the caller's tab as the current order") { io { orders.getCurrentOrder() }.let { it.id != open.id && it.customer_id == 12 } }
+    }
+
+    @Test fun unknownCallerIsSavedAsANewCustomer() {
+        standIn.put("calls", JSONObject().put("id", 1).put("phone", "5559876"))
+        start(mapOf("allow_sip" to "true"))
+        val call = callDialog("5559876")
+        assertTrue(Checkout.lastDialogTexts().contains("CUSTOMER NOT FOUND"))
+        press(call, R.id.new_customer)
+        Checkout.waitForDialog("New Customer")
+        Checkout.answerDialog("Dan")
+        waitUntil("the new customer shown") { visibleTexts(call.window!!.decorView).contains("CUSTOMER: Dan") }
+        assertEquals("Dan", io { com.evvitor.mobilepos.db.repo.CustomerRepository.getExisting().getByPhone("5559876") }!!.customer_name)
     }
 
     @Test fun customerOrdersListShowsOnlyThatCustomersOrders() {
