@@ -1,8 +1,9 @@
 // Stand-in for the PAX POSLink SDK: a terminal without hardware. A sale, return, auth, post-auth,
 // void or adjust is approved for the amount it was given, with a generated reference (a sale or
 // auth over the card's limit, CARD_LIMIT cents with the tip, is declined); reports,
-// batch and manage requests answer from the transactions this process has seen. Every request
-// and answer is recorded in <files dir>/device-output/pax.txt.
+// batch and manage requests answer from the transactions this process has seen. A card input
+// request reads the card a run held to the terminal with presentCard(String), once; with none,
+// no card is presented. Every request and answer is recorded in <files dir>/device-output/pax.txt.
 package com.pax.poslink;
 
 import java.io.File;
@@ -33,6 +34,7 @@ public class PosLink {
     private static final Map<String, String> vars = new HashMap<>();
     private static long lastId;
     private static String offlineFrom = "", offlineTo = "";
+    private static String presentedCard;
 
     public String appDataFolder;
     public PaymentRequest PaymentRequest;
@@ -48,6 +50,13 @@ public class PosLink {
     static int indexOf(String[] names, String name) {
         for (int i = 1; i < names.length; i++) if (names[i].equalsIgnoreCase(name)) return i;
         return 0;
+    }
+
+    /** Holds a card (its number) to the terminal, as if swiped, for the next card input request. */
+    public static void presentCard(String number) {
+        synchronized (seen) {
+            presentedCard = number;
+        }
     }
 
     public void SetCommSetting(CommSetting setting) {
@@ -235,6 +244,12 @@ public class PosLink {
                 record("offline mode " + (on ? offlineFrom + " - " + offlineTo : "off"));
                 break;
             case "INPUTACCOUNT":
+                if (presentedCard != null) {
+                    r.PAN = presentedCard;
+                    presentedCard = null;
+                    record("input account: card " + r.PAN);
+                    break;
+                }
                 r.ResultCode = FAILED;
                 r.ResultTxt = "NO CARD PRESENTED";
                 record("input account: " + r.ResultTxt);

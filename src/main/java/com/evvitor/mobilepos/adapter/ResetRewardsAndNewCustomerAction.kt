@@ -21,7 +21,8 @@ class ResetRewardsAndNewCustomerAction(
         val orderData = OrderRepository.getExisting()
             .selectOrderFullData(adapter.order.id).first()
         // The redemption is cleared and totals recalculated before the order switches to another
-        // customer.
+        // customer, on the cart's lines, which updateCustomer recalculates and saves.
+        orderData.itemList = adapter.cartItems
         Rewards().resetRedeem(orderData)
         recalcWithoutUpdate(orderData)
 

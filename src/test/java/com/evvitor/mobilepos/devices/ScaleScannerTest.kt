@@ -62,4 +62,24 @@ class ScaleScannerTest {
         assertEquals(Triple("12345", 12.5, 1.75), Triple(parsed.sku, parsed.price, parsed.weight))
     }
 
+    @Test fun zebraScanOfAPriceLabelOutsideTheScanScreensGoesToTheCartAtTheLabelPrice() {
+        io {
+            SettingRepository.getExisting().setSetting("variable_sku", "XSSSSPPPPPP")
+            // Anna at work: the scan path adds to the cart only with an employee and an open shift.
+            val anna = EmployeeRepository.getExisting().getAllEmployees().first()
+            EmployeeRepository.getExisting().currentEmployee = anna
+            ShiftRepository.getExisting().currentShift = ShiftRepository.getExisting().startShift(0.0, LocationRepository.getExisting().getById(1), anna)
+        }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitUntil("the first screen") { activity.currentFragment?.view != null }
+        assertTrue(activity.mCurrentFragment !in listOf("backendproduct", "backendproducts", "products", "payment"))
+        SDKHandler.scan("2COF1001250")
+        // The scan's own background work makes the register's order and adds the line; the test
+        // only reads, so it never makes an order of its own alongside.
+        fun scanned() = io { OrderRepository.getExisting().currentOrderOpt?.let { OrderRepository.getExisting().selectOrderFullData(it.id).single() } }
+        waitUntil("the scanned product in the cart, totals recalculated") { (scanned()?.order?.subtotal ?: 0.0) > 0.0 }
+        val line = scanned()!!.itemList!!.single().item!!
+        assertEquals(1, io { OrderRepository.getExisting().orders.size })
+        assertEquals("2COF1001250" to 12.5, line.sku to line.price)
+    }
 }

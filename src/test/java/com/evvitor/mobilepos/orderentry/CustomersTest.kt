@@ -12,6 +12,7 @@ import com.evvitor.mobilepos.R
 import com.evvitor.mobilepos.adapter.CustomerAssignAdapter
 import com.evvitor.mobilepos.db.entity.Customer
 import com.evvitor.mobilepos.db.repo.CustomerRepository
+import com.evvitor.mobilepos.db.repo.RewardRepository
 import com.evvitor.mobilepos.db.repo.SettingRepository
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport.cartRow
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport.clickCell
@@ -21,6 +22,7 @@ import com.evvitor.mobilepos.orderentry.OrderEntrySupport.dialogTexts
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport.launchUnlocked
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport.openDrinks
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport.press
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -50,6 +52,9 @@ class CustomersTest {
     private fun header(activity: MainActivity): View = cartRow(activity, 0).itemView
     private fun customers(activity: MainActivity) = header(activity).findViewById<ListView>(R.id.customer_list)
 
+    /** The header's assigned-customer or pick-a-customer block, as the screen shows it once the assignment has landed. */
+    private fun shown(activity: MainActivity, block: Int) = header(activity).findViewById<View>(block).visibility == View.VISIBLE
+
     private fun pick(activity: MainActivity, name: String) {
         val list = customers(activity)
         val i = (0 until list.adapter.count).first { (list.adapter.getItem(it) as Customer).customer_name.startsWith(name) }
@@ -70,9 +75,11 @@ class CustomersTest {
         waitUntil("the second search") { (customers(activity).adapter.getItem(0) as Customer).customer_name == "Ann Adult" }
         pick(activity, "Ann")
         waitUntil("Ann assigned") { current().order!!.customer_name == "Ann Adult" }
+        waitUntil("Ann shown") { shown(activity, R.id.customer_assign_info) }
 
         header(activity).findViewById<Button>(R.id.customer_change).performClick()
         waitUntil("the customer unassigned") { current().order!!.customer_guid.isNullOrEmpty() }
+        waitUntil("the customer list back") { shown(activity, R.id.customer_assign_select) }
 
         val create = header(activity).findViewById<Button>(R.id.customer_create_button)
         create.performClick()
@@ -93,6 +100,10 @@ class CustomersTest {
     }
 
     @Test fun rewardBalanceIsRedeemedInFullOrInPartThenTheCustomerIsChanged() {
+        // A balance reward makes the redeem buttons show for a customer with a balance.
+        io { RewardRepository.getExisting().upsert(JSONObject().put("id", 1).put("name", "Balance").put("mode", "customer_balance")
+            .put("action_type", "none").put("amount", 0.0)) }
+        waitUntil("the rewards cache") { RewardRepository.getExisting().rewardsCache.isNotEmpty() }
         val activity = launchUnlocked()
         openDrinks(activity)
         clickCell(activity.findViewById(R.id.grid_products_view), "Bagel")
@@ -100,7 +111,9 @@ class CustomersTest {
         pick(activity, "Rita")
         waitUntil("Rita assigned") { current().order!!.customer_name == "Rita Rewards" && current().itemList!!.size == 1 }
         fun redeemed() = current().itemList!!.single().item!!.redeem_amount
-        header(activity).findViewById<Button>(R.id.cart_redeem).performClick()
+        val redeem = header(activity).findViewById<Button>(R.id.cart_redeem)
+        waitUntil("the redeem buttons") { redeem.visibility == View.VISIBLE && redeem.text == "Redeem \$2.00" }
+        redeem.performClick()
         waitUntil("the whole balance redeemed") { redeemed() == 2.0 }
         header(activity).findViewById<Button>(R.id.cart_redeem_partial).performClick()
         typeInDialog("0.5")
@@ -108,5 +121,7 @@ class CustomersTest {
         waitUntil("part of the balance redeemed") { redeemed() == 0.5 }
         header(activity).findViewById<Button>(R.id.customer_change).performClick()
         waitUntil("the customer unassigned") { current().order!!.customer_guid.isNullOrEmpty() }
+        waitUntil("the redemption reset with the change") { redeemed() == 0.0 && current().order!!.redeem_total == 0.0 }
+        assertEquals(3.3, current().order!!.total, 0.001)
     }
 }
