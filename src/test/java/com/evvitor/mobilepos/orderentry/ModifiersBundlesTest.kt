@@ -71,7 +71,7 @@ class ModifiersBundlesTest {
         waitUntil("the maximum refusal") { alertShown("Modifier group Syrup is allowed to have a maximum of 1 modifiers") }
         activity.findViewById<Button>(R.id.modifiers_add_product).performClick()
         waitForLines("the latte", listOf("Latte" to 1.0))
-        assertEquals(listOf("Vanilla"), current().itemList!!.single().modifierList!!.map { it.name })
+        waitUntil("the line carries vanilla") { current().itemList!!.single().modifierList?.map { it.name } == listOf("Vanilla") }
         waitUntil("back on the products") { activity.mCurrentFragment == "products" }
         assertEquals(4.95, current().order!!.total, 0.001)
     }

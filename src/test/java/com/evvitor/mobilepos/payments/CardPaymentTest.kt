@@ -3,6 +3,7 @@ package com.evvitor.mobilepos.payments
 import android.widget.Button
 import android.widget.TextView
 import com.evvitor.mobilepos.AfterOrderFragment
+import com.evvitor.mobilepos.MainApplication
 import com.evvitor.mobilepos.PosTestSupport
 import com.evvitor.mobilepos.PosTestSupport.API_KEY
 import com.evvitor.mobilepos.PosTestSupport.io
@@ -23,6 +24,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowBuild
 import stubs.server.BackendStandIn
 
 /** Issue 8: card payments on the terminal stand-in through the card panel of the payment screen. */
@@ -151,6 +153,24 @@ class CardPaymentTest {
         Checkout.pay(activity, "cc").findViewById<Button>(R.id.start_ebt_cash)!!.performClick()
         waitUntil("the receipt screen") { activity.currentFragment is AfterOrderFragment }
         assertTrue(out("pax").contains("SALE EBT_CASHBENEFIT ECR ${order.id} amount 550 tip 0"))
+    }
+
+    @Test fun sunmiTerminalSaleBindsTheRouterFirstThenIsApproved() {
+        ShadowBuild.setModel("P2_PRO-LA")
+        val sunmi = Device(device_type = "sunmi_terminal", device_model = "P2_PRO-LA", int_addr = "AIDL", device_id = "sunmi-1")
+        val activity = Checkout.start(listOf(cash, cc()), devices = listOf(sunmi), standIn = standIn)
+        val order = Checkout.cart(2.0)
+        Checkout.pay(activity, "cc").findViewById<Button>(R.id.start_transaction).performClick()
+        waitUntil("the binding answer") { Checkout.shown<TextView>(activity, R.id.cc_transaction_status).text.contains("Initializing Sunmi service, try again.") }
+        assertTrue(out("sunmi-router").contains("\"transType\":\"MerchantSettings\""))
+        waitUntil("the button back") { Checkout.shown<Button>(activity, R.id.start_transaction).isEnabled }
+        Checkout.shown<Button>(activity, R.id.start_transaction).performClick()
+        waitUntil("the receipt screen") { activity.currentFragment is AfterOrderFragment }
+        assertTrue(out("sunmi-router").contains(Regex("\"amount\":550.*\"transType\":\"Sale\".* -> .*Approved")))
+        val paid = Checkout.uploaded(standIn, order).getJSONArray("orderpayments").getJSONObject(0)
+        assertEquals("cc", paid.getString("method_code"))
+        assertEquals(5.5, paid.getDouble("amount"), 0.001)
+        MainApplication.sunmiPosRouterInterface = null
     }
 
     @Test fun refundIsLinkedToTheEarlierOrderByItsAuthCodeAndReturnedOnTheCard() {
