@@ -247,8 +247,8 @@ class SettingsFragment : NamedFragment() {
 
         // Selection is restored only when a terminal is already chosen; otherwise the spinner
         // keeps its default selection.
-        if (devicesViewModel.currentPaymentTerminal != null) {
-            var selPosision = paymentterminalAdapter.getPosition(devicesViewModel.currentPaymentTerminal)
+        if (paymentterminalAdapter.chosen { it.selected_payment } != null) {
+            var selPosision = paymentterminalAdapter.getPosition(paymentterminalAdapter.chosen { it.selected_payment })
             paymentterminalSpinner.setSelection(selPosision)
         }
         paymentterminalAdapter.notifyDataSetChanged()
@@ -262,8 +262,8 @@ class SettingsFragment : NamedFragment() {
         if(printerAdapter.count > 0) printerAdapter.clear()
         printerAdapter.addAll(t)
 
-        if (devicesViewModel.currentReceiptPrinter != null) {
-            var selPosision = printerAdapter.getPosition(devicesViewModel.currentReceiptPrinter)
+        if (printerAdapter.chosen { it.selected_print } != null) {
+            var selPosision = printerAdapter.getPosition(printerAdapter.chosen { it.selected_print })
             printerSpinner.setSelection(selPosision)
         }
         printerAdapter.notifyDataSetChanged()
@@ -287,10 +287,8 @@ class SettingsFragment : NamedFragment() {
         defaultDevice.id = -1
         labelsPrinterAdapter.addAll(defaultDevice)
         labelsPrinterAdapter.addAll(devices)
-        if (devicesViewModel.currentLabelsPrinter != null) {
-            // getPosition matches by equals(), so the current device must compare equal to an
-            // element of the new list.
-            val position = labelsPrinterAdapter.getPosition(devicesViewModel.currentLabelsPrinter)
+        if (labelsPrinterAdapter.chosen { it.selected_label } != null) {
+            val position = labelsPrinterAdapter.getPosition(labelsPrinterAdapter.chosen { it.selected_label })
             labelsPrinterSpinner.setSelection(position)
         } else {
             // With no current device, the "None" entry is selected.
@@ -313,8 +311,8 @@ class SettingsFragment : NamedFragment() {
         defaultDevice.id = -1
         drawerAdapter.addAll(defaultDevice)
         drawerAdapter.addAll(devices)
-        if (devicesViewModel.currentDrawer != null) {
-            val position = drawerAdapter.getPosition(devicesViewModel.currentDrawer)
+        if (drawerAdapter.chosen { it.selected_drawer } != null) {
+            val position = drawerAdapter.getPosition(drawerAdapter.chosen { it.selected_drawer })
             drawerSpinner.setSelection(position)
         }
 
@@ -333,8 +331,8 @@ class SettingsFragment : NamedFragment() {
         defaultDevice.id = -1
         ffsAdapter.addAll(defaultDevice)
         ffsAdapter.addAll(devices)
-        if(devicesViewModel.currentFfs != null) {
-            val position = ffsAdapter.getPosition(devicesViewModel.currentFfs)
+        if(ffsAdapter.chosen { it.selected_frontfacing } != null) {
+            val position = ffsAdapter.getPosition(ffsAdapter.chosen { it.selected_frontfacing })
             ffsSpinner.setSelection(position)
         } else {
             ffsSpinner.setSelection(0)
@@ -355,8 +353,8 @@ class SettingsFragment : NamedFragment() {
         defaultDevice.id = -1
         kdsAdapter.addAll(defaultDevice)
         kdsAdapter.addAll(devices)
-        if(devicesViewModel.currentKds != null) {
-            val position = kdsAdapter.getPosition(devicesViewModel.currentKds)
+        if(kdsAdapter.chosen { it.selected_kds } != null) {
+            val position = kdsAdapter.getPosition(kdsAdapter.chosen { it.selected_kds })
             kdsSpinner.setSelection(position)
         } else {
             kdsSpinner.setSelection(0)
@@ -376,8 +374,8 @@ class SettingsFragment : NamedFragment() {
         defaultDevice.id = -1
         kds2Adapter.addAll(defaultDevice)
         kds2Adapter.addAll(devices)
-        if(devicesViewModel.currentKds2 != null) {
-            val position = kds2Adapter.getPosition(devicesViewModel.currentKds2)
+        if(kds2Adapter.chosen { it.selected_kds2 } != null) {
+            val position = kds2Adapter.getPosition(kds2Adapter.chosen { it.selected_kds2 })
             kds2Spinner.setSelection(position)
         } else {
             kds2Spinner.setSelection(0)
@@ -398,8 +396,8 @@ class SettingsFragment : NamedFragment() {
         defaultDevice.id = -1
         kds3Adapter.addAll(defaultDevice)
         kds3Adapter.addAll(devices)
-        if(devicesViewModel.currentKds3 != null) {
-            val position = kds3Adapter.getPosition(devicesViewModel.currentKds3)
+        if(kds3Adapter.chosen { it.selected_kds3 } != null) {
+            val position = kds3Adapter.getPosition(kds3Adapter.chosen { it.selected_kds3 })
             kds3Spinner.setSelection(position)
         } else {
             kds3Spinner.setSelection(0)
@@ -420,10 +418,8 @@ class SettingsFragment : NamedFragment() {
         noDeviceSelected.id = -1
         kds4Adapter.addAll(noDeviceSelected)
         kds4Adapter.addAll(kds)
-        // getPosition matches by equals, so the saved device must compare equal to one of the
-        // newly loaded entries.
-        if(devicesViewModel.currentKds4 != null) {
-            val position = kds4Adapter.getPosition(devicesViewModel.currentKds4)
+        if(kds4Adapter.chosen { it.selected_kds4 } != null) {
+            val position = kds4Adapter.getPosition(kds4Adapter.chosen { it.selected_kds4 })
             kds4Spinner.setSelection(position)
         } else {
             kds4Spinner.setSelection(0)
@@ -441,8 +437,8 @@ class SettingsFragment : NamedFragment() {
         noDeviceSelected.id = -1
         scaleAdapter.addAll(noDeviceSelected)
         scaleAdapter.addAll(scales)
-        if(devicesViewModel.currentScale != null) {
-            val position = scaleAdapter.getPosition(devicesViewModel.currentScale)
+        if(scaleAdapter.chosen { it.selected_scale } != null) {
+            val position = scaleAdapter.getPosition(scaleAdapter.chosen { it.selected_scale })
             scaleSpinner.setSelection(position)
         } else {
             scaleSpinner.setSelection(0)
@@ -1035,17 +1031,16 @@ class SettingsFragment : NamedFragment() {
         })
 
         // Every device spinner follows one rule: a selection whose id differs from the current
-        // device is written on an IO thread. Re-selecting the current device writes nothing.
+        // device (the row its list marks, "None" being -1) is written on an IO thread, so the
+        // selection an observer restores from the same rows writes nothing.
         paymentterminalSpinner.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
             override fun onNothingSelected(parent: AdapterView<*>?) {}
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
                 val paymentTerminal = paymentterminalSpinner.selectedItem as? Device ?: return
-                val current = devicesViewModel.currentPaymentTerminal
+                val current = paymentterminalAdapter.chosen { it.selected_payment }
 
-                // The comparison is by id, so an equal device object loaded again from the
-                // observer does not trigger a write.
-                if (current == null || current.id != paymentTerminal.id) {
+                if ((current?.id ?: -1) != paymentTerminal.id) {
                     GlobalScope.launch(Dispatchers.IO) {
                         PaymentTerminalSelect(this@SettingsFragment, paymentTerminal).run()
                     }
@@ -1058,9 +1053,9 @@ class SettingsFragment : NamedFragment() {
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
                 val printer = printerSpinner.selectedItem as? Device ?: return
-                val current = devicesViewModel.currentReceiptPrinter
+                val current = printerAdapter.chosen { it.selected_print }
 
-                if (current == null || current.id != printer.id) {
+                if ((current?.id ?: -1) != printer.id) {
                     GlobalScope.launch(Dispatchers.IO) {
                         PrinterSelect(this@SettingsFragment, printer).run()
                     }
@@ -1073,9 +1068,9 @@ class SettingsFragment : NamedFragment() {
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
                 val labelsprinter = labelsPrinterSpinner.selectedItem as? Device ?: return
-                val current = devicesViewModel.currentLabelsPrinter
+                val current = labelsPrinterAdapter.chosen { it.selected_label }
 
-                if (current == null || current.id != labelsprinter.id) {
+                if ((current?.id ?: -1) != labelsprinter.id) {
                     GlobalScope.launch(Dispatchers.IO) {
                         LabelsPrinterSelect(this@SettingsFragment, labelsprinter).run()
                     }
@@ -1088,9 +1083,9 @@ class SettingsFragment : NamedFragment() {
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
                 val drawer = drawerSpinner.selectedItem as? Device ?: return
-                val current = devicesViewModel.currentDrawer
+                val current = drawerAdapter.chosen { it.selected_drawer }
 
-                if (current == null || current.id != drawer.id) {
+                if ((current?.id ?: -1) != drawer.id) {
                     GlobalScope.launch(Dispatchers.IO) {
                         setCashDrawerAction(drawer)
                     }
@@ -1103,9 +1098,9 @@ class SettingsFragment : NamedFragment() {
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
                 val printer = printer2Spinner.selectedItem as? Device ?: return
-                val current = devicesViewModel.currentPrinter2
+                val current = printer2Adapter.chosen { it.selected_print2 }
 
-                if (current == null || current.id != printer.id) {
+                if ((current?.id ?: -1) != printer.id) {
                     GlobalScope.launch(Dispatchers.IO) {
                         setPrinter2Action(printer)
                     }
@@ -1118,9 +1113,9 @@ class SettingsFragment : NamedFragment() {
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
                 val printer = printer3Spinner.selectedItem as? Device ?: return
-                val current = devicesViewModel.currentPrinter3
+                val current = printer3Adapter.chosen { it.selected_print3 }
 
-                if (current == null || current.id != printer.id) {
+                if ((current?.id ?: -1) != printer.id) {
                     GlobalScope.launch(Dispatchers.IO) {
                         setPrinter3Action(printer)
                     }
@@ -1133,9 +1128,9 @@ class SettingsFragment : NamedFragment() {
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
                 val printer = printer4Spinner.selectedItem as? Device ?: return
-                val current = devicesViewModel.currentPrinter4
+                val current = printer4Adapter.chosen { it.selected_print4 }
 
-                if (current == null || current.id != printer.id) {
+                if ((current?.id ?: -1) != printer.id) {
                     GlobalScope.launch(Dispatchers.IO) {
                         setPrinter4Action(printer)
                     }
@@ -1148,9 +1143,9 @@ class SettingsFragment : NamedFragment() {
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
                 val printer = printer5Spinner.selectedItem as? Device ?: return
-                val current = devicesViewModel.currentPrinter5
+                val current = printer5Adapter.chosen { it.selected_print5 }
 
-                if (current == null || current.id != printer.id) {
+                if ((current?.id ?: -1) != printer.id) {
                     GlobalScope.launch(Dispatchers.IO) {
                         setPrinter5Action(printer)
                     }
@@ -1163,9 +1158,9 @@ class SettingsFragment : NamedFragment() {
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
                 val printer = printer6Spinner.selectedItem as? Device ?: return
-                val current = devicesViewModel.currentPrinter6
+                val current = printer6Adapter.chosen { it.selected_print6 }
 
-                if (current == null || current.id != printer.id) {
+                if ((current?.id ?: -1) != printer.id) {
                     GlobalScope.launch(Dispatchers.IO) {
                         setPrinter6Action(printer)
                     }
@@ -1178,9 +1173,9 @@ class SettingsFragment : NamedFragment() {
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
                 val printer = printer7Spinner.selectedItem as? Device ?: return
-                val current = devicesViewModel.currentPrinter7
+                val current = printer7Adapter.chosen { it.selected_print7 }
 
-                if (current == null || current.id != printer.id) {
+                if ((current?.id ?: -1) != printer.id) {
                     GlobalScope.launch(Dispatchers.IO) {
                         setPrinter7Action(printer)
                     }
@@ -1193,9 +1188,9 @@ class SettingsFragment : NamedFragment() {
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
                 val ffs = ffsSpinner.selectedItem as? Device ?: return
-                val current = devicesViewModel.currentFfs
+                val current = ffsAdapter.chosen { it.selected_frontfacing }
 
-                if (current == null || current.id != ffs.id) {
+                if ((current?.id ?: -1) != ffs.id) {
                     GlobalScope.launch(Dispatchers.IO) {
                         setFfsAction(ffs)
                     }
@@ -1208,9 +1203,9 @@ class SettingsFragment : NamedFragment() {
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
                 val kds = kdsSpinner.selectedItem as? Device ?: return
-                val current = devicesViewModel.currentKds
+                val current = kdsAdapter.chosen { it.selected_kds }
 
-                if (current == null || current.id != kds.id) {
+                if ((current?.id ?: -1) != kds.id) {
                     GlobalScope.launch(Dispatchers.IO) {
                         setKdsAction(kds)
                     }
@@ -1223,9 +1218,9 @@ class SettingsFragment : NamedFragment() {
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
                 val kds2 = kds2Spinner.selectedItem as? Device ?: return
-                val current = devicesViewModel.currentKds2
+                val current = kds2Adapter.chosen { it.selected_kds2 }
 
-                if (current == null || current.id != kds2.id) {
+                if ((current?.id ?: -1) != kds2.id) {
                     GlobalScope.launch(Dispatchers.IO) {
                         setKds2Action(kds2)
                     }
@@ -1238,9 +1233,9 @@ class SettingsFragment : NamedFragment() {
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
                 val kds3 = kds3Spinner.selectedItem as? Device ?: return
-                val current = devicesViewModel.currentKds3
+                val current = kds3Adapter.chosen { it.selected_kds3 }
 
-                if (current == null || current.id != kds3.id) {
+                if ((current?.id ?: -1) != kds3.id) {
                     GlobalScope.launch(Dispatchers.IO) {
                         setKds3(kds3)
                     }
@@ -1253,9 +1248,9 @@ class SettingsFragment : NamedFragment() {
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
                 val kds4 = kds4Spinner.selectedItem as? Device ?: return
-                val current = devicesViewModel.currentKds4
+                val current = kds4Adapter.chosen { it.selected_kds4 }
 
-                if (current == null || current.id != kds4.id) {
+                if ((current?.id ?: -1) != kds4.id) {
                     GlobalScope.launch(Dispatchers.IO) {
                         setKds4(kds4)
                     }
@@ -1268,9 +1263,9 @@ class SettingsFragment : NamedFragment() {
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
                 val scale = scaleSpinner.selectedItem as? Device ?: return
-                val current = devicesViewModel.currentScale
+                val current = scaleAdapter.chosen { it.selected_scale }
 
-                if (current == null || current.id != scale.id) {
+                if ((current?.id ?: -1) != scale.id) {
                     GlobalScope.launch(Dispatchers.IO) {
                         setScale(scale)
                     }
@@ -1752,10 +1747,8 @@ class SettingsFragment : NamedFragment() {
             view.printer2Adapter.addAll(nullDevice)
             view.printer2Adapter.addAll(devices)
 
-            if(view.devicesViewModel.currentPrinter2 != null) {
-                // getPosition matches by equals, so currentPrinter2 has to equal one of the listed
-                // devices; when nothing matches it returns -1.
-                var pos = view.printer2Adapter.getPosition(view.devicesViewModel.currentPrinter2)
+            if(view.printer2Adapter.chosen { it.selected_print2 } != null) {
+                var pos = view.printer2Adapter.getPosition(view.printer2Adapter.chosen { it.selected_print2 })
                 view.printer2Spinner.setSelection(pos)
             } else {
                 // Position 0 is the "None" placeholder, so no saved printer shows as "None".
@@ -1779,10 +1772,8 @@ class SettingsFragment : NamedFragment() {
             view.printer3Adapter.addAll(nullDevice)
             view.printer3Adapter.addAll(devices)
 
-            if(view.devicesViewModel.currentPrinter3 != null) {
-                // As for printer 2, the match is by equals and gives -1 when no listed device is
-                // equal.
-                var pos = view.printer3Adapter.getPosition(view.devicesViewModel.currentPrinter3)
+            if(view.printer3Adapter.chosen { it.selected_print3 } != null) {
+                var pos = view.printer3Adapter.getPosition(view.printer3Adapter.chosen { it.selected_print3 })
                 view.printer3Spinner.setSelection(pos)
             } else {
                 view.printer3Spinner.setSelection(0)
@@ -1805,10 +1796,8 @@ class SettingsFragment : NamedFragment() {
             view.printer4Adapter.addAll(nullDevice)
             view.printer4Adapter.addAll(devices)
 
-            if(view.devicesViewModel.currentPrinter4 != null) {
-                // As for printer 2, the match is by equals and gives -1 when no listed device is
-                // equal.
-                var pos = view.printer4Adapter.getPosition(view.devicesViewModel.currentPrinter4)
+            if(view.printer4Adapter.chosen { it.selected_print4 } != null) {
+                var pos = view.printer4Adapter.getPosition(view.printer4Adapter.chosen { it.selected_print4 })
                 view.printer4Spinner.setSelection(pos)
             } else {
                 view.printer4Spinner.setSelection(0)
@@ -1831,10 +1820,8 @@ class SettingsFragment : NamedFragment() {
             view.printer5Adapter.addAll(nullDevice)
             view.printer5Adapter.addAll(devices)
 
-            if(view.devicesViewModel.currentPrinter5 != null) {
-                // As for printer 2, the match is by equals and gives -1 when no listed device is
-                // equal.
-                var pos = view.printer5Adapter.getPosition(view.devicesViewModel.currentPrinter5)
+            if(view.printer5Adapter.chosen { it.selected_print5 } != null) {
+                var pos = view.printer5Adapter.getPosition(view.printer5Adapter.chosen { it.selected_print5 })
                 view.printer5Spinner.setSelection(pos)
             } else {
                 view.printer5Spinner.setSelection(0)
@@ -1857,10 +1844,8 @@ class SettingsFragment : NamedFragment() {
             view.printer6Adapter.addAll(nullDevice)
             view.printer6Adapter.addAll(devices)
 
-            if(view.devicesViewModel.currentPrinter6 != null) {
-                // As for printer 2, the match is by equals and gives -1 when no listed device is
-                // equal.
-                var pos = view.printer6Adapter.getPosition(view.devicesViewModel.currentPrinter6)
+            if(view.printer6Adapter.chosen { it.selected_print6 } != null) {
+                var pos = view.printer6Adapter.getPosition(view.printer6Adapter.chosen { it.selected_print6 })
                 view.printer6Spinner.setSelection(pos)
             } else {
                 view.printer6Spinner.setSelection(0)
@@ -1884,10 +1869,8 @@ class SettingsFragment : NamedFragment() {
             view.printer7Adapter.addAll(nullDevice)
             view.printer7Adapter.addAll(devices)
 
-            if(view.devicesViewModel.currentPrinter7 != null) {
-                // As for printer 2, the match is by equals and gives -1 when no listed device is
-                // equal.
-                var pos = view.printer7Adapter.getPosition(view.devicesViewModel.currentPrinter7)
+            if(view.printer7Adapter.chosen { it.selected_print7 } != null) {
+                var pos = view.printer7Adapter.getPosition(view.printer7Adapter.chosen { it.selected_print7 })
                 view.printer7Spinner.setSelection(pos)
             } else {
                 view.printer7Spinner.setSelection(0)
@@ -2193,3 +2176,9 @@ class SettingsFragment : NamedFragment() {
         }
     }
 }
+
+// The device a spinner's rows mark as chosen for a role (its selected_* flag). Read from the rows
+// the spinner shows rather than from the repository's copy, which its own observer may not have
+// refreshed yet, so a stale copy can neither move the spinner nor be written back.
+private fun ArrayAdapter<Device>.chosen(role: (Device) -> Boolean?): Device? =
+    (0 until count).map { getItem(it)!! }.firstOrNull { role(it) == true }

@@ -24,6 +24,9 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.evvitor.mobilepos.service.PaxServiceActor
+import com.evvitor.mobilepos.service.SyncService
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -36,6 +39,35 @@ class BackgroundTest {
     @After fun reset() {
         SettingsScreen.settle()
         PosTestSupport.resetProcess()
+    }
+
+    @Test fun theDailyAlarmsAreSetAtStartPrintTheReportAndCloseTheBatchWhenTheyFire() {
+        val standIn = PosTestSupport.startStandIn()
+        try {
+            SettingsScreen.start(standIn, mapOf("autoprint_daily" to "true"), devices = listOf(
+                Device(device_type = "printer", device_model = "TM-T88", int_addr = "USB:1"),
+                Device(device_type = "pax_terminal", device_model = "A920", int_addr = "127.0.0.1", device_id = "term-1",
+                    additional = JSONObject().put("pos_batching", "true").put("batch_time", "23:15").toString()))) {
+                val locations = LocationRepository.getExisting()
+                locations.upsert(JSONObject(PosTestSupport.location.toString()).put("daily_report_time", "07:30"))
+                locations.updateCurrentLocation(locations.getById(1))
+            }
+            val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+            fun fired(action: String) = alarms.scheduledAlarms.map { shadowOf(it.operation).savedIntent }.firstOrNull { it.action == action }
+            waitUntil("both daily alarms") { fired("mobilepos.daily_printout") != null && fired("mobilepos.daily_batch") != null }
+            // the alarm's intent goes to the receiver the manifest names
+            val printout = fired("mobilepos.daily_printout")!!
+            assertEquals(DailyAlarm::class.java.name, printout.component!!.className)
+            standIn.put("orders", JSONObject().put("id", 1).put("data", JSONObject().put("location_id", 1).put("total", 42.0)))
+            DailyAlarm().onReceive(app, printout)
+            waitUntil("the daily report printed", 60000) { out("epson").let { it.contains("Total daily sales") && it.contains("Total: $42.00") } }
+            // the sync service (which MainActivity starts and Robolectric does not run) holds the terminal's actor
+            PaxServiceActor.getInstance(Robolectric.buildService(SyncService::class.java).get())
+            DailyAlarm().onReceive(app, fired("mobilepos.daily_batch")!!)
+            waitUntil("the batch closed on the terminal", 60000) { out("pax").contains("batch BATCHCLOSE") }
+        } finally {
+            standIn.stop()
+        }
     }
 
     @Test fun bootStartsTheAppAndSettingsKeepPrintWebAndLogOut() {
