@@ -185,16 +185,6 @@ class PrintJobsTest {
         assertTrue(printed.contains("Total time: 8 hours, 45 minutes"))
     }
 
-    /** PdfLabel's PDF needs the framework's PDF writer, which this host lacks; a one-page PDF stands for it. */
-    @Test fun labelPdfGoesToTheNetworkLabelPrinterWithThePaperSize() {
-        val pdf = File(app.getExternalFilesDir(null), "012345678905.pdf").apply { writeText("%PDF-1.4\n%%EOF\n") }
-        val printer = Device(device_type = "printer", device_model = "QL-810W", int_addr = "127.0.0.1")
-        assertEquals("success", BrotherPrinting(app).print(printer, pdf.path, "W62RB").result)
-        assertTrue(out("ptouch").startsWith("QL_810W at 127.0.0.1, label W62RB, page 1: ptouch-"))
-        val copy = File(app.filesDir, "device-output/" + out("ptouch").trim().substringAfterLast(": "))
-        assertEquals(pdf.readText(), copy.readText())
-    }
-
     @Test fun unknownModelIsRefusedWithoutPrinting() {
         val result = print(Device(device_model = "Dot-Matrix-9"), "text")
         assertEquals("error" to "Wrong device model", result.result to result.message)

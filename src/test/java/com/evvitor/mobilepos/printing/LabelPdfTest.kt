@@ -1,0 +1,78 @@
+package com.evvitor.mobilepos.printing
+
+import android.Manifest
+import android.view.View
+import android.view.ViewGroup
+import android.widget.AdapterView
+import android.widget.ImageButton
+import com.evvitor.mobilepos.PosTestSupport
+import com.evvitor.mobilepos.PosTestSupport.io
+import com.evvitor.mobilepos.PosTestSupport.waitUntil
+import com.evvitor.mobilepos.R
+import com.evvitor.mobilepos.db.entity.Device
+import com.evvitor.mobilepos.db.entity.Product
+import com.evvitor.mobilepos.db.repo.DeviceRepository
+import com.evvitor.mobilepos.db.repo.LocationRepository
+import com.evvitor.mobilepos.db.repo.SettingRepository
+import com.evvitor.mobilepos.orderentry.OrderEntrySupport
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/** Issues 7 and 12: a product's label, made as a PDF by PdfLabel from the location's label config, printed from its card. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowPdfDocument::class])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class LabelPdfTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before fun seed() {
+        OrderEntrySupport.seed()
+        io {
+            val locations = LocationRepository.getExisting()
+            val labelConfig = JSONObject().put("paper_width", 180).put("paper_height", 110).put("footer", "Fresh daily")
+            locations.updateFromJson(1, JSONObject(PosTestSupport.location.toString()).put("label_config", labelConfig.toString()))
+            locations.updateCurrentLocation(locations.getById(1))
+            SettingRepository.getExisting().setSetting("allow_labels", "true")
+            val devices = DeviceRepository.getExisting()
+            val printer = Device(device_type = "printer", device_model = "QL-810W", int_addr = "127.0.0.1", device_name = "Labels")
+            printer.id = devices.insert(printer).toInt()
+            devices.updateCurrentLabelsPrinter(printer)
+        }
+        waitUntil("the label printer and the location's label config") {
+            DeviceRepository.getExisting().currentLabelDevice != null &&
+                LocationRepository.getExisting().getCurrentLocation()?.label_config?.isNotEmpty() == true
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    }
+
+    @After fun reset() = OrderEntrySupport.tearDown()
+
+    @Test fun labelFromTheProductCardReachesTheLabelPrinterAsAPdfOfTheConfiguredSize() {
+        val activity = OrderEntrySupport.launchUnlocked()
+        OrderEntrySupport.openDrinks(activity)
+        val grid = activity.findViewById<AdapterView<*>>(R.id.grid_products_view)
+        val bagel = (0 until grid.adapter.count).first { (grid.adapter.getItem(it) as Product).name == "Bagel" }
+        val labelButton = grid.adapter.getView(bagel, null, grid as ViewGroup).findViewById<ImageButton>(R.id.productgrid_label)
+        assertEquals(View.VISIBLE, labelButton.visibility)
+        labelButton.performClick()
+
+        val log = File(app.filesDir, "device-output/ptouch.txt")
+        waitUntil("the label at the printer", 90000) { log.exists() && log.readText().isNotEmpty() }
+        assertTrue(log.readText(), log.readText().startsWith("QL_810W at 127.0.0.1, label W62RB, page 1: ptouch-"))
+        val pdf = File(app.filesDir, "device-output/" + log.readText().trim().substringAfterLast(": ")).readBytes().toString(Charsets.ISO_8859_1)
+        assertTrue(pdf.startsWith("%PDF-"))
+        assertTrue(pdf.contains("/MediaBox [0 0 180 110]"))
+        assertTrue(pdf.trimEnd().endsWith("%%EOF"))
+    }
+}
