@@ -1,5 +1,5 @@
 // Stand-in for the label printer SDK: a label printer without hardware. Each PDF it is sent is
-// copied to <files dir>/device-output/ptouch-<time>.pdf and noted in ptouch.txt (the files dir is
+// copied to <files dir>/device-output/ptouch-<unique>.pdf and noted in ptouch.txt (the files dir is
 // the sibling of the job's work folder, the app's cache dir).
 package com.obvovan.ptouch.sdk;
 
@@ -9,6 +9,7 @@ import android.hardware.usb.UsbManager;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import standin.DeviceOutput;
 
@@ -34,10 +35,12 @@ public class Printer {
     public PrinterStatus printPdfFile(String path, int page) {
         PrinterStatus status = new PrinterStatus();
         File filesDir = new File(new File(printerInfo.workPath).getParentFile(), "files");
-        File copy = new File(new File(filesDir, "device-output"), "ptouch-" + System.currentTimeMillis() + ".pdf");
+        File copy;
         try {
-            copy.getParentFile().mkdirs();
-            Files.copy(new File(path).toPath(), copy.toPath());
+            new File(filesDir, "device-output").mkdirs();
+            // A name of its own for each copy, however quickly they follow one another.
+            copy = File.createTempFile("ptouch-", ".pdf", new File(filesDir, "device-output"));
+            Files.copy(new File(path).toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException e) {
             status.errorCode = PrinterInfo.ErrorCode.ERROR_FILE_NOT_FOUND;
             return status;

@@ -248,7 +248,7 @@ class BackendProductsFragment : NamedFragment() {
                             val category = categoryFilter.selectedItem as Category
                             GlobalScope.launch(Dispatchers.Main) {
                                 if (productsObservable !== null) {
-                                    productsObservable!!.removeObservers(this@BackendProductsFragment)
+                                    productsObservable!!.removeObservers(viewLifecycleOwner)
                                 }
                                 // An id of 0 means no filter; this is how the prepended "No
                                 // filter" entry is told apart from real categories.
