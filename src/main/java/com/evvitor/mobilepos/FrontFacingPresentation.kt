@@ -765,7 +765,9 @@ class FrontFacingPresentation(
             .setNeutralButton("No") { dialog, _ ->
                 cb(false)
             }
-        builder.create().show()
+        val dialog = builder.create()
+        dialog.window!!.setAttributes(window!!.attributes)
+        dialog.show()
     }
 
 }

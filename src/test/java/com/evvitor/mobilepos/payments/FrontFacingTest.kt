@@ -2,6 +2,12 @@ package com.evvitor.mobilepos.payments
 
 import android.view.Display
 import android.view.View
+import android.widget.Button
+import com.evvitor.mobilepos.AfterOrderFragment
+import com.evvitor.mobilepos.db.entity.Customer
+import com.evvitor.mobilepos.db.repo.CustomerRepository
+import com.evvitor.mobilepos.db.repo.ProductRepository
+import org.json.JSONObject
 import android.widget.TextView
 import com.evvitor.mobilepos.DeviceManager
 import com.evvitor.mobilepos.PosTestSupport
@@ -29,7 +35,31 @@ import org.robolectric.shadows.ShadowDisplayManager
 class FrontFacingTest {
     @Before fun seed() = PosTestSupport.seedDatabase()
 
-    @After fun reset() = Checkout.finish(null)
+    private var standIn: stubs.server.BackendStandIn? = null
+
+    @After fun reset() {
+        DeviceManager.instance.frontFacingPresentation?.dismiss()
+        DeviceManager.instance.frontFacingPresentation = null
+        Checkout.finish(standIn)
+    }
+
+    /** A second screen with the given options, made the station's customer display, showing the order. */
+    private fun showScreen(order: com.evvitor.mobilepos.db.entity.Order, vararg options: Pair<String, String>): View {
+        val id = ShadowDisplayManager.addDisplay("w800dp-h480dp", Display.TYPE_EXTERNAL)
+        val dm = RuntimeEnvironment.getApplication().getSystemService(android.hardware.display.DisplayManager::class.java)
+        shadowOf(dm.getDisplay(id)).setFlags(Display.FLAG_PRESENTATION)
+        val screen = Device(device_type = "frontfacing", device_model = "E800", int_addr = "HDMI")
+        options.forEach { screen.setAdditional(it.first, it.second) }
+        io {
+            screen.location_id = 1
+            screen.id = DeviceRepository.getExisting().insert(screen).toInt()
+            DeviceRepository.getExisting().updateCurrentFrontfacing(screen)
+        }
+        waitUntil("the display device") { DeviceRepository.getExisting().currentFfsDevice != null }
+        io { OrderRepository.getExisting().refreshFrontFacing(order) }
+        waitUntil("the presentation") { DeviceManager.instance.frontFacingPresentation?.isShowing == true }
+        return DeviceManager.instance.frontFacingPresentation!!.window!!.decorView
+    }
 
     @Test fun secondScreenShowsTheCartTotalAndTheLoyaltyButtons() {
         val id = ShadowDisplayManager.addDisplay("w800dp-h480dp", Display.TYPE_EXTERNAL)
@@ -53,5 +83,39 @@ class FrontFacingTest {
         }
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.customer_info_container)!!.visibility)
         assertTrue(visibleTexts(view).contains("FIND ACCOUNT"))
+    }
+
+    @Test fun cardSaleAsksForADonationOnTheSecondScreenAndYesRoundsTheTotalUp() {
+        standIn = PosTestSupport.startStandIn()
+        io {
+            com.evvitor.mobilepos.db.repo.TaxRepository.getExisting().upsert(JSONObject(PosTestSupport.tax.toString()).put("id", 2).put("name", "Exempt").put("percentage", 0.0))
+            ProductRepository.getExisting().upsert(JSONObject().put("id", 2).put("name", "Donation").put("sku", "DON").put("price", 0.0).put("taxes_id", 2).put("category_id", 1))
+        }
+        val terminal = Device(device_type = "pax_terminal", device_model = "A920", int_addr = "127.0.0.1", device_id = "term-1")
+        val activity = Checkout.start(listOf(method(1, "cash", "Cash"), method(2, "cc", "Credit card")),
+            mapOf("donation" to "true", "donation_product_id" to "2"), listOf(terminal), standIn)
+        val order = Checkout.cart(2.0)
+        showScreen(order)
+        Checkout.pay(activity, "cc").findViewById<Button>(R.id.start_transaction).performClick()
+        Checkout.waitForDialog("Add donation to round to the nearest dollar?")
+        Checkout.answerDialog(null)
+        waitUntil("the receipt screen") { activity.currentFragment is AfterOrderFragment }
+        assertTrue(Checkout.out("pax").contains("SALE CREDIT ECR ${order.id} amount 600 tip 0"))
+        val lines = Checkout.uploaded(standIn!!, order).getJSONArray("orderlines")
+        assertEquals(0.5, (0 until lines.length()).map { lines.getJSONObject(it) }.single { it.getInt("product_id") == 2 }.getDouble("total"), 0.001)
+    }
+
+    @Test fun findAccountLooksTheCustomerUpByPhoneAndAttachesThemToTheOrder() {
+        Checkout.start(listOf(method(1, "cash", "Cash")))
+        io { CustomerRepository.getExisting().insert(Customer(guid = "cust-1", customer_name = "Bob Loyal", phone_number = "15551234567")) }
+        val order = Checkout.cart(1.0)
+        val view = showScreen(order, "enable_loyalty" to "true")
+        waitUntil("the cart") { visibleTexts(view).any { it.contains("Coffee") } }
+        view.findViewById<Button>(R.id.customer_enter_info)!!.performClick()
+        waitUntil("the phone dialog") { Checkout.allViews(Checkout.lastDialog().window!!.decorView).any { it.id == R.id.phone_no } }
+        Checkout.allViews(Checkout.lastDialog().window!!.decorView).first { it.id == R.id.phone_no }.let { (it as TextView).text = "5551234567" }
+        Checkout.answerDialog(null)
+        waitUntil("the customer on the order") { io { OrderRepository.getExisting().getOrder(order.id) }?.order?.customer_guid == "cust-1" }
+        waitUntil("the customer on the second screen") { view.findViewById<TextView>(R.id.customer_info)!!.text.contains("Bob Loyal") }
     }
 }
