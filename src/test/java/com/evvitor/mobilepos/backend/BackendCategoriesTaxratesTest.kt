@@ -33,11 +33,7 @@ class BackendCategoriesTaxratesTest {
 
     @Before fun serve() { standIn = PosTestSupport.startStandIn() }
 
-    @After fun reset() {
-        SettingsScreen.settle()
-        standIn.stop()
-        PosTestSupport.resetProcess()
-    }
+    @After fun reset() = SettingsScreen.finish(standIn)
 
     private fun rowButton(nameId: Int, name: String, id: Int): Button {
         val list = activity.currentFragment!!.view!!

@@ -55,11 +55,7 @@ class BackendProductsTest {
 
     @Before fun serve() { standIn = PosTestSupport.startStandIn() }
 
-    @After fun reset() {
-        SettingsScreen.settle()
-        standIn.stop()
-        PosTestSupport.resetProcess()
-    }
+    @After fun reset() = SettingsScreen.finish(standIn)
 
     private fun products(): View {
         activity = BackendScreen.start(standIn)

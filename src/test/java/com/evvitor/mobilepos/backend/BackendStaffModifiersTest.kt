@@ -39,11 +39,7 @@ class BackendStaffModifiersTest {
 
     @Before fun serve() { standIn = PosTestSupport.startStandIn() }
 
-    @After fun reset() {
-        SettingsScreen.settle()
-        standIn.stop()
-        PosTestSupport.resetProcess()
-    }
+    @After fun reset() = SettingsScreen.finish(standIn)
 
     /** The station's load of what changed on the server, which the server's "load_updates" starts over the websocket. */
     private fun sync() = io { Loader.getExisting().checkUpdates() }

@@ -45,11 +45,7 @@ class BackendWebSettingsTest {
 
     @Before fun serve() { standIn = PosTestSupport.startStandIn() }
 
-    @After fun reset() {
-        SettingsScreen.settle()
-        standIn.stop()
-        PosTestSupport.resetProcess()
-    }
+    @After fun reset() = SettingsScreen.finish(standIn)
 
     /** The view with id in the list row whose text view nameId reads name. */
     private fun <T : View> row(nameId: Int, name: String, id: Int): T {

@@ -1,6 +1,5 @@
 package com.evvitor.mobilepos.orders
 
-import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -8,12 +7,13 @@ import android.widget.GridView
 import android.widget.Spinner
 import com.evvitor.mobilepos.AfterOrderFragment
 import com.evvitor.mobilepos.MainActivity
-import com.evvitor.mobilepos.OrdersFragment
 import com.evvitor.mobilepos.PosTestSupport
 import com.evvitor.mobilepos.PosTestSupport.io
 import com.evvitor.mobilepos.PosTestSupport.visibleTexts
 import com.evvitor.mobilepos.PosTestSupport.waitUntil
 import com.evvitor.mobilepos.R
+import com.evvitor.mobilepos.orders.OrdersScreen.ordersTab
+import com.evvitor.mobilepos.orders.OrdersScreen.table
 import com.evvitor.mobilepos.db.entity.Device
 import com.evvitor.mobilepos.db.repo.OrderRepository
 import com.evvitor.mobilepos.db.repo.OrderlineRepository
@@ -21,8 +21,6 @@ import com.evvitor.mobilepos.db.repo.SavedorderRepository
 import com.evvitor.mobilepos.payments.Checkout
 import com.evvitor.mobilepos.payments.Checkout.method
 import com.evvitor.mobilepos.payments.Checkout.out
-import com.evrencoskun.tableview.TableView
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,7 +29,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.BackendStandIn
 
@@ -68,27 +65,12 @@ class OrdersTabTest {
             .put("location_id", 1).put("inserted_at", "2026-12-17T10:00:00"))
     }
 
-    private fun ordersTab(): View {
-        activity.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_orders
-        waitUntil("the orders tab") { (activity.currentFragment as? OrdersFragment)?.view != null }
-        return activity.currentFragment!!.view!!
-    }
-
-    private fun table(screen: View): View {
-        val t = screen.findViewById<TableView>(R.id.orders_view)
-        shadowOf(Looper.getMainLooper()).idle()
-        t.measure(View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
-        t.layout(0, 0, 3000, 3000)
-        shadowOf(Looper.getMainLooper()).idle()
-        return t
-    }
-
     private fun rowTexts(screen: View) = visibleTexts(table(screen))
 
     @Test fun lastOrdersAreListedAndFiltered() {
         val paid = paidOrder()
         otherOrder(9001, "Bob", "Carol Jones")
-        val screen = ordersTab()
+        val screen = ordersTab(activity)
         waitUntil("both orders listed") { rowTexts(screen).containsAll(listOf(paid.toString(), "9001")) }
         assertTrue(rowTexts(screen).contains("T9001/Carol Jones"))
         screen.findViewById<Spinner>(R.id.filter_types).setSelection(2)
@@ -106,7 +88,7 @@ class OrdersTabTest {
 
     @Test fun receiptCellReprintsEmailsAndOpensTheReceiptView() {
         paidOrder()
-        val screen = ordersTab()
+        val screen = ordersTab(activity)
         waitUntil("the receipt button") { table(screen).findViewById<Button>(R.id.receipt_button) != null }
         val before = Regex("Coffee").findAll(out("epson")).count()
         table(screen).findViewById<Button>(R.id.receipt_button).performClick()
@@ -124,7 +106,7 @@ class OrdersTabTest {
         paidOrder()
         val open = io { OrderRepository.getExisting().getCurrentOrder() }
         assertEquals(0, io { OrderlineRepository.getExisting().getOrderItems(open) }.size)
-        val screen = ordersTab()
+        val screen = ordersTab(activity)
         waitUntil("the load button") { table(screen).findViewById<Button>(R.id.load_cart) != null }
         table(screen).findViewById<Button>(R.id.load_cart).performClick()
         Checkout.waitForDialog("Loading 1 items")

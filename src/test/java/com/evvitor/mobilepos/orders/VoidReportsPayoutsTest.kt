@@ -1,6 +1,5 @@
 package com.evvitor.mobilepos.orders
 
-import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.GridView
@@ -8,11 +7,12 @@ import android.widget.Spinner
 import android.widget.Switch
 import com.evvitor.mobilepos.AfterOrderFragment
 import com.evvitor.mobilepos.MainActivity
-import com.evvitor.mobilepos.OrdersFragment
 import com.evvitor.mobilepos.PosTestSupport
 import com.evvitor.mobilepos.PosTestSupport.io
 import com.evvitor.mobilepos.PosTestSupport.waitUntil
 import com.evvitor.mobilepos.R
+import com.evvitor.mobilepos.orders.OrdersScreen.ordersTab
+import com.evvitor.mobilepos.orders.OrdersScreen.table
 import com.evvitor.mobilepos.db.entity.Device
 import com.evvitor.mobilepos.db.repo.EmployeeRepository
 import com.evvitor.mobilepos.db.repo.SavedorderRepository
@@ -21,8 +21,6 @@ import com.evvitor.mobilepos.payments.Checkout
 import com.evvitor.mobilepos.payments.Checkout.method
 import com.evvitor.mobilepos.payments.Checkout.out
 import com.evvitor.mobilepos.viewmodel.OrdersViewModel
-import com.evrencoskun.tableview.TableView
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,7 +30,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.BackendStandIn
 
@@ -64,27 +61,12 @@ class VoidReportsPayoutsTest {
         waitUntil("the saved order") { io { SavedorderRepository.getExisting().getLastOrders(10) }.isNotEmpty() }
     }
 
-    private fun ordersTab(): View {
-        activity.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_orders
-        waitUntil("the orders tab") { (activity.currentFragment as? OrdersFragment)?.view != null }
-        return activity.currentFragment!!.view!!
-    }
-
-    private fun table(screen: View): View {
-        val t = screen.findViewById<TableView>(R.id.orders_view)
-        shadowOf(Looper.getMainLooper()).idle()
-        t.measure(View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
-        t.layout(0, 0, 3000, 3000)
-        shadowOf(Looper.getMainLooper()).idle()
-        return t
-    }
-
     private fun positive() = (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
         .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
 
     @Test fun cashOrderIsVoidedAndTheVoidReachesTheServer() {
         paidOrder()
-        val screen = ordersTab()
+        val screen = ordersTab(activity)
         waitUntil("the void button") { table(screen).findViewById<Button>(R.id.do_void)?.visibility == View.VISIBLE }
         table(screen).findViewById<Button>(R.id.do_void).performClick()
         Checkout.waitForDialog("Do a void for $2.75?")
@@ -123,7 +105,7 @@ class VoidReportsPayoutsTest {
 
     @Test fun dailyEmployeeAndShiftReportsPrintTheOrdersTotals() {
         paidOrder(mapOf("allow_shift_report" to "true", "allow_daily_employee_report" to "true"))
-        val screen = ordersTab()
+        val screen = ordersTab(activity)
         screen.findViewById<Button>(R.id.print_daily_report).performClick()
         waitUntil("the daily report") { out("epson").contains("2.75") && out("epson").lowercase().contains("daily") }
         val before = out("epson").length
@@ -137,7 +119,7 @@ class VoidReportsPayoutsTest {
 
     @Test fun lotteryPayoutAndPayinAreSavedAndTheirReportPrints() {
         paidOrder()
-        val screen = ordersTab()
+        val screen = ordersTab(activity)
         screen.findViewById<Spinner>(R.id.payout_type).setSelection(3)
         screen.findViewById<Button>(R.id.make_payout).performClick()
         Checkout.waitForDialog("Ok")
@@ -158,7 +140,7 @@ class VoidReportsPayoutsTest {
 
     @Test fun fullPayoutOffersTheExpectedDrawerCash() {
         paidOrder()
-        val screen = ordersTab()
+        val screen = ordersTab(activity)
         screen.findViewById<Spinner>(R.id.payout_type).setSelection(2)
         screen.findViewById<Button>(R.id.make_payout).performClick()
         // Drawer 100.00 + cash paid 2.75.

@@ -26,10 +26,7 @@ import org.robolectric.RobolectricTestRunner
 /** Issue 11: the API key entered on a new station's Settings tab; the catalogue then loads from the server. */
 @RunWith(RobolectricTestRunner::class)
 class ApiKeyTest {
-    @After fun reset() {
-        SettingsScreen.settle()
-        PosTestSupport.resetProcess()
-    }
+    @After fun reset() = SettingsScreen.finish()
 
     private fun enterKey(activity: MainActivity, key: String) {
         activity.settings().findViewById<Button>(R.id.setup_apikey_button).performClick()

@@ -36,10 +36,7 @@ import org.robolectric.Shadows.shadowOf
 class BackgroundTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    @After fun reset() {
-        SettingsScreen.settle()
-        PosTestSupport.resetProcess()
-    }
+    @After fun reset() = SettingsScreen.finish()
 
     @Test fun theDailyAlarmsAreSetAtStartPrintTheReportAndCloseTheBatchWhenTheyFire() {
         val standIn = PosTestSupport.startStandIn()

@@ -23,10 +23,7 @@ import stubs.server.CustomTerminalStandIn
 /** Issue 11: closing the card batch, offline mode for an hour and the offline upload, from the Settings tab. */
 @RunWith(RobolectricTestRunner::class)
 class BatchOfflineTest {
-    @After fun reset() {
-        SettingsScreen.settle()
-        PosTestSupport.resetProcess()
-    }
+    @After fun reset() = SettingsScreen.finish()
 
     private val cc = mapOf("allow_close_batch" to "true", "allow_offline" to "true")
     private fun MainActivity.click(id: Int) = settings().findViewById<Button>(id).also { b -> waitUntil("the button") { b.isShown } }.performClick()

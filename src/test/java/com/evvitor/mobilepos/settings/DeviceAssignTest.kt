@@ -23,10 +23,7 @@ import org.robolectric.RobolectricTestRunner
 /** Issue 11: the station's devices assigned behind the master PIN, each choice kept for the next start. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceAssignTest {
-    @After fun reset() {
-        SettingsScreen.settle()
-        PosTestSupport.resetProcess()
-    }
+    @After fun reset() = SettingsScreen.finish()
 
     private fun spinner(activity: MainActivity, id: Int) = activity.settings().findViewById<Spinner>(id)
 

@@ -79,9 +79,11 @@ object SettingsScreen {
         return openSettings(activity)
     }
 
-    /** Lets background work a job started after its last visible step (a sync's answer) finish before the process is reset. */
-    fun settle() {
+    /** Lets background work a job started after its last visible step (a sync's answer) finish, then stops the stand-in and resets the process. */
+    fun finish(standIn: BackendStandIn? = null) {
         runCatching { waitUntil("background work", 5000) { false } }
+        standIn?.stop()
+        PosTestSupport.resetProcess()
     }
 
     fun openSettings(activity: MainActivity): MainActivity {

@@ -39,11 +39,7 @@ class ShiftTest {
             listOf(Device(device_type = "printer", device_model = "TM-T88", int_addr = "USB:1")), permissions = "cash_report")
     }
 
-    @After fun reset() {
-        SettingsScreen.settle()
-        standIn.stop()
-        PosTestSupport.resetProcess()
-    }
+    @After fun reset() = SettingsScreen.finish(standIn)
 
     private val label get() = activity.settings().findViewById<TextView>(R.id.current_shift_id).text.toString()
     private fun shiftButton() = activity.settings().findViewById<Button>(R.id.shift_button).performClick()

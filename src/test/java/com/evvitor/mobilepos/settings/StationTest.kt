@@ -27,10 +27,7 @@ import org.robolectric.RobolectricTestRunner
 /** Issue 11: the station's devices behind the master PIN, the location and employee pickers behind their PINs. */
 @RunWith(RobolectricTestRunner::class)
 class StationTest {
-    @After fun reset() {
-        SettingsScreen.settle()
-        PosTestSupport.resetProcess()
-    }
+    @After fun reset() = SettingsScreen.finish()
 
     private fun Spinner.pick(name: String) {
         waitUntil("$name in the list") { (0 until adapter.count).any { adapter.getItem(it).toString().contains(name) || (adapter.getItem(it) as? Device)?.device_name == name } }

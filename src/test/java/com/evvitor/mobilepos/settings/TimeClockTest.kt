@@ -33,10 +33,7 @@ import java.util.Date
 /** Issue 11: clocking in and out on the Settings tab, the time sheets and their list. */
 @RunWith(RobolectricTestRunner::class)
 class TimeClockTest {
-    @After fun reset() {
-        SettingsScreen.settle()
-        PosTestSupport.resetProcess()
-    }
+    @After fun reset() = SettingsScreen.finish()
 
     @Test fun clockInWithAPayCategoryAndOutWithCashTipsOnceNoTabIsOpen() {
         val standIn = PosTestSupport.startStandIn()
