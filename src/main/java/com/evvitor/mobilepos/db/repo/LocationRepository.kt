@@ -106,6 +106,9 @@ class LocationRepository(val context: Context):EntityRepositoryInterface<Locatio
 
     override fun upsert(entityRemote: JSONObject): Long {
         var entity = createNew().fromJSON(entityRemote)
+        // The current location stored anew (a new station's first load, or a full load after
+        // deleteAll) keeps its flag, so its row and shift are observed
+        if (entity.id == currentLocation?.id) entity.selected = true
         var insertStatus: Long = insert(entity)
 
         // Insert conflicts with an existing row, so update it instead
