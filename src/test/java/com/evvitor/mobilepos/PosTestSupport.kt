@@ -1,24 +1,29 @@
 package com.evvitor.mobilepos
 
+import android.app.AlertDialog
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
 import android.widget.TextView
 import com.evvitor.mobilepos.db.PosDatabase
-import com.evvitor.mobilepos.db.repo.EmployeeRepository
 import com.evvitor.mobilepos.db.repo.LocationRepository
 import com.evvitor.mobilepos.db.repo.PaymentMethodRepository
-import com.evvitor.mobilepos.db.repo.ProductRepository
+import com.evvitor.mobilepos.db.repo.SettingRepository
 import com.evvitor.mobilepos.db.repo.TaxRepository
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.evvitor.mobilepos.network.Service
 import com.evvitor.mobilepos.service.SyncListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
 import org.json.JSONObject
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubs.server.BackendStandIn
 import java.io.File
 import java.lang.reflect.Modifier
@@ -26,6 +31,8 @@ import java.lang.reflect.Modifier
 /** What the tests share: the shop's data, waiting for background work, and a clean process per test. */
 object PosTestSupport {
     const val API_KEY = "test-api-key"
+    /** The stand-in of the running test, stopped by resetProcess. */
+    private var standIn: BackendStandIn? = null
 
     val location = JSONObject().put("id", 1).put("name", "Main Street")
     val employees = listOf(
@@ -48,11 +55,14 @@ object PosTestSupport {
         val stale = singletons().any { (it as? Any)?.let { o ->
             runCatching { (o.javaClass.getMethod("getContext").invoke(o) as android.content.Context).applicationContext !== app }.getOrDefault(false)
         } ?: false } || runCatching { PosDatabase.getExisting().openHelper.readableDatabase.path != app.getDatabasePath("pos_database").path }.getOrDefault(false)
-        if (stale) {
-            runCatching { PosDatabase.getExisting().close() }
-            dropSingletons()
-            MainApplication::class.java.getDeclaredMethod("initRepositories").apply { isAccessible = true }.invoke(app)
-        }
+        if (stale) restartProcess()
+    }
+
+    /** The app closed and opened again: the database, repositories and loader are built anew on the same database file. */
+    fun restartProcess() {
+        runCatching { PosDatabase.getExisting().close() }
+        dropSingletons()
+        MainApplication::class.java.getDeclaredMethod("initRepositories").apply { isAccessible = true }.invoke(RuntimeEnvironment.getApplication())
     }
 
     /** A stand-in holding the shop, answering only this API key; the app is pointed at it. */
@@ -71,34 +81,36 @@ object PosTestSupport {
         s.setSetting("receipt_header", "Main Street Coffee")
         s.apiKey = API_KEY
         System.setProperty(Service.BASE_URL_PROPERTY, s.url)
+        standIn = s
         return s
     }
 
-    /** Stores the shop straight through the repositories (as the loader does) and makes the location current. */
+    /**
+     * A new station set up as a person does it: the app started on the empty database and the API key
+     * typed in Settings; the shop loads from the stand-in (started here unless the test started one)
+     * and the program makes its location current. That first start is closed; the test starts the app again.
+     */
     fun seedDatabase() {
-        hostDevice()
-        // A write that lands before Room has installed its table triggers goes unseen by the live
-        // data feeding the caches, so the seed is written again until the caches have it.
-        val end = System.currentTimeMillis() + 60000
-        while (true) {
-            io {
-                TaxRepository.getExisting().upsert(tax)
-                LocationRepository.getExisting().upsert(location)
-                employees.forEach { EmployeeRepository.getExisting().upsert(it) }
-                ProductRepository.getExisting().upsert(product)
-                PaymentMethodRepository.getExisting().upsert(cash)
-                LocationRepository.getExisting().updateCurrentLocation(LocationRepository.getExisting().getById(1))
-            }
-            val ready = runCatching {
-                waitUntil("the tax and payment method caches", 3000) {
-                    TaxRepository.getExisting().getFromCache(1) != null &&
-                        runCatching { PaymentMethodRepository.getExisting().getMethodFromCache("cash") }.getOrNull() != null
-                }
-            }.isSuccess
-            if (ready) return
-            if (System.currentTimeMillis() > end) throw AssertionError("Timed out waiting for the tax and payment method caches")
+        val s = standIn ?: startStandIn()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
+        activity.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_settings
+        waitUntil("the Settings screen") { (activity.currentFragment as? SettingsFragment)?.view?.isShown == true }
+        activity.currentFragment!!.view!!.findViewById<Button>(R.id.setup_apikey_button).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        allViews(dialog.window!!.decorView).filterIsInstance<EditText>().first().setText(API_KEY)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitUntil("the shop loaded from ${s.url} and its location current", 120000) {
+            SettingRepository.getExisting().getSetting("db_version") != null &&
+                LocationRepository.getExisting().currentLocation?.selected == true &&
+                TaxRepository.getExisting().getFromCache(1) != null &&
+                PaymentMethodRepository.getExisting().getMethodFromCache("cash") != null
         }
+        controller.pause().stop().destroy()
     }
+
+    private fun allViews(v: View): List<View> =
+        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { allViews(v.getChildAt(it)) } else listOf()
 
     /** Runs database work off the main thread (Room refuses it there) and returns its result. */
     fun <T> io(block: () -> T): T = runBlocking(Dispatchers.IO) { block() }
@@ -151,6 +163,8 @@ object PosTestSupport {
         dropSingletons()
         Thread.sleep(500)
         dropSingletons()
+        standIn?.stop()
+        standIn = null
         SyncListener.serviceRunning = false
         RuntimeEnvironment.getApplication().deleteDatabase("pos_database")
         System.clearProperty(Service.BASE_URL_PROPERTY)

@@ -79,9 +79,9 @@ class BackendProductsTest {
         activity = BackendScreen.start(standIn, mapOf("multiple_barcodes" to "true", "auto_barcode" to "ean13"))
         io {
             LocationRepository.getExisting().upsert(JSONObject(PosTestSupport.location.toString()).put("warehouse_id", 7))
-            LocationRepository.getExisting().updateCurrentLocation(LocationRepository.getExisting().getById(1))
             CategoryRepository.getExisting().upsert(PosTestSupport.category)
         }
+        waitUntil("the location's warehouse") { LocationRepository.getExisting().currentLocation?.warehouse_id == 7 }
         val list = open<BackendProductsFragment>(activity, R.id.products_button).view!!
         list.findViewById<Button>(R.id.backend_products_add).performClick()
         val editor = shown<BackendProductFragment>(activity).view!!
@@ -229,7 +229,6 @@ class BackendProductsTest {
             ProductRepository.getExisting().upsert(JSONObject(PosTestSupport.product.toString()).put("sku", "4006381333931"))
             ProductRepository.getExisting().upsert(JSONObject().put("id", 2).put("name", "Muffin").put("sku", "012345678905").put("price", 1.5).put("taxes_id", 1))
             LocationRepository.getExisting().upsert(JSONObject(PosTestSupport.location.toString()).put("label_config", "{\"paper_width\":180,\"paper_height\":110}"))
-            LocationRepository.getExisting().updateCurrentLocation(LocationRepository.getExisting().getById(1))
             val printer = Device(device_type = "printer", device_model = "QL-810W", int_addr = "127.0.0.1", device_name = "Labels")
             printer.id = DeviceRepository.getExisting().insert(printer).toInt()
             DeviceRepository.getExisting().updateCurrentLabelsPrinter(printer)

@@ -1,13 +1,11 @@
 package com.evvitor.mobilepos.devices
 
 import com.evvitor.mobilepos.DeviceManager
-import com.evvitor.mobilepos.MainActivity
 import com.evvitor.mobilepos.PosTestSupport
 import com.evvitor.mobilepos.PosTestSupport.io
 import com.evvitor.mobilepos.PosTestSupport.waitUntil
 import com.evvitor.mobilepos.db.entity.Device
-import com.evvitor.mobilepos.db.repo.EmployeeRepository
-import com.evvitor.mobilepos.db.repo.LocationRepository
+import com.evvitor.mobilepos.orderentry.OrderEntrySupport
 import com.evvitor.mobilepos.db.repo.OrderRepository
 import com.evvitor.mobilepos.db.repo.SettingRepository
 import com.evvitor.mobilepos.db.repo.ShiftRepository
@@ -21,7 +19,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -63,15 +60,10 @@ class ScaleScannerTest {
     }
 
     @Test fun zebraScanOfAPriceLabelOutsideTheScanScreensGoesToTheCartAtTheLabelPrice() {
-        io {
-            SettingRepository.getExisting().setSetting("variable_sku", "XSSSSPPPPPP")
-            // Anna at work: the scan path adds to the cart only with an employee and an open shift.
-            val anna = EmployeeRepository.getExisting().getAllEmployees().first()
-            EmployeeRepository.getExisting().currentEmployee = anna
-            ShiftRepository.getExisting().currentShift = ShiftRepository.getExisting().startShift(0.0, LocationRepository.getExisting().getById(1), anna)
-        }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitUntil("the first screen") { activity.currentFragment?.view != null }
+        io { SettingRepository.getExisting().setSetting("variable_sku", "XSSSSPPPPPP") }
+        // Anna at work: the scan path adds to the cart only with an employee and a current shift.
+        val activity = OrderEntrySupport.launchUnlocked()
+        waitUntil("the current shift") { ShiftRepository.getExisting().currentShift != null }
         assertTrue(activity.mCurrentFragment !in listOf("backendproduct", "backendproducts", "products", "payment"))
         SDKHandler.scan("2COF1001250")
         // The scan's own background work makes the register's order and adds the line; the test

@@ -18,12 +18,10 @@ import com.evvitor.mobilepos.adapter.CartAdapter
 import com.evvitor.mobilepos.db.entity.OrderFullData
 import com.evvitor.mobilepos.db.repo.CategoryRepository
 import com.evvitor.mobilepos.db.repo.EmployeeRepository
-import com.evvitor.mobilepos.db.repo.LocationRepository
 import com.evvitor.mobilepos.db.repo.OrderRepository
 import com.evvitor.mobilepos.db.repo.PaymentMethodRepository
 import com.evvitor.mobilepos.db.repo.ProductRepository
 import com.evvitor.mobilepos.db.repo.SettingRepository
-import com.evvitor.mobilepos.db.repo.ShiftRepository
 import com.evvitor.mobilepos.db.repo.TaxRepository
 import com.evvitor.mobilepos.service.PaxServiceActor
 import com.evvitor.mobilepos.service.SyncService
@@ -32,7 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
-/** The shop of PosTestSupport plus what order entry needs: order types, a shift, a card method, more products. */
+/** The shop of PosTestSupport plus what order entry needs: order types, a card method, more products. */
 object OrderEntrySupport {
     val bagel = JSONObject().put("id", 2).put("name", "Bagel").put("sku", "012345678905").put("price", 3.0)
         .put("taxes_id", 1).put("category_id", 1)
@@ -56,8 +54,6 @@ object OrderEntrySupport {
             EmployeeRepository.getExisting().updateFromJson(1, JSONObject(PosTestSupport.employees[0].toString())
                 .put("cart_permission", "cart_delete,discount"))
             (listOf(bagel) + products).forEach { ProductRepository.getExisting().upsert(it) }
-            ShiftRepository.getExisting().startShift(0.0, LocationRepository.getExisting().getById(1),
-                EmployeeRepository.getExisting().getById(1))
         }
     }
 

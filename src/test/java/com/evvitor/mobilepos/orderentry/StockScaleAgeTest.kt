@@ -52,7 +52,6 @@ class StockScaleAgeTest {
         io {
             val locations = LocationRepository.getExisting()
             locations.updateFromJson(1, JSONObject(PosTestSupport.location.toString()).put("warehouse_id", 1))
-            locations.updateCurrentLocation(locations.getById(1))
             listOf(stock(1, 2, 0.0, true), stock(2, 9, 0.0, false), stock(3, 10, 50.0, false), stock(4, 11, 50.0, false))
                 .forEach { InventoryRepository.getExisting().upsert(it) }
             SettingRepository.getExisting().setSetting("allow_backorders", "dialog")

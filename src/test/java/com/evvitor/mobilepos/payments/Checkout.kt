@@ -16,7 +16,6 @@ import com.evvitor.mobilepos.db.entity.Device
 import com.evvitor.mobilepos.db.entity.Order
 import com.evvitor.mobilepos.db.repo.DeviceRepository
 import com.evvitor.mobilepos.db.repo.EmployeeRepository
-import com.evvitor.mobilepos.db.repo.LocationRepository
 import com.evvitor.mobilepos.db.repo.OrderRepository
 import com.evvitor.mobilepos.db.repo.OrderpaymentRepository
 import com.evvitor.mobilepos.db.repo.PaymentMethodRepository
@@ -24,8 +23,6 @@ import com.evvitor.mobilepos.db.repo.SettingRepository
 import com.evvitor.mobilepos.db.repo.ShiftRepository
 import com.evvitor.mobilepos.service.PaxServiceActor
 import com.evvitor.mobilepos.service.SyncService
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.json.JSONObject
 import stubs.server.BackendStandIn
 import android.os.Looper
@@ -45,11 +42,11 @@ object Checkout {
 
     fun out(device: String) = File(app.filesDir, "device-output/$device.txt").let { if (it.exists()) it.readText() else "" }
 
-    /** Stores payment methods, devices and settings, starts the app, unlocks it with Anna's PIN and opens a shift. */
+    /** Stores payment methods, devices and settings, starts the app and unlocks it with Anna's PIN. */
     fun start(methods: List<JSONObject>, settings: Map<String, String> = mapOf(), devices: List<Device> = listOf(), standIn: BackendStandIn? = null): MainActivity {
         io {
             methods.forEach { PaymentMethodRepository.getExisting().upsert(it) }
-            (settings + (standIn?.let { synced(it) } ?: mapOf())).forEach { (k, v) -> SettingRepository.getExisting().setSetting(k, v) }
+            settings.forEach { (k, v) -> SettingRepository.getExisting().setSetting(k, v) }
             devices.forEach { d ->
                 d.location_id = 1
                 d.id = DeviceRepository.getExisting().insert(d).toInt()
@@ -72,10 +69,8 @@ object Checkout {
         waitUntil("the lock screen") { activity.findViewById<View>(R.id.lock_screen).visibility == View.VISIBLE }
         "1234".forEach { d -> keys.first { it.text == d.toString() }.performClick() }
         waitUntil("unlocking") { EmployeeRepository.getExisting().currentEmployee != null }
-        val shift = io {
-            ShiftRepository.getExisting().startShift(100.0, LocationRepository.getExisting().getById(1), EmployeeRepository.getExisting().currentEmployee!!)
-        }
-        ShiftRepository.getExisting().currentShift = shift
+        // Shifts are off in the shop: the program's placeholder shift is current
+        waitUntil("the current shift") { ShiftRepository.getExisting().currentShift != null }
         return activity
     }
 
@@ -87,13 +82,6 @@ object Checkout {
         repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
         standIn?.stop()
         PosTestSupport.resetProcess()
-    }
-
-    /** The station holds the shop at the server's version and has its keys, so starting up loads nothing anew. */
-    private fun synced(standIn: BackendStandIn): Map<String, String> {
-        val url = "${standIn.url}/api/batch/check_updates?token=${PosTestSupport.API_KEY}&is_json=1&version=0"
-        val answer = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { JSONObject(it.body!!.string()) }
-        return mapOf("api_key" to PosTestSupport.API_KEY, "db_key" to "db-1", "db_version" to answer.getLong("maxId").toString())
     }
 
     /** Coffees in the cart of the current order (2.50 each, 10% tax). */

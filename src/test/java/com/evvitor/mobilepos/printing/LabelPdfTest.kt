@@ -42,7 +42,6 @@ class LabelPdfTest {
             val locations = LocationRepository.getExisting()
             val labelConfig = JSONObject().put("paper_width", 180).put("paper_height", 110).put("footer", "Fresh daily")
             locations.updateFromJson(1, JSONObject(PosTestSupport.location.toString()).put("label_config", labelConfig.toString()))
-            locations.updateCurrentLocation(locations.getById(1))
             SettingRepository.getExisting().setSetting("allow_labels", "true")
             val devices = DeviceRepository.getExisting()
             val printer = Device(device_type = "printer", device_model = "QL-810W", int_addr = "127.0.0.1", device_name = "Labels")

@@ -147,12 +147,8 @@ class PrintJobsTest {
         waitUntil("the current location") { LocationRepository.getExisting().currentLocation != null }
         try {
             Loader.getInstance(app).setKeys(PosTestSupport.API_KEY, "db-1")
-            val shift = io {
-                val employee = EmployeeRepository.getExisting().getAllEmployees().first()
-                EmployeeRepository.getExisting().currentEmployee = employee
-                ShiftRepository.getExisting().startShift(100.0, LocationRepository.getExisting().getById(1), employee)
-            }
-            ShiftRepository.getExisting().currentShift = shift
+            io { EmployeeRepository.getExisting().currentEmployee = EmployeeRepository.getExisting().getAllEmployees().first() }
+            waitUntil("the current shift") { ShiftRepository.getExisting().currentShift != null }
             val report = io { Report().makeShiftReport("Counter", 1) }
             assertTrue(report.startsWith("Employee: Anna Smith\nTerminal: Counter\nPeriod type: "))
             val printer = Device(device_model = "TM-M30", int_addr = "127.0.0.1")

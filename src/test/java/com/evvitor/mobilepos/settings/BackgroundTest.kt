@@ -47,7 +47,6 @@ class BackgroundTest {
                     additional = JSONObject().put("pos_batching", "true").put("batch_time", "23:15").toString()))) {
                 val locations = LocationRepository.getExisting()
                 locations.upsert(JSONObject(PosTestSupport.location.toString()).put("daily_report_time", "07:30"))
-                locations.updateCurrentLocation(locations.getById(1))
             }
             val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
             fun fired(action: String) = alarms.scheduledAlarms.map { shadowOf(it.operation).savedIntent }.firstOrNull { it.action == action }

@@ -19,8 +19,6 @@ import com.evvitor.mobilepos.db.repo.EmployeeRepository
 import com.evvitor.mobilepos.db.repo.PaymentMethodRepository
 import com.evvitor.mobilepos.db.repo.SettingRepository
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -47,21 +45,16 @@ object SettingsScreen {
 
     fun type(text: String, id: Int, d: Dialog = dialog()) = d.window!!.decorView.findViewById<EditText>(id).setText(text)
 
-    /** A cash method with the given params, the settings, devices on location 1 and the station's keys stored; then the app unlocked on Settings. */
+    /** The station set up with its key, a cash method with the given params, the settings and devices on location 1 stored; then the app unlocked on Settings. */
     fun start(standIn: BackendStandIn?, settings: Map<String, String> = mapOf(), cash: Map<String, String> = mapOf(),
               devices: List<Device> = listOf(), cc: Map<String, String>? = null, permissions: String = "", extra: () -> Unit = {}): MainActivity {
-        runCatching { PosTestSupport.seedDatabase() }.onFailure {
-            throw AssertionError("seed: tax " + runCatching { com.evvitor.mobilepos.db.repo.TaxRepository.getExisting().getFromCache(1) } +
-                " cash " + runCatching { PaymentMethodRepository.getExisting().getMethodFromCache("cash") } +
-                " rows " + runCatching { io { PaymentMethodRepository.getExisting().getByCode("cash") } }, it)
-        }
+        PosTestSupport.seedDatabase()
         io {
             PosDatabase.getExisting().openHelper.writableDatabase.execSQL("UPDATE employees SET cart_permission = ? WHERE id = 1", arrayOf(permissions))
             PaymentMethodRepository.getExisting().upsert(JSONObject(PosTestSupport.cash.toString()).put("params", JSONObject(cash)))
             cc?.let { PaymentMethodRepository.getExisting().upsert(JSONObject().put("id", 2).put("code", "cc").put("name", "Card")
                 .put("status", true).put("params", JSONObject(it))) }
-            val keys = if (standIn == null) mapOf("api_key" to PosTestSupport.API_KEY) else synced(standIn)
-            (settings + keys).forEach { (k, v) -> SettingRepository.getExisting().setSetting(k, v) }
+            settings.forEach { (k, v) -> SettingRepository.getExisting().setSetting(k, v) }
             extra()
             devices.forEach { d ->
                 d.location_id = 1
@@ -71,6 +64,11 @@ object SettingsScreen {
         }
         waitUntil("the payment methods") { cash.all { (k, v) -> PaymentMethodRepository.getExisting().getMethodFromCache("cash")?.getParam(k) == v } &&
             (cc == null || PaymentMethodRepository.getExisting().getMethodFromCache("cc") != null) }
+        return unlock()
+    }
+
+    /** The app started, unlocked with Anna's PIN, on the Settings tab. */
+    fun unlock(): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitUntil("the lock screen") { activity.findViewById<View>(R.id.lock_screen).visibility == View.VISIBLE }
         val keys = all(activity.findViewById(R.id.pin_lock_view)).filterIsInstance<Button>()
@@ -93,11 +91,4 @@ object SettingsScreen {
     }
 
     fun MainActivity.settings(): View = (currentFragment as SettingsFragment).view!!
-
-    /** The station holds the shop at the server's version and has its keys, so starting up loads nothing anew. */
-    private fun synced(standIn: BackendStandIn): Map<String, String> {
-        val url = "${standIn.url}/api/batch/check_updates?token=${PosTestSupport.API_KEY}&is_json=1&version=0"
-        val answer = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { JSONObject(it.body!!.string()) }
-        return mapOf("api_key" to PosTestSupport.API_KEY, "db_key" to "db-1", "db_version" to answer.getLong("maxId").toString())
-    }
 }

@@ -5,9 +5,11 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import com.evvitor.mobilepos.MainActivity
 import com.evvitor.mobilepos.PosTestSupport
+import com.evvitor.mobilepos.PosTestSupport.io
 import com.evvitor.mobilepos.PosTestSupport.waitUntil
 import com.evvitor.mobilepos.R
 import com.evvitor.mobilepos.db.entity.Device
+import com.evvitor.mobilepos.db.repo.OrderRepository
 import com.evvitor.mobilepos.db.repo.SettingRepository
 import com.evvitor.mobilepos.db.repo.ShiftRepository
 import com.evvitor.mobilepos.settings.SettingsScreen.dialog
@@ -15,6 +17,7 @@ import com.evvitor.mobilepos.settings.SettingsScreen.out
 import com.evvitor.mobilepos.settings.SettingsScreen.press
 import com.evvitor.mobilepos.settings.SettingsScreen.settings
 import com.evvitor.mobilepos.settings.SettingsScreen.type
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -34,7 +37,8 @@ class ShiftTest {
 
     @Before fun start() {
         standIn = PosTestSupport.startStandIn()
-        activity = SettingsScreen.start(standIn, mapOf("allow_shifts" to "true"),
+        standIn.setSetting("allow_shifts", "true")
+        activity = SettingsScreen.start(standIn, mapOf(),
             mapOf("allow_save_drawer_amount" to "true", "collect_coins" to "true", "allow_delayed_collection" to "true"),
             listOf(Device(device_type = "printer", device_model = "TM-T88", int_addr = "USB:1")), permissions = "cash_report")
     }
@@ -70,9 +74,26 @@ class ShiftTest {
         standIn.put("payouts", JSONObject().put("id", 1).put("location_id", 1).put("shift_id", shiftId).put("amount", 10.0))
     }
 
-    @Test fun openWithAnAmountCloseAgainstTheExpectedCashPrintingTheReport() {
+    /** The home tab's quick sale: its ticket opens on the current shift, then back to Settings. */
+    private fun quickSale(shiftId: Int) {
+        activity.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_home
+        waitUntil("the quick sale button") { activity.findViewById<Button>(R.id.quick_sale)?.isShown == true }
+        activity.findViewById<Button>(R.id.quick_sale).performClick()
+        waitUntil("the quick sale's ticket on shift $shiftId") {
+            activity.mCurrentFragment == "categories" && io { OrderRepository.getExisting().currentOrderOpt }?.shift_id == shiftId
+        }
+        SettingsScreen.openSettings(activity)
+    }
+
+    @Test fun openSellAtOnceAndAfterARestartThenCloseAgainstTheExpectedCashPrintingTheReport() {
         val id = open { type("100", R.id.drawer_amount) }
         assertEquals(100.0, synced(id)!!.getDouble("drawer_amount"), 0.001)
+        quickSale(id)
+        // The app closed and opened again: the shift is still current and sales go on
+        PosTestSupport.restartProcess()
+        activity = SettingsScreen.unlock()
+        waitUntil("the shift still open") { label == "Shift ID: $id" }
+        quickSale(id)
         sales(id)
         // expected = opening 100 + cash 50 - refunded 5 - payouts 10
         assertEquals("Expected: $135.00", closingDialog())
