@@ -614,31 +614,31 @@ class PaymentmethodAdapter(val context: Context) : BaseExpandableListAdapter() {
             if (chargeAmount <= 0 && (orderEbtTotal ?: 0.0) <= 0) return
             var tenderTypeToUse = tenderType
             var amount = chargeAmount
+            // find cc payments, ebt amount
+            val orderPayments = opr.getOrderPaymentsMethod(order.id, "cc")
+            val cashPayments = opr.getOrderPaymentsMethod(order.id, "cash")
+            var cashAmount = 0.0
+            for (p in cashPayments) {
+                cashAmount += (p.amount - p.change)
+            }
+            val orderPaymentsEbt = mutableListOf<Orderpayment>()
+            for (p in orderPayments) {
+                if (p.getAdditional("is_ebt") == "true") {
+                    orderPaymentsEbt.add(p)
+                }
+            }
+            var ebtAmount = 0.0
+            for (p in orderPaymentsEbt) {
+                ebtAmount += p.amount
+            }
+            // Remaining EBT is the order's EBT total less EBT card payments and net cash: 50 -
+            // 20 - (10 - 2) = 22. Without "ebt_total" the full charge is used.
+            val ebtLeftToProcess = if (orderEbtTotal != null) {
+                orderEbtTotal - ebtAmount - cashAmount
+            } else {
+                chargeAmount
+            }
             if (tenderType.startsWith("EBT")) {
-                // find cc payments, ebt amount
-                val orderPayments = opr.getOrderPaymentsMethod(order.id, "cc")
-                val cashPayments = opr.getOrderPaymentsMethod(order.id, "cash")
-                var cashAmount = 0.0
-                for (p in cashPayments) {
-                    cashAmount += (p.amount - p.change)
-                }
-                val orderPaymentsEbt = mutableListOf<Orderpayment>()
-                for (p in orderPayments) {
-                    if (p.getAdditional("is_ebt") == "true") {
-                        orderPaymentsEbt.add(p)
-                    }
-                }
-                var ebtAmount = 0.0
-                for (p in orderPaymentsEbt) {
-                    ebtAmount += p.amount
-                }
-                // Remaining EBT is the order's EBT total less EBT card payments and net cash: 50 -
-                // 20 - (10 - 2) = 22. Without "ebt_total" the full charge is used.
-                val ebtLeftToProcess = if (orderEbtTotal != null) {
-                    orderEbtTotal - ebtAmount - cashAmount
-                } else {
-                    chargeAmount
-                }
                 // A positive custom EBT amount replaces the computed remainder.
                 if (customEbtAmount > 0) {
                     amount = customEbtAmount
@@ -646,10 +646,10 @@ class PaymentmethodAdapter(val context: Context) : BaseExpandableListAdapter() {
                     amount = ebtLeftToProcess
                 }
             } else if (tenderType.startsWith("NON_EBT")) {
-                // The non-EBT part goes through as a plain credit sale with the EBT share removed:
-                // charge 80, "ebt_total" 30, sends 50.
+                // The non-EBT part goes through as a plain credit sale with the EBT still unpaid
+                // removed: charge 80, "ebt_total" 30 of which 10 paid, sends 60.
                 tenderTypeToUse = "CREDIT"
-                amount = chargeAmount - (orderEbtTotal ?: 0.0)
+                amount = chargeAmount - if (orderEbtTotal != null) ebtLeftToProcess else 0.0
             }
             val tranDb =
                 Transaction(order, amount, tenderTypeToUse, PaxConstants.TRANS_TYPE_SALE, partnumber)
