@@ -1,5 +1,6 @@
 package com.evvitor.mobilepos.payments
 
+import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import com.evvitor.mobilepos.AfterOrderFragment
@@ -9,6 +10,7 @@ import com.evvitor.mobilepos.PosTestSupport.API_KEY
 import com.evvitor.mobilepos.PosTestSupport.io
 import com.evvitor.mobilepos.PosTestSupport.waitUntil
 import com.evvitor.mobilepos.db.repo.OrderpaymentRepository
+import com.evvitor.mobilepos.db.repo.ProductAttributeRepository
 import com.evvitor.mobilepos.db.repo.ProductRepository
 import com.evvitor.mobilepos.db.repo.OrderRepository
 import com.evvitor.mobilepos.db.repo.SavedorderRepository
@@ -48,6 +50,7 @@ class CardPaymentTest {
         val order = Checkout.cart(2.0)
         val panel = Checkout.pay(activity, "cc")
         assertEquals("CHARGE: $5.50", panel.findViewById<TextView>(R.id.charge_cc_amount).text)
+        listOf(R.id.start_debit, R.id.start_ebt_stamps, R.id.start_ebt_cash, R.id.non_ebt).forEach { assertEquals(View.GONE, panel.findViewById<View>(it).visibility) }
         panel.findViewById<Button>(R.id.start_transaction).performClick()
         waitUntil("the receipt screen") { activity.currentFragment is AfterOrderFragment }
         assertTrue(out("pax").contains("SALE CREDIT ECR ${order.id} amount 550 tip 0"))
@@ -134,15 +137,24 @@ class CardPaymentTest {
         assertTrue(out("pax").contains("SALE DEBIT ECR ${order.id} amount 550 tip 0"))
     }
 
-    @Test fun ebtFoodStampsChargeTheTaxFreeTotalAndTheBalanceInquiryReachesTheTerminal() {
+    @Test fun ebtFoodStampsPayTheTaxFreeEbtPartNonEbtTheRestAndTheBalanceInquiryReachesTheTerminal() {
+        io {
+            ProductAttributeRepository.getExisting().upsert(JSONObject().put("id", 1).put("code", "is_ebt").put("name", "EBT"))
+            ProductRepository.getExisting().upsert(JSONObject().put("id", 3).put("name", "Bread").put("sku", "BRD").put("price", 4.0)
+                .put("taxes_id", 1).put("category_id", 1).put("additional", JSONObject().put("is_ebt", "true").toString()))
+        }
         val activity = Checkout.start(listOf(cash, cc("ebt" to "true", "ebt_taxfree" to "true")), devices = listOf(terminal), standIn = standIn)
+        io { OrderRepository.getExisting().addProductWithModifiers(3, 1.0) }
         val order = Checkout.cart(2.0)
         val panel = Checkout.pay(activity, "cc")
         panel.findViewById<Button>(R.id.ebt_balance)!!.performClick()
         waitUntil("the inquiry on the terminal") { out("pax").contains(Regex("inquiry EBT\\S* b${order.id}: NO CARD PRESENTED")) }
         Checkout.shown<Button>(activity, R.id.start_ebt_stamps).performClick()
+        waitUntil("the EBT part paid") { out("pax").contains("SALE EBT_FOODSTAMP ECR ${order.id} amount 400 tip 0") }
+        waitUntil("the non-EBT button back") { Checkout.shown<Button>(activity, R.id.non_ebt).isEnabled }
+        Checkout.shown<Button>(activity, R.id.non_ebt).performClick()
         waitUntil("the receipt screen") { activity.currentFragment is AfterOrderFragment }
-        assertTrue(out("pax").contains("SALE EBT_FOODSTAMP ECR ${order.id} amount 500 tip 0"))
+        assertTrue(out("pax").contains("SALE CREDIT ECR ${order.id}a1 amount 500 tip 0"))
         val paid = Checkout.uploaded(standIn, order)
         assertEquals("taxfree", paid.getJSONObject("data").getString("order_type"))
     }
