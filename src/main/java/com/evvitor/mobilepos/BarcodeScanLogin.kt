@@ -1,6 +1,7 @@
 package com.evvitor.mobilepos
 
 import android.content.Context
+import android.widget.TextView
 import com.evvitor.mobilepos.cart.Utils
 import com.evvitor.mobilepos.db.repo.EmployeeRepository
 import kotlinx.coroutines.Dispatchers
@@ -36,6 +37,9 @@ fun barcodeScanLogin(employeeId: String, pin: String, context: Context) {
         employeeRepo.updateCurrentEmployee(employee)
         GlobalScope.launch(Dispatchers.Main) {
             (context as MainActivity).setPinVisibility(false)
+            // The header shows the new employee as after a PIN: "Anna" shows as "Anna...".
+            val name = employee.name.take(4)
+            context.currentEmployeeContainer.findViewById<TextView>(R.id.employee_name).text = if (name.length >= 4) "$name..." else name
         }
     }
 

@@ -91,6 +91,7 @@ class StartTest {
         assertTrue(locked)
         DeviceManager.getInstance().barcodeScan("EMPQR-2-5678", activity)
         waitUntil("badge login") { !locked && current?.id == 2 }
+        assertEquals("Bob", activity.findViewById<TextView>(R.id.employee_name).text.toString())
         pause()
         DeviceManager.getInstance().barcodeScan("EMPQR-2-5678", activity)
         waitUntil("badge logout") { locked && current == null }
