@@ -65,10 +65,11 @@ object PosTestSupport {
         MainApplication::class.java.getDeclaredMethod("initRepositories").apply { isAccessible = true }.invoke(RuntimeEnvironment.getApplication())
     }
 
-    /** A stand-in holding the shop, answering only this API key; the app is pointed at it. */
+    /** A stand-in holding this shop alone, answering only this API key; the app is pointed at it. */
     fun startStandIn(): BackendStandIn {
         hostDevice()
-        val s = BackendStandIn.start(0)
+        standIn?.stop()
+        val s = BackendStandIn.start(0, seed = null)
         s.put("locations", location)
         employees.forEach { s.put("employees", it) }
         s.put("taxes", tax)

@@ -17,7 +17,6 @@ import com.evvitor.mobilepos.backend.BackendScreen.type
 import com.evvitor.mobilepos.db.entity.Device
 import com.evvitor.mobilepos.db.repo.CategoryRepository
 import com.evvitor.mobilepos.db.repo.ModifierRepository
-import com.evvitor.mobilepos.db.repo.ModifiergroupRepository
 import com.evvitor.mobilepos.db.repo.PaymentMethodRepository
 import com.evvitor.mobilepos.db.repo.ProductRepository
 import com.evvitor.mobilepos.db.repo.SettingRepository
@@ -91,8 +90,9 @@ class BackendWebSettingsTest {
     }
 
     @Test fun webCatalogueHidesAModifierOfAGroup() {
+        standIn.put("modifiergroups", JSONObject().put("id", 1).put("name", "Milk").put("active", true).put("modifiers", JSONArray()
+            .put(JSONObject().put("id", 1).put("name", "Oat milk").put("price", 0.5).put("modifiergroup_id", 1).put("product_id", 1))))
         activity = BackendScreen.start(standIn)
-        io { ModifiergroupRepository.getExisting().upsert(standIn.get("modifiergroups", 1)!!) }
         open<BackendWebModifierGroupsFragment>(activity, R.id.web_modgroups_button)
         row<Button>(R.id.modgroup_name, "Milk", R.id.modgroup_edit).performClick()
         shown<BackendWebModifiersFragment>(activity)

@@ -11,6 +11,7 @@ import com.evvitor.mobilepos.PosTestSupport
 import com.evvitor.mobilepos.PosTestSupport.io
 import com.evvitor.mobilepos.PosTestSupport.waitUntil
 import com.evvitor.mobilepos.R
+import com.evvitor.mobilepos.settings.SettingsScreen
 import com.evvitor.mobilepos.orders.OrdersScreen.ordersTab
 import com.evvitor.mobilepos.orders.OrdersScreen.table
 import com.evvitor.mobilepos.db.entity.Device
@@ -21,6 +22,7 @@ import com.evvitor.mobilepos.payments.Checkout
 import com.evvitor.mobilepos.payments.Checkout.method
 import com.evvitor.mobilepos.payments.Checkout.out
 import com.evvitor.mobilepos.viewmodel.OrdersViewModel
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,17 +44,21 @@ class VoidReportsPayoutsTest {
     @Before fun seed() {
         standIn = PosTestSupport.startStandIn()
         PosTestSupport.seedDatabase()
-        io { EmployeeRepository.getExisting().upsert(JSONObject(PosTestSupport.employees[0].toString()).put("cart_permission", "voids,daily_reports")) }
+        io { EmployeeRepository.getExisting().upsert(JSONObject(PosTestSupport.employees[0].toString()).put("cart_permission", "voids,daily_reports,cash_report")) }
     }
 
     @After fun reset() = Checkout.finish(standIn)
 
-    private val cashParams = arrayOf("autosubmit" to "true", "allow_payouts" to "true", "allow_payins" to "true")
+    private val cashParams = arrayOf("autosubmit" to "true", "allow_payouts" to "true", "allow_payins" to "true", "allow_save_drawer_amount" to "true")
 
-    /** The program started with a printer, and a coffee ($2.75) paid with $10 cash. */
-    private fun paidOrder(settings: Map<String, String> = mapOf()) {
+    /** The program started with a printer (a shift opened in Settings with drawer cash, where given), and a coffee ($2.75) paid with $10 cash. */
+    private fun paidOrder(settings: Map<String, String> = mapOf(), drawer: String? = null) {
         activity = Checkout.start(listOf(method(1, "cash", "Cash", *cashParams)), settings,
             listOf(Device(device_type = "printer", device_model = "TM-T88", int_addr = "USB:1")), standIn = standIn)
+        drawer?.let {
+            SettingsScreen.openShift(activity) { SettingsScreen.type(it, R.id.drawer_amount) }
+            activity.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_home
+        }
         Checkout.cart(1.0)
         val grid = Checkout.pay(activity, "cash").findViewById<GridView>(R.id.grid_cash_buttons)!!
         (0 until grid.count).map { grid.adapter.getView(it, null, grid).findViewById<Button>(R.id.payment_cash_button)!! }
@@ -139,7 +145,7 @@ class VoidReportsPayoutsTest {
     }
 
     @Test fun fullPayoutOffersTheExpectedDrawerCash() {
-        paidOrder()
+        paidOrder(mapOf("allow_shifts" to "true"), drawer = "100")
         val screen = ordersTab(activity)
         screen.findViewById<Spinner>(R.id.payout_type).setSelection(2)
         screen.findViewById<Button>(R.id.make_payout).performClick()

@@ -8,7 +8,6 @@ import com.evvitor.mobilepos.db.entity.Adjust
 import com.evvitor.mobilepos.db.entity.Device
 import com.evvitor.mobilepos.db.entity.OrderFullData
 import com.evvitor.mobilepos.db.repo.DeviceRepository
-import com.evvitor.mobilepos.db.repo.EmployeeRepository
 import com.evvitor.mobilepos.db.repo.LocationRepository
 import com.evvitor.mobilepos.db.repo.ModifierRepository
 import com.evvitor.mobilepos.db.repo.OrderRepository
@@ -16,6 +15,7 @@ import com.evvitor.mobilepos.db.repo.OrderpaymentRepository
 import com.evvitor.mobilepos.db.repo.ShiftRepository
 import com.evvitor.mobilepos.network.Loader
 import com.evvitor.mobilepos.network.Webserver
+import com.evvitor.mobilepos.orderentry.OrderEntrySupport
 import com.evvitor.mobilepos.service.PaxServiceActor
 import com.evvitor.mobilepos.service.SyncService
 import kotlinx.coroutines.runBlocking
@@ -143,21 +143,14 @@ class PrintJobsTest {
     }
 
     @Test fun shiftReportFromTheBackendPrintsWrappedToTheLine() {
-        val standIn = PosTestSupport.startStandIn()
-        waitUntil("the current location") { LocationRepository.getExisting().currentLocation != null }
-        try {
-            Loader.getInstance(app).setKeys(PosTestSupport.API_KEY, "db-1")
-            io { EmployeeRepository.getExisting().currentEmployee = EmployeeRepository.getExisting().getAllEmployees().first() }
-            waitUntil("the current shift") { ShiftRepository.getExisting().currentShift != null }
-            val report = io { Report().makeShiftReport("Counter", 1) }
-            assertTrue(report.startsWith("Employee: Anna Smith\nTerminal: Counter\nPeriod type: "))
-            val printer = Device(device_model = "TM-M30", int_addr = "127.0.0.1")
-            assertEquals("success", print(printer, report, TextPrinting.OPERATION_TYPE.OPERATION_REPORT).result)
-            assertTrue(out("epson").startsWith("[TCP:127.0.0.1 series 1]\nEmployee: Anna Smith\n"))
-            assertTrue(out("epson").lines().all { it.length <= 42 || it.startsWith("[") })
-        } finally {
-            standIn.stop()
-        }
+        OrderEntrySupport.launchUnlocked()
+        waitUntil("the current shift") { ShiftRepository.getExisting().currentShift != null }
+        val report = io { Report().makeShiftReport("Counter", 1) }
+        assertTrue(report.startsWith("Employee: Anna Smith\nTerminal: Counter\nPeriod type: "))
+        val printer = Device(device_model = "TM-M30", int_addr = "127.0.0.1")
+        assertEquals("success", print(printer, report, TextPrinting.OPERATION_TYPE.OPERATION_REPORT).result)
+        assertTrue(out("epson").startsWith("[TCP:127.0.0.1 series 1]\nEmployee: Anna Smith\n"))
+        assertTrue(out("epson").lines().all { it.length <= 42 || it.startsWith("[") })
     }
 
     @Test fun authAdjustAndTimeSheetSlipsPrint() {

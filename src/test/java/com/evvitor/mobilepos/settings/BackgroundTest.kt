@@ -15,7 +15,6 @@ import com.evvitor.mobilepos.R
 import com.evvitor.mobilepos.StartAppOnBootReceiver
 import com.evvitor.mobilepos.db.entity.Device
 import com.evvitor.mobilepos.db.repo.EmployeeRepository
-import com.evvitor.mobilepos.db.repo.LocationRepository
 import com.evvitor.mobilepos.db.repo.SettingRepository
 import com.evvitor.mobilepos.settings.SettingsScreen.out
 import com.evvitor.mobilepos.settings.SettingsScreen.settings
@@ -41,13 +40,11 @@ class BackgroundTest {
     @Test fun theDailyAlarmsAreSetAtStartPrintTheReportAndCloseTheBatchWhenTheyFire() {
         val standIn = PosTestSupport.startStandIn()
         try {
+            standIn.put("locations", JSONObject(PosTestSupport.location.toString()).put("daily_report_time", "07:30"))
             SettingsScreen.start(standIn, mapOf("autoprint_daily" to "true"), devices = listOf(
                 Device(device_type = "printer", device_model = "TM-T88", int_addr = "USB:1"),
                 Device(device_type = "pax_terminal", device_model = "A920", int_addr = "127.0.0.1", device_id = "term-1",
-                    additional = JSONObject().put("pos_batching", "true").put("batch_time", "23:15").toString()))) {
-                val locations = LocationRepository.getExisting()
-                locations.upsert(JSONObject(PosTestSupport.location.toString()).put("daily_report_time", "07:30"))
-            }
+                    additional = JSONObject().put("pos_batching", "true").put("batch_time", "23:15").toString())))
             val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
             fun fired(action: String) = alarms.scheduledAlarms.map { shadowOf(it.operation).savedIntent }.firstOrNull { it.action == action }
             waitUntil("both daily alarms") { fired("mobilepos.daily_printout") != null && fired("mobilepos.daily_batch") != null }

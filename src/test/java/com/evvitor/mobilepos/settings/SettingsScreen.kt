@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import android.widget.TextView
 import com.evvitor.mobilepos.MainActivity
 import com.evvitor.mobilepos.PosTestSupport
 import com.evvitor.mobilepos.PosTestSupport.io
@@ -75,6 +76,19 @@ object SettingsScreen {
         "1234".forEach { d -> keys.first { it.text == d.toString() }.performClick() }
         waitUntil("unlocking") { EmployeeRepository.getExisting().currentEmployee != null }
         return openSettings(activity)
+    }
+
+    /** Settings → open shift: the opening dialog filled by fill, then Ok; returns the shift's id once the screen shows it. */
+    fun openShift(activity: MainActivity, fill: () -> Unit): Int {
+        openSettings(activity)
+        val label = { activity.settings().findViewById<TextView>(R.id.current_shift_id).text.toString() }
+        waitUntil("no open shift") { label() == "Shift is not opened." }
+        activity.settings().findViewById<Button>(R.id.shift_button).performClick()
+        waitUntil("the opening dialog") { dialog().isShowing && dialog().findViewById<TextView>(R.id.drawer_amount) != null }
+        fill()
+        press("Ok")
+        waitUntil("the shift open") { label().startsWith("Shift ID: ") }
+        return label().removePrefix("Shift ID: ").toInt()
     }
 
     /** Lets background work a job started after its last visible step (a sync's answer) finish, then stops the stand-in and resets the process. */

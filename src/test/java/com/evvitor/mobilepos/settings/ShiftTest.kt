@@ -51,13 +51,9 @@ class ShiftTest {
 
     /** Opens a shift through the dialog; returns its id once the server has it. */
     private fun open(fill: () -> Unit): Int {
-        waitUntil("no open shift") { label == "Shift is not opened." }
-        shiftButton()
-        waitUntil("the opening dialog") { dialog().isShowing && dialog().findViewById<TextView>(R.id.drawer_amount) != null }
-        fill()
-        press("Ok")
-        waitUntil("the shift open and synced") { label.startsWith("Shift ID: ") && synced(label.removePrefix("Shift ID: ").toInt()) != null }
-        return label.removePrefix("Shift ID: ").toInt()
+        val id = SettingsScreen.openShift(activity, fill)
+        waitUntil("the shift synced") { synced(id) != null }
+        return id
     }
 
     private fun closingDialog(): String {
