@@ -66,6 +66,9 @@ class BackendStandIn private constructor(port: Int, private val dataFile: File?)
         /** Requests that only hand something on (kept in the outbox). */
         private val MESSAGES = setOf("sms", "email_text", "dumpscreenshot")
 
+        /** A date-time in the form "yyyy-MM-dd HH:mm:ss". */
+        private val DATE_TIME = Regex("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}")
+
         /** Entity key for a REST path: "product" -> "products", "paymentmethod" -> "payment_methods". */
         fun entityKey(path: String): String = when (path) {
             "category" -> "categories"
@@ -362,6 +365,8 @@ class BackendStandIn private constructor(port: Int, private val dataFile: File?)
             else -> nextId(entity)
         })
         if (item.has("status") && entity !in setOf("taxes", "payment_methods")) item.put("status", "synced")
+        // Date-times sent as "yyyy-MM-dd HH:mm:ss" (a shift's times) are kept and served back as "yyyy-MM-dd'T'HH:mm:ss", as the stations read them.
+        for (k in item.keys().asSequence().toList()) (item.opt(k) as? String)?.takeIf { DATE_TIME.matches(it) }?.let { item.put(k, it.replace(' ', 'T')) }
         val merged = (table[item.getInt("id")]?.let { JSONObject(it.toString()) } ?: JSONObject())
         for (k in item.keys()) merged.put(k, item.get(k))
         val stored = store(entity, merged)

@@ -3,6 +3,7 @@ package com.evvitor.mobilepos
 import com.evvitor.mobilepos.PosTestSupport.API_KEY
 import com.evvitor.mobilepos.PosTestSupport.io
 import com.evvitor.mobilepos.PosTestSupport.waitUntil
+import com.evvitor.mobilepos.db.entity.Device
 import com.evvitor.mobilepos.db.repo.CustomerRepository
 import com.evvitor.mobilepos.db.repo.EmployeeRepository
 import com.evvitor.mobilepos.db.repo.ModifierRepository
@@ -13,6 +14,8 @@ import com.evvitor.mobilepos.db.repo.SavedorderRepository
 import com.evvitor.mobilepos.db.repo.SettingRepository
 import com.evvitor.mobilepos.network.Loader
 import com.evvitor.mobilepos.service.SyncService
+import com.evvitor.mobilepos.settings.SettingsScreen
+import com.evvitor.mobilepos.settings.ShiftSteps
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -101,15 +104,20 @@ class ServerSyncTest {
         assertEquals(1, saved.paymentList!!.size)
     }
 
-    @Test fun settingChangedOnTheStandInReachesTheStationOverTheWebsocket() {
-        PosTestSupport.seedDatabase()
-        io {
-            settings.setSetting("api_key", API_KEY)
-            settings.setSetting("db_key", "db-1")
-        }
+    @Test fun settingAndAPriceChangedOnTheStandInReachTheStationOverTheWebsocketAfterAShift() {
+        val activity = SettingsScreen.start(standIn, mapOf("allow_shifts" to "true"), mapOf("allow_save_drawer_amount" to "true"),
+            devices = listOf(Device(device_type = "printer", device_model = "TM-T88", int_addr = "USB:1")), permissions = "cash_report")
+        // The host's part: Android would run the SyncService the app started; Robolectric only records it.
         val service = Robolectric.buildService(SyncService::class.java).create().startCommand(0, 1)
         waitUntil("the station's websocket") { standIn.connectedStations().isNotEmpty() }
         assertEquals(API_KEY, standIn.connectedStations().single()["key"])
+        ShiftSteps.open(activity)
+        ShiftSteps.close(activity)
+        waitUntil("the closed shift on the server") { standIn.list("shifts").singleOrNull()?.has("end_time") == true }
+        val version = settings.getSetting("db_version")
+        standIn.put("products", JSONObject(PosTestSupport.product.toString()).put("price", 3.65))
+        waitUntil("the new price") { io { ProductRepository.getExisting().getById(1)!!.price } == 3.65 }
+        assertTrue(settings.getSetting("db_version")!!.toLong() > version!!.toLong())
         standIn.setSetting("receipt_header", "Changed on the server")
         waitUntil("the new setting") { settings.getSetting("receipt_header") == "Changed on the server" }
         service.destroy()
