@@ -341,7 +341,7 @@ fun onCreateDialogSave(
         /**
          * Insert the customer, then sync down
          */
-        CustomerRepository.getExisting().insert(temp_customer)
+        temp_customer.id = CustomerRepository.getExisting().insert(temp_customer).toInt()
         // The sync runs after the local insert, so the pending customer already exists
         // when it runs.
         Loader.getExisting().standardSync("customers")

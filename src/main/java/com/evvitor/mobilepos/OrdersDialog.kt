@@ -46,8 +46,10 @@ suspend fun showOrdersDialog(
         val loadCartButton = ordersView.findViewById<Button>(element[2])
         loadCartButton.setOnClickListener {
             // The current order is read when the button is tapped, not when the dialog is built,
-            // and a null one throws on the title.
+            // off the main thread (where Room refuses a query); the confirmation shows on Main.
+            GlobalScope.launch(Dispatchers.IO) {
             val currentOrder = orderRepo.currentOrder
+            GlobalScope.launch(Dispatchers.Main) {
             val loadDialog = self.let { MaterialAlertDialogBuilder(it, R.style.MaterialDialogStyle) }
             loadDialog.setTitle("Loading ${order.itemList!!.size} items from this order into the order(${currentOrder!!.screen_name})")
                 .setPositiveButton("Yes, do it") { _, _ ->
@@ -60,6 +62,8 @@ suspend fun showOrdersDialog(
                 .setNeutralButton("Cancel") { _, _ ->
                 }
                 .show()
+            }
+            }
         }
     }
     builder.setView(ordersView)

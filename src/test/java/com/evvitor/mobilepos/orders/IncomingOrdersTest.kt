@@ -12,9 +12,12 @@ import com.evvitor.mobilepos.PosTestSupport.waitUntil
 import com.evvitor.mobilepos.R
 import com.evvitor.mobilepos.db.entity.Device
 import com.evvitor.mobilepos.db.repo.SavedorderRepository
+import com.evvitor.mobilepos.network.Loader
 import com.evvitor.mobilepos.payments.Checkout
 import com.evvitor.mobilepos.payments.Checkout.method
 import com.evvitor.mobilepos.payments.Checkout.out
+import com.evvitor.mobilepos.settings.SettingsScreen
+import com.evvitor.mobilepos.settings.ShiftSteps
 import com.evrencoskun.tableview.TableView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.json.JSONArray
@@ -63,12 +66,23 @@ class IncomingOrdersTest {
         return record
     }
 
+    /** The app started and unlocked on Settings, where a shift is opened (and reaches the server). */
+    private fun startWithAShift(settings: Map<String, String>) {
+        activity = SettingsScreen.start(standIn, settings + ("allow_shifts" to "true"), mapOf("allow_save_drawer_amount" to "true"),
+            listOf(Device(device_type = "printer", device_model = "TM-T88", int_addr = "USB:1")), permissions = "cash_report")
+        ShiftSteps.open(activity)
+    }
+
+    /** What the server told the station to load (load_updates) is loaded. */
+    private fun loadUpdates() = io { Loader.existing.checkUpdates() }
+
     @Test fun webOrderAcceptedWithAPickupTimeIsPrintedAndTheOtherRejected() {
-        start(mapOf("push_stations" to "true", "website_employee_id" to "7", "print_web_receipt" to "true", "web_pickup_time" to "true",
+        startWithAShift(mapOf("push_stations" to "true", "website_employee_id" to "7", "print_web_receipt" to "true", "web_pickup_time" to "true",
             "order_types" to "here,web_pickup", "order_type_labels" to "Here,Web pickup"))
         val button = activity.findViewById<View>(R.id.notifications)
-        io { listOf(serverOrder(501, "unconfirmed", "web_pickup", 7), serverOrder(502, "unconfirmed", "web_pickup", 7))
-            .forEach { SavedorderRepository.getExisting().upsert(it) } }
+        serverOrder(501, "unconfirmed", "web_pickup", 7)
+        serverOrder(502, "unconfirmed", "web_pickup", 7)
+        loadUpdates()
         waitUntil("the notification button") { button.visibility == View.VISIBLE }
         button.performClick()
         Checkout.waitForDialog("Accept or reject orders")
@@ -100,14 +114,13 @@ class IncomingOrdersTest {
     private fun positive() = (Checkout.lastDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
 
     @Test fun callsButtonShowsTheCallerAndQueueLoadsALastOrderAssignsTheCallerAndOpensATab() {
-        io { com.evvitor.mobilepos.db.repo.CustomerRepository.getExisting().upsert(JSONObject().put("id", 12).put("guid", "c12")
-            .put("customer_name", "Carol").put("phone_number", "5551234")) }
         standIn.put("calls", JSONObject().put("id", 1).put("phone", "5551234"))
         standIn.put("queue", JSONObject().put("id", 1).put("phone", "5550000"))
-        start(mapOf("allow_sip" to "true", "push_stations" to "true"))
-        io { SavedorderRepository.getExisting().upsert(serverOrder(601, "paid", "", 1, customer = 12)) }
+        startWithAShift(mapOf("allow_sip" to "true", "push_stations" to "true"))
+        standIn.put("customers", JSONObject().put("id", 12).put("guid", "c12").put("customer_name", "Carol").put("phone_number", "5551234"))
+        serverOrder(601, "paid", "", 1, customer = 12)
+        loadUpdates()
         val orders = com.evvitor.mobilepos.db.repo.OrderRepository.getExisting()
-        val open = io { orders.getCurrentOrder() }
         val call = callDialog("5551234")
         assertTrue(Checkout.lastDialogTexts().any { it.contains("Number of calls in queue: 1(5550000)") })
         assertTrue(Checkout.lastDialogTexts().contains("CUSTOMER: Carol"))
@@ -119,6 +132,7 @@ class IncomingOrdersTest {
         waitUntil("the coffee in the open order") {
             io { com.evvitor.mobilepos.db.repo.OrderlineRepository.getExisting().getOrderItems(orders.getCurrentOrder()) }.any { it.name == "Coffee" }
         }
+        val open = io { orders.getCurrentOrder() }
         press(call, R.id.assign_customer)
         Checkout.waitForDialog("Assigned customer")
         assertEquals(12, io { orders.getOrder(open.id) }!!.order!!.customer_id)
@@ -128,16 +142,21 @@ class IncomingOrdersTest {
         waitUntil("the caller's tab as the current order") { io { orders.getCurrentOrder() }.let { it.id != open.id && it.customer_id == 12 } }
     }
 
-    @Test fun unknownCallerIsSavedAsANewCustomer() {
+    @Test fun unknownCallerIsSavedAsANewCustomerWhoseLastOrdersShow() {
         standIn.put("calls", JSONObject().put("id", 1).put("phone", "5559876"))
-        start(mapOf("allow_sip" to "true"))
+        start(mapOf("allow_sip" to "true", "push_stations" to "true"))
         val call = callDialog("5559876")
         assertTrue(Checkout.lastDialogTexts().contains("CUSTOMER NOT FOUND"))
         press(call, R.id.new_customer)
         Checkout.waitForDialog("New Customer")
         Checkout.answerDialog("Dan")
         waitUntil("the new customer shown") { visibleTexts(call.window!!.decorView).contains("CUSTOMER: Dan") }
-        assertEquals("Dan", io { com.evvitor.mobilepos.db.repo.CustomerRepository.getExisting().getByPhone("5559876") }!!.customer_name)
+        val dan = io { com.evvitor.mobilepos.db.repo.CustomerRepository.getExisting().getByPhone("5559876") }!!
+        assertEquals("Dan", dan.customer_name)
+        serverOrder(603, "paid", "", 1, customer = dan.id)
+        loadUpdates()
+        press(call, R.id.view_orders)
+        Checkout.waitForDialog("Order #603")
     }
 
     @Test fun customerOrdersListShowsOnlyThatCustomersOrders() {
