@@ -16,7 +16,7 @@ import org.json.JSONObject
 import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
 
-class CustomTerminalStandIn private constructor(host: String, port: Int, private val station: String?) : NanoHTTPD(host, port) {
+class CustomTerminalStandIn private constructor(host: String, port: Int, private val station: String?, private val deviceId: String) : NanoHTTPD(host, port) {
     /** A card transaction: ref, order_id, amount, tip, status (approved, voided), batch. */
     private val txns = LinkedHashMap<String, JSONObject>()
     private val log = ArrayList<String>()
@@ -31,10 +31,13 @@ class CustomTerminalStandIn private constructor(host: String, port: Int, private
     companion object {
         const val PORT = 9091
 
-        /** Starts the terminal on host:port; station is the host:port of the station's web server (else the caller's address:9090). */
+        /**
+         * Starts the terminal on host:port; station is the host:port of the station's web server (else the caller's address:9090),
+         * deviceId the device_id of the terminal's device row, which its payments carry.
+         */
         @JvmStatic @JvmOverloads
-        fun start(host: String = "127.0.0.1", port: Int = PORT, station: String? = null): CustomTerminalStandIn =
-            CustomTerminalStandIn(host, port, station).also { it.start(5000, true) }
+        fun start(host: String = "127.0.0.1", port: Int = PORT, station: String? = null, deviceId: String = "custom"): CustomTerminalStandIn =
+            CustomTerminalStandIn(host, port, station, deviceId).also { it.start(5000, true) }
 
         private val client = OkHttpClient.Builder().readTimeout(10, TimeUnit.SECONDS).connectTimeout(10, TimeUnit.SECONDS).build()
     }
@@ -130,7 +133,7 @@ class CustomTerminalStandIn private constructor(host: String, port: Int, private
                     .put("status", "approved").put("batch", batch).put("offline", offline)
                 JSONObject().put("id", id).put("order_id", orderId).put("name", "Credit card").put("method_code", "cc")
                     .put("amount", amount).put("tip_amount", tip).put("ref_num", ref).put("auth_code", "%06d".format(id))
-                    .put("card_type", p["tender_type"] ?: "").put("device_id", "custom")
+                    .put("card_type", p["tender_type"] ?: "").put("device_id", deviceId)
                     .put("additional", JSONObject().put("transaction_type", p["transaction_type"] ?: "").put("offline", offline.toString()).toString())
             }
             note("approved order $orderId amount $amount ref ${payment.getString("ref_num")}")

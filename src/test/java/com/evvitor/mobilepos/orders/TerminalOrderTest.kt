@@ -1,6 +1,5 @@
 package com.evvitor.mobilepos.orders
 
-import android.os.Looper
 import android.view.View
 import android.widget.Button
 import com.evvitor.mobilepos.AfterOrderFragment
@@ -12,10 +11,10 @@ import com.evvitor.mobilepos.R
 import com.evvitor.mobilepos.db.entity.Device
 import com.evvitor.mobilepos.db.repo.EmployeeRepository
 import com.evvitor.mobilepos.db.repo.SavedorderRepository
+import com.evvitor.mobilepos.network.Webserver
 import com.evvitor.mobilepos.payments.Checkout
 import com.evvitor.mobilepos.payments.Checkout.method
 import com.evvitor.mobilepos.payments.Checkout.out
-import com.evrencoskun.tableview.TableView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.json.JSONObject
 import org.junit.After
@@ -25,8 +24,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendStandIn
+import stubs.server.CustomTerminalStandIn
 
 /** Issue 9: a card order taken on the terminal: the terminal's batch report, then the order voided on the terminal. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +39,16 @@ class TerminalOrderTest {
     }
 
     @After fun reset() = Checkout.finish(standIn)
+
+    /** The void button of the card order on the orders tab, confirmed. */
+    private fun voidTheCardOrder(screen: View) {
+        fun voidButton(): Button? = OrdersScreen.table(screen).findViewById(R.id.do_void)
+        waitUntil("the void button") { voidButton()?.visibility == View.VISIBLE }
+        voidButton()!!.performClick()
+        Checkout.waitForDialog("Do a void for $2.75?")
+        (Checkout.lastDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        Checkout.waitForDialog("Voided successfully")
+    }
 
     @Test fun batchReportPrintsTheTerminalTotalsAndTheCardOrderIsVoided() {
         val activity = Checkout.start(listOf(method(1, "cash", "Cash"), method(2, "cc", "Credit card", "allow_batch_report" to "true")), mapOf(),
@@ -56,20 +65,28 @@ class TerminalOrderTest {
         waitUntil("the batch report") { out("epson").contains("BATCH REPORT") }
         assertTrue(out("epson").substringAfter("BATCH REPORT").contains("2.75"))
 
-        val table = screen.findViewById<TableView>(R.id.orders_view)
-        fun voidButton(): Button? {
-            shadowOf(Looper.getMainLooper()).idle()
-            table.measure(View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
-            table.layout(0, 0, 3000, 3000)
-            return table.findViewById(R.id.do_void)
-        }
-        waitUntil("the void button") { voidButton()?.visibility == View.VISIBLE }
-        voidButton()!!.performClick()
-        Checkout.waitForDialog("Do a void for $2.75?")
-        (Checkout.lastDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        Checkout.waitForDialog("Voided successfully")
+        voidTheCardOrder(screen)
         assertTrue(out("pax").contains("VOID"))
         waitUntil("the void on the server") { standIn.list("orders").any { it.getJSONObject("data").optString("status") == "void" } }
         assertEquals(1, standIn.list("orders").count { it.getJSONObject("data").optString("status") == "void" })
+    }
+
+    @Test fun cardPaymentOnTheCustomTerminalIsVoidedFromTheOrdersTab() {
+        val terminal = CustomTerminalStandIn.start(deviceId = "term-9")
+        // The station's web server, which its sync service runs for the card method's export_station_orders; the terminal calls it back.
+        val web = Webserver("127.0.0.1", Checkout.app)
+        try {
+            val activity = Checkout.start(listOf(method(1, "cash", "Cash"), method(2, "cc", "Credit card", "export_station_orders" to "true")), mapOf(),
+                listOf(Device(device_type = "pax_terminal", device_model = "AndroidCustom", int_addr = "127.0.0.1:${CustomTerminalStandIn.PORT}", device_id = "term-9"),
+                    Device(device_type = "printer", device_model = "TM-T88", int_addr = "USB:1")), standIn = standIn)
+            Checkout.cart(1.0)
+            Checkout.pay(activity, "cc").findViewById<Button>(R.id.start_transaction).performClick()
+            waitUntil("the saved card order") { io { SavedorderRepository.getExisting().getLastOrders(10) }.any { it.paymentList.orEmpty().any { p -> p.device_id == "term-9" } } }
+            voidTheCardOrder(OrdersScreen.ordersTab(activity))
+            assertEquals("voided", terminal.transactions.single().getString("status"))
+        } finally {
+            web.stop()
+            terminal.stop()
+        }
     }
 }
