@@ -71,6 +71,7 @@ class IncomingOrdersTest {
         activity = SettingsScreen.start(standIn, settings + ("allow_shifts" to "true"), mapOf("allow_save_drawer_amount" to "true"),
             listOf(Device(device_type = "printer", device_model = "TM-T88", int_addr = "USB:1")), permissions = "cash_report")
         ShiftSteps.open(activity)
+        waitUntil("the shift on the server") { standIn.list("shifts").isNotEmpty() }
     }
 
     /** What the server told the station to load (load_updates) is loaded. */
