@@ -15,7 +15,6 @@ import com.evvitor.mobilepos.db.repo.SettingRepository
 import com.evvitor.mobilepos.network.Loader
 import com.evvitor.mobilepos.service.SyncService
 import com.evvitor.mobilepos.settings.SettingsScreen
-import com.evvitor.mobilepos.settings.ShiftSteps
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -111,8 +110,8 @@ class ServerSyncTest {
         val service = Robolectric.buildService(SyncService::class.java).create().startCommand(0, 1)
         waitUntil("the station's websocket") { standIn.connectedStations().isNotEmpty() }
         assertEquals(API_KEY, standIn.connectedStations().single()["key"])
-        ShiftSteps.open(activity)
-        ShiftSteps.close(activity)
+        SettingsScreen.openShift(activity)
+        SettingsScreen.closeShift(activity)
         waitUntil("the closed shift on the server") { standIn.list("shifts").singleOrNull()?.has("end_time") == true }
         val version = settings.getSetting("db_version")
         standIn.put("products", JSONObject(PosTestSupport.product.toString()).put("price", 3.65))

@@ -17,7 +17,6 @@ import com.evvitor.mobilepos.payments.Checkout
 import com.evvitor.mobilepos.payments.Checkout.method
 import com.evvitor.mobilepos.payments.Checkout.out
 import com.evvitor.mobilepos.settings.SettingsScreen
-import com.evvitor.mobilepos.settings.ShiftSteps
 import com.evrencoskun.tableview.TableView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.json.JSONArray
@@ -70,7 +69,7 @@ class IncomingOrdersTest {
     private fun startWithAShift(settings: Map<String, String>) {
         activity = SettingsScreen.start(standIn, settings + ("allow_shifts" to "true"), mapOf("allow_save_drawer_amount" to "true"),
             listOf(Device(device_type = "printer", device_model = "TM-T88", int_addr = "USB:1")), permissions = "cash_report")
-        ShiftSteps.open(activity)
+        SettingsScreen.openShift(activity)
         waitUntil("the shift on the server") { standIn.list("shifts").isNotEmpty() }
     }
 

@@ -78,17 +78,31 @@ object SettingsScreen {
         return openSettings(activity)
     }
 
-    /** Settings → open shift: the opening dialog filled by fill, then Ok; returns the shift's id once the screen shows it. */
-    fun openShift(activity: MainActivity, fill: () -> Unit): Int {
-        openSettings(activity)
-        val label = { activity.settings().findViewById<TextView>(R.id.current_shift_id).text.toString() }
-        waitUntil("no open shift") { label() == "Shift is not opened." }
+    private fun shiftLabel(activity: MainActivity) = activity.settings().findViewById<TextView>(R.id.current_shift_id).text.toString()
+
+    /** On Settings, the shift button; waits for the shift dialog holding field. */
+    fun shiftDialog(activity: MainActivity, field: Int) {
         activity.settings().findViewById<Button>(R.id.shift_button).performClick()
-        waitUntil("the opening dialog") { dialog().isShowing && dialog().findViewById<TextView>(R.id.drawer_amount) != null }
+        waitUntil("the shift dialog") { dialog().isShowing && dialog().findViewById<TextView>(field) != null }
+    }
+
+    /** Settings → open shift: the opening dialog filled by fill (the amount given), then Ok; returns the shift's id once the screen shows it. */
+    fun openShift(activity: MainActivity, fill: () -> Unit = { type("100", R.id.drawer_amount) }): Int {
+        openSettings(activity)
+        waitUntil("no open shift") { shiftLabel(activity) == "Shift is not opened." }
+        shiftDialog(activity, R.id.drawer_amount)
         fill()
         press("Ok")
-        waitUntil("the shift open") { label().startsWith("Shift ID: ") }
-        return label().removePrefix("Shift ID: ").toInt()
+        waitUntil("the shift open") { shiftLabel(activity).startsWith("Shift ID: ") }
+        return shiftLabel(activity).removePrefix("Shift ID: ").toInt()
+    }
+
+    /** Settings → close shift with the amount counted. */
+    fun closeShift(activity: MainActivity, amount: String = "100") {
+        shiftDialog(activity, R.id.closing_drawer_amount)
+        type(amount, R.id.closing_drawer_amount)
+        press("Ok")
+        waitUntil("the shift closed") { shiftLabel(activity) == "Shift is not opened." }
     }
 
     /** Lets background work a job started after its last visible step (a sync's answer) finish, then stops the stand-in and resets the process. */

@@ -46,7 +46,6 @@ class ShiftTest {
     @After fun reset() = SettingsScreen.finish(standIn)
 
     private val label get() = activity.settings().findViewById<TextView>(R.id.current_shift_id).text.toString()
-    private fun shiftButton() = activity.settings().findViewById<Button>(R.id.shift_button).performClick()
     private fun synced(id: Int) = standIn.get("shifts", id)
 
     /** Opens a shift through the dialog; returns its id once the server has it. */
@@ -57,8 +56,7 @@ class ShiftTest {
     }
 
     private fun closingDialog(): String {
-        shiftButton()
-        waitUntil("the closing dialog") { dialog().isShowing && dialog().findViewById<TextView>(R.id.closing_drawer_amount) != null }
+        SettingsScreen.shiftDialog(activity, R.id.closing_drawer_amount)
         return dialog().findViewById<TextView>(R.id.expected_cash).text.toString()
     }
 
