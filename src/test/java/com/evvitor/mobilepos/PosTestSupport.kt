@@ -13,9 +13,9 @@ import com.evvitor.mobilepos.db.repo.LocationRepository
 import com.evvitor.mobilepos.db.repo.PaymentMethodRepository
 import com.evvitor.mobilepos.db.repo.SettingRepository
 import com.evvitor.mobilepos.db.repo.TaxRepository
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.evvitor.mobilepos.network.Service
 import com.evvitor.mobilepos.service.SyncListener
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
@@ -99,7 +99,7 @@ object PosTestSupport {
         waitUntil("the Settings screen") { (activity.currentFragment as? SettingsFragment)?.view?.isShown == true }
         activity.currentFragment!!.view!!.findViewById<Button>(R.id.setup_apikey_button).performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        allViews(dialog.window!!.decorView).filterIsInstance<EditText>().first().setText(API_KEY)
+        (dialog.findViewById<ViewGroup>(android.R.id.custom).getChildAt(0) as EditText).setText(API_KEY)
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitUntil("the shop loaded from ${s.url} and its location current", 120000) {
             SettingRepository.getExisting().getSetting("db_version") != null &&
@@ -109,9 +109,6 @@ object PosTestSupport {
         }
         controller.pause().stop().destroy()
     }
-
-    private fun allViews(v: View): List<View> =
-        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { allViews(v.getChildAt(it)) } else listOf()
 
     /** Runs database work off the main thread (Room refuses it there) and returns its result. */
     fun <T> io(block: () -> T): T = runBlocking(Dispatchers.IO) { block() }

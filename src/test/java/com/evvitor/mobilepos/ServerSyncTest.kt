@@ -115,8 +115,10 @@ class ServerSyncTest {
         waitUntil("the closed shift on the server") { standIn.list("shifts").singleOrNull()?.has("end_time") == true }
         val version = settings.getSetting("db_version")
         standIn.put("products", JSONObject(PosTestSupport.product.toString()).put("price", 3.65))
-        waitUntil("the new price") { io { ProductRepository.getExisting().getById(1)!!.price } == 3.65 }
-        assertTrue(settings.getSetting("db_version")!!.toLong() > version!!.toLong())
+        // The version is stored once the whole load is done, after the price
+        waitUntil("the new price and version") {
+            io { ProductRepository.getExisting().getById(1)!!.price } == 3.65 && settings.getSetting("db_version")!!.toLong() > version!!.toLong()
+        }
         standIn.setSetting("receipt_header", "Changed on the server")
         waitUntil("the new setting") { settings.getSetting("receipt_header") == "Changed on the server" }
         service.destroy()

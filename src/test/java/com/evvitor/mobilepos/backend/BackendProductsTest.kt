@@ -110,8 +110,7 @@ class BackendProductsTest {
     }
 
     @Test fun editsAndDeletesAListedProduct() {
-        io { ProductRepository.getExisting().upsert(JSONObject().put("id", 2).put("name", "Muffin").put("sku", "MUF").put("price", 1.5).put("taxes_id", 1).put("category_id", 1)) }
-        standIn.put("products", JSONObject().put("id", 2).put("name", "Muffin").put("sku", "MUF").put("price", 1.5))
+        standIn.put("products", JSONObject().put("id", 2).put("name", "Muffin").put("sku", "MUF").put("price", 1.5).put("taxes_id", 1).put("category_id", 1))
         val list = products()
         rowButton(list, "Coffee", R.id.product_edit).performClick()
         val editor = shown<BackendProductFragment>(activity).view!!
@@ -160,12 +159,9 @@ class BackendProductsTest {
     }
 
     @Test fun pagesAHundredAtATimeAndFiltersByCategory() {
-        io {
-            CategoryRepository.getExisting().upsert(PosTestSupport.category)
-            CategoryRepository.getExisting().upsert(JSONObject().put("id", 2).put("name", "Food"))
-            for (id in 2..150) ProductRepository.getExisting().upsert(JSONObject().put("id", id).put("name", "P$id").put("sku", "S$id")
-                .put("price", 1.0).put("taxes_id", 1).put("category_id", if (id % 2 == 0) 1 else 2).put("sort_order", id))
-        }
+        standIn.put("categories", JSONObject().put("id", 2).put("name", "Food"))
+        for (id in 2..150) standIn.put("products", JSONObject().put("id", id).put("name", "P$id").put("sku", "S$id")
+            .put("price", 1.0).put("taxes_id", 1).put("category_id", if (id % 2 == 0) 1 else 2).put("sort_order", id))
         products()
         waitUntil("page 1") { shownIds() == (1..100).toList() }
         assertEquals("Page 1", pagingText())

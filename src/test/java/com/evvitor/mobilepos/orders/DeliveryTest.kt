@@ -82,7 +82,7 @@ class DeliveryTest {
             .put("orderlines", JSONArray()).put("orderpayments", JSONArray())
         standIn.put("orders", order)
         io { SavedorderRepository.getExisting().upsertOrder(order.getJSONObject("data")) }
-        val activity: MainActivity = Checkout.start(listOf(method(1, "cash", "Cash")), mapOf("allow_delivery" to "true"), standIn = standIn)
+        val activity: MainActivity = Checkout.start(listOf(method(1, "cash", "Cash")), mapOf("allow_delivery" to "true"))
         activity.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_orders
         waitUntil("the orders tab") { (activity.currentFragment as? OrdersFragment)?.view != null }
         activity.currentFragment!!.view!!.findViewById<Button>(R.id.deliveries).performClick()

@@ -48,7 +48,7 @@ class IncomingOrdersTest {
 
     private fun start(settings: Map<String, String>) {
         activity = Checkout.start(listOf(method(1, "cash", "Cash")), settings,
-            listOf(Device(device_type = "printer", device_model = "TM-T88", int_addr = "USB:1")), standIn = standIn)
+            listOf(Device(device_type = "printer", device_model = "TM-T88", int_addr = "USB:1")))
     }
 
     /** An order as the server holds it and hands it to the station. */

@@ -53,7 +53,7 @@ class KeyInOrderTest {
                 .put("additional", JSONObject().put("key_in", "true").toString()))
         }
         val activity: MainActivity = Checkout.start(listOf(method(1, "cash", "Cash"), method(2, "cc", "Card", "tip_adjust" to "true")), mapOf(),
-            listOf(Device(device_type = "pax_terminal", device_model = "A920", int_addr = "127.0.0.1", device_id = "term-1")), standIn = standIn)
+            listOf(Device(device_type = "pax_terminal", device_model = "A920", int_addr = "127.0.0.1", device_id = "term-1")))
         activity.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_orders
         waitUntil("the orders tab") { (activity.currentFragment as? OrdersFragment)?.view != null }
         val table = activity.currentFragment!!.view!!.findViewById<TableView>(R.id.orders_view)

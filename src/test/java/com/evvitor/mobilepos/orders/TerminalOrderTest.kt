@@ -53,7 +53,7 @@ class TerminalOrderTest {
     @Test fun batchReportPrintsTheTerminalTotalsAndTheCardOrderIsVoided() {
         val activity = Checkout.start(listOf(method(1, "cash", "Cash"), method(2, "cc", "Credit card", "allow_batch_report" to "true")), mapOf(),
             listOf(Device(device_type = "pax_terminal", device_model = "A920", int_addr = "127.0.0.1", device_id = "term-1"),
-                Device(device_type = "printer", device_model = "TM-T88", int_addr = "USB:1")), standIn = standIn)
+                Device(device_type = "printer", device_model = "TM-T88", int_addr = "USB:1")))
         Checkout.cart(1.0)
         Checkout.pay(activity, "cc").findViewById<Button>(R.id.start_transaction).performClick()
         waitUntil("the receipt screen") { (activity.currentFragment as? AfterOrderFragment)?.view != null }
@@ -78,7 +78,7 @@ class TerminalOrderTest {
         try {
             val activity = Checkout.start(listOf(method(1, "cash", "Cash"), method(2, "cc", "Credit card", "export_station_orders" to "true")), mapOf(),
                 listOf(Device(device_type = "pax_terminal", device_model = "AndroidCustom", int_addr = "127.0.0.1:${CustomTerminalStandIn.PORT}", device_id = "term-9"),
-                    Device(device_type = "printer", device_model = "TM-T88", int_addr = "USB:1")), standIn = standIn)
+                    Device(device_type = "printer", device_model = "TM-T88", int_addr = "USB:1")))
             Checkout.cart(1.0)
             Checkout.pay(activity, "cc").findViewById<Button>(R.id.start_transaction).performClick()
             waitUntil("the saved card order") { io { SavedorderRepository.getExisting().getLastOrders(10) }.any { it.paymentList.orEmpty().any { p -> p.device_id == "term-9" } } }

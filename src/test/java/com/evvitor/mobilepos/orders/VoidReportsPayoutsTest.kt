@@ -54,7 +54,7 @@ class VoidReportsPayoutsTest {
     /** The program started with a printer (a shift opened in Settings with drawer cash, where given), and a coffee ($2.75) paid with $10 cash. */
     private fun paidOrder(settings: Map<String, String> = mapOf(), drawer: String? = null) {
         activity = Checkout.start(listOf(method(1, "cash", "Cash", *cashParams)), settings,
-            listOf(Device(device_type = "printer", device_model = "TM-T88", int_addr = "USB:1")), standIn = standIn)
+            listOf(Device(device_type = "printer", device_model = "TM-T88", int_addr = "USB:1")))
         drawer?.let {
             SettingsScreen.openShift(activity) { SettingsScreen.type(it, R.id.drawer_amount) }
             activity.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_home

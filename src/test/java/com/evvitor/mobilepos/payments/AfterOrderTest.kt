@@ -35,7 +35,7 @@ class AfterOrderTest {
     private fun paidWithTen(settings: Map<String, String>): MainActivity {
         val activity = Checkout.start(listOf(method(1, "cash", "Cash", "autosubmit" to "true")),
             settings,
-            listOf(Device(device_type = "printer", device_model = "TM-T88", int_addr = "USB:1")), standIn = standIn)
+            listOf(Device(device_type = "printer", device_model = "TM-T88", int_addr = "USB:1")))
         Checkout.cart(2.0)
         val grid = Checkout.pay(activity, "cash").findViewById<GridView>(R.id.grid_cash_buttons)!!
         (0 until grid.count).map { grid.adapter.getView(it, null, grid).findViewById<Button>(R.id.payment_cash_button)!! }

@@ -46,7 +46,7 @@ class CardPaymentTest {
     private fun cc(vararg params: Pair<String, String>) = method(2, "cc", "Credit card", *params)
 
     @Test fun saleIsApprovedOnTheTerminalAndTheOrderSubmitted() {
-        val activity = Checkout.start(listOf(cash, cc()), mapOf(), listOf(terminal), standIn = standIn)
+        val activity = Checkout.start(listOf(cash, cc()), mapOf(), listOf(terminal))
         val order = Checkout.cart(2.0)
         val panel = Checkout.pay(activity, "cc")
         assertEquals("CHARGE: $5.50", panel.findViewById<TextView>(R.id.charge_cc_amount).text)
@@ -60,7 +60,7 @@ class CardPaymentTest {
     }
 
     @Test fun declinedSaleRecordsNoPaymentAndShowsTheTerminalsAnswer() {
-        val activity = Checkout.start(listOf(cash, cc()), devices = listOf(terminal), standIn = standIn)
+        val activity = Checkout.start(listOf(cash, cc()), devices = listOf(terminal))
         val order = Checkout.cart(400.0)
         Checkout.pay(activity, "cc").findViewById<Button>(R.id.start_transaction).performClick()
         waitUntil("the decline shown") {
@@ -72,7 +72,7 @@ class CardPaymentTest {
     }
 
     @Test fun splitInTwoThenTheStoredTokenPaysTheSecondHalf() {
-        val activity = Checkout.start(listOf(cash, cc("allow_bill_split" to "true", "do_token_request" to "true")), devices = listOf(terminal), standIn = standIn)
+        val activity = Checkout.start(listOf(cash, cc("allow_bill_split" to "true", "do_token_request" to "true")), devices = listOf(terminal))
         val order = Checkout.cart(2.0)
         val panel = Checkout.pay(activity, "cc")
         panel.findViewById<Button>(R.id.cc_amount_custom).performClick()
@@ -95,7 +95,7 @@ class CardPaymentTest {
     }
 
     @Test fun tipEnteredOnThePosGoesWithTheSale() {
-        val activity = Checkout.start(listOf(cash, cc("pos_tip_select" to "true")), devices = listOf(terminal), standIn = standIn)
+        val activity = Checkout.start(listOf(cash, cc("pos_tip_select" to "true")), devices = listOf(terminal))
         val order = Checkout.cart(2.0)
         Checkout.pay(activity, "cc").findViewById<Button>(R.id.start_transaction).performClick()
         waitUntil("the tip dialog") { Checkout.allViews(Checkout.lastDialog().window!!.decorView).any { it.id == R.id.amount_1 } }
@@ -107,7 +107,7 @@ class CardPaymentTest {
 
     @Test fun cardFeeIsAddedToTheOrderAndCharged() {
         io { ProductRepository.getExisting().upsert(JSONObject().put("id", 2).put("name", "Card fee").put("sku", "FEE").put("price", 0.0).put("taxes_id", 1).put("category_id", 1)) }
-        val activity = Checkout.start(listOf(cash, cc("fee" to "true", "fee_productid" to "2", "fee_percentage" to "4")), devices = listOf(terminal), standIn = standIn)
+        val activity = Checkout.start(listOf(cash, cc("fee" to "true", "fee_productid" to "2", "fee_percentage" to "4")), devices = listOf(terminal))
         val order = Checkout.cart(2.0)
         Checkout.pay(activity, "cc").findViewById<Button>(R.id.start_transaction)!!.performClick()
         waitUntil("the receipt screen") { activity.currentFragment is AfterOrderFragment }
@@ -119,7 +119,7 @@ class CardPaymentTest {
     }
 
     @Test fun preAuthIsCompletedWithAPostAuth() {
-        val activity = Checkout.start(listOf(cash, cc()), devices = listOf(terminal), standIn = standIn)
+        val activity = Checkout.start(listOf(cash, cc()), devices = listOf(terminal))
         val order = Checkout.cart(2.0)
         io {
             val payments = OrderpaymentRepository.getExisting()
@@ -130,7 +130,7 @@ class CardPaymentTest {
     }
 
     @Test fun debitSaleIsMarkedDebit() {
-        val activity = Checkout.start(listOf(cash, cc("debit" to "true")), devices = listOf(terminal), standIn = standIn)
+        val activity = Checkout.start(listOf(cash, cc("debit" to "true")), devices = listOf(terminal))
         val order = Checkout.cart(2.0)
         Checkout.pay(activity, "cc").findViewById<Button>(R.id.start_debit)!!.performClick()
         waitUntil("the receipt screen") { activity.currentFragment is AfterOrderFragment }
@@ -143,7 +143,7 @@ class CardPaymentTest {
             ProductRepository.getExisting().upsert(JSONObject().put("id", 3).put("name", "Bread").put("sku", "BRD").put("price", 4.0)
                 .put("taxes_id", 1).put("category_id", 1).put("additional", JSONObject().put("is_ebt", "true").toString()))
         }
-        val activity = Checkout.start(listOf(cash, cc("ebt" to "true", "ebt_taxfree" to "true")), devices = listOf(terminal), standIn = standIn)
+        val activity = Checkout.start(listOf(cash, cc("ebt" to "true", "ebt_taxfree" to "true")), devices = listOf(terminal))
         io { OrderRepository.getExisting().addProductWithModifiers(3, 1.0) }
         val order = Checkout.cart(2.0)
         val panel = Checkout.pay(activity, "cc")
@@ -160,7 +160,7 @@ class CardPaymentTest {
     }
 
     @Test fun ebtCashBenefitPaysTheWholeDue() {
-        val activity = Checkout.start(listOf(cash, cc("ebt" to "true")), devices = listOf(terminal), standIn = standIn)
+        val activity = Checkout.start(listOf(cash, cc("ebt" to "true")), devices = listOf(terminal))
         val order = Checkout.cart(2.0)
         Checkout.pay(activity, "cc").findViewById<Button>(R.id.start_ebt_cash)!!.performClick()
         waitUntil("the receipt screen") { activity.currentFragment is AfterOrderFragment }
@@ -170,7 +170,7 @@ class CardPaymentTest {
     @Test fun sunmiTerminalSaleBindsTheRouterFirstThenIsApproved() {
         ShadowBuild.setModel("P2_PRO-LA")
         val sunmi = Device(device_type = "sunmi_terminal", device_model = "P2_PRO-LA", int_addr = "AIDL", device_id = "sunmi-1")
-        val activity = Checkout.start(listOf(cash, cc()), devices = listOf(sunmi), standIn = standIn)
+        val activity = Checkout.start(listOf(cash, cc()), devices = listOf(sunmi))
         val order = Checkout.cart(2.0)
         Checkout.pay(activity, "cc").findViewById<Button>(R.id.start_transaction).performClick()
         waitUntil("the binding answer") { Checkout.shown<TextView>(activity, R.id.cc_transaction_status).text.contains("Initializing Sunmi service, try again.") }
@@ -186,7 +186,7 @@ class CardPaymentTest {
     }
 
     @Test fun refundIsLinkedToTheEarlierOrderByItsAuthCodeAndReturnedOnTheCard() {
-        val activity = Checkout.start(listOf(cash, cc("do_token_request" to "true")), mapOf(), listOf(terminal), standIn = standIn)
+        val activity = Checkout.start(listOf(cash, cc("do_token_request" to "true")), mapOf(), listOf(terminal))
         val sold = Checkout.cart(2.0)
         Checkout.pay(activity, "cc").findViewById<Button>(R.id.start_transaction)!!.performClick()
         waitUntil("the receipt screen") { activity.currentFragment is AfterOrderFragment }

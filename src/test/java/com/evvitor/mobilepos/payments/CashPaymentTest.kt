@@ -41,7 +41,7 @@ class CashPaymentTest {
 
     @Test fun quickCashButtonPaysOpensTheDrawerSubmitsUploadsAndPrints() {
         val cash = method(1, "cash", "Cash", "autosubmit" to "true")
-        val activity = Checkout.start(listOf(cash), mapOf("receipt_on_charge" to "true"), listOf(printer, drawer), standIn = standIn)
+        val activity = Checkout.start(listOf(cash), mapOf("receipt_on_charge" to "true"), listOf(printer, drawer))
         val order = Checkout.cart(2.0)
         assertEquals(5.5, order.total, 0.001)
         val panel = Checkout.pay(activity, "cash")
@@ -60,7 +60,7 @@ class CashPaymentTest {
 
     @Test fun quickAndCustomAmountsAddUpShowTheChangeAndTheNextButtonSubmits() {
         // The custom amount reads the card method's EBT settings, which every shop's server sends.
-        val activity = Checkout.start(listOf(method(1, "cash", "Cash"), method(2, "cc", "Credit card")), standIn = standIn)
+        val activity = Checkout.start(listOf(method(1, "cash", "Cash"), method(2, "cc", "Credit card")))
         val order = Checkout.cart(2.0)
         val panel = Checkout.pay(activity, "cash")
         val grid = panel.findViewById<GridView>(R.id.grid_cash_buttons)
@@ -81,7 +81,7 @@ class CashPaymentTest {
     }
 
     @Test fun refundLinkedToAnEarlierOrderByItsIdIsPaidBackInCash() {
-        val activity = Checkout.start(listOf(method(1, "cash", "Cash", "autosubmit" to "true"), method(2, "cc", "Credit card")), standIn = standIn)
+        val activity = Checkout.start(listOf(method(1, "cash", "Cash", "autosubmit" to "true"), method(2, "cc", "Credit card")))
         val sold = Checkout.cart(2.0)
         val panel = Checkout.pay(activity, "cash")
         assertFalse(panel.findViewById<View>(R.id.refund_order_link).isShown)
@@ -103,7 +103,7 @@ class CashPaymentTest {
     }
 
     @Test fun cashDiscountLowersTheTotalAndExactPaysIt() {
-        val activity = Checkout.start(listOf(method(1, "cash", "Cash", "cash_discount_percentage" to "10")), standIn = standIn)
+        val activity = Checkout.start(listOf(method(1, "cash", "Cash", "cash_discount_percentage" to "10")))
         val order = Checkout.cart(2.0)
         val panel = Checkout.pay(activity, "cash")
         waitUntil("the discount shown") { panel.findViewById<TextView>(R.id.cash_discount).text.startsWith("CASH DISCOUNT: $0.") }

@@ -43,7 +43,7 @@ object Checkout {
     fun out(device: String) = File(app.filesDir, "device-output/$device.txt").let { if (it.exists()) it.readText() else "" }
 
     /** Stores payment methods, devices and settings, starts the app and unlocks it with Anna's PIN. */
-    fun start(methods: List<JSONObject>, settings: Map<String, String> = mapOf(), devices: List<Device> = listOf(), standIn: BackendStandIn? = null): MainActivity {
+    fun start(methods: List<JSONObject>, settings: Map<String, String> = mapOf(), devices: List<Device> = listOf()): MainActivity {
         io {
             methods.forEach { PaymentMethodRepository.getExisting().upsert(it) }
             settings.forEach { (k, v) -> SettingRepository.getExisting().setSetting(k, v) }

@@ -93,7 +93,7 @@ class FrontFacingTest {
         }
         val terminal = Device(device_type = "pax_terminal", device_model = "A920", int_addr = "127.0.0.1", device_id = "term-1")
         val activity = Checkout.start(listOf(method(1, "cash", "Cash"), method(2, "cc", "Credit card")),
-            mapOf("donation" to "true", "donation_product_id" to "2"), listOf(terminal), standIn)
+            mapOf("donation" to "true", "donation_product_id" to "2"), listOf(terminal))
         val order = Checkout.cart(2.0)
         showScreen(order)
         Checkout.pay(activity, "cc").findViewById<Button>(R.id.start_transaction).performClick()

@@ -39,7 +39,7 @@ class GiftCardTest {
     @Test fun terminalReadThenLocalCardShowsItsBalanceAndPaysUpToIt() {
         io { GiftcardRepository.getExisting().upsert(JSONObject().put("id", 1).put("card_no", "GC100").put("card_value", 3.0).put("active", true)) }
         val terminal = com.evvitor.mobilepos.db.entity.Device(device_type = "pax_terminal", device_model = "A920", int_addr = "127.0.0.1", device_id = "term-1")
-        val activity = Checkout.start(listOf(cash, method(6, "gc", "Gift card", "read_magnetic" to "true")), devices = listOf(terminal), standIn = standIn)
+        val activity = Checkout.start(listOf(cash, method(6, "gc", "Gift card", "read_magnetic" to "true")), devices = listOf(terminal))
         val order = Checkout.cart(2.0)
         val panel = Checkout.pay(activity, "gc")
         val number = panel.findViewById<EditText>(R.id.gc_number)!!
@@ -63,7 +63,7 @@ class GiftCardTest {
     }
 
     @Test fun egiftIsActivatedCheckedAndRedeemedOnTheServer() {
-        val activity = Checkout.start(listOf(cash, method(6, "gc", "Gift card", "enable_carddog" to "egift")), standIn = standIn)
+        val activity = Checkout.start(listOf(cash, method(6, "gc", "Gift card", "enable_carddog" to "egift")))
         val order = Checkout.cart(2.0)
         val panel = Checkout.pay(activity, "gc")
         panel.findViewById<EditText>(R.id.gc_number)!!.setText("EG1")

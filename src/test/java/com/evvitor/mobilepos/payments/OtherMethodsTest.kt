@@ -36,7 +36,7 @@ class OtherMethodsTest {
     private val cash = method(1, "cash", "Cash")
 
     @Test fun checkPaysTheDueWithItsNumberIsRemovedThenOnlyAnAmountUpToTheDue() {
-        val activity = Checkout.start(listOf(cash, method(3, "check", "Check")), standIn = standIn)
+        val activity = Checkout.start(listOf(cash, method(3, "check", "Check")))
         val order = Checkout.cart(2.0)
         val panel = Checkout.pay(activity, "check")
         panel.findViewById<EditText>(R.id.check_no)!!.setText("1042")
@@ -57,7 +57,7 @@ class OtherMethodsTest {
 
     @Test fun invoiceNeedsACustomerRecordsTheWholeTotalAndIsEmailedWithAPayLink() {
         val activity = Checkout.start(listOf(cash, method(4, "invoice", "Invoice")), mapOf(),
-            listOf(com.evvitor.mobilepos.db.entity.Device(device_type = "printer", device_model = "TM-T88", int_addr = "USB:1")), standIn = standIn)
+            listOf(com.evvitor.mobilepos.db.entity.Device(device_type = "printer", device_model = "TM-T88", int_addr = "USB:1")))
         val order = Checkout.cart(2.0)
         val panel = Checkout.pay(activity, "invoice")
         panel.findViewById<Button>(R.id.invoice_enterorderamnt)!!.performClick()
@@ -85,7 +85,7 @@ class OtherMethodsTest {
     }
 
     @Test fun keyedInCardIsChargedOnTheServerOrRefused() {
-        val activity = Checkout.start(listOf(cash, method(2, "cc", "Credit card", "allow_key_in" to "true")), standIn = standIn)
+        val activity = Checkout.start(listOf(cash, method(2, "cc", "Credit card", "allow_key_in" to "true")))
         val order = Checkout.cart(2.0)
         fun keyIn(number: String) {
             Checkout.pay(activity, "cc").findViewById<Button>(R.id.cc_key_in)!!.performClick()
@@ -111,7 +111,7 @@ class OtherMethodsTest {
     }
 
     @Test fun savedToALocalTabTheLinesMoveToTheNamedOrder() {
-        val activity = Checkout.start(listOf(cash, method(5, "savetotab", "Save to tab", "allow_save_to_local" to "true")), standIn = standIn)
+        val activity = Checkout.start(listOf(cash, method(5, "savetotab", "Save to tab", "allow_save_to_local" to "true")))
         val order = Checkout.cart(2.0)
         Checkout.pay(activity, "savetotab").findViewById<Button>(R.id.save_to_tab_local)!!.performClick()
         Checkout.answerDialog("Table 5")
@@ -123,7 +123,7 @@ class OtherMethodsTest {
 
     @Test fun cryptoPaymentStartsShowsItsQrAndIsRecordedWhenPaid() {
         val terminal = com.evvitor.mobilepos.db.entity.Device(device_type = "pax_terminal", device_model = "A920", int_addr = "127.0.0.1", device_id = "term-1")
-        val activity = Checkout.start(listOf(cash, method(7, "crypto", "Crypto", "apikey" to "k1")), mapOf(), listOf(terminal), standIn = standIn)
+        val activity = Checkout.start(listOf(cash, method(7, "crypto", "Crypto", "apikey" to "k1")), mapOf(), listOf(terminal))
         val order = Checkout.cart(2.0)
         Checkout.pay(activity, "crypto").findViewById<Button>(R.id.start_btc)!!.performClick()
         waitUntil("the pending payment on the server") { standIn.list("cryptopayments").isNotEmpty() }
@@ -141,7 +141,7 @@ class OtherMethodsTest {
 
     @Test fun savedToAServerTabTheOrderIsPushedToOpenOrders() {
         val activity = Checkout.start(listOf(cash, method(5, "savetotab", "Save to tab", "allow_save_to_server" to "true")),
-            mapOf("sync_open_orders" to "true"), standIn = standIn)
+            mapOf("sync_open_orders" to "true"))
         val order = Checkout.cart(2.0)
         Checkout.pay(activity, "savetotab").findViewById<Button>(R.id.save_to_tab_server)!!.performClick()
         Checkout.answerDialog("bar two")

@@ -63,7 +63,7 @@ class TerminalModeTest {
     private fun typedTwelve(cc: JSONObject = method(2, "cc", "Credit card")): Pair<MainActivity, Order> {
         val activity = Checkout.start(listOf(method(1, "cash", "Cash"), cc), mapOf("allow_terminal_mode" to "true"),
             listOf(Device(device_type = "drawer", device_model = "TM-T88", int_addr = "USB:2"),
-                Device(device_type = "pax_terminal", device_model = "A920", int_addr = "127.0.0.1", device_id = "term-1")), standIn = standIn)
+                Device(device_type = "pax_terminal", device_model = "A920", int_addr = "127.0.0.1", device_id = "term-1")))
         activity.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_terminal_mode
         val keypad = screen<TerminalMode>(activity, "terminal mode")
         // A key is taken once the previous one's order update has landed (the keypad ignores keys until then).
