@@ -31,6 +31,8 @@ import java.lang.reflect.Modifier
 /** What the tests share: the shop's data, waiting for background work, and a clean process per test. */
 object PosTestSupport {
     const val API_KEY = "test-api-key"
+    /** The shop's master PIN, which opens the devices section in Settings. */
+    const val MASTER_PIN = "4321"
     /** The stand-in of the running test, stopped by resetProcess. */
     private var standIn: BackendStandIn? = null
 
@@ -80,6 +82,7 @@ object PosTestSupport {
             .put("device_type", "pos_station").put("key", API_KEY).put("ip_address", "").put("int_addr", "")
             .put("company_id", 1).put("location_id", 1))
         s.setSetting("receipt_header", "Main Street Coffee")
+        s.setSetting("master_pin", MASTER_PIN)
         s.apiKey = API_KEY
         System.setProperty(Service.BASE_URL_PROPERTY, s.url)
         standIn = s

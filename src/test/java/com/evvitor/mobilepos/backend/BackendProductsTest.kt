@@ -26,6 +26,7 @@ import com.evvitor.mobilepos.db.repo.ProductRepository
 import com.evvitor.mobilepos.network.Loader
 import com.evvitor.mobilepos.printing.ShadowPdfDocument
 import com.evvitor.mobilepos.settings.SettingsScreen
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -225,12 +226,13 @@ class BackendProductsTest {
             ProductRepository.getExisting().upsert(JSONObject(PosTestSupport.product.toString()).put("sku", "4006381333931"))
             ProductRepository.getExisting().upsert(JSONObject().put("id", 2).put("name", "Muffin").put("sku", "012345678905").put("price", 1.5).put("taxes_id", 1))
             LocationRepository.getExisting().upsert(JSONObject(PosTestSupport.location.toString()).put("label_config", "{\"paper_width\":180,\"paper_height\":110}"))
-            val printer = Device(device_type = "printer", device_model = "QL-810W", int_addr = "127.0.0.1", device_name = "Labels")
-            printer.id = DeviceRepository.getExisting().insert(printer).toInt()
-            DeviceRepository.getExisting().updateCurrentLabelsPrinter(printer)
         }
-        waitUntil("the label printer and config") { DeviceRepository.getExisting().currentLabelDevice != null &&
-            LocationRepository.getExisting().getCurrentLocation()?.label_config?.isNotEmpty() == true }
+        val printer = Device(device_type = "printer", device_model = "QL-810W", int_addr = "127.0.0.1", device_name = "Labels", location_id = 1)
+        io { printer.id = DeviceRepository.getExisting().insert(printer).toInt() }
+        SettingsScreen.assignDevices(activity, listOf(R.id.labels_spinner to printer))
+        activity.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_backend
+        waitUntil("the label config and the backend tab") { LocationRepository.getExisting().getCurrentLocation()?.label_config?.isNotEmpty() == true &&
+            (activity.currentFragment as? MobilebackendFragment)?.view != null }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         open<BackendProductsFragment>(activity, R.id.products_button)
         waitUntil("the list") { shownIds() == listOf(1, 2) }

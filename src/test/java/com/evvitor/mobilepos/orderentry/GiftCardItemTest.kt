@@ -52,12 +52,11 @@ class GiftCardItemTest {
             GiftcardRepository.getExisting().upsert(JSONObject().put("id", 1).put("card_no", "GC2002").put("card_value", 5.0).put("active", true))
             PaymentMethodRepository.getExisting().upsert(JSONObject().put("id", 6).put("code", "gc").put("name", "Gift card")
                 .put("status", true).put("params", JSONObject().put("read_magnetic", "true")))
-            val terminal = Device(device_type = "pax_terminal", device_model = "A920", int_addr = "127.0.0.1", device_id = "term-1", location_id = 1)
-            terminal.id = DeviceRepository.getExisting().insert(terminal).toInt()
-            DeviceRepository.getExisting().updateCurrentPaymentTerminal(terminal)
         }
+        val terminal = Device(device_type = "pax_terminal", device_model = "A920", int_addr = "127.0.0.1", device_id = "term-1", location_id = 1)
+        io { terminal.id = DeviceRepository.getExisting().insert(terminal).toInt() }
         waitUntil("the gift card method") { PaymentMethodRepository.getExisting().getMethodFromCache("gc")?.getParam("read_magnetic") == "true" }
-        val activity = launchUnlocked()
+        val activity = launchUnlocked(R.id.paymentterminal_spinner to terminal)
         openDrinks(activity)
         PosLink.presentCard("GC2002")
         clickCell(activity.findViewById(R.id.grid_products_view), "Gift card")

@@ -15,6 +15,7 @@ import com.evvitor.mobilepos.PosTestSupport.visibleTexts
 import com.evvitor.mobilepos.PosTestSupport.waitUntil
 import com.evvitor.mobilepos.R
 import com.evvitor.mobilepos.adapter.CartAdapter
+import com.evvitor.mobilepos.db.entity.Device
 import com.evvitor.mobilepos.db.entity.OrderFullData
 import com.evvitor.mobilepos.db.repo.CategoryRepository
 import com.evvitor.mobilepos.db.repo.EmployeeRepository
@@ -23,8 +24,10 @@ import com.evvitor.mobilepos.db.repo.PaymentMethodRepository
 import com.evvitor.mobilepos.db.repo.ProductRepository
 import com.evvitor.mobilepos.db.repo.SettingRepository
 import com.evvitor.mobilepos.db.repo.TaxRepository
+import com.evvitor.mobilepos.payments.Checkout
 import com.evvitor.mobilepos.service.PaxServiceActor
 import com.evvitor.mobilepos.service.SyncService
+import com.evvitor.mobilepos.settings.SettingsScreen
 import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
@@ -84,7 +87,8 @@ object OrderEntrySupport {
         PosTestSupport.resetProcess()
     }
 
-    fun launchUnlocked(): MainActivity {
+    /** The app started and unlocked with Anna's PIN; the devices given are assigned their roles in Settings, then back home. */
+    fun launchUnlocked(vararg roles: Pair<Int, Device>): MainActivity {
         // MainActivity starts SyncService, which holds the terminal actor; Robolectric runs no started service.
         PaxServiceActor.getInstance(Robolectric.buildService(SyncService::class.java).get())
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -94,6 +98,10 @@ object OrderEntrySupport {
         val keys = all(activity.findViewById(R.id.pin_lock_view)).filterIsInstance<Button>()
         "1234".forEach { d -> keys.first { it.text == d.toString() }.performClick() }
         waitUntil("unlocking") { activity.findViewById<View>(R.id.lock_screen).visibility != View.VISIBLE && activity.currentFragment?.view != null }
+        if (roles.isNotEmpty()) {
+            SettingsScreen.assignDevices(activity, roles.toList())
+            Checkout.home(activity)
+        }
         return activity
     }
 

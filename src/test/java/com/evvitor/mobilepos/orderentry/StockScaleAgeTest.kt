@@ -44,6 +44,8 @@ class StockScaleAgeTest {
     private fun stock(id: Int, productId: Int, qty: Double, backorders: Boolean) = JSONObject().put("id", id).put("product_id", productId)
         .put("warehouse_id", 1).put("qty", qty).put("qty_increment", 1.0).put("backorders", backorders)
 
+    private val scale = Device(device_type = "scale", device_model = "zebra", int_addr = "USB:Z1", device_name = "Scale", location_id = 1)
+
     @Before fun seed() {
         // The device manager outlives each test's Application; the scale's SDK delegate is registered afresh.
         DeviceManager.instance.zebraDelegate = null
@@ -59,12 +61,10 @@ class StockScaleAgeTest {
             SettingRepository.getExisting().setSetting("validate_age", "warning_21")
             ProductAttributeRepository.getExisting().upsert(JSONObject().put("id", 1).put("code", "age_verify").put("name", "Age verify"))
             val devices = DeviceRepository.getExisting()
-            val scale = Device(device_type = "scale", device_model = "zebra", int_addr = "USB:Z1", device_name = "Scale")
             scale.id = devices.insert(scale).toInt()
-            devices.updateCurrentScale(scale)
         }
-        waitUntil("the warehouse, scale and age attribute") {
-            LocationRepository.getExisting().currentLocation?.warehouse_id == 1 && DeviceRepository.getExisting().scaleDevice() != null &&
+        waitUntil("the warehouse and age attribute") {
+            LocationRepository.getExisting().currentLocation?.warehouse_id == 1 &&
                 ProductAttributeRepository.getExisting().hasAgeVerify()
         }
     }
@@ -86,7 +86,7 @@ class StockScaleAgeTest {
     }
 
     @Test fun weighedProductTakesTheScaleWeightLessTheTare() {
-        val activity = launchUnlocked()
+        val activity = launchUnlocked(R.id.scale_spinner to scale)
         openDrinks(activity)
         SDKHandler.weigh("1.25", "English")
         clickCell(activity.findViewById(R.id.grid_products_view), "Apples")

@@ -37,7 +37,7 @@ class CashPaymentTest {
     @After fun reset() = Checkout.finish(standIn)
 
     private val printer get() = Device(device_type = "printer", device_model = "TM-T88", int_addr = "USB:1")
-    private val drawer get() = Device(device_type = "drawer", device_model = "TM-T88", int_addr = "USB:2")
+    private val drawer get() = Device(device_type = "cashdrawer", device_model = "TM-T88", int_addr = "USB:2")
 
     @Test fun quickCashButtonPaysOpensTheDrawerSubmitsUploadsAndPrints() {
         val cash = method(1, "cash", "Cash", "autosubmit" to "true")

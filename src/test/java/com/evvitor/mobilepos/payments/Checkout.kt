@@ -23,6 +23,8 @@ import com.evvitor.mobilepos.db.repo.SettingRepository
 import com.evvitor.mobilepos.db.repo.ShiftRepository
 import com.evvitor.mobilepos.service.PaxServiceActor
 import com.evvitor.mobilepos.service.SyncService
+import com.evvitor.mobilepos.settings.SettingsScreen
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.json.JSONObject
 import stubs.server.BackendStandIn
 import android.os.Looper
@@ -42,7 +44,7 @@ object Checkout {
 
     fun out(device: String) = File(app.filesDir, "device-output/$device.txt").let { if (it.exists()) it.readText() else "" }
 
-    /** Stores payment methods, devices and settings, starts the app and unlocks it with Anna's PIN. */
+    /** Stores payment methods, devices and settings, starts the app and unlocks it with Anna's PIN; its printer, drawer and terminal are assigned in Settings. */
     fun start(methods: List<JSONObject>, settings: Map<String, String> = mapOf(), devices: List<Device> = listOf()): MainActivity {
         io {
             methods.forEach { PaymentMethodRepository.getExisting().upsert(it) }
@@ -50,9 +52,6 @@ object Checkout {
             devices.forEach { d ->
                 d.location_id = 1
                 d.id = DeviceRepository.getExisting().insert(d).toInt()
-                if (d.device_type == "printer") DeviceRepository.getExisting().updateCurrentReceiptPrinter(d)
-                if (d.device_type == "drawer") DeviceRepository.getExisting().updateCurrentDrawer(d)
-                if (d.device_type.endsWith("_terminal")) DeviceRepository.getExisting().updateCurrentPaymentTerminal(d)
             }
         }
         waitUntil("the payment methods cache") {
@@ -71,7 +70,17 @@ object Checkout {
         waitUntil("unlocking") { EmployeeRepository.getExisting().currentEmployee != null }
         // Shifts are off in the shop: the program's placeholder shift is current
         waitUntil("the current shift") { ShiftRepository.getExisting().currentShift != null }
+        if (devices.isNotEmpty()) {
+            SettingsScreen.assignDevices(activity, SettingsScreen.defaultRoles(devices))
+            home(activity)
+        }
         return activity
+    }
+
+    /** Back to the home tab. */
+    fun home(activity: MainActivity) {
+        activity.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_home
+        waitUntil("the home tab") { activity.mCurrentTab == MainActivity.TAB_HOME && activity.currentFragment?.view != null }
     }
 
     /**

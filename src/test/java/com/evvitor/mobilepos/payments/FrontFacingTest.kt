@@ -10,6 +10,8 @@ import com.evvitor.mobilepos.db.repo.ProductRepository
 import org.json.JSONObject
 import android.widget.TextView
 import com.evvitor.mobilepos.DeviceManager
+import com.evvitor.mobilepos.MainActivity
+import com.evvitor.mobilepos.settings.SettingsScreen
 import com.evvitor.mobilepos.PosTestSupport
 import com.evvitor.mobilepos.PosTestSupport.io
 import com.evvitor.mobilepos.PosTestSupport.visibleTexts
@@ -44,17 +46,18 @@ class FrontFacingTest {
     }
 
     /** A second screen with the given options, made the station's customer display, showing the order. */
-    private fun showScreen(order: com.evvitor.mobilepos.db.entity.Order, vararg options: Pair<String, String>): View {
+    private fun showScreen(activity: MainActivity, order: com.evvitor.mobilepos.db.entity.Order, vararg options: Pair<String, String>): View {
         val id = ShadowDisplayManager.addDisplay("w800dp-h480dp", Display.TYPE_EXTERNAL)
         val dm = RuntimeEnvironment.getApplication().getSystemService(android.hardware.display.DisplayManager::class.java)
         shadowOf(dm.getDisplay(id)).setFlags(Display.FLAG_PRESENTATION)
-        val screen = Device(device_type = "frontfacing", device_model = "E800", int_addr = "HDMI")
+        val screen = Device(device_type = "frontscreen", device_model = "E800", int_addr = "HDMI")
         options.forEach { screen.setAdditional(it.first, it.second) }
         io {
             screen.location_id = 1
             screen.id = DeviceRepository.getExisting().insert(screen).toInt()
-            DeviceRepository.getExisting().updateCurrentFrontfacing(screen)
         }
+        SettingsScreen.assignDevices(activity, listOf(R.id.ffs_spinner to screen))
+        Checkout.home(activity)
         waitUntil("the display device") { DeviceRepository.getExisting().currentFfsDevice != null }
         io { OrderRepository.getExisting().refreshFrontFacing(order) }
         waitUntil("the presentation") { DeviceManager.instance.frontFacingPresentation?.isShowing == true }
@@ -65,14 +68,14 @@ class FrontFacingTest {
         val id = ShadowDisplayManager.addDisplay("w800dp-h480dp", Display.TYPE_EXTERNAL)
         val dm = RuntimeEnvironment.getApplication().getSystemService(android.hardware.display.DisplayManager::class.java)
         shadowOf(dm.getDisplay(id)).setFlags(Display.FLAG_PRESENTATION)
-        val screen = Device(device_type = "frontfacing", device_model = "E800", int_addr = "HDMI")
+        val screen = Device(device_type = "frontscreen", device_model = "E800", int_addr = "HDMI")
         screen.setAdditional("enable_loyalty", "true")
-        Checkout.start(listOf(method(1, "cash", "Cash")))
+        val activity = Checkout.start(listOf(method(1, "cash", "Cash")))
         io {
             screen.location_id = 1
             screen.id = DeviceRepository.getExisting().insert(screen).toInt()
-            DeviceRepository.getExisting().updateCurrentFrontfacing(screen)
         }
+        SettingsScreen.assignDevices(activity, listOf(R.id.ffs_spinner to screen))
         waitUntil("the display device") { DeviceRepository.getExisting().currentFfsDevice != null }
         val order = Checkout.cart(2.0)
         io { OrderRepository.getExisting().refreshFrontFacing(order) }
@@ -95,7 +98,7 @@ class FrontFacingTest {
         val activity = Checkout.start(listOf(method(1, "cash", "Cash"), method(2, "cc", "Credit card")),
             mapOf("donation" to "true", "donation_product_id" to "2"), listOf(terminal))
         val order = Checkout.cart(2.0)
-        showScreen(order)
+        showScreen(activity, order)
         Checkout.pay(activity, "cc").findViewById<Button>(R.id.start_transaction).performClick()
         Checkout.waitForDialog("Add donation to round to the nearest dollar?")
         Checkout.answerDialog(null)
@@ -106,10 +109,10 @@ class FrontFacingTest {
     }
 
     @Test fun findAccountLooksTheCustomerUpByPhoneAndAttachesThemToTheOrder() {
-        Checkout.start(listOf(method(1, "cash", "Cash")))
+        val activity = Checkout.start(listOf(method(1, "cash", "Cash")))
         io { CustomerRepository.getExisting().insert(Customer(guid = "cust-1", customer_name = "Bob Loyal", phone_number = "15551234567")) }
         val order = Checkout.cart(1.0)
-        val view = showScreen(order, "enable_loyalty" to "true")
+        val view = showScreen(activity, order, "enable_loyalty" to "true")
         waitUntil("the cart") { visibleTexts(view).any { it.contains("Coffee") } }
         view.findViewById<Button>(R.id.customer_enter_info)!!.performClick()
         waitUntil("the phone dialog") { Checkout.allViews(Checkout.lastDialog().window!!.decorView).any { it.id == R.id.phone_no } }

@@ -62,7 +62,7 @@ class TerminalModeTest {
     /** Terminal mode opened and 1, 2 typed on its keypad: the register-mode order holds one $12 line. */
     private fun typedTwelve(cc: JSONObject = method(2, "cc", "Credit card")): Pair<MainActivity, Order> {
         val activity = Checkout.start(listOf(method(1, "cash", "Cash"), cc), mapOf("allow_terminal_mode" to "true"),
-            listOf(Device(device_type = "drawer", device_model = "TM-T88", int_addr = "USB:2"),
+            listOf(Device(device_type = "cashdrawer", device_model = "TM-T88", int_addr = "USB:2"),
                 Device(device_type = "pax_terminal", device_model = "A920", int_addr = "127.0.0.1", device_id = "term-1")))
         activity.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_terminal_mode
         val keypad = screen<TerminalMode>(activity, "terminal mode")

@@ -36,6 +36,8 @@ import java.io.File
 class LabelPdfTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
+    private val printer = Device(device_type = "printer", device_model = "QL-810W", int_addr = "127.0.0.1", device_name = "Labels", location_id = 1)
+
     @Before fun seed() {
         OrderEntrySupport.seed()
         io {
@@ -43,22 +45,16 @@ class LabelPdfTest {
             val labelConfig = JSONObject().put("paper_width", 180).put("paper_height", 110).put("footer", "Fresh daily")
             locations.updateFromJson(1, JSONObject(PosTestSupport.location.toString()).put("label_config", labelConfig.toString()))
             SettingRepository.getExisting().setSetting("allow_labels", "true")
-            val devices = DeviceRepository.getExisting()
-            val printer = Device(device_type = "printer", device_model = "QL-810W", int_addr = "127.0.0.1", device_name = "Labels")
-            printer.id = devices.insert(printer).toInt()
-            devices.updateCurrentLabelsPrinter(printer)
+            printer.id = DeviceRepository.getExisting().insert(printer).toInt()
         }
-        waitUntil("the label printer and the location's label config") {
-            DeviceRepository.getExisting().currentLabelDevice != null &&
-                LocationRepository.getExisting().getCurrentLocation()?.label_config?.isNotEmpty() == true
-        }
+        waitUntil("the location's label config") { LocationRepository.getExisting().getCurrentLocation()?.label_config?.isNotEmpty() == true }
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
 
     @After fun reset() = OrderEntrySupport.tearDown()
 
     @Test fun labelFromTheProductCardReachesTheLabelPrinterAsAPdfOfTheConfiguredSize() {
-        val activity = OrderEntrySupport.launchUnlocked()
+        val activity = OrderEntrySupport.launchUnlocked(R.id.labels_spinner to printer)
         OrderEntrySupport.openDrinks(activity)
         val grid = activity.findViewById<AdapterView<*>>(R.id.grid_products_view)
         val bagel = (0 until grid.adapter.count).first { (grid.adapter.getItem(it) as Product).name == "Bagel" }

@@ -4,6 +4,7 @@ import com.evvitor.mobilepos.DeviceManager
 import com.evvitor.mobilepos.PosTestSupport
 import com.evvitor.mobilepos.PosTestSupport.io
 import com.evvitor.mobilepos.PosTestSupport.waitUntil
+import com.evvitor.mobilepos.R
 import com.evvitor.mobilepos.db.entity.Adjust
 import com.evvitor.mobilepos.db.entity.Device
 import com.evvitor.mobilepos.db.entity.OrderFullData
@@ -97,7 +98,7 @@ class PrintJobsTest {
 
     @Test fun terminalPrinterAndDrawerGoThroughThePaxActor() {
         val terminal = stored(Device(device_type = "printer", device_model = "A920", int_addr = "127.0.0.1"))
-        io { DeviceRepository.getExisting().updateCurrentReceiptPrinter(terminal) }
+        OrderEntrySupport.launchUnlocked(R.id.printer_spinner to terminal)
         waitUntil("the receipt printer role") { DeviceRepository.getExisting().printDevice()?.id == terminal.id }
         paxActor()
         assertEquals("success", print(terminal, receipt(27)).result)
@@ -108,16 +109,15 @@ class PrintJobsTest {
 
     @Test fun remoteStationPrintsAndOpensItsDrawerThroughItsWebserver() {
         Loader.getInstance(app)
+        // The station's receipt printer, and its drawer kicked through that printer.
         val local = stored(Device(device_type = "printer", device_model = "TM-T20", int_addr = "USB:7"))
+        val drawer = stored(Device(device_type = "cashdrawer", device_model = "TM-T20", int_addr = "USB:7"))
+        OrderEntrySupport.launchUnlocked(R.id.printer_spinner to local, R.id.drawer_spinner to drawer)
         val repo = DeviceRepository.getExisting()
-        io {
-            repo.updateCurrentReceiptPrinter(local)
-            repo.updateCurrentDrawer(local)
-        }
         stored(Device(device_id = "station-2", device_type = "pos_station", int_addr = "127.0.0.1"))
         val remote = Device(device_type = "printer", device_model = "TM-T88", int_addr = "USB:9", proxy_id = "station-2")
         waitUntil("the device rows") {
-            repo.getDeviceByDeviceId("station-2") != null && repo.printDevice()?.id == local.id && repo.drawerDevice()?.id == local.id
+            repo.getDeviceByDeviceId("station-2") != null && repo.printDevice()?.id == local.id && repo.drawerDevice()?.id == drawer.id
         }
         val server = Webserver("127.0.0.1", app)
         try {

@@ -38,14 +38,14 @@ class KitchenFireTest {
     @Before fun seed() {
         Restaurant.seed()
         io { SettingRepository.getExisting().setSetting("allow_items_print", "true") }
-        grill = device("TSP650", "127.0.0.1") { selected_print2 = true; device_name = "Grill" }
-        bar = device("TM-T20", "USB:7") { selected_print3 = true; device_name = "Bar" }
+        grill = device("TSP650", "127.0.0.1", "Grill")
+        bar = device("TM-T20", "USB:7", "Bar")
         // The bagel goes to the bar printer alone; lines without printers go to every kitchen printer.
         io { ProductRepository.getExisting().upsert(JSONObject(OrderEntrySupport.bagel.toString())
             .put("additional", JSONObject().put("kitchen_printer", bar.id.toString()).toString())) }
         displays += KdsStandIn.start("127.0.0.2")
         displays += KdsStandIn.start("127.0.0.3")
-        kds = listOf(device("KDS", "127.0.0.2") { selected_kds = true }, device("KDS", "127.0.0.3") { selected_kds3 = true })
+        kds = listOf(device("KDS", "127.0.0.2"), device("KDS", "127.0.0.3"))
     }
     @After fun reset() {
         displays.forEach { it.stop() }
@@ -56,7 +56,7 @@ class KitchenFireTest {
         val seat1 = ticket("seat-4-1", 1, 2)
         ticket("seat-4-3", 1)
         ticket("seat-5-1", 2)   // another table: not fired
-        val activity = launchUnlocked()
+        val activity = launchUnlocked(R.id.printer2_spinner to grill, R.id.printer3_spinner to bar, R.id.kds_spinner to kds[0], R.id.kds3_spinner to kds[1])
         waitUntil("the kitchen roles") {
             val d = DeviceRepository.getExisting()
             d.allKitchenPrinters().size == 2 && d.getCurrentKdsDevice() != null && d.getCurrentKds3Device() != null

@@ -54,10 +54,9 @@ object Restaurant {
         }
     }
 
-    /** A device row of this location in a role (selected_print2…, selected_kds…), as the settings screen stores it. */
-    fun device(model: String, addr: String, role: Device.() -> Unit): Device = io {
-        val d = Device(device_type = if (model == "KDS") "kds" else "printer", device_model = model, int_addr = addr, location_id = 1)
-        d.role()
+    /** A printer or KDS row of this location, as the server syncs it; its role is picked in Settings. */
+    fun device(model: String, addr: String, name: String = ""): Device = io {
+        val d = Device(device_type = if (model == "KDS") "kds" else "printer", device_model = model, int_addr = addr, location_id = 1, device_name = name)
         d.id = DeviceRepository.getExisting().insert(d).toInt()
         d
     }

@@ -7,7 +7,6 @@ import com.evvitor.mobilepos.PosTestSupport
 import com.evvitor.mobilepos.PosTestSupport.io
 import com.evvitor.mobilepos.PosTestSupport.waitUntil
 import com.evvitor.mobilepos.R
-import com.evvitor.mobilepos.db.repo.DeviceRepository
 import com.evvitor.mobilepos.db.repo.OrderRepository
 import com.evvitor.mobilepos.db.repo.SettingRepository
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport.alertShown
@@ -83,11 +82,10 @@ class SeatRulesTest {
 
     @Test fun customerBillPrintsOnePerSeat() {
         io { SettingRepository.getExisting().setSetting("allow_customer_bill", "true") }
-        val printer = device("TM-T20", "USB:7") { selected_print = true }
-        io { DeviceRepository.getExisting().updateCurrentReceiptPrinter(printer) }
+        val printer = device("TM-T20", "USB:7")
         ticket("seat-4-1", 1)
         ticket("seat-4-2", 2)
-        val activity = launchUnlocked()
+        val activity = launchUnlocked(R.id.printer_spinner to printer)
         openTable(activity, "4")
         waitUntil("the seat tickets listed") { activity.currentFragment!!.view!!.findViewById<RecyclerView>(R.id.allprintitems_view).adapter!!.itemCount == 3 }
         activity.findViewById<View>(R.id.print_all_bills).performClick()

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import android.widget.Spinner
 import android.widget.TextView
 import com.evvitor.mobilepos.MainActivity
 import com.evvitor.mobilepos.PosTestSupport
@@ -46,7 +47,7 @@ object SettingsScreen {
 
     fun type(text: String, id: Int, d: Dialog = dialog()) = d.window!!.decorView.findViewById<EditText>(id).setText(text)
 
-    /** The station set up with its key, a cash method with the given params, the settings and devices on location 1 stored; then the app unlocked on Settings. */
+    /** The station set up with its key, a cash method with the given params, the settings and devices on location 1 stored; then the app unlocked on Settings, its printer, drawer and terminal assigned there. */
     fun start(standIn: BackendStandIn?, settings: Map<String, String> = mapOf(), cash: Map<String, String> = mapOf(),
               devices: List<Device> = listOf(), cc: Map<String, String>? = null, permissions: String = "", extra: () -> Unit = {}): MainActivity {
         PosTestSupport.seedDatabase()
@@ -60,12 +61,11 @@ object SettingsScreen {
             devices.forEach { d ->
                 d.location_id = 1
                 d.id = DeviceRepository.getExisting().insert(d).toInt()
-                if (d.device_type == "printer") DeviceRepository.getExisting().updateCurrentReceiptPrinter(d)
             }
         }
         waitUntil("the payment methods") { cash.all { (k, v) -> PaymentMethodRepository.getExisting().getMethodFromCache("cash")?.getParam(k) == v } &&
             (cc == null || PaymentMethodRepository.getExisting().getMethodFromCache("cc") != null) }
-        return unlock()
+        return unlock().also { assignDevices(it, defaultRoles(devices)) }
     }
 
     /** The app started, unlocked with Anna's PIN, on the Settings tab. */
@@ -103,6 +103,46 @@ object SettingsScreen {
         type(amount, R.id.closing_drawer_amount)
         press("Ok")
         waitUntil("the shift closed") { shiftLabel(activity) == "Shift is not opened." }
+    }
+
+    /** Each device role's spinner on Settings and the flag the program keeps for that choice. */
+    val roles: Map<Int, (Device) -> Boolean?> = mapOf(R.id.paymentterminal_spinner to { d -> d.selected_payment },
+        R.id.printer_spinner to { d -> d.selected_print }, R.id.printer2_spinner to { d -> d.selected_print2 },
+        R.id.printer3_spinner to { d -> d.selected_print3 }, R.id.labels_spinner to { d -> d.selected_label },
+        R.id.drawer_spinner to { d -> d.selected_drawer }, R.id.ffs_spinner to { d -> d.selected_frontfacing },
+        R.id.kds_spinner to { d -> d.selected_kds }, R.id.kds3_spinner to { d -> d.selected_kds3 }, R.id.scale_spinner to { d -> d.selected_scale })
+
+    /** The role a device of this type takes by default: the receipt printer, the drawer, the payment terminal. */
+    fun defaultRoles(devices: List<Device>): List<Pair<Int, Device>> = devices.mapNotNull { d ->
+        when {
+            d.device_type == "printer" -> R.id.printer_spinner
+            d.device_type == "cashdrawer" -> R.id.drawer_spinner
+            d.device_type.endsWith("_terminal") -> R.id.paymentterminal_spinner
+            else -> null
+        }?.let { it to d }
+    }
+
+    /**
+     * Settings → manage devices behind the shop's master PIN, then each stored device picked in its
+     * role's spinner, as a person assigns them; each choice is kept before the next. Ends on Settings.
+     */
+    fun assignDevices(activity: MainActivity, picks: List<Pair<Int, Device>>) {
+        if (picks.isEmpty()) return
+        openSettings(activity)
+        val section = activity.settings().findViewById<View>(R.id.manage_devices_section)
+        if (section.visibility != View.VISIBLE) {
+            activity.settings().findViewById<Button>(R.id.manage_devices).performClick()
+            type(PosTestSupport.MASTER_PIN, R.id.pin)
+            press("Ok")
+            waitUntil("the devices section") { section.visibility == View.VISIBLE }
+        }
+        for ((spinnerId, device) in picks) {
+            val s = activity.settings().findViewById<Spinner>(spinnerId)
+            val at = { (0 until s.adapter.count).firstOrNull { (s.adapter.getItem(it) as Device).id == device.id } }
+            waitUntil("device ${device.id} in its list") { at() != null }
+            s.setSelection(at()!!)
+            waitUntil("device ${device.id} kept in its role") { roles[spinnerId]!!(io { DeviceRepository.getExisting().getById(device.id) }!!) == true }
+        }
     }
 
     /** Lets background work a job started after its last visible step (a sync's answer) finish, then stops the stand-in and resets the process. */

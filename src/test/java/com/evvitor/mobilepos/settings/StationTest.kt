@@ -61,7 +61,8 @@ class StationTest {
         employees.pick("Bob")
         type("5678", R.id.pin)
         press("Ok")
-        waitUntil("Bob current") { EmployeeRepository.getExisting().currentEmployee?.id == 2 }
-        assertEquals("Bob", activity.findViewById<android.widget.TextView>(R.id.employee_name).text.toString().removeSuffix("..."))
+        // The header is set on the main thread after the employee becomes current
+        waitUntil("Bob current and in the header") { EmployeeRepository.getExisting().currentEmployee?.id == 2 &&
+            activity.findViewById<android.widget.TextView>(R.id.employee_name).text.toString().removeSuffix("...") == "Bob" }
     }
 }
