@@ -104,7 +104,7 @@ class ServerSyncTest {
     }
 
     @Test fun settingAndAPriceChangedOnTheStandInReachTheStationOverTheWebsocketAfterAShift() {
-        val activity = SettingsScreen.start(standIn, mapOf("allow_shifts" to "true"), mapOf("allow_save_drawer_amount" to "true"),
+        val activity = SettingsScreen.start(mapOf("allow_shifts" to "true"), mapOf("allow_save_drawer_amount" to "true"),
             devices = listOf(Device(device_type = "printer", device_model = "TM-T88", int_addr = "USB:1")), permissions = "cash_report")
         // The host's part: Android would run the SyncService the app started; Robolectric only records it.
         val service = Robolectric.buildService(SyncService::class.java).create().startCommand(0, 1)

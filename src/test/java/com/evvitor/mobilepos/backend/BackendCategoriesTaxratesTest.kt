@@ -44,7 +44,7 @@ class BackendCategoriesTaxratesTest {
     }
 
     @Test fun addsAndDeletesACategory() {
-        activity = BackendScreen.start(standIn)
+        activity = BackendScreen.start()
         open<BackendCategoriesFragment>(activity, R.id.categories_button)
         val editor = open<BackendCategoryFragment>(activity, R.id.backend_categories_add).view!!
         type(editor, R.id.edit_category_name, "Pastries")
@@ -59,7 +59,7 @@ class BackendCategoriesTaxratesTest {
     }
 
     @Test fun addsATaxRateTheStationsSyncServesAndDeletesIt() {
-        activity = BackendScreen.start(standIn)
+        activity = BackendScreen.start()
         open<BackendTaxratesFragment>(activity, R.id.taxrates_button)
         val editor = open<BackendTaxrateFragment>(activity, R.id.backend_taxrates_add).view!!
         type(editor, R.id.edit_taxrate_name, "City tax")

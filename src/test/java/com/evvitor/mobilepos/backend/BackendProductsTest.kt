@@ -59,7 +59,7 @@ class BackendProductsTest {
     @After fun reset() = SettingsScreen.finish(standIn)
 
     private fun products(): View {
-        activity = BackendScreen.start(standIn)
+        activity = BackendScreen.start()
         return open<BackendProductsFragment>(activity, R.id.products_button).view!!
     }
 
@@ -77,7 +77,7 @@ class BackendProductsTest {
     }
 
     @Test fun addsAProductWithBarcodesAutoEanAndInventory() {
-        activity = BackendScreen.start(standIn, mapOf("multiple_barcodes" to "true", "auto_barcode" to "ean13"))
+        activity = BackendScreen.start(mapOf("multiple_barcodes" to "true", "auto_barcode" to "ean13"))
         io {
             LocationRepository.getExisting().upsert(JSONObject(PosTestSupport.location.toString()).put("warehouse_id", 7))
             CategoryRepository.getExisting().upsert(PosTestSupport.category)
@@ -220,7 +220,7 @@ class BackendProductsTest {
 
     @Test @Config(shadows = [ShadowPdfDocument::class]) @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun marksAllAndPrintsTheirLabelsOnceOrNTimes() {
-        activity = BackendScreen.start(standIn)
+        activity = BackendScreen.start()
         io {
             // Labels carry the SKU as an EAN or UPC barcode.
             ProductRepository.getExisting().upsert(JSONObject(PosTestSupport.product.toString()).put("sku", "4006381333931"))

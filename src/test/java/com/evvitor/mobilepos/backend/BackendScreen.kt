@@ -8,14 +8,13 @@ import com.evvitor.mobilepos.PosTestSupport.waitUntil
 import com.evvitor.mobilepos.R
 import com.evvitor.mobilepos.settings.SettingsScreen
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import stubs.server.BackendStandIn
 
 /** The backend tests' path: the shop stored, the program started and unlocked by an employee with backend permissions, then the backend tab. */
 object BackendScreen {
     const val ALL = "backend_catalog backend_taxrates backend_web_dashboard backend_reports backend_employees backend_locations backend_tendertypes backend_settings"
 
-    fun start(standIn: BackendStandIn, settings: Map<String, String> = mapOf(), permissions: String = ALL): MainActivity {
-        val activity = SettingsScreen.start(standIn, settings + ("allow_backend_tab" to "native"), permissions = permissions)
+    fun start(settings: Map<String, String> = mapOf(), permissions: String = ALL): MainActivity {
+        val activity = SettingsScreen.start(settings + ("allow_backend_tab" to "native"), permissions = permissions)
         activity.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_backend
         waitUntil("the backend tab") { (activity.currentFragment as? MobilebackendFragment)?.view != null }
         return activity

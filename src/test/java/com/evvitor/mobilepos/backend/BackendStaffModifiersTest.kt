@@ -62,7 +62,7 @@ class BackendStaffModifiersTest {
         .put(JSONObject().put("id", 3).put("name", "Caramel").put("price", 0.7).put("modifiergroup_id", 2))))
 
     @Test fun showsOnlyTheSectionsTheEmployeesPermissionsAllow() {
-        activity = BackendScreen.start(standIn, permissions = "backend_employees")
+        activity = BackendScreen.start(permissions = "backend_employees")
         val screen = activity.currentFragment!!.view!!
         assertTrue(screen.findViewById<View>(R.id.employees_button).isShown)
         assertEquals(View.INVISIBLE, screen.findViewById<View>(R.id.locations_button).visibility)
@@ -70,7 +70,7 @@ class BackendStaffModifiersTest {
     }
 
     @Test fun listsAddsEditsAndDeletesAModifierGroup() {
-        activity = BackendScreen.start(standIn)
+        activity = BackendScreen.start()
         syrups()
         sync()
         open<BackendModifierGroupsFragment>(activity, R.id.modifiers_button)
@@ -105,7 +105,7 @@ class BackendStaffModifiersTest {
     }
 
     @Test fun addsEditsAndDeletesModifiersOfAGroup() {
-        activity = BackendScreen.start(standIn)
+        activity = BackendScreen.start()
         syrups()
         sync()
         open<BackendModifierGroupsFragment>(activity, R.id.modifiers_button)
@@ -138,7 +138,7 @@ class BackendStaffModifiersTest {
     private fun mods(): List<JSONObject> = standIn.get("modifiergroups", 2)!!.getJSONArray("modifiers").let { a -> (0 until a.length()).map { a.getJSONObject(it) } }
 
     @Test fun addsEditsAndDeletesAnEmployee() {
-        activity = BackendScreen.start(standIn)
+        activity = BackendScreen.start()
         open<BackendEmployeesFragment>(activity, R.id.employees_button)
         rowButton(R.id.employee_name, "Bob", R.id.employee_name)
         var editor = open<BackendEmployeeFragment>(activity, R.id.backend_employees_add).view!!
@@ -171,7 +171,7 @@ class BackendStaffModifiersTest {
     }
 
     @Test fun addsEditsAndDeletesALocation() {
-        activity = BackendScreen.start(standIn)
+        activity = BackendScreen.start()
         open<BackendLocationsFragment>(activity, R.id.locations_button)
         rowButton(R.id.location_name, "Main Street", R.id.location_name)
         var editor = open<BackendLocationFragment>(activity, R.id.backend_locations_add).view!!
@@ -200,7 +200,7 @@ class BackendStaffModifiersTest {
     }
 
     @Test fun aRefusedSaveShowsTheServersMessageAndChangesNothing() {
-        activity = BackendScreen.start(standIn)
+        activity = BackendScreen.start()
         open<BackendEmployeesFragment>(activity, R.id.employees_button)
         rowButton(R.id.employee_name, "Bob", R.id.employee_edit).performClick()
         val editor = shown<BackendEmployeeFragment>(activity).view!!

@@ -75,7 +75,7 @@ class BackendWebSettingsTest {
     }
 
     @Test fun webCatalogueHidesAProductForTheDayAndShowsItAgain() {
-        activity = BackendScreen.start(standIn)
+        activity = BackendScreen.start()
         io { CategoryRepository.getExisting().upsert(PosTestSupport.category) }
         open<BackendWebCategoriesFragment>(activity, R.id.web_products_button)
         row<Button>(R.id.category_name, "Drinks", R.id.category_edit).performClick()
@@ -92,7 +92,7 @@ class BackendWebSettingsTest {
     @Test fun webCatalogueHidesAModifierOfAGroup() {
         standIn.put("modifiergroups", JSONObject().put("id", 1).put("name", "Milk").put("active", true).put("modifiers", JSONArray()
             .put(JSONObject().put("id", 1).put("name", "Oat milk").put("price", 0.5).put("modifiergroup_id", 1).put("product_id", 1))))
-        activity = BackendScreen.start(standIn)
+        activity = BackendScreen.start()
         open<BackendWebModifierGroupsFragment>(activity, R.id.web_modgroups_button)
         row<Button>(R.id.modgroup_name, "Milk", R.id.modgroup_edit).performClick()
         shown<BackendWebModifiersFragment>(activity)
@@ -104,7 +104,7 @@ class BackendWebSettingsTest {
     }
 
     @Test fun companyTurnsOnlineOrderingOffAndSavesTheWeeksHours() {
-        activity = BackendScreen.start(standIn)
+        activity = BackendScreen.start()
         val screen = open<BackendCompanyFragment>(activity, R.id.company_button).view!!
         val setting = { code: String -> io { SettingRepository.getExisting().getSetting(code) } }
         screen.findViewById<SwitchCompat>(R.id.disable_online).performClick()
@@ -123,7 +123,7 @@ class BackendWebSettingsTest {
     }
 
     @Test fun cashAndCardTenderSettingsAreSavedOnTheServerAndLoadedHereARefusedSaveChangingNothing() {
-        activity = SettingsScreen.start(standIn, mapOf("allow_backend_tab" to "native"), cc = mapOf("fee" to "false"), permissions = BackendScreen.ALL)
+        activity = SettingsScreen.start(mapOf("allow_backend_tab" to "native"), cc = mapOf("fee" to "false"), permissions = BackendScreen.ALL)
         activity.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_backend
         shown<MobilebackendFragment>(activity)
         standIn.put("payment_methods", JSONObject().put("id", 2).put("code", "cc").put("name", "Card").put("status", true).put("params", JSONObject()))
@@ -157,7 +157,7 @@ class BackendWebSettingsTest {
     }
 
     @Test fun generalSettingsAreSavedHereThenSent() {
-        activity = BackendScreen.start(standIn)
+        activity = BackendScreen.start()
         val screen = open<BackendGeneralFragment>(activity, R.id.general_settings).view!!
         screen.findViewById<SwitchCompat>(R.id.allow_refunds).isChecked = true
         screen.findViewById<SwitchCompat>(R.id.enable_tip_on_receipt).isChecked = true
@@ -179,7 +179,7 @@ class BackendWebSettingsTest {
         standIn.put("orders", JSONObject().put("id", 1).put("data", JSONObject().put("guid", "g1").put("status", "paid").put("location_id", 1)
             .put("total", 12.34).put("subtotal", 11.22).put("tax", 1.12))
             .put("orderpayments", JSONArray().put(JSONObject().put("method_code", "cash").put("amount", 12.34))))
-        activity = SettingsScreen.start(standIn, mapOf("allow_backend_tab" to "native"), permissions = BackendScreen.ALL + " daily_reports",
+        activity = SettingsScreen.start(mapOf("allow_backend_tab" to "native"), permissions = BackendScreen.ALL + " daily_reports",
             devices = listOf(Device(device_type = "printer", device_model = "TM-T88", int_addr = "USB:1")))
         activity.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_backend
         shown<MobilebackendFragment>(activity)

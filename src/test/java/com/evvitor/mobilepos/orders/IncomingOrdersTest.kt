@@ -67,7 +67,7 @@ class IncomingOrdersTest {
 
     /** The app started and unlocked on Settings, where a shift is opened (and reaches the server). */
     private fun startWithAShift(settings: Map<String, String>) {
-        activity = SettingsScreen.start(standIn, settings + ("allow_shifts" to "true"), mapOf("allow_save_drawer_amount" to "true"),
+        activity = SettingsScreen.start(settings + ("allow_shifts" to "true"), mapOf("allow_save_drawer_amount" to "true"),
             listOf(Device(device_type = "printer", device_model = "TM-T88", int_addr = "USB:1")), permissions = "cash_report")
         SettingsScreen.openShift(activity)
         waitUntil("the shift on the server") { standIn.list("shifts").isNotEmpty() }

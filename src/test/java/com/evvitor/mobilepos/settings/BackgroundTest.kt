@@ -41,7 +41,7 @@ class BackgroundTest {
         val standIn = PosTestSupport.startStandIn()
         try {
             standIn.put("locations", JSONObject(PosTestSupport.location.toString()).put("daily_report_time", "07:30"))
-            SettingsScreen.start(standIn, mapOf("autoprint_daily" to "true"), devices = listOf(
+            SettingsScreen.start(mapOf("autoprint_daily" to "true"), devices = listOf(
                 Device(device_type = "printer", device_model = "TM-T88", int_addr = "USB:1"),
                 Device(device_type = "pax_terminal", device_model = "A920", int_addr = "127.0.0.1", device_id = "term-1",
                     additional = JSONObject().put("pos_batching", "true").put("batch_time", "23:15").toString())))
@@ -67,7 +67,7 @@ class BackgroundTest {
         StartAppOnBootReceiver().onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
 
-        val activity = SettingsScreen.start(null)
+        val activity = SettingsScreen.start()
         val printWeb = activity.settings().findViewById<Switch>(R.id.print_web)
         printWeb.isChecked = true
         waitUntil("print_web saved") { SettingRepository.getExisting().getSetting("print_web") == "true" }

@@ -29,7 +29,7 @@ class BatchOfflineTest {
     private fun MainActivity.click(id: Int) = settings().findViewById<Button>(id).also { b -> waitUntil("the button") { b.isShown } }.performClick()
 
     @Test fun theLocalTerminalClosesItsBatchGoesOfflineAndUploadsWithAReport() {
-        val activity = SettingsScreen.start(null, cc = cc, devices = listOf(
+        val activity = SettingsScreen.start(cc = cc, devices = listOf(
             Device(device_type = "printer", device_model = "TM-T88", int_addr = "USB:1"),
             Device(device_type = "pax_terminal", device_name = "Counter", device_model = "A920", int_addr = "127.0.0.1", device_id = "term-1")))
         // the sync service (which MainActivity starts and Robolectric does not run) holds the terminal's actor
@@ -54,7 +54,7 @@ class BatchOfflineTest {
     @Test fun aTerminalServedByAnotherStationIsClosedAndSetOfflineThroughIt() {
         val terminal = CustomTerminalStandIn.start()
         try {
-            val activity = SettingsScreen.start(null, cc = cc, devices = listOf(Device(device_type = "pax_terminal", device_name = "Bar",
+            val activity = SettingsScreen.start(cc = cc, devices = listOf(Device(device_type = "pax_terminal", device_name = "Bar",
                 device_model = "custom", int_addr = "127.0.0.1:${CustomTerminalStandIn.PORT}", proxy_id = "other-station")))
             activity.click(R.id.close_batch_button)
             waitForDialog("Closed batch")

@@ -31,7 +31,7 @@ class DeviceAssignTest {
         fun d(type: String, name: String, model: String = "") = Device(device_type = type, device_name = name, device_model = model, int_addr = "USB:1")
         val devices = listOf(d("pax_terminal", "Counter terminal", "A920"), d("printer", "Receipt"), d("printer", "Kitchen"),
             d("kds", "Line KDS"), d("cashdrawer", "Drawer"), d("frontscreen", "Display"), d("scale", "Deli scale"))
-        var activity = SettingsScreen.start(null) { devices.forEach { it.location_id = 1; DeviceRepository.getExisting().insert(it) } }
+        var activity = SettingsScreen.start { devices.forEach { it.location_id = 1; DeviceRepository.getExisting().insert(it) } }
         val section = activity.settings().findViewById<View>(R.id.manage_devices_section)
         activity.settings().findViewById<Button>(R.id.manage_devices).performClick()
         type("1111", R.id.pin)

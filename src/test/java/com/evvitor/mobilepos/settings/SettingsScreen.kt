@@ -48,7 +48,7 @@ object SettingsScreen {
     fun type(text: String, id: Int, d: Dialog = dialog()) = d.window!!.decorView.findViewById<EditText>(id).setText(text)
 
     /** The station set up with its key, a cash method with the given params, the settings and devices on location 1 stored; then the app unlocked on Settings, its printer, drawer and terminal assigned there. */
-    fun start(standIn: BackendStandIn?, settings: Map<String, String> = mapOf(), cash: Map<String, String> = mapOf(),
+    fun start(settings: Map<String, String> = mapOf(), cash: Map<String, String> = mapOf(),
               devices: List<Device> = listOf(), cc: Map<String, String>? = null, permissions: String = "", extra: () -> Unit = {}): MainActivity {
         PosTestSupport.seedDatabase()
         io {

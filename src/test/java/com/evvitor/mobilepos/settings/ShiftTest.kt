@@ -38,9 +38,8 @@ class ShiftTest {
     @Before fun start() {
         standIn = PosTestSupport.startStandIn()
         standIn.setSetting("allow_shifts", "true")
-        activity = SettingsScreen.start(standIn, mapOf(),
-            mapOf("allow_save_drawer_amount" to "true", "collect_coins" to "true", "allow_delayed_collection" to "true"),
-            listOf(Device(device_type = "printer", device_model = "TM-T88", int_addr = "USB:1")), permissions = "cash_report")
+        activity = SettingsScreen.start(cash = mapOf("allow_save_drawer_amount" to "true", "collect_coins" to "true", "allow_delayed_collection" to "true"),
+            devices = listOf(Device(device_type = "printer", device_model = "TM-T88", int_addr = "USB:1")), permissions = "cash_report")
     }
 
     @After fun reset() = SettingsScreen.finish(standIn)

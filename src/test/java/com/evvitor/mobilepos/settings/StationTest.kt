@@ -37,7 +37,7 @@ class StationTest {
     private fun spinner(activity: MainActivity, id: Int) = activity.settings().findViewById<Spinner>(id)
 
     @Test fun locationAndEmployeeChangesNeedTheirPins() {
-        val activity = SettingsScreen.start(null, mapOf("location_pin" to "777"))
+        val activity = SettingsScreen.start(mapOf("location_pin" to "777"))
         io { LocationRepository.getExisting().upsert(JSONObject().put("id", 2).put("name", "Harbour")) }
         val locations = spinner(activity, R.id.locations_spinner)
         locations.pick("Harbour")

@@ -38,7 +38,7 @@ class TimeClockTest {
     @Test fun clockInWithAPayCategoryAndOutWithCashTipsOnceNoTabIsOpen() {
         val standIn = PosTestSupport.startStandIn()
         try {
-            val activity = SettingsScreen.start(standIn, mapOf("allow_time_management" to "true", "clockin_pay_categories" to "Regular,Overtime",
+            val activity = SettingsScreen.start(mapOf("allow_time_management" to "true", "clockin_pay_categories" to "Regular,Overtime",
                 "track_cash_tips" to "true", "check_open_tabs" to "true"),
                 devices = listOf(Device(device_type = "printer", device_model = "TM-T88", int_addr = "USB:1")))
             val clock = activity.settings().findViewById<Button>(R.id.clock_in)
@@ -79,7 +79,7 @@ class TimeClockTest {
     }
 
     @Test fun lastSheetsShowWorkedTimeAndShowMoreListsThem() {
-        val activity = SettingsScreen.start(null, mapOf("allow_time_management" to "true"))
+        val activity = SettingsScreen.start(mapOf("allow_time_management" to "true"))
         io {
             val repo = ShiftRepository.getExisting()
             val sheet = repo.createNew()
