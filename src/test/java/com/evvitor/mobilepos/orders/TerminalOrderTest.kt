@@ -81,6 +81,7 @@ class TerminalOrderTest {
                     Device(device_type = "printer", device_model = "TM-T88", int_addr = "USB:1")))
             Checkout.cart(1.0)
             Checkout.pay(activity, "cc").findViewById<Button>(R.id.start_transaction).performClick()
+            waitUntil("the receipt screen") { (activity.currentFragment as? AfterOrderFragment)?.view != null }
             waitUntil("the saved card order") { io { SavedorderRepository.getExisting().getLastOrders(10) }.any { it.paymentList.orEmpty().any { p -> p.device_id == "term-9" } } }
             voidTheCardOrder(OrdersScreen.ordersTab(activity))
             assertEquals("voided", terminal.transactions.single().getString("status"))
