@@ -13,6 +13,7 @@ import com.evvitor.mobilepos.cart.Totals
 import com.evvitor.mobilepos.db.repo.CouponRepo
 import com.evvitor.mobilepos.db.repo.OrderRepository
 import com.evvitor.mobilepos.db.repo.OrderlineRepository
+import com.evvitor.mobilepos.db.repo.SavedorderRepository
 import com.evvitor.mobilepos.db.repo.SettingRepository
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport.alertShown
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport.all
@@ -146,8 +147,14 @@ class CartActionsTest {
         h.findViewById<Button>(R.id.cart_waste).performClick()
         all(latestDialog().window!!.decorView).filterIsInstance<Spinner>().single().setSelection(1)
         press("Waste")
-        waitUntil("the order wasted") { io { OrderRepository.getExisting().getOrder(second.id) }!!.order!!.status == "wasted" }
-        assertEquals("Dropped", io { OrderRepository.getExisting().getOrder(second.id) }!!.order!!.getAdditional("waste_reason"))
+        // Submitted, the wasted order is uploaded and then kept among the saved orders.
+        waitUntil("the order wasted") {
+            io {
+                OrderRepository.getExisting().getOrder(second.id)?.order?.let { it.status to it.getAdditional("waste_reason") }
+                    ?: SavedorderRepository.getExisting().getLastOrders(10).map { it.order!! }.firstOrNull { it.guid == second.guid }
+                        ?.let { it.status to it.getAdditional("waste_reason") }
+            } == ("wasted" to "Dropped")
+        }
     }
 
     /** The whole-cart custom amount brings each line (with its modifiers) to the entered total, taken as tax-inclusive. */
