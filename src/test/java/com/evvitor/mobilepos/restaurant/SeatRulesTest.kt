@@ -52,10 +52,12 @@ class SeatRulesTest {
         openTable(activity, "4")
         // Right: seat 2 has no ticket, so the bagel goes on to seat 3.
         swipe(seatCell(activity, "Table 4 seat 1"), 1, ItemTouchHelper.RIGHT)
-        waitUntil("the bagel on seat 3") { names("seat-4-3").sorted() == listOf("Bagel", "Coffee") }
+        fun total(seat: String) = io { OrderRepository.getExisting().getOrderByScreen(seat) }!!.order!!.total
+        // The totals are worked out again after the line has moved.
+        waitUntil("the bagel on seat 3, the totals following") {
+            names("seat-4-3").sorted() == listOf("Bagel", "Coffee") && Math.abs(total("seat-4-1") - 2.75) < 0.001 && Math.abs(total("seat-4-3") - 6.05) < 0.001
+        }
         assertEquals(listOf("Coffee"), names("seat-4-1"))
-        assertEquals(2.75, io { OrderRepository.getExisting().getOrderByScreen("seat-4-1") }!!.order!!.total, 0.001)
-        assertEquals(6.05, io { OrderRepository.getExisting().getOrderByScreen("seat-4-3") }!!.order!!.total, 0.001)
         // Left of seat 1 there is no ticket: nothing moves.
         swipe(seatCell(activity, "Table 4 seat 1"), 0, ItemTouchHelper.LEFT)
         waitUntil("the refusal") { alertShown("Please open the order on a seat below") }

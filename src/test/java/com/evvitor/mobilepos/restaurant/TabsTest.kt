@@ -12,6 +12,7 @@ import com.evvitor.mobilepos.db.entity.OrderFullData
 import com.evvitor.mobilepos.db.repo.DeviceRepository
 import com.evvitor.mobilepos.db.repo.OrderRepository
 import com.evvitor.mobilepos.db.repo.OrderpaymentRepository
+import com.evvitor.mobilepos.db.repo.SavedorderRepository
 import com.evvitor.mobilepos.db.repo.PaymentMethodRepository
 import com.evvitor.mobilepos.db.repo.SettingRepository
 import com.evvitor.mobilepos.adapter.RoomTabPagerAdapter
@@ -145,7 +146,11 @@ class TabsTest {
         waitUntil("the tip dialog") { OrderEntrySupport.dialogTexts().any { it == "Ok" } }
         typeInDialog("0.5")
         press("Ok")
-        waitUntil("the tip stored on the payment") { io { OrderpaymentRepository.getExisting().getById(paid.id) }.single().adjusted == 0.5 }
+        // Submitted, the tab is uploaded and then kept among the saved orders.
+        waitUntil("the tip stored on the payment") {
+            io { OrderpaymentRepository.getExisting().getById(paid.id).singleOrNull()?.adjusted
+                ?: SavedorderRepository.getExisting().getLastOrders(10).firstOrNull { it.order!!.guid == tab.guid }?.paymentList?.singleOrNull()?.adjusted } == 0.5
+        }
     }
 
     @Test fun roomPagesFollowTheSettingsAndTheBarPageKeepsItsOwnTabs() {
