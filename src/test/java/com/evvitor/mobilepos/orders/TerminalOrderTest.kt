@@ -3,7 +3,7 @@ package com.evvitor.mobilepos.orders
 import android.view.View
 import android.widget.Button
 import com.evvitor.mobilepos.AfterOrderFragment
-import com.evvitor.mobilepos.OrdersFragment
+import com.evvitor.mobilepos.MainActivity
 import com.evvitor.mobilepos.PosTestSupport
 import com.evvitor.mobilepos.PosTestSupport.io
 import com.evvitor.mobilepos.PosTestSupport.waitUntil
@@ -15,7 +15,6 @@ import com.evvitor.mobilepos.network.Webserver
 import com.evvitor.mobilepos.payments.Checkout
 import com.evvitor.mobilepos.payments.Checkout.method
 import com.evvitor.mobilepos.payments.Checkout.out
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -50,17 +49,21 @@ class TerminalOrderTest {
         Checkout.waitForDialog("Voided successfully")
     }
 
-    @Test fun batchReportPrintsTheTerminalTotalsAndTheCardOrderIsVoided() {
-        val activity = Checkout.start(listOf(method(1, "cash", "Cash"), method(2, "cc", "Credit card", "allow_batch_report" to "true")), mapOf(),
-            listOf(Device(device_type = "pax_terminal", device_model = "A920", int_addr = "127.0.0.1", device_id = "term-1"),
-                Device(device_type = "printer", device_model = "TM-T88", int_addr = "USB:1")))
+    /** A coffee ($2.75) paid by card on the given terminal, with a printer; returns once the receipt screen shows. */
+    private fun cardSale(terminal: Device, vararg cc: Pair<String, String>): MainActivity {
+        val activity = Checkout.start(listOf(method(1, "cash", "Cash"), method(2, "cc", "Credit card", *cc)), mapOf(),
+            listOf(terminal, Device(device_type = "printer", device_model = "TM-T88", int_addr = "USB:1")))
         Checkout.cart(1.0)
         Checkout.pay(activity, "cc").findViewById<Button>(R.id.start_transaction).performClick()
         waitUntil("the receipt screen") { (activity.currentFragment as? AfterOrderFragment)?.view != null }
+        return activity
+    }
+
+    @Test fun batchReportPrintsTheTerminalTotalsAndTheCardOrderIsVoided() {
+        val activity = cardSale(Device(device_type = "pax_terminal", device_model = "A920", int_addr = "127.0.0.1", device_id = "term-1"),
+            "allow_batch_report" to "true")
         waitUntil("the saved order") { io { SavedorderRepository.getExisting().getLastOrders(10) }.isNotEmpty() }
-        activity.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_orders
-        waitUntil("the orders tab") { (activity.currentFragment as? OrdersFragment)?.view != null }
-        val screen = activity.currentFragment!!.view!!
+        val screen = OrdersScreen.ordersTab(activity)
         screen.findViewById<Button>(R.id.print_batch_report).performClick()
         waitUntil("the batch report") { out("epson").contains("BATCH REPORT") }
         assertTrue(out("epson").substringAfter("BATCH REPORT").contains("2.75"))
@@ -76,12 +79,8 @@ class TerminalOrderTest {
         // The station's web server, which its sync service runs for the card method's export_station_orders; the terminal calls it back.
         val web = Webserver("127.0.0.1", Checkout.app)
         try {
-            val activity = Checkout.start(listOf(method(1, "cash", "Cash"), method(2, "cc", "Credit card", "export_station_orders" to "true")), mapOf(),
-                listOf(Device(device_type = "pax_terminal", device_model = "AndroidCustom", int_addr = "127.0.0.1:${CustomTerminalStandIn.PORT}", device_id = "term-9"),
-                    Device(device_type = "printer", device_model = "TM-T88", int_addr = "USB:1")))
-            Checkout.cart(1.0)
-            Checkout.pay(activity, "cc").findViewById<Button>(R.id.start_transaction).performClick()
-            waitUntil("the receipt screen") { (activity.currentFragment as? AfterOrderFragment)?.view != null }
+            val activity = cardSale(Device(device_type = "pax_terminal", device_model = "AndroidCustom",
+                int_addr = "127.0.0.1:${CustomTerminalStandIn.PORT}", device_id = "term-9"), "export_station_orders" to "true")
             waitUntil("the saved card order") { io { SavedorderRepository.getExisting().getLastOrders(10) }.any { it.paymentList.orEmpty().any { p -> p.device_id == "term-9" } } }
             voidTheCardOrder(OrdersScreen.ordersTab(activity))
             assertEquals("voided", terminal.transactions.single().getString("status"))
