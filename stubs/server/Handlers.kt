@@ -18,9 +18,12 @@ internal object Orders {
         val order = body.optJSONObject("order") ?: return fail("No order given")
         val orders = s.table("orders")
         val guid = order.optString("guid")
-        val id = orders.values.firstOrNull { guid.isNotEmpty() && it.getJSONObject("data").optString("guid") == guid }?.getInt("id")
-            ?: s.nextFreeId("orders")
-        val data = JSONObject(order.toString()).put("id", id)
+        val stored = orders.values.firstOrNull { guid.isNotEmpty() && it.getJSONObject("data").optString("guid") == guid }
+        val id = stored?.getInt("id") ?: s.nextFreeId("orders")
+        // Stamped when first stored, kept on a later submit of the same order.
+        val insertedAt = stored?.getJSONObject("data")?.optString("inserted_at")?.takeIf { it.isNotEmpty() }
+            ?: s.format("yyyy-MM-dd'T'HH:mm:ss", Date())
+        val data = JSONObject(order.toString()).put("id", id).put("inserted_at", insertedAt)
         if (guid.isEmpty()) data.put("guid", s.newGuid())
         fun next(key: String) = (orders.values.flatMap { it.objects(key) }.maxOfOrNull { it.optInt("id") } ?: 0) + 1
         var lineId = next("orderlines")

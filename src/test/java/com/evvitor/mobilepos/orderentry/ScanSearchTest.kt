@@ -9,7 +9,14 @@ import com.evvitor.mobilepos.PosTestSupport.io
 import com.evvitor.mobilepos.PosTestSupport.waitUntil
 import com.evvitor.mobilepos.R
 import com.evvitor.mobilepos.db.entity.Product
+import com.evvitor.mobilepos.db.repo.OrderRepository
 import com.evvitor.mobilepos.db.repo.ProductRepository
+import com.evvitor.mobilepos.payments.Checkout
+import com.evvitor.mobilepos.AfterOrderFragment
+import android.widget.GridView
+import android.widget.TextView
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport.all
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport.dialogTexts
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport.latestDialog
@@ -26,6 +33,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,6 +81,30 @@ class ScanSearchTest {
         waitForLines("the form without the leading zero", listOf("Bagel" to 3.0))
         wedge(activity, "cof1")
         waitForLines("the lower-case sku", listOf("Bagel" to 3.0, "Coffee" to 1.0))
+    }
+
+    /** Issue 23: a scan on the first screen, with no order open, starts the order; after a paid sale the next scan goes to the next order. */
+    @Test fun wedgeScanWithNoOrderOpenStartsAnOrderAndAfterASaleGoesToTheNextOne() {
+        val activity = launchUnlocked()
+        assertNull(OrderRepository.getExisting().currentOrderOpt)
+        wedge(activity, "012345678905")
+        waitForLines("the scanned bagel", listOf("Bagel" to 1.0))
+        val paid = OrderEntrySupport.current().order!!.id
+        val grid = Checkout.pay(activity, "cash").findViewById<GridView>(R.id.grid_cash_buttons)
+        val review = activity.findViewById<RecyclerView>(R.id.review_order_view)
+        waitUntil("the bagel's total, 3.00 and 10% tax, in the order under review") {
+            review.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            review.layout(0, 0, 1080, 4000)
+            review.findViewById<TextView>(R.id.review_total)?.text?.contains("3.30") == true
+        }
+        val buttons = (0 until grid.count).map { grid.adapter.getView(it, null, grid).findViewById<Button>(R.id.payment_cash_button) }
+        buttons.first { it.text == "$10" }.performClick()
+        waitUntil("change 6.70") { Checkout.shown<TextView>(activity, R.id.cash_change).text == "$6.70" }
+        activity.navBarButton.performClick()
+        waitUntil("the receipt screen") { activity.currentFragment is AfterOrderFragment }
+        wedge(activity, "cof1")
+        waitForLines("the coffee alone in the next order", listOf("Coffee" to 1.0))
+        assertNotEquals(paid, OrderEntrySupport.current().order!!.id)
     }
 
     @Test fun unknownCodeSaysNotFoundAndOffersToCreateTheProduct() {

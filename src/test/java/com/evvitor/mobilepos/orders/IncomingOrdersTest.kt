@@ -124,6 +124,10 @@ class IncomingOrdersTest {
         val call = callDialog("5551234")
         assertTrue(Checkout.lastDialogTexts().any { it.contains("Number of calls in queue: 1(5550000)") })
         assertTrue(Checkout.lastDialogTexts().contains("CUSTOMER: Carol"))
+        // Issue 23: with no order open the code's alert shows
+        press(call, R.id.assign_customer)
+        Checkout.waitForDialog("No orders are selected currently to assign the customer to.")
+        Checkout.lastDialog().dismiss()
         press(call, R.id.view_orders)
         Checkout.waitForDialog("Order #601")
         press(Checkout.lastDialog(), R.id.load_cart1)

@@ -5,6 +5,10 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.GridView
 import android.widget.Spinner
+import android.widget.TextView
+import android.text.format.DateFormat
+import com.evvitor.mobilepos.settings.SettingsScreen
+import java.util.Date
 import com.evvitor.mobilepos.AfterOrderFragment
 import com.evvitor.mobilepos.MainActivity
 import com.evvitor.mobilepos.PosTestSupport
@@ -100,6 +104,26 @@ class OrdersTabTest {
         assertTrue(standIn.outbox.first { it.getString("path") == "email_text" }.getJSONObject("body").getString("receipt_text").contains("Coffee"))
         table(screen).findViewById<Button>(R.id.open_button).performClick()
         waitUntil("the receipt view") { (activity.currentFragment as? AfterOrderFragment)?.view != null }
+    }
+
+    /** Issue 24: an order sold here shows when it was sold in "Order stamp" and on the receipt "Open" shows, after a reopen too. */
+    @Test fun soldOrderShowsItsSaleTimeInTheListAndOnTheOpenedReceiptAfterAReopenToo() {
+        fun stamp(d: Date) = DateFormat.getLongDateFormat(activity).format(d) + " " + DateFormat.getTimeFormat(activity).format(d)
+        val before = Date()
+        paidOrder()
+        val stamps = setOf(stamp(before), stamp(Date()))
+        repeat(2) { reopened ->
+            if (reopened == 1) {
+                PosTestSupport.restartProcess()
+                activity = SettingsScreen.unlock()
+            }
+            val screen = ordersTab(activity)
+            waitUntil("the sale's stamp in the list") { rowTexts(screen).any { it in stamps } }
+            table(screen).findViewById<Button>(R.id.open_button).performClick()
+            waitUntil("the receipt view") { (activity.currentFragment as? AfterOrderFragment)?.view != null }
+            val receipt = activity.currentFragment!!.view!!.findViewById<TextView>(R.id.receipt_text).text.toString()
+            assertTrue(receipt, stamps.any { receipt.contains("Time: $it") })
+        }
     }
 
     @Test fun savedCartLoadsIntoTheOpenEmptyOrder() {

@@ -39,6 +39,8 @@ import org.json.JSONObject
 class OrderRepository(val context: Context) : EntityRepositoryInterface<Order> {
     private val orderDao: OrderDao = PosDatabase.getInstance(context.applicationContext)!!.orderDao()
     private var currentOrderCache: Order? = null
+    // Set once the selected order was read, so that "no order open" is kept as well.
+    private var currentOrderLoaded = false
 
     // Card transactions lock the order being charged for LOCK_MILLIS.
     private var lockedOrderId: Int? = null
@@ -165,8 +167,9 @@ class OrderRepository(val context: Context) : EntityRepositoryInterface<Order> {
 
     @JvmName("currentOrderOrNull")
     fun getCurrentOrderOpt(): Order? {
-        if (currentOrderCache == null) {
+        if (!currentOrderLoaded) {
             currentOrderCache = orderDao.getRegisterModeOrder().firstOrNull { it.selected == true }
+            currentOrderLoaded = true
         }
         return currentOrderCache
     }
