@@ -72,8 +72,11 @@ class SeatRulesTest {
         waitUntil("the seat tickets listed") { activity.currentFragment!!.view!!.findViewById<RecyclerView>(R.id.allprintitems_view).adapter!!.itemCount == 3 }
         activity.findViewById<View>(R.id.merge_seats).performClick()
         press("Yes, do it.")
-        waitUntil("all lines on seat 1") { names("seat-4-1").sorted() == listOf("Bagel", "Coffee") }
-        assertEquals(6.05, io { OrderRepository.getExisting().getOrderByScreen("seat-4-1") }!!.order!!.total, 0.001)
+        // The totals are worked out again after the lines have moved.
+        waitUntil("all lines on seat 1, its total following") {
+            names("seat-4-1").sorted() == listOf("Bagel", "Coffee") &&
+                Math.abs(io { OrderRepository.getExisting().getOrderByScreen("seat-4-1") }!!.order!!.total - 6.05) < 0.001
+        }
         assertEquals(listOf<String>(), names("seat-4-3"))
         val cell = seatCell(activity, "Table 4 seat 3")
         waitUntil("the close button of the empty ticket") { cell.findViewById<View>(R.id.close_empty_ticket).visibility == View.VISIBLE }
