@@ -13,7 +13,6 @@ import com.evvitor.mobilepos.db.repo.OrderRepository
 import com.evvitor.mobilepos.db.repo.ProductRepository
 import com.evvitor.mobilepos.payments.Checkout
 import com.evvitor.mobilepos.AfterOrderFragment
-import android.widget.GridView
 import android.widget.TextView
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -90,15 +89,14 @@ class ScanSearchTest {
         wedge(activity, "012345678905")
         waitForLines("the scanned bagel", listOf("Bagel" to 1.0))
         val paid = OrderEntrySupport.current().order!!.id
-        val grid = Checkout.pay(activity, "cash").findViewById<GridView>(R.id.grid_cash_buttons)
+        val panel = Checkout.pay(activity, "cash")
         val review = activity.findViewById<RecyclerView>(R.id.review_order_view)
         waitUntil("the bagel's total, 3.00 and 10% tax, in the order under review") {
             review.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
             review.layout(0, 0, 1080, 4000)
             review.findViewById<TextView>(R.id.review_total)?.text?.contains("3.30") == true
         }
-        val buttons = (0 until grid.count).map { grid.adapter.getView(it, null, grid).findViewById<Button>(R.id.payment_cash_button) }
-        buttons.first { it.text == "$10" }.performClick()
+        Checkout.cashButtons(panel).first { it.text == "$10" }.performClick()
         waitUntil("change 6.70") { Checkout.shown<TextView>(activity, R.id.cash_change).text == "$6.70" }
         activity.navBarButton.performClick()
         waitUntil("the receipt screen") { activity.currentFragment is AfterOrderFragment }

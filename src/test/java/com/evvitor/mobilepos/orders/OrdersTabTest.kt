@@ -3,7 +3,6 @@ package com.evvitor.mobilepos.orders
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
-import android.widget.GridView
 import android.widget.Spinner
 import android.widget.TextView
 import android.text.format.DateFormat
@@ -54,9 +53,7 @@ class OrdersTabTest {
         activity = Checkout.start(listOf(method(1, "cash", "Cash", "autosubmit" to "true")), settings,
             listOf(Device(device_type = "printer", device_model = "TM-T88", int_addr = "USB:1")))
         Checkout.cart(1.0)
-        val grid = Checkout.pay(activity, "cash").findViewById<GridView>(R.id.grid_cash_buttons)!!
-        (0 until grid.count).map { grid.adapter.getView(it, null, grid).findViewById<Button>(R.id.payment_cash_button)!! }
-            .first { it.text == "$10" }.performClick()
+        Checkout.cashButtons(Checkout.pay(activity, "cash")).first { it.text == "$10" }.performClick()
         waitUntil("the receipt screen") { (activity.currentFragment as? AfterOrderFragment)?.view != null }
         waitUntil("the saved order") { io { SavedorderRepository.getExisting().getLastOrders(10) }.isNotEmpty() }
         return io { SavedorderRepository.getExisting().getLastOrders(10) }.first().order!!.id

@@ -2,7 +2,6 @@ package com.evvitor.mobilepos.orders
 
 import android.view.View
 import android.widget.Button
-import android.widget.GridView
 import android.widget.Spinner
 import android.widget.Switch
 import com.evvitor.mobilepos.AfterOrderFragment
@@ -60,9 +59,7 @@ class VoidReportsPayoutsTest {
             activity.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_home
         }
         Checkout.cart(1.0)
-        val grid = Checkout.pay(activity, "cash").findViewById<GridView>(R.id.grid_cash_buttons)!!
-        (0 until grid.count).map { grid.adapter.getView(it, null, grid).findViewById<Button>(R.id.payment_cash_button)!! }
-            .first { it.text == "$10" }.performClick()
+        Checkout.cashButtons(Checkout.pay(activity, "cash")).first { it.text == "$10" }.performClick()
         waitUntil("the receipt screen") { (activity.currentFragment as? AfterOrderFragment)?.view != null }
         waitUntil("the saved order") { io { SavedorderRepository.getExisting().getLastOrders(10) }.isNotEmpty() }
     }

@@ -1,7 +1,6 @@
 package com.evvitor.mobilepos.payments
 
 import android.widget.Button
-import android.widget.GridView
 import com.evvitor.mobilepos.AfterOrderFragment
 import com.evvitor.mobilepos.MainActivity
 import com.evvitor.mobilepos.PosTestSupport
@@ -37,9 +36,7 @@ class AfterOrderTest {
             settings,
             listOf(Device(device_type = "printer", device_model = "TM-T88", int_addr = "USB:1")))
         Checkout.cart(2.0)
-        val grid = Checkout.pay(activity, "cash").findViewById<GridView>(R.id.grid_cash_buttons)!!
-        (0 until grid.count).map { grid.adapter.getView(it, null, grid).findViewById<Button>(R.id.payment_cash_button)!! }
-            .first { it.text == "$10" }.performClick()
+        Checkout.cashButtons(Checkout.pay(activity, "cash")).first { it.text == "$10" }.performClick()
         waitUntil("the receipt screen") { (activity.currentFragment as? AfterOrderFragment)?.view != null }
         return activity
     }

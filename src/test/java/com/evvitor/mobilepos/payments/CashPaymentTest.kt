@@ -2,7 +2,6 @@ package com.evvitor.mobilepos.payments
 
 import android.view.View
 import android.widget.Button
-import android.widget.GridView
 import android.widget.TextView
 import com.evvitor.mobilepos.PosTestSupport.io
 import com.evvitor.mobilepos.db.repo.OrderRepository
@@ -45,10 +44,7 @@ class CashPaymentTest {
         val order = Checkout.cart(2.0)
         assertEquals(5.5, order.total, 0.001)
         val panel = Checkout.pay(activity, "cash")
-        val grid = panel.findViewById<GridView>(R.id.grid_cash_buttons)
-        val ten = (0 until grid.count).map { grid.adapter.getView(it, null, grid) }
-            .map { it.findViewById<Button>(R.id.payment_cash_button) }.first { it.text == "$10" }
-        ten.performClick()
+        Checkout.cashButtons(panel).first { it.text == "$10" }.performClick()
         waitUntil("the receipt screen") { activity.currentFragment is AfterOrderFragment }
         waitUntil("the drawer and the receipt") { out("epson").contains("[drawer pin 2 pulse 100 ms]") && out("epson").contains("Coffee") }
         val remote = Checkout.uploaded(standIn, order)
@@ -63,8 +59,7 @@ class CashPaymentTest {
         val activity = Checkout.start(listOf(method(1, "cash", "Cash"), method(2, "cc", "Credit card")))
         val order = Checkout.cart(2.0)
         val panel = Checkout.pay(activity, "cash")
-        val grid = panel.findViewById<GridView>(R.id.grid_cash_buttons)
-        val buttons = (0 until grid.count).map { grid.adapter.getView(it, null, grid).findViewById<Button>(R.id.payment_cash_button) }
+        val buttons = Checkout.cashButtons(panel)
         waitUntil("the nearest amount, \$6") { buttons.last().text == "$6" }
         buttons.first { it.text == "$1" }.performClick()
         waitUntil("the \$1 payment") { Checkout.payments(order).sumOf { it.amount } == 1.0 }

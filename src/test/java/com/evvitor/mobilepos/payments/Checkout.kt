@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ExpandableListView
+import android.widget.GridView
 import com.evvitor.mobilepos.MainActivity
 import com.evvitor.mobilepos.PaymentFragment
 import com.evvitor.mobilepos.PosTestSupport
@@ -118,6 +119,12 @@ object Checkout {
             panel != null
         }
         return panel!!
+    }
+
+    /** The quick amount buttons of the cash panel, as its grid draws them. */
+    fun cashButtons(panel: View): List<Button> {
+        val grid = panel.findViewById<GridView>(R.id.grid_cash_buttons)
+        return (0 until grid.count).map { grid.adapter.getView(it, null, grid).findViewById<Button>(R.id.payment_cash_button) }
     }
 
     /** A view of the open panel after the list has bound it again. */

@@ -31,6 +31,7 @@ class SeatRulesTest {
     @After fun reset() = PosTestSupport.resetProcess()
 
     private fun names(seat: String) = io { OrderRepository.getExisting().getOrderByScreen(seat) }?.itemList.orEmpty().map { it.item!!.name }
+    private fun total(seat: String) = io { OrderRepository.getExisting().getOrderByScreen(seat) }!!.order!!.total
 
     /** A finger swipe on a line of a seat's cell: the cell is laid out and its ItemTouchHelper called. */
     private fun swipe(cell: View, line: Int, direction: Int) {
@@ -52,7 +53,6 @@ class SeatRulesTest {
         openTable(activity, "4")
         // Right: seat 2 has no ticket, so the bagel goes on to seat 3.
         swipe(seatCell(activity, "Table 4 seat 1"), 1, ItemTouchHelper.RIGHT)
-        fun total(seat: String) = io { OrderRepository.getExisting().getOrderByScreen(seat) }!!.order!!.total
         // The totals are worked out again after the line has moved.
         waitUntil("the bagel on seat 3, the totals following") {
             names("seat-4-3").sorted() == listOf("Bagel", "Coffee") && Math.abs(total("seat-4-1") - 2.75) < 0.001 && Math.abs(total("seat-4-3") - 6.05) < 0.001
@@ -74,8 +74,7 @@ class SeatRulesTest {
         press("Yes, do it.")
         // The totals are worked out again after the lines have moved.
         waitUntil("all lines on seat 1, its total following") {
-            names("seat-4-1").sorted() == listOf("Bagel", "Coffee") &&
-                Math.abs(io { OrderRepository.getExisting().getOrderByScreen("seat-4-1") }!!.order!!.total - 6.05) < 0.001
+            names("seat-4-1").sorted() == listOf("Bagel", "Coffee") && Math.abs(total("seat-4-1") - 6.05) < 0.001
         }
         assertEquals(listOf<String>(), names("seat-4-3"))
         val cell = seatCell(activity, "Table 4 seat 3")
