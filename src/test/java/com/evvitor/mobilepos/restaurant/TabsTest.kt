@@ -1,6 +1,8 @@
 package com.evvitor.mobilepos.restaurant
 
+import android.widget.AdapterView
 import android.widget.Button
+import com.evvitor.mobilepos.AfterOrderFragment
 import com.evvitor.mobilepos.MainActivity
 import com.evvitor.mobilepos.PosTestSupport
 import com.evvitor.mobilepos.PosTestSupport.io
@@ -19,6 +21,7 @@ import com.evvitor.mobilepos.adapter.RoomTabPagerAdapter
 import com.evvitor.mobilepos.BarTicketsFragment
 import androidx.viewpager.widget.ViewPager
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport
+import com.evvitor.mobilepos.orderentry.OrderEntrySupport.clickCell
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport.launchUnlocked
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport.press
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport.typeInDialog
@@ -151,6 +154,32 @@ class TabsTest {
             io { OrderpaymentRepository.getExisting().getById(paid.id).singleOrNull()?.adjusted
                 ?: SavedorderRepository.getExisting().getLastOrders(10).firstOrNull { it.order!!.guid == tab.guid }?.paymentList?.singleOrNull()?.adjusted } == 0.5
         }
+    }
+
+    /** Issue 28: two card sales, then a quick sale right away takes the tapped product (a charged order's id is not given out again). */
+    @Test fun afterTwoCardSalesTheNextQuickSaleTakesTheTappedProduct() {
+        io { DeviceRepository.getExisting().insert(Device(device_type = "pax_terminal", device_model = "A920", int_addr = "127.0.0.1", device_id = "term-1", location_id = 1)) }
+        PaxServiceActor.getInstance(Robolectric.buildService(SyncService::class.java).get())
+        val activity = launchUnlocked()
+        fun quickSaleWithABagel(): Int {
+            tabsPage(activity)
+            activity.findViewById<Button>(R.id.quick_sale).performClick()
+            val order = opened(activity).order!!
+            clickCell(activity.findViewById<AdapterView<*>>(R.id.grid_categories_view), "Drinks")
+            waitUntil("the products screen") { activity.mCurrentFragment == "products" && activity.currentFragment?.view != null }
+            clickCell(activity.findViewById(R.id.grid_products_view), "Bagel")
+            OrderEntrySupport.waitForLines("the bagel in order ${order.id}", listOf("Bagel" to 1.0))
+            return order.id
+        }
+        val sold = (1..2).map {
+            val id = quickSaleWithABagel()
+            Checkout.pay(activity, "cc").findViewById<Button>(R.id.start_transaction).performClick()
+            waitUntil("the receipt screen") { activity.currentFragment is AfterOrderFragment }
+            waitUntil("order $id uploaded and removed") { io { OrderRepository.getExisting().getOrderWithoutItems(id) } == null }
+            activity.popAllFragments()
+            id
+        }
+        assertTrue(quickSaleWithABagel() !in sold)
     }
 
     @Test fun roomPagesFollowTheSettingsAndTheBarPageKeepsItsOwnTabs() {

@@ -106,9 +106,11 @@ class OrderRepository(val context: Context) : EntityRepositoryInterface<Order> {
             created_at = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date())
         }
 
-    override fun insert(entity: Order): Long = orderDao.insert(entity)
+    // An order stored selected becomes the kept current order; what is written to it is what it holds.
+    override fun insert(entity: Order): Long =
+        orderDao.insert(entity).also { if (entity.selected == true) currentOrderCache = entity.apply { id = it.toInt() } }
 
-    override fun update(entity: Order): Int = orderDao.update(entity)
+    override fun update(entity: Order): Int = orderDao.update(entity).also { if (entity.id == currentOrderCache?.id) currentOrderCache = entity }
 
     override fun delete(entity: Order) {
         deleteById(entity.id)
@@ -334,7 +336,6 @@ class OrderRepository(val context: Context) : EntityRepositoryInterface<Order> {
     fun recalcTotals1(order: Order, items: List<OrderlineAndModifiers>) {
         Totals().orderCalcTotals(order, items)
         update(order)
-        if (order.id == currentOrderCache?.id) currentOrderCache = order
     }
 
     fun recalcTotals(order: Order, items: List<OrderlineAndModifiers>) {
