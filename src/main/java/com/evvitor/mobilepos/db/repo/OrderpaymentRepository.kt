@@ -192,6 +192,9 @@ class OrderpaymentRepository(val context: Context) : EntityRepositoryInterface<O
         }
     }
 
+    // createOrAddPayment and calcChange each read a payment row and write it back whole; one at a
+    // time, so the change worked out as the payment screen rebinds cannot undo an amount just added.
+    @Synchronized
     fun createOrAddPayment(
         order: Order,
         code: String,
@@ -235,6 +238,7 @@ class OrderpaymentRepository(val context: Context) : EntityRepositoryInterface<O
         update(payment)
     }
 
+    @Synchronized
     fun calcChange(order: Order): Double {
         val payments =
             getOrderPayments(
