@@ -34,7 +34,6 @@ import com.evvitor.mobilepos.db.entity.OrderlineModifier
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -90,8 +89,8 @@ class CartActionsTest {
         discount(activity, 1, "10%")
         waitUntil("the line discount") { current().itemList!![0].item!!.discount == 0.3 }
         with(current().itemList!![0].item!!) { assertEquals(Totals().DISCOUNT_PERCENTAGE to "Staff", discount_type to discount_reason) }
+        waitUntil("the total lowered by the line discount") { current().order!!.total < 5.5 }
         val lineDiscounted = current().order!!.total
-        assertTrue(lineDiscounted < 5.5)
 
         cartRow(activity, 1).itemView.performClick()
         waitUntil("nothing selected") { io { OrderlineRepository.getExisting().getCurrentLine() }.isEmpty() }
@@ -100,7 +99,7 @@ class CartActionsTest {
         (latestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil("the order discount spread over the lines") { current().itemList!!.map { it.item!!.discount } == listOf(0.5, 0.5) }
         assertEquals(listOf("Damaged", "Damaged"), current().itemList!!.map { it.item!!.discount_reason })
-        assertTrue(current().order!!.total < lineDiscounted)
+        waitUntil("the order total lowered") { current().order!!.total < lineDiscounted }
     }
 
     @Test fun couponIsAppliedByCodeAndAnUnknownCodeIsRefused() {

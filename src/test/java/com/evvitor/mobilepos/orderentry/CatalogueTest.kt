@@ -108,6 +108,7 @@ class CatalogueTest {
         press("Ok")
         waitForLines("the custom line", listOf("Donut" to 12.0, "Birthday cake" to 1.0))
         assertEquals(7.25, current().itemList!![1].item!!.price, 0.0)
-        with(current().order!!) { assertEquals(listOf(19.25, 1.93), listOf(subtotal, Math.round(tax * 100) / 100.0)) }
+        // The totals are worked out after the line is stored.
+        waitUntil("subtotal 19.25, tax 1.93") { with(current().order!!) { listOf(subtotal, Math.round(tax * 100) / 100.0) == listOf(19.25, 1.93) } }
     }
 }
