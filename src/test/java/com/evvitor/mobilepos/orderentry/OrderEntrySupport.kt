@@ -134,10 +134,21 @@ object OrderEntrySupport {
         openNewTab(activity, label)
         val grid = activity.findViewById<AdapterView<*>>(R.id.grid_categories_view)
         waitUntil("the Drinks category") { (0 until grid.adapter.count).any { (grid.adapter.getItem(it) as? com.evvitor.mobilepos.db.entity.Category)?.name == "Drinks" } }
-        clickCell(grid, "Drinks")
-        waitUntil("the products screen") { activity.mCurrentFragment == "products" && activity.currentFragment?.view != null }
+        showDrinks(activity)
         val products = activity.findViewById<AdapterView<*>>(R.id.grid_products_view)
         waitUntil("the Drinks products") { products.adapter.count > 0 }
+    }
+
+    /** From the categories screen to the Drinks products screen. */
+    fun showDrinks(activity: MainActivity) {
+        clickCell(activity.findViewById<AdapterView<*>>(R.id.grid_categories_view), "Drinks")
+        waitUntil("the products screen") { activity.mCurrentFragment == "products" && activity.currentFragment?.view != null }
+    }
+
+    /** From the categories screen, a product of Drinks tapped. */
+    fun tapDrink(activity: MainActivity, name: String) {
+        showDrinks(activity)
+        clickCell(activity.findViewById(R.id.grid_products_view), name)
     }
 
     fun cart(activity: MainActivity): CartAdapter = activity.findViewById<RecyclerView>(R.id.list_cart_view).adapter as CartAdapter

@@ -1,6 +1,5 @@
 package com.evvitor.mobilepos.restaurant
 
-import android.widget.AdapterView
 import com.evvitor.mobilepos.PosTestSupport
 import com.evvitor.mobilepos.PosTestSupport.API_KEY
 import com.evvitor.mobilepos.PosTestSupport.io
@@ -11,7 +10,6 @@ import com.evvitor.mobilepos.db.repo.OrderRepository
 import com.evvitor.mobilepos.db.repo.SettingRepository
 import com.evvitor.mobilepos.network.OpenorderService
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport
-import com.evvitor.mobilepos.orderentry.OrderEntrySupport.clickCell
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport.launchUnlocked
 import com.evvitor.mobilepos.restaurant.Restaurant.openTable
 import com.evvitor.mobilepos.restaurant.Restaurant.seatCell
@@ -64,9 +62,7 @@ class OpenOrdersTest {
         openTable(activity, "4")
         seatCell(activity, "Table 4 seat 1").performClick()
         waitUntil("the categories screen") { activity.mCurrentFragment == "categories" && activity.currentFragment?.view != null }
-        clickCell(activity.findViewById<AdapterView<*>>(R.id.grid_categories_view), "Drinks")
-        waitUntil("the products screen") { activity.mCurrentFragment == "products" && activity.currentFragment?.view != null }
-        clickCell(activity.findViewById(R.id.grid_products_view), "Bagel")
+        OrderEntrySupport.tapDrink(activity, "Bagel")
     }
 
     @Test fun aSeatTicketIsPulledPushedRenamedAndClosedOnTheServer() {
@@ -116,9 +112,7 @@ class OpenOrdersTest {
 
         activity.popFragments()
         waitUntil("the categories screen") { activity.mCurrentFragment == "categories" && activity.currentFragment?.view != null }
-        clickCell(activity.findViewById<AdapterView<*>>(R.id.grid_categories_view), "Drinks")
-        waitUntil("the products screen") { activity.mCurrentFragment == "products" && activity.currentFragment?.view != null }
-        clickCell(activity.findViewById(R.id.grid_products_view), "Bagel")
+        OrderEntrySupport.tapDrink(activity, "Bagel")
         waitUntil("two bagels and the coffee on the ticket, 9.35 in all") {
             val now = OrderEntrySupport.current()
             now.order!!.id == ticket.id && now.itemList!!.sumOf { it.item!!.qty } == 3.0 && Math.abs(now.order!!.total - 9.35) < 0.001

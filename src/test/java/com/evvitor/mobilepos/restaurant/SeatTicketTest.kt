@@ -1,6 +1,5 @@
 package com.evvitor.mobilepos.restaurant
 
-import android.widget.AdapterView
 import com.evvitor.mobilepos.PosTestSupport
 import com.evvitor.mobilepos.PosTestSupport.io
 import com.evvitor.mobilepos.PosTestSupport.waitUntil
@@ -9,7 +8,6 @@ import com.evvitor.mobilepos.db.repo.OrderRepository
 import com.evvitor.mobilepos.db.repo.ProductRepository
 import com.evvitor.mobilepos.db.repo.SettingRepository
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport
-import com.evvitor.mobilepos.orderentry.OrderEntrySupport.clickCell
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport.launchUnlocked
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport.press
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport.typeInDialog
@@ -53,9 +51,7 @@ class SeatTicketTest {
         assertEquals("6", order.getAdditional("people_cnt"))
         OrderEntrySupport.waitForLines("the tip line", listOf("Service" to 1.0))
 
-        clickCell(activity.findViewById<AdapterView<*>>(R.id.grid_categories_view), "Drinks")
-        waitUntil("the products screen") { activity.mCurrentFragment == "products" && activity.currentFragment?.view != null }
-        clickCell(activity.findViewById(R.id.grid_products_view), "Bagel")
+        OrderEntrySupport.tapDrink(activity, "Bagel")
         try {
             OrderEntrySupport.waitForLines("the bagel", listOf("Service" to 1.0, "Bagel" to 1.0))
         } catch (e: AssertionError) {

@@ -1,6 +1,5 @@
 package com.evvitor.mobilepos.restaurant
 
-import android.widget.AdapterView
 import android.widget.Button
 import com.evvitor.mobilepos.AfterOrderFragment
 import com.evvitor.mobilepos.MainActivity
@@ -21,7 +20,6 @@ import com.evvitor.mobilepos.adapter.RoomTabPagerAdapter
 import com.evvitor.mobilepos.BarTicketsFragment
 import androidx.viewpager.widget.ViewPager
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport
-import com.evvitor.mobilepos.orderentry.OrderEntrySupport.clickCell
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport.launchUnlocked
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport.press
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport.typeInDialog
@@ -61,6 +59,12 @@ class TabsTest {
         tabsPage(activity)
     }
 
+    /** The PAX terminal of the location, and the terminal actor that the sync service (which Robolectric does not run) holds. */
+    private fun terminal() {
+        io { DeviceRepository.getExisting().insert(Device(device_type = "pax_terminal", device_model = "A920", int_addr = "127.0.0.1", device_id = "term-1", location_id = 1)) }
+        PaxServiceActor.getInstance(Robolectric.buildService(SyncService::class.java).get())
+    }
+
     private fun approvedAuths(): Int = io {
         PosDatabase.getExisting().openHelper.readableDatabase
             .query("SELECT COUNT(*) FROM orderpayments WHERE method_code = 'cc_auth' AND auth_code != ''").use { it.moveToFirst(); it.getInt(0) }
@@ -77,10 +81,9 @@ class TabsTest {
     @Test fun cashTabCardTabAndCustomAuthorisation() {
         io {
             PaymentMethodRepository.getExisting().upsert(Checkout.method(2, "cc", "Card", "auth_label" to "true", "authorization" to "25"))
-            DeviceRepository.getExisting().insert(Device(device_type = "pax_terminal", device_model = "A920", int_addr = "127.0.0.1", device_id = "term-1", location_id = 1))
         }
         waitUntil("the card method") { PaymentMethodRepository.getExisting().getMethodFromCache("cc")?.getParam("auth_label") == "true" }
-        PaxServiceActor.getInstance(Robolectric.buildService(SyncService::class.java).get())
+        terminal()
         val activity = launchUnlocked()
         tabsPage(activity)
         assertEquals("Cc tab +", activity.findViewById<Button>(R.id.togo_add_new).text.toString())
@@ -130,8 +133,7 @@ class TabsTest {
     }
 
     @Test fun adjustAddsTheTipOnTheTerminalAndSubmits() {
-        io { DeviceRepository.getExisting().insert(Device(device_type = "pax_terminal", device_model = "A920", int_addr = "127.0.0.1", device_id = "term-1", location_id = 1)) }
-        PaxServiceActor.getInstance(Robolectric.buildService(SyncService::class.java).get())
+        terminal()
         val tab = Restaurant.ticket("seat-999999-bar_guest", 1)
         val paid = io {
             val payments = OrderpaymentRepository.getExisting()
@@ -158,16 +160,13 @@ class TabsTest {
 
     /** Issue 28: two card sales, then a quick sale right away takes the tapped product (a charged order's id is not given out again). */
     @Test fun afterTwoCardSalesTheNextQuickSaleTakesTheTappedProduct() {
-        io { DeviceRepository.getExisting().insert(Device(device_type = "pax_terminal", device_model = "A920", int_addr = "127.0.0.1", device_id = "term-1", location_id = 1)) }
-        PaxServiceActor.getInstance(Robolectric.buildService(SyncService::class.java).get())
+        terminal()
         val activity = launchUnlocked()
         fun quickSaleWithABagel(): Int {
             tabsPage(activity)
             activity.findViewById<Button>(R.id.quick_sale).performClick()
             val order = opened(activity).order!!
-            clickCell(activity.findViewById<AdapterView<*>>(R.id.grid_categories_view), "Drinks")
-            waitUntil("the products screen") { activity.mCurrentFragment == "products" && activity.currentFragment?.view != null }
-            clickCell(activity.findViewById(R.id.grid_products_view), "Bagel")
+            OrderEntrySupport.tapDrink(activity, "Bagel")
             OrderEntrySupport.waitForLines("the bagel in order ${order.id}", listOf("Bagel" to 1.0))
             return order.id
         }
