@@ -35,11 +35,11 @@ public class Inventory {
         // On any other platform the sub-inventories stay null. Then collect() and every accessor
         // below throw NullPointerException, so callers must check isEloSdkSupported first.
         if(isEloSdkSupported()){
-            msrInventory = new MsrInventory(context);
-            bcrInventory = new BcrInventory(context);
-            printerInventory = new PrinterInventory(context);
-            cashDrawerInventory = new CashDrawerInventory(context);
-            cfdInventory = new CfdInventory(context);
+            msrInventory = new MsrInventory(this.context);
+            bcrInventory = new BcrInventory(this.context);
+            printerInventory = new PrinterInventory(this.context);
+            cashDrawerInventory = new CashDrawerInventory(this.context);
+            cfdInventory = new CfdInventory(this.context);
             collect();
         }
     }
