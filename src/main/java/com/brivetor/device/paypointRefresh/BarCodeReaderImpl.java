@@ -16,7 +16,10 @@ import com.jalmetro.paypoint.register2.barcodereader.BarcodeReader;
 public class BarCodeReaderImpl implements  BarCodeReader  {
     BarcodeReader barcodeReader;
      public void setEnabled(boolean enabled) {
-         barcodeReader.turnOnLaser();
+         // turnOnLaser toggles the laser, so it is called only when the state must change.
+         if (enabled != barcodeReader.isBcrOn()) {
+             barcodeReader.turnOnLaser();
+         }
      }
 
      /**
