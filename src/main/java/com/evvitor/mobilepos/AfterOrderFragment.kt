@@ -21,6 +21,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import java.net.URLEncoder
 
 class AfterOrderFragment : NamedFragment() {
     override val navName = "afterorder"
@@ -81,7 +82,7 @@ class AfterOrderFragment : NamedFragment() {
                     var phone = ""
                     // With no customer guid the phone box starts empty and the user types a
                     // number.
-                    if (customerGuid.length > 0) {
+                    if (!customerGuid.isNullOrEmpty()) {
                         val c = CustomerRepository.existing.getByGuid(customerGuid)
                         if (c != null) {
                             phone = c.phone_number ?: ""
@@ -124,7 +125,7 @@ class AfterOrderFragment : NamedFragment() {
                     var customerId = 0
                     // An empty customer guid skips the lookup, so the dialog opens with a blank
                     // email and customerId stays 0.
-                    if (customerGuid.length > 0) {
+                    if (!customerGuid.isNullOrEmpty()) {
                         val c = CustomerRepository.existing.getByGuid(customerGuid)
                         if (c != null) {
                             customerId = c.id
@@ -174,13 +175,13 @@ class AfterOrderFragment : NamedFragment() {
                                         // send email
                                         val service = Loader.existing.service
                                         var params =
-                                            "&email=" + emailBox.text.toString() + "&guid=" + orderGuid
+                                            "&email=" + URLEncoder.encode(emailBox.text.toString(), "UTF-8") + "&guid=" + orderGuid
                                         var locationId = LocationRepository.existing.getCurrentLocation()?.id
                                         if (includeStatement.isChecked) {
                                             params += "&include_statement=true&customer_id=" + customerId + "&location_id=" + locationId
                                         }
                                         if (optionalMessage.text.length > 0) {
-                                            params += "&body=" + optionalMessage.text
+                                            params += "&body=" + URLEncoder.encode(optionalMessage.text.toString(), "UTF-8")
                                         }
                                         if (sendLink.isChecked) {
                                             params += "&include_pay_link=true"
