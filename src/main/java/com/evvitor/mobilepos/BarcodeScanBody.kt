@@ -42,7 +42,11 @@ suspend fun DeviceManager.barcodeScanBody(
     ) {
         val customer = CustomerRepository.existing.getByMemebershipCardNo(barcode)
         if (customer != null) {
-            val orderLines = OrderlineRepository.existing.getOrderlinesAndModifiers(currentOrderOpt!!.id)
+            if (currentOrderOpt == null) {
+                Utils().showAlert(context.applicationContext, "Error", "No current order. Start an order, then rescan the card.")
+                return
+            }
+            val orderLines = OrderlineRepository.existing.getOrderlinesAndModifiers(currentOrderOpt.id)
             CustomerRepository.existing.updateCustomer(
                 currentOrderOpt,
                 customer,
