@@ -393,7 +393,7 @@ fun onCreateDialogOk(
          */
         if (settingRepo.getSetting("sync_open_orders") == "true") {
             // screen_name gets the seat-style name, while label keeps the plain name entered.
-            val tableName = "seat-" + Utils().TOGO_TABLE + "-" + screenName + "}"
+            val tableName = "seat-" + Utils().TOGO_TABLE + "-" + screenName
             order.screen_name = tableName
             val employee = EmployeeRepository.getExisting().getCurrentEmployee()!!
             val shift = ShiftRepository.getExisting().getCurrentShift()
