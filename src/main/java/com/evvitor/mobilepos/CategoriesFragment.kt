@@ -71,9 +71,9 @@ class CategoriesFragment : NamedFragment() {
 
 				// Prefixing "ff" makes the configured colour fully opaque, e.g. "#336699" becomes
 				// "#ff336699".
-				val color1 = Color.parseColor(settingRepo.getSetting("grid_gradient_start")?.replace("#", "#ff") ?: "0")
-				val color2 = Color.parseColor(settingRepo.getSetting("grid_gradient_middle")?.replace("#", "#ff") ?: "0")
-				val color3 = Color.parseColor(settingRepo.getSetting("grid_gradient_end")?.replace("#", "#ff") ?: "0")
+				val color1 = Color.parseColor(settingRepo.getSetting("grid_gradient_start")?.replace("#", "#ff") ?: "#00000000")
+				val color2 = Color.parseColor(settingRepo.getSetting("grid_gradient_middle")?.replace("#", "#ff").orEmpty().ifEmpty { "#00000000" })
+				val color3 = Color.parseColor(settingRepo.getSetting("grid_gradient_end")?.replace("#", "#ff").orEmpty().ifEmpty { "#00000000" })
 
 				if (color1 != 0) {
 					val faded = GradientBackground(color1, color2, color3, 1, -1, 1.0f)
@@ -175,6 +175,7 @@ class CategoriesFragment : NamedFragment() {
 				// The position is read on the main thread before launching, because the holder may
 				// be rebound by the time the IO work runs.
 				val position = viewHolder.adapterPosition
+				val itemContext = viewHolder.itemView.context
 				GlobalScope.launch(Dispatchers.IO) {
 					if (direction == ItemTouchHelper.LEFT) {
 						cartAdapter.removeItem(position)
@@ -188,7 +189,7 @@ class CategoriesFragment : NamedFragment() {
 					// the swipe.
 					if (SettingRepository.getExisting().getSetting("sync_open_orders") == "true") {
 						val order = OrderRepository.getExisting().currentOrder
-						OpenorderService.getInstance()!!.sendPush(order, context!!)
+						OpenorderService.getInstance()!!.sendPush(order, itemContext)
 					}
 				}
 
