@@ -31,6 +31,7 @@ class DailyAlarm : BroadcastReceiver() {
                 // release below.
                 val wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "mobilepos:acadiaposprintout")
                 wakeLock.acquire()
+                try {
                 val dbDevice = DeviceRepository.getExisting().paymentDevice()
                 val batchTime = dbDevice?.getAdditional("batch_time")
                 val locationEmail = LocationRepository.getExisting().currentLocation?.email;
@@ -65,12 +66,15 @@ class DailyAlarm : BroadcastReceiver() {
                         }
                     }
                 }
-                wakeLock.release()
+                } finally {
+                    wakeLock.release()
+                }
             }
             if (intent.action == "mobilepos.daily_printout") {
                 val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager
                 val wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "mobilepos:acadiaposprintout")
                 wakeLock.acquire()
+                try {
 
                 val settingsR = SettingRepository.getExisting()
                 val devicesR = DeviceRepository.getExisting()
@@ -119,11 +123,17 @@ class DailyAlarm : BroadcastReceiver() {
                 // The report text is also sent to Sentry before it is printed.
                 io.sentry.Sentry.capture(textReport)
                 TextPrinting(context, TextPrinting.OPERATION_TYPE.OPERATION_REPORT).print(printDevice, textReport)
-                wakeLock.release()
+                } finally {
+                    if (wakeLock.isHeld) wakeLock.release()
+                }
             }
-            // Runs after either action and re-arms both alarms for the next day, because each
-            // setAlarmClock call fires once.
-            reschedule(context)
+            // Runs after either action and re-arms the alarm that fired for the next day, because
+            // each setAlarmClock call fires once; the other alarm keeps its pending time.
+            when (intent.action) {
+                "mobilepos.daily_batch" -> setAlarmDailyBatch(context, true)
+                "mobilepos.daily_printout" -> setAlarmDailyPrint(context, true)
+                else -> reschedule(context)
+            }
         }
     }
 
