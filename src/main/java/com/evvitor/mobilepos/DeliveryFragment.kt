@@ -32,6 +32,7 @@ import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Delivery dispatch screen: lists drivers, unassigned and assigned orders for the current
@@ -121,8 +122,8 @@ class DeliveryFragment : NamedFragment(), OnMapReadyCallback {
             }
 
             override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-                // The position is read here, on the main thread, and the order is fetched later on
-                // the IO thread by this index.
+                // The position is read here, on the main thread, and the order is fetched by this
+                // index.
                 val position = viewHolder.adapterPosition
                 // A left swipe unassigns the driver. The local order is cleared only when the
                 // server answers "success"; otherwise local data stays unchanged.
@@ -135,18 +136,22 @@ class DeliveryFragment : NamedFragment(), OnMapReadyCallback {
                         if (res.optString("result") == "success") {
                             SavedorderRepository.getExisting()
                                 .assignDriver(order.order!!.id, null)
+                        } else {
+                            withContext(Dispatchers.Main) {
+                                assignedOrdersAdapter!!.notifyDataSetChanged()
+                            }
                         }
                     }
                 }
                 // A right swipe needs confirmation. The "delivered" status is written locally only
                 // after the server accepts it.
                 if (direction == ItemTouchHelper.RIGHT) {
+                    val order = assignedOrdersAdapter!!.getItemByPosition(position)
                     val confirmDialogBuilder = MaterialAlertDialogBuilder(requireContext(), R.style.MaterialDialogStyle)
                     confirmDialogBuilder.setTitle("Set order as delivered?")
                     confirmDialogBuilder.setPositiveButton("Yes, do it.") { _: DialogInterface, _: Int ->
 
                         GlobalScope.launch(Dispatchers.IO) {
-                            val order = assignedOrdersAdapter!!.getItemByPosition(position)
                             val res = Loader.getExisting().service.setStatus(order.order!!.id, "delivered")
                             if (res.optString("result") == "success") {
                                 SavedorderRepository.getExisting()
@@ -155,7 +160,10 @@ class DeliveryFragment : NamedFragment(), OnMapReadyCallback {
                         }
                     }.setNeutralButton(
                         "No, not yet"
-                    ) { confirmDialog, _ -> confirmDialog.cancel() }
+                    ) { confirmDialog, _ ->
+                        confirmDialog.cancel()
+                        assignedOrdersAdapter!!.notifyDataSetChanged()
+                    }
                         .show()
 
 
@@ -193,16 +201,20 @@ class DeliveryFragment : NamedFragment(), OnMapReadyCallback {
                             if (res.optString("result") == "success") {
                                 unassignedOrdersAdapter!!.assignOrder(order)
                             } else {
-                                Utils().showAlert(requireContext(), "Error", "Could not assign driver on the server.")
-                                // When the server refuses, the swiped row is redrawn so the order
-                                // stays visible as unassigned.
-                                unassignedOrdersAdapter!!.notifyDataSetChanged()
+                                withContext(Dispatchers.Main) {
+                                    Utils().showAlert(requireContext(), "Error", "Could not assign driver on the server.")
+                                    // When the server refuses, the swiped row is redrawn so the order
+                                    // stays visible as unassigned.
+                                    unassignedOrdersAdapter!!.notifyDataSetChanged()
+                                }
                             }
                         }
                     } else {
                         Utils().showAlert(requireContext(), "Error", "Driver must be selected.")
                         unassignedOrdersAdapter!!.notifyDataSetChanged()
                     }
+                } else {
+                    unassignedOrdersAdapter!!.notifyDataSetChanged()
                 }
             }
         }
@@ -274,10 +286,15 @@ class DeliveryFragment : NamedFragment(), OnMapReadyCallback {
         // Fields are joined with single spaces, e.g. "12 Main St Springfield IL".
         val address = "${myLoc.street} ${myLoc.city} ${myLoc.state}"
 
-        val latLng = getLatLngFromAddress(this.requireContext(),address)
-        // When geocoding fails, the camera keeps its default position.
-        latLng?.let {
-            map.moveCamera(CameraUpdateFactory.newLatLngZoom(it, 13f))
+        val appContext = this.requireContext().applicationContext
+        GlobalScope.launch(Dispatchers.IO) {
+            val latLng = getLatLngFromAddress(appContext,address)
+            withContext(Dispatchers.Main) {
+                // When geocoding fails, the camera keeps its default position.
+                latLng?.let {
+                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(it, 13f))
+                }
+            }
         }
 
     }
