@@ -170,6 +170,7 @@ class DeviceManager {
         // "none" silences the sound, and any unknown or missing setting falls back to
         // computeralert. MediaPlayer.create returns null on failure, hence the null-safe start.
         id?.let {
+            mediaPlayer?.release()
             mediaPlayer = MediaPlayer.create(context!!, id)
             mediaPlayer?.let {
                 mediaPlayer?.start()
@@ -186,6 +187,7 @@ class DeviceManager {
         }
         // Any value except "none" plays checkoutbeep.
         id?.let {
+            mediaPlayer?.release()
             mediaPlayer = MediaPlayer.create(context!!, id)
             mediaPlayer?.let {
                 mediaPlayer?.start()
@@ -199,6 +201,7 @@ class DeviceManager {
         try {
             val id = R.raw.alert
             id.let {
+                mediaPlayer?.release()
                 mediaPlayer = MediaPlayer.create(context!!, id)
                 mediaPlayer?.let {
                     mediaPlayer?.start()
@@ -289,6 +292,9 @@ class DeviceManager {
         // employee scan
         if (barcode.startsWith("EMPQR")) {
             val parts = barcode.split("-")
+            if (parts.size < 3) {
+                return
+            }
             val clockCode = parts[1]
             // Non-digit characters are dropped from the password part.
             val password = parts[2].filter { it.isDigit() }
