@@ -88,12 +88,14 @@ class FrontFacingPresentation(
         if(frontfacing == null)
             return
         var piclistCount = 0
+        val filledSlots = ArrayList<Int>()
         for(i in 0..3){
             val hasheading = frontfacing!!.getAdditional("promo_heading_$i").isNotEmpty()
             val hastext = frontfacing!!.getAdditional("promo_text_$i").isNotEmpty()
             var haspic = frontfacing!!.getAdditional("promo_pic_$i").isNotEmpty()
             if(hasheading || hastext || haspic){
                 piclistCount++
+                filledSlots.add(i)
             }
         }
         //No promo content configured: hide the promo card
@@ -102,21 +104,20 @@ class FrontFacingPresentation(
             return
         }
 
-        var rnds = 1
+        var rnds = filledSlots[0]
         if(piclistCount > 1){
-            // Picks a slot number from 1 to the count of filled slots. Two filled slots give 1 or
-            // 2. With one slot, rnds stays 1 and no random draw is made.
-            rnds = (1..piclistCount).random()
+            // Picks one of the filled slot numbers at random. With one slot, rnds stays that slot
+            // and no random draw is made.
+            rnds = filledSlots.random()
         }
 
         val heading = frontfacing!!.getAdditional("promo_heading_$rnds")
         val text = frontfacing!!.getAdditional("promo_text_$rnds")
         val pic = frontfacing!!.getAdditional("promo_pic_$rnds")
 
-        if(heading.isNotEmpty())
-            promoHeading?.text = heading
-        if(text.isNotEmpty())
-            promoText?.text = text
+        promoHeading?.text = heading
+        promoText?.text = text
+        promoImg?.setImageDrawable(null)
 
 
         if(pic.isNotEmpty()){
@@ -688,7 +689,7 @@ class FrontFacingPresentation(
             }
             // The cash total is computed on the result of copyFull, not on orderData itself, and
             // is shown on a second header line.
-            if(cashDiscountPct > 0){
+            if(cashDiscountPct > 0 && orderData != null){
                 val cashOrder = OrderRepository.existing.copyFull(orderData!!)
                 Totals().applyPayDiscountToLines(cashOrder!!.order!!, cashOrder.itemList!!, cashDiscountPct, true)
                 str += "\nCash total: " + utils.formatMoney( cashOrder.order!!.total)
