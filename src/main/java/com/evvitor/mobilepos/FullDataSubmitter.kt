@@ -45,7 +45,7 @@ class FullDataSubmitter(
                 .readTimeout(3, TimeUnit.SECONDS)
                 .connectTimeout(3, TimeUnit.SECONDS)
                 .build()
-            okHttpClient.newCall(requestBuilder.post(requestBody).build()).execute()
+            okHttpClient.newCall(requestBuilder.post(requestBody).build()).execute().close()
         } catch (e: Exception) {
             Sentry.capture(e)
         }
