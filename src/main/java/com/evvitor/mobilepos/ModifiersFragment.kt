@@ -110,7 +110,7 @@ class ModifiersFragment: NamedFragment() {
                     }
                 } else {
                     val utils = Utils()
-                    utils.showAlert(context!!, "Wrong number", "The quantity you entered is incorrect.")
+                    utils.showAlert(dview.context, "Wrong number", "The quantity you entered is incorrect.")
                 }
             }
             .setNeutralButton("Cancel") { dialog, _ ->
@@ -150,8 +150,8 @@ class ModifiersFragment: NamedFragment() {
                 // Prefixing "#" with "#ff" gives the colour full alpha, e.g. "#336699" becomes
                 // "#ff336699".
                 val gradientStart = Color.parseColor(settingRepo.getSetting("grid_gradient_start")?.replace("#", "#ff") ?: "0")
-                val gradientMiddle = Color.parseColor(settingRepo.getSetting("grid_gradient_middle")?.replace("#", "#ff") ?: "0")
-                val gradientEnd = Color.parseColor(settingRepo.getSetting("grid_gradient_end")?.replace("#", "#ff") ?: "0")
+                val gradientMiddle = settingRepo.getSetting("grid_gradient_middle")?.takeIf { it.isNotEmpty() }?.let { Color.parseColor(it.replace("#", "#ff")) } ?: 0
+                val gradientEnd = settingRepo.getSetting("grid_gradient_end")?.takeIf { it.isNotEmpty() }?.let { Color.parseColor(it.replace("#", "#ff")) } ?: 0
 
                 if (gradientStart != 0) {
                     var gradientBackground: GradientBackground = GradientBackground(gradientStart, gradientMiddle, gradientEnd, 1, -1, 1.0F)
@@ -184,6 +184,7 @@ class ModifiersFragment: NamedFragment() {
                 // The position is read on the main thread before the background job starts, while
                 // the holder still refers to the swiped row.
                 val position = viewHolder.adapterPosition
+                val itemContext = viewHolder.itemView.context
                 GlobalScope.launch(Dispatchers.IO) {
                     // A left swipe removes the line and a right swipe adds quantity. The open
                     // order is then pushed when syncing is enabled.
@@ -196,7 +197,7 @@ class ModifiersFragment: NamedFragment() {
                     if (SettingRepository.getExisting().getSetting("sync_open_orders") == "true") {
                         val order = OrderRepository.getExisting().getCurrentOrder()
                         val openorderService = OpenorderService.getInstance()!!
-                        openorderService.sendPush(order, context!!)
+                        openorderService.sendPush(order, itemContext)
                     }
                 }
             }
