@@ -30,7 +30,7 @@ class OrderJsonSubmitter(
                 .readTimeout(3, TimeUnit.SECONDS)
                 .connectTimeout(3, TimeUnit.SECONDS)
                 .build()
-            okHttpClient.newCall(requestBuilder.post(requestBody).build()).execute()
+            okHttpClient.newCall(requestBuilder.post(requestBody).build()).execute().close()
         } catch (e: Exception) {
             Sentry.capture(e)
         }
