@@ -241,13 +241,17 @@ class OrdersFragment : NamedFragment() {
             print_batch_report.visibility = View.VISIBLE
             print_batch_report.setOnClickListener {
                 // The batch report runs off the main thread. The report is printed only on
-                // success, and a failure is not shown to the user.
+                // success, and a batch failure is not shown to the user.
                 GlobalScope.launch(Dispatchers.IO) {
                     val batchReport = BatchReport(ctx)
                     val result = PaxServiceActor.existing.doBatchReportLocked(batchReport)
                     if (result.result == "success") {
                         val printer = DeviceRepository.existing.printDevice()
-                        TextPrinting(ctx, TextPrinting.OPERATION_TYPE.OPERATION_REPORT).print(printer!!, result.msg ?: "")
+                        if (printer == null) {
+                            utils.showAlert(ctx, "Error", "Printer is not set.")
+                        } else {
+                            TextPrinting(ctx, TextPrinting.OPERATION_TYPE.OPERATION_REPORT).print(printer, result.msg ?: "")
+                        }
                     }
                 }
             }
