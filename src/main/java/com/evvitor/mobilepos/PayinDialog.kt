@@ -29,7 +29,7 @@ class PayinDialog(
         cashAmount?.let { payoutSum.setText(it.toString()) }
         builder.setView(dialogview)
             .setPositiveButton("Ok") { _, _ ->
-                val payoutAmount = payoutSum.text.toString().toDouble()
+                val payoutAmount = payoutSum.text.toString().toDoubleOrNull() ?: return@setPositiveButton
                 val comment = payoutComment.text.toString()
                 // Processing runs on the IO dispatcher, off the UI thread; a false result shows no
                 // message.
