@@ -19,6 +19,7 @@ class PaymentOfflineAction (val fragment: SettingsFragment) : () -> Unit
         GlobalScope.launch(Dispatchers.IO) {
             val repo = DeviceRepository.existing
             val device = repo.paymentDevice()
+            if(device == null) return@launch
 
             // An empty proxy_id means the terminal is driven from this device.
             if(device == null || device.proxy_id.isEmpty())
