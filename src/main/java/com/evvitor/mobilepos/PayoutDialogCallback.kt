@@ -43,7 +43,7 @@ internal class PayoutDialogCallback(
             payoutAmount.setText(amount.toString())
         }
         builder.setView(dialogview).setPositiveButton("Ok") { _, _ ->
-            val payoutAmountValue = payoutAmount.text.toString().toDouble()
+            val payoutAmountValue = payoutAmount.text.toString().toDoubleOrNull() ?: return@setPositiveButton
             val payoutCommentValue = payoutComment.text.toString()
             GlobalScope.launch(Dispatchers.IO) {
                 val payoutSuccess = fragment.processPayout(selectedItem, payoutAmountValue, payoutCommentValue)

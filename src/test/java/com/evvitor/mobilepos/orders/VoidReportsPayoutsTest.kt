@@ -141,6 +141,16 @@ class VoidReportsPayoutsTest {
         assertTrue(out("epson").contains("Pay-in type: cash"))
     }
 
+    @Test fun payoutWithNoAmountIsNotSent() {
+        paidOrder()
+        val screen = ordersTab(activity)
+        screen.findViewById<Spinner>(R.id.payout_type).setSelection(3)
+        screen.findViewById<Button>(R.id.make_payout).performClick()
+        Checkout.waitForDialog("Ok")
+        Checkout.answerDialog("")
+        assertEquals(0, standIn.list("payouts").size)
+    }
+
     @Test fun fullPayoutOffersTheExpectedDrawerCash() {
         paidOrder(mapOf("allow_shifts" to "true"), drawer = "100")
         val screen = ordersTab(activity)
