@@ -130,9 +130,9 @@ class ProductsFragment : NamedFragment() {
                 starting= starting.replace("#","#ff")
                 var colorStart = Color.parseColor(starting)
                 var middle = restRepo.getSetting("grid_gradient_middle")?.replace("#","#ff") ?: "0"
-                var colorMiddle = Color.parseColor(middle)
+                var colorMiddle = if (middle == "0" || middle.isEmpty()) 0 else Color.parseColor(middle)
                 var end = restRepo.getSetting("grid_gradient_end")?.replace("#","#ff") ?: "0"
-                var colorEnd = Color.parseColor(end)
+                var colorEnd = if (end == "0" || end.isEmpty()) 0 else Color.parseColor(end)
                 if (colorStart!=0) {
 
                     var gradient = GradientBackground(colorStart, colorMiddle, colorEnd, 1, -1,1.toFloat())
@@ -205,6 +205,7 @@ class ProductsFragment : NamedFragment() {
                 // Captured before the background launch, since the holder may be rebound by the
                 // time the coroutine runs.
                 val pos = viewHolder.adapterPosition
+                val itemContext = viewHolder.itemView.context
                 GlobalScope.launch (Dispatchers.IO){
                     if (direction == ItemTouchHelper.LEFT) cartAdapter.removeItem(pos)
                     if (direction == ItemTouchHelper.RIGHT) cartAdapter.addQty(pos)
@@ -212,7 +213,7 @@ class ProductsFragment : NamedFragment() {
                     // swipe.
                     if(SettingRepository.getExisting().getSetting("sync_open_orders")=="true"){
                         val order = OrderRepository.getExisting().getCurrentOrder()
-                        OpenorderService.getInstance()!!.sendPush(order, context!!)
+                        OpenorderService.getInstance()!!.sendPush(order, itemContext)
                     }
                 }
             }})
