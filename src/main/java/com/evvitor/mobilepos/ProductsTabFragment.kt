@@ -36,8 +36,8 @@ class ProductsTabFragment : DisplayNameFragment() {
         val bundleProductId = arguments!!.getInt("bundle_product_id")
         val selectionId = arguments!!.getInt("selection_id")
         val productIds = arguments!!.getIntArray("product_ids")!!.toList()
-        val gridSizeModifier: Int = SettingRepository.existing.getSetting("pos_grid_size_app")?.toInt() ?: 0
-        val gridHeightModifier: Int = SettingRepository.existing.getSetting("pos_grid_height_app")?.toInt() ?: 0
+        val gridSizeModifier: Int = SettingRepository.existing.getSetting("pos_grid_size_app")?.toIntOrNull() ?: 0
+        val gridHeightModifier: Int = SettingRepository.existing.getSetting("pos_grid_height_app")?.toIntOrNull() ?: 0
 
         var size = 0
         var size_height = 0
