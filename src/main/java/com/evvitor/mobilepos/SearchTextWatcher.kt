@@ -10,9 +10,22 @@ import com.evvitor.mobilepos.db.repo.LocationRepository
 import com.evvitor.mobilepos.db.repo.ProductRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
 
 class SearchTextWatcher(private val activity: MainActivity): TextWatcher {
+    private var searchJob: Job? = null
+
+    // Each search waits for the one before it, so the results of the latest text are shown last.
+    private fun launchSearch(block: suspend () -> Unit) {
+        val previous = searchJob
+        searchJob = GlobalScope.launch (Dispatchers.IO) {
+            previous?.cancelAndJoin()
+            block()
+        }
+    }
+
     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
 
     override fun afterTextChanged(s: Editable) {}
@@ -27,7 +40,7 @@ class SearchTextWatcher(private val activity: MainActivity): TextWatcher {
         // An open customer search takes precedence, and the return skips every fragment-specific
         // search.
         if (activity.searchCustomersAdapter != null) {
-            GlobalScope.launch (Dispatchers.IO) {
+            launchSearch {
                 searchCustomers(activity, text)
             }
 
@@ -37,13 +50,13 @@ class SearchTextWatcher(private val activity: MainActivity): TextWatcher {
 
 
         if (fragment is ProductsFragment) {
-            GlobalScope.launch (Dispatchers.IO) {
+            launchSearch {
                 searchProducts(text, fragment)
             }
         }
 
         if (fragment is CategoriesFragment) {
-            GlobalScope.launch (Dispatchers.IO) {
+            launchSearch {
                 val location = LocationRepository.existing.getCurrentLocation()
                 val categoryRepo = CategoryRepository.existing
 
@@ -88,7 +101,7 @@ class SearchTextWatcher(private val activity: MainActivity): TextWatcher {
         }
 
         if (fragment is BackendProductsFragment) {
-            GlobalScope.launch(Dispatchers.IO) {
+            launchSearch {
                 val products = if (text.isNotEmpty()) {
                     ProductRepository.existing.searchWithInventory(text)
                 } else {
