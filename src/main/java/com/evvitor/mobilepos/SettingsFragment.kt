@@ -811,7 +811,7 @@ class SettingsFragment : NamedFragment() {
         paymentterminalAdapter = ArrayAdapter(context!!, android.R.layout.simple_spinner_item, ArrayList<Device>())
         paymentterminalAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         if (location != null) {
-            devicesViewModel.getLocationPaymentDevices(location.id).observe(viewLifecycleOwner, paymentterminalObserver)
+            reobservePaymentDevices(location)
         }
         paymentterminalSpinner = settingsView.findViewById(R.id.paymentterminal_spinner)
         paymentterminalSpinner.adapter = paymentterminalAdapter
@@ -1703,6 +1703,7 @@ class SettingsFragment : NamedFragment() {
     }
 
     fun reobserveShifts(location: Location) {
+        if (::shiftsLiveData.isInitialized) shiftsLiveData.removeObserver(shiftObserver)
         shiftsLiveData = settingsViewModel.getCurrentShiftObservable(location.id)
         // Removing and re-adding makes the observer get the latest value again, even if the view
         // model returns the same LiveData.
@@ -1725,6 +1726,7 @@ class SettingsFragment : NamedFragment() {
     }
 
     fun reobservePaymentDevices(location: Location) {
+        if (::paymentDevicesLiveData.isInitialized) paymentDevicesLiveData.removeObserver(paymentterminalObserver)
         paymentDevicesLiveData = devicesViewModel.getLocationPaymentDevices(location.id)
         paymentDevicesLiveData.removeObserver(paymentterminalObserver)
         paymentDevicesLiveData.observe(viewLifecycleOwner, paymentterminalObserver)
@@ -1978,6 +1980,11 @@ class SettingsFragment : NamedFragment() {
                 // made, with no SAF upload, alert or report here.
                 if (device != null && device.proxy_id.isNotEmpty() && Utils().getDeviceId(mContext.applicationContext) != device.proxy_id) {
                     Loader.existing.service.customSetOffline(device)
+                    return@launch
+                }
+
+                if (device == null) {
+                    Utils().showAlert(mContext, "Error on SAF upload", "No payment terminal configured.")
                     return@launch
                 }
 
