@@ -57,7 +57,7 @@ class ShiftCloseTask(private val fragment: SettingsFragment,
                 )
 
                 val shiftPayouts =
-                    report.optJSONObject("additional").optDouble("shift_payouts", 0.0)
+                    report.optJSONObject("additional")?.optDouble("shift_payouts", 0.0) ?: 0.0
                 // Opening drawer amount plus cash taken, minus cash refunds and payouts
                 val shiftExpectedAmt = (it.drawer_amount ?: 0.0) +
                         report.optDouble("cash_paid", 0.0) -
