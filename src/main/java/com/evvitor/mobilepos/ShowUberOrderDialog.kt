@@ -209,11 +209,14 @@ object MainActivityOrderDialogs {
      * row (element) of the notification dialog.
      */
     fun handleOrderDialogClick(order: Savedorder, spinner: Spinner, activity: MainActivity, element: View, checkVisibility: () -> Unit, d: DialogInterface, w: Int) {
+        // With no slot left today (from 23:45) nothing is picked, so the order is accepted
+        // without a pickup time.
+        val pickupTime = spinner.selectedItem
         @Suppress("OPT_IN_USAGE")
         GlobalScope.launch (Dispatchers.IO) {
             val loader = Loader.existing
             val json =
-                loader.doJsonRequest ("web/accept", "&guid=${order.guid}&pickup_time=${spinner.selectedItem}")
+                loader.doJsonRequest ("web/accept", "&guid=${order.guid}" + (if (pickupTime != null) "&pickup_time=$pickupTime" else ""))
             if(json.optString("result") == "success") {
                 @Suppress("OPT_IN_USAGE")
                 GlobalScope.launch (Dispatchers.Main) {
@@ -221,9 +224,11 @@ object MainActivityOrderDialogs {
                 }
                 // The note is saved before the status change and print, so the printed
                 // order can carry the pickup time.
-                val note = "${order.note}\nSet pickup time: ${spinner.selectedItem}"
-                order.note = note
-                SavedorderRepository.existing.updateNote(order.id, note)
+                if (pickupTime != null) {
+                    val note = "${order.note}\nSet pickup time: $pickupTime"
+                    order.note = note
+                    SavedorderRepository.existing.updateNote(order.id, note)
+                }
                 SavedorderRepository.existing.updateOrderStatus(order.id, "new")
                 SavedorderRepository.existing.printOrders ()
             } else {
