@@ -23,6 +23,8 @@ import kotlin.math.truncate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class TerminalMode : NamedFragment() {
     override val navName: String = "terminalmode"
@@ -34,6 +36,8 @@ class TerminalMode : NamedFragment() {
      */
     var numDecimal: Double = 0.0
     var pressed: Boolean = false
+    // Hardware keys (kbPressed) are not held back by pressed, so their recalcs are serialized here.
+    private val recalcMutex = Mutex()
 
     companion object {
         /**
@@ -61,10 +65,9 @@ class TerminalMode : NamedFragment() {
 
             val order = OrderRepository.existing.getRegisterModeOrder()
 
-            pressed = false
-
             val product = ProductRepository.existing.getByBarcode("register-mode-item").firstOrNull()
             if (product == null) {
+                pressed = false
                 val utils = Utils()
                 utils.showAlert(context!!, "Error", "Please create a product with sku 'register-mode-item'")
                 return@launch
@@ -72,11 +75,15 @@ class TerminalMode : NamedFragment() {
 
             // Existing lines are deleted first so that each keypress leaves exactly one line, with
             // quantity 1 priced at the typed amount.
-            OrderlineRepository.existing.deleteByOrderId(order.id)
+            val fullData = recalcMutex.withLock {
+                OrderlineRepository.existing.deleteByOrderId(order.id)
 
-            OrderlineRepository.existing.addOrderItem(product, order, 1.0, finalAmount)
+                OrderlineRepository.existing.addOrderItem(product, order, 1.0, finalAmount)
 
-            val fullData = OrderRepository.existing.reloadAndRecalcTotals(order);
+                OrderRepository.existing.reloadAndRecalcTotals(order)
+            }
+
+            pressed = false
 
             // The view text may only be changed on the main thread.
             GlobalScope.launch(Dispatchers.Main) {
@@ -157,16 +164,17 @@ class TerminalMode : NamedFragment() {
                 editAmount.text = Utils().formatMoney(currentValue)
             } else {
                 if (numDecimal > 0) {
-                    // After two decimals numDecimal is 3, so it is brought back to 2 before
-                    // truncating. For example, 12.34 becomes floor(123.4) / 10 = 12.3.
-                    if (numDecimal > 2) {
-                        numDecimal = 2.0
+                    // After two decimals numDecimal is 3, so the hundredths digit is removed. For
+                    // example, 12.34 becomes floor(123.4) / 10 = 12.3.
+                    if (numDecimal > 3) {
+                        numDecimal = 3.0
                     }
 
+                    val places = (numDecimal - 2).coerceAtLeast(0.0)
                     val currentValue = getAmountFromTxt(editAmount.text.toString())
                     val newValue =
-                        floor(currentValue * 10.0.pow(numDecimal - 1)) / 10.0
-                            .pow(numDecimal - 1)
+                        floor(currentValue * 10.0.pow(places)) / 10.0
+                            .pow(places)
 
                     editAmount.text = Utils().formatMoney(newValue)
 
@@ -222,6 +230,8 @@ class TerminalMode : NamedFragment() {
             BUTTON_CANCEL
         } else if (unicodeChar == 0) {
             BUTTON_DOT
+        } else if (unicodeChar > 57) {
+            -1
         } else {
             // Subtracting 48 (the code of '0') maps '0'..'9' to 0..9. Characters below '0' give
             // negative values, which are dropped below.

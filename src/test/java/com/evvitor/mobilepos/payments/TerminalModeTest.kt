@@ -78,6 +78,17 @@ class TerminalModeTest {
         return activity to order
     }
 
+    @Test fun deleteTakesBackTheTypedCentsOneByOne() {
+        val (activity, order) = typedTwelve()
+        val keypad = activity.currentFragment as TerminalMode
+        for (key in listOf(R.id.numpad_button_dot, R.id.numpad_button_3, R.id.numpad_button_4, R.id.numpad_button_del, R.id.numpad_button_del, R.id.numpad_button_5)) {
+            keypad.view!!.findViewById<Button>(key).performClick()
+            waitUntil("the key handled", 90000) { !keypad.pressed }
+        }
+        assertEquals("$12.50", text(keypad.view!!, R.id.transaction_amount))
+        assertEquals(listOf(12.5), io { OrderRepository.getExisting().getOrder(order.id)!!.itemList!! }.map { it.item!!.price })
+    }
+
     @Test fun cashScreenRecordsTheTenderedAmountAndOpensTheDrawer() {
         val (activity, order) = typedTwelve()
         activity.currentFragment!!.view!!.findViewById<Button>(R.id.register_mode_cash).performClick()
