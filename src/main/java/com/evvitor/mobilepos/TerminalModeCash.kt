@@ -15,6 +15,8 @@ import com.evvitor.mobilepos.printing.TextPrinting
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlin.math.floor
 import kotlin.math.pow
 
@@ -26,6 +28,7 @@ class TerminalModeCash : NamedFragment() {
 
     override val navName = "terminalmode_cash"
     var orderId: Int = 0
+    private val paymentMutex = Mutex()
 
     /**
      * Does nothing if no drawer device is configured or the fragment has no context, e.g. it has
@@ -97,8 +100,10 @@ class TerminalModeCash : NamedFragment() {
                         payment.amount = getAmountFromTxt(editAmount.text.toString())
                         // Existing payments are deleted before the insert, so each update replaces
                         // the earlier cash payment instead of adding another.
-                        orderpaymentRepo.deleteOrderPayments(fullOrder.order!!.id)
-                        orderpaymentRepo.insert(payment)
+                        paymentMutex.withLock {
+                            orderpaymentRepo.deleteOrderPayments(fullOrder.order!!.id)
+                            orderpaymentRepo.insert(payment)
+                        }
 
                         openDrawer()
                     }
@@ -119,13 +124,14 @@ class TerminalModeCash : NamedFragment() {
 
                         } else if (action == TerminalMode.BUTTON_DEL) {
                             if (numDecimal > 0.0) {
-                                // After two decimals numDecimal is 3. Capping it at 2 makes DEL
-                                // remove the hundredths: 12.34 becomes floor(123.4)/10 = 12.3.
-                                if (numDecimal > 2.0)
-                                    numDecimal = 2.0
+                                // After two decimals numDecimal is 3, so DEL removes the
+                                // hundredths: 12.34 becomes floor(123.4)/10 = 12.3.
+                                if (numDecimal > 3.0)
+                                    numDecimal = 3.0
 
                                 val currentAmount = getAmountFromTxt(editAmount.text.toString())
-                                val newAmount = floor(currentAmount * 10.0.pow(numDecimal - 1.0)) / 10.0.pow(numDecimal - 1.0)
+                                val places = (numDecimal - 2.0).coerceAtLeast(0.0)
+                                val newAmount = floor(currentAmount * 10.0.pow(places)) / 10.0.pow(places)
                                 editAmount.text = Utils().formatMoney(newAmount)
                                 numDecimal -= 1.0
                             } else {
