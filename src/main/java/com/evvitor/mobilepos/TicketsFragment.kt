@@ -27,6 +27,7 @@ import com.evvitor.mobilepos.service.AuthRequest
 import com.evvitor.mobilepos.service.PaxServiceActor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class TicketsFragment : NamedFragment() {
@@ -59,6 +60,7 @@ class TicketsFragment : NamedFragment() {
         var observable: LiveData<*>? = null
 
         var attachAuth: Orderpayment? = null
+        var authJob: Job? = null
 
         val orderpaymentRepo = OrderpaymentRepository.existing
         val paymentMethodRepo = PaymentMethodRepository.existing
@@ -73,9 +75,9 @@ class TicketsFragment : NamedFragment() {
             val authAmount = customAuthAmount ?: ccPaymentMethod.getParam("authorization")?.toDoubleOrNull() ?: 10.0
 
             // Pre-authorize the card, then prefill the label with the card name
-            GlobalScope.launch(Dispatchers.IO) {
-                // This is set from a background coroutine. If Ok is pressed before it returns,
-                // attachAuth is still null and no payment is linked to the new order.
+            authJob = GlobalScope.launch(Dispatchers.IO) {
+                // This is set from a background coroutine. The Ok handler waits for this
+                // coroutine to finish before it reads attachAuth.
                 attachAuth = OrderpaymentRepository.existing.makeNewAuth(authAmount)
 
                 val authRequest = AuthRequest(
@@ -122,6 +124,7 @@ class TicketsFragment : NamedFragment() {
                         order.label = label
 
                         val id = OrderRepository.existing.insert(order)
+                        authJob?.join()
                         if(attachAuth != null){
                             // The payment row is reloaded to check it still exists before it is
                             // moved to the new order's id.
