@@ -32,6 +32,7 @@ import com.evvitor.mobilepos.service.AuthRequest
 import com.evvitor.mobilepos.service.PaxServiceActor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.util.Locale
 
@@ -68,22 +69,23 @@ open class TogoTicketsFragment: NamedFragment() {
         editText.hint = "Enter a label"
         editText.setTextColor(Color.WHITE)
         var attachAuth: Orderpayment? = null
+        var authJob: Job? = null
         val orderpaymentRepo = OrderpaymentRepository.getExisting()
         val local_orderpayment: LiveData<Any>? = null
         val paymentMethodRepo = PaymentMethodRepository.getExisting()
-        // Throws if no "cc" payment method is cached, even for a cash tab.
-        val ccPayMethod = paymentMethodRepo.getMethodFromCache("cc")!!
-        if ((ccPayMethod.getParam("auth_label") == "true") && !isCashTab) {
+        // Null if no "cc" payment method is cached; no authorization is then attempted.
+        val ccPayMethod = paymentMethodRepo.getMethodFromCache("cc")
+        if ((ccPayMethod?.getParam("auth_label") == "true") && !isCashTab) {
             // The amount is taken from the first value present: the custom amount, then the
             // "authorization" parameter if it parses, then 10.0.
             val authAmount: Double =
                 customAuthAmount
-                    ?: ccPayMethod.getParam("authorization")?.toDoubleOrNull()
+                    ?: ccPayMethod?.getParam("authorization")?.toDoubleOrNull()
                     ?: 10.0
 
-            GlobalScope.launch(Dispatchers.IO) {
-                // attachAuth is written here on an IO thread and read later by the Ok handler. It
-                // stays null until this call returns.
+            authJob = GlobalScope.launch(Dispatchers.IO) {
+                // attachAuth is written here on an IO thread. The Ok handler waits for this
+                // coroutine to finish before it reads attachAuth.
                 attachAuth = OrderpaymentRepository.getExisting().makeNewAuth(authAmount)
                 val paxService: PaxServiceActor = PaxServiceActor.getExisting()
                 val result: TransactionResult = paxService.doAuthLocked(
@@ -167,6 +169,7 @@ open class TogoTicketsFragment: NamedFragment() {
                                 return@launch
                             } else {
                                 OrderRepository.getExisting().setCurrentOrder(order)
+                                authJob?.join()
                                 if (attachAuth != null) {
                                     val freshAuth = orderpaymentRepo.getById(attachAuth!!.id).firstOrNull()
                                     // The authorization is attached only if it exists by now and
@@ -213,6 +216,7 @@ open class TogoTicketsFragment: NamedFragment() {
                             // authorization below links to the stored row.
                             order.id = orderRepo.insert(order).toInt()
                         }
+                        authJob?.join()
                         if (attachAuth != null) {
                             val freshAuth = orderpaymentRepo.getById(attachAuth!!.id).firstOrNull()
                             if ((freshAuth != null) && (freshAuth.auth_code != "")) {
@@ -278,8 +282,12 @@ open class TogoTicketsFragment: NamedFragment() {
         self: MainActivity,
         elementId: String
     ) {
-        // first() throws if no order, submitted or not, exists for this screen.
-        val order = OrderRepository.getExisting().selectOrderByScreenInclSubmitted(elementId).first()
+        // An alert is shown if no order, submitted or not, exists for this screen yet.
+        val order = OrderRepository.getExisting().selectOrderByScreenInclSubmitted(elementId).firstOrNull()
+        if (order == null) {
+            Utils().showAlert(self, "Error", "Stale data when pulling an order on tab $elementId. Please, try again.")
+            return
+        }
         val orderRepo = OrderRepository.getExisting()
         orderRepo.setCurrentOrder(order)
         GlobalScope.launch(Dispatchers.Main) {
@@ -366,6 +374,7 @@ open class TogoTicketsFragment: NamedFragment() {
         val baseView: View = inflater.inflate(R.layout.fragment_togo_tickets, null)
         val grid = baseView.findViewById<GridView>(R.id.fragment_seat_grid)
         val togoAdapter = TogoAdapter(grid.context)
+        val viewOwner = viewLifecycleOwner
         GlobalScope.launch(Dispatchers.IO) {
             val locationRepo = LocationRepository.getExisting()
             val location = locationRepo.currentLocation
@@ -392,9 +401,9 @@ open class TogoTicketsFragment: NamedFragment() {
                 data = orderRepo.getLocationFullOrdersByTablesObservable(java.util.ArrayList(listOf(virtualTable())), locationIds)
             }
             GlobalScope.launch(Dispatchers.Main) {
-                // Observing with the fragment as owner stops updates when the fragment is
+                // Observing with the view's lifecycle as owner stops updates when the view is
                 // destroyed.
-                data.observe(this@TogoTicketsFragment) { t ->
+                data.observe(viewOwner) { t ->
                     togoAdapter.tickets = t
                 }
                 grid.adapter = togoAdapter
