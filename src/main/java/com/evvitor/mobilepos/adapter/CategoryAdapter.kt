@@ -69,6 +69,8 @@ class CategoryAdapter(content: Context,
                 val  imgFile = File(fileName)
                 if(imgFile.exists()){
                     categoryImage.setImageURI(Uri.fromFile(imgFile))
+                }else{
+                    categoryImage.setImageDrawable(null)
                 }
             }else{
                 categoryImage.setImageDrawable(null)
