@@ -65,7 +65,7 @@ fun submitCustomerForm(customerCreateForm: RelativeLayout, attributes: List<Cust
         // A matching email is allowed only when it belongs to the customer being edited (same
         // guid).
         if (existing != null && (customerExdisting == null || customerExdisting?.guid != existing.guid)) {
-            val message = "Email ${customer?.email} already exists, customer id: ${existing.id}, name: ${customer?.customer_name}"
+            val message = "Email ${customer?.email} already exists, customer id: ${existing.id}, name: ${existing.customer_name}"
             utils.showAlert(context, "Customer validation failed", message)
             return;
         }
