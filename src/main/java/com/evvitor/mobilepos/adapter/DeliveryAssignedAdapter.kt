@@ -100,7 +100,7 @@ class DeliveryAssignedAdapter(context: Context) :
             // Geocoder blocks the calling thread for the lookup. Only IOException is caught here,
             // so other exceptions reach the caller.
             val addresses = geocoder.getFromLocationName(addressString, 1)
-            if (addresses!!.isNotEmpty()) {
+            if (!addresses.isNullOrEmpty()) {
                 val address = addresses[0]
                 return LatLng(address.latitude, address.longitude)
             }
