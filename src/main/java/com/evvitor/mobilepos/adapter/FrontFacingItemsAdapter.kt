@@ -3,6 +3,8 @@ package com.evvitor.mobilepos.adapter
 import android.content.Context
 import android.graphics.Color
 import android.graphics.PorterDuff
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
@@ -76,6 +78,7 @@ class FrontFacingItemsAdapter(context: Context) : RecyclerView.Adapter<RecyclerV
         if(viewType  == TYPE_ITEM) {
             val layoutInflater = LayoutInflater.from(parent.context)
             val positionView = layoutInflater.inflate(R.layout.cartlist_item, parent, false)
+            positionView.tag = positionView.background
             // Child views are cached as tags, so binding reads them with getTag instead of
             // findViewById.
             positionView.setTag(R.id.cart_product_name, positionView.findViewById<View>(R.id.cart_product_name))
@@ -141,6 +144,7 @@ class FrontFacingItemsAdapter(context: Context) : RecyclerView.Adapter<RecyclerV
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if(!isPositionHeader(position)) {
+            holder.itemView.background = holder.itemView.tag as Drawable?
             if (position == gridItems.size+1) {
                 // When any discount applies, the first line adds the price-rule discount back to
                 // subtotal. With subtotal 90, pricerule_discount 10 and discount 5, the lines show
@@ -256,7 +260,7 @@ class FrontFacingItemsAdapter(context: Context) : RecyclerView.Adapter<RecyclerV
                 cart_product_qty.setTextColor(Color.DKGRAY)
                 if (gridItem.modifier!=null) {
                     val modifier = gridItem.modifier
-                    holder.itemView.setBackgroundColor(Color.TRANSPARENT)
+                    holder.itemView.background = ColorDrawable(Color.TRANSPARENT)
                     cart_product_name.setText(" - " + modifier.name)
                     cart_product_qty.setText(modifier.qty.toString())
                     // The modifier row total is unit price times qty, for example 1.50 x 2 = 3.00.
