@@ -81,7 +81,7 @@ class ItemsPrintAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.Vi
             view.setTag(R.id.itemsprint_printer, view.findViewById<TextView>(R.id.itemsprint_printer))
             view.setTag(R.id.itemsprint_print, view.findViewById<Switch>(R.id.itemsprint_print))
             view.setTag(R.id.itemsprint_result, view.findViewById<TextView>(R.id.itemsprint_result))
-            view.setTag(R.id.itemsprint_note, view.findViewById<Button>(R.id.itemsprint_note))
+            view.setTag(R.id.itemsprint_note, view.findViewById<Button>(R.id.itemsprint_note).also { it.tag = it.text })
             return CartItemViewHolder(view)
         } else  {
             // getItemViewType only ever returns TYPE_HEADER or TYPE_ITEM.
@@ -103,6 +103,7 @@ class ItemsPrintAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.Vi
             val itemNote = holder.itemView.getTag(R.id.itemsprint_note) as Button
 
             itemViewProductName.text = cartItem.name
+            itemPrintResult.tag = cartItem
             // The qty view gets the quantity and the price view gets the line total.
             itemViewPrice.text = cartItem.qty.toString()
             itemViewTotalPrice.text = utils.formatMoney(cartItem.total)
@@ -113,6 +114,8 @@ class ItemsPrintAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.Vi
             itemShouldPrint.isChecked = cartItem.print
             if(cartItem.note.isNotEmpty()) {
                 itemNote.text = cartItem.note
+            } else {
+                itemNote.text = itemNote.tag as CharSequence
             }
 
             // The dialog opens with the current note filled in, and Ok updates the button text
@@ -127,6 +130,7 @@ class ItemsPrintAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.Vi
                         .setPositiveButton("Ok") { dialog, which ->
                             val value = input.text.toString()
                             itemNote.text = value
+                            cartItem.note = value
                             GlobalScope.launch(Dispatchers.IO) {
                                 OrderlineRepository.existing.setPrintNote(cartItem.id, value)
                             }
@@ -147,7 +151,7 @@ class ItemsPrintAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.Vi
             // dispatcher.
             fun setPrinters(names: String) {
                 GlobalScope.launch(Dispatchers.Main)  {
-                    itemViewPrintline.text = names
+                    if (itemPrintResult.tag === cartItem) itemViewPrintline.text = names
                 }
             }
             // Printer lookups run on IO, and each result is posted back to Main before it touches
@@ -163,7 +167,7 @@ class ItemsPrintAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.Vi
                 Log.e("ACADIA", cartItem.print_result.toString())
 
                 GlobalScope.launch(Dispatchers.Main)  {
-                    itemPrintResult.text = cartItem.formatPrintResult(kp1)
+                    if (itemPrintResult.tag === cartItem) itemPrintResult.text = cartItem.formatPrintResult(kp1)
                 }
 
                 if (cartItem.printer_ids.isNotEmpty()) {
