@@ -128,12 +128,13 @@ class ModifierAdapter (context: Context, val bundleSelectionId: Int): BaseAdapte
         if (hideModPrices != "true" && hideModPrices != "true_receipt") {
             modifierPrice.text = Utils().formatMoney(modifier.price)
         }
+        modifierImage.setImageDrawable(null)
         if (!modifier.icon.isNullOrEmpty()){
             val img = modifier.icon
             // Only the part after the last "/" is used, looked up in the app's files directory.
             // For example, "img/mods/cheese.png" becomes "<filesDir>/cheese.png". With no "/",
             // lastIndexOf gives -1, so the whole string is used. A missing file leaves the image
-            // as it is.
+            // empty.
             var filePath = img!!.substring(img.lastIndexOf("/")+1)
             val fileName = mContext.filesDir.toString() + "/" + filePath
             val imgFile = File(fileName)
