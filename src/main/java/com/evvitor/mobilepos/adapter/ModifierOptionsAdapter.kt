@@ -94,6 +94,8 @@ class ModifierOptionsAdapter(mContext: Context) : BaseAdapter() {
         val item = items[position]
         val modifierId = item.first
         val modOptions = modifierOptions[modifierId]
+        // A recycled row may still show buttons from the row it showed before
+        listOf(optionValue1, optionValue2, optionValue3, optionValue4).forEach { (it as View).visibility = View.GONE }
         if (modOptions != null) {
             // For example, "Light,Extra" gives two buttons. An empty options string still gives
             // one button.
