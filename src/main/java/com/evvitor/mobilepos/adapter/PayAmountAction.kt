@@ -18,7 +18,7 @@ fun PaymentmethodAdapter.payAmountAction(paymentmethodRepo : PaymentMethodReposi
     val paymentMethod = paymentmethodRepo.getByCode(paymentMethodCode)
     // Empty or blank input does nothing; no payment is recorded and no alert is shown.
     if(amountBox.text!=null && !amountBox.text.isBlank()) {
-        val enteredAmount = amountBox.text.toString().toDouble()
+        val enteredAmount = amountBox.text.toString().toDoubleOrNull() ?: return
 
 
         // With a pay discount, line discounts and order totals are recalculated before the entered
@@ -52,7 +52,7 @@ fun PaymentmethodAdapter.payAmountAction(paymentmethodRepo : PaymentMethodReposi
         }
 
         // Positive means the entered amount exceeds what is due, e.g. 20.00 - 19.99 = 0.01.
-        val amountDue = enteredAmount - totalDue
+        val amountDue = Math.round((enteredAmount - totalDue) * 100) / 100.0
         // Allows one cent of slack: 0.01 is accepted, 0.02 is rejected. The check is skipped only
         // when the parameter is exactly "true".
         if (amountDue > 0.01 && paymentMethod?.getParam("allow_overpayment") !=  "true") {
