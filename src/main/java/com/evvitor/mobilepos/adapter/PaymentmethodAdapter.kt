@@ -952,19 +952,18 @@ class PaymentmethodAdapter(val context: Context) : BaseExpandableListAdapter() {
             Utils().showAlert(adapter.context, "Error", "Double click, already running")
             return
         }
-        // This branch does not return, so after the lock check the bill-split dialog below opens
-        // together with the fee being added.
+        // This check runs before the fee branch, so no fee is added while the order is locked.
+        if (OrderRepository.existing.checkLock(order.id)) {
+            Utils().showAlert(adapter.context, "Error", "Cannot change amount while the payment is running")
+            return
+        }
+        // This branch does not return, so the bill-split dialog below opens together with the fee
+        // being added.
         if (paymentMethod.getParam("fee") == "true") {
             blockExecution.element = true
             GlobalScope.launch(Dispatchers.IO) {
                 adapter.ccProcessFee(order, paymentMethod, blockExecution)
             }
-        }
-        // This check runs after the fee branch has started, so the fee can be added even while
-        // the order is locked.
-        if (OrderRepository.existing.checkLock(order.id)) {
-            Utils().showAlert(adapter.context, "Error", "Cannot change amount while the payment is running")
-            return
         }
 
         val dialogview = inflater.inflate(R.layout.dialog_billsplit, null)
@@ -2353,8 +2352,11 @@ class PaymentmethodAdapter(val context: Context) : BaseExpandableListAdapter() {
 
                 if (ccPayment != null) {
                     partialVoid.visibility = View.VISIBLE
+                    if (partialVoid.tag == null) partialVoid.tag = partialVoid.text
                     if (ccPayment.method_code == "cc_auth") {
                         partialVoid.text = "VOID AUTH"
+                    } else {
+                        partialVoid.text = partialVoid.tag as CharSequence
                     }
                     partialVoid.setOnClickListener { voidCardPayment(ccPayment) }
                 }
