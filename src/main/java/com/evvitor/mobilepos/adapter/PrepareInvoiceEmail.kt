@@ -9,6 +9,7 @@ import com.evvitor.mobilepos.network.Loader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import java.net.URLEncoder
 
 /**
  * The order must be found by getOrder, or the !! below throws before any request is sent.
@@ -22,7 +23,7 @@ internal fun prepareInvoiceEmail(
     val service = Loader.existing.service
 
     val email = edittext.text.toString()
-    val params = "&email=$email"
+    val params = "&email=" + URLEncoder.encode(email, "UTF-8")
 
     val fullOrderData = orderRepo.getOrder(currentOrder.id)
     val utils= Utils()
