@@ -46,7 +46,11 @@ suspend fun printKitchenTickets(
                 resultPending
             )
         }
-        orderlineRepo.setPrintResultByGuid(orderline.item!!.guid, orderline.item!!.print_result)
+        if (orderline.item!!.guid.isNotEmpty()) {
+            orderlineRepo.setPrintResultByGuid(orderline.item!!.guid, orderline.item!!.print_result)
+        } else {
+            orderlineRepo.setPrintResult(item, orderline.item!!.print_result)
+        }
     }
 
     val printing = TextPrinting(adapter.mContext, opType)
@@ -58,6 +62,9 @@ suspend fun printKitchenTickets(
             reloadedItems?.firstOrNull { it.item!!.id == item as Int }!!
 
         orderline.item!!.setPrintResult(kitchenPrinter.id, printResult)
+        adapter.cartItems.find { cartItem -> cartItem.item!!.id == orderline.item!!.id }?.let { cartItem ->
+            cartItem.item!!.setPrintResult(kitchenPrinter.id, printResult)
+        }
 
         // Lines with an empty guid are saved by id instead.
         if (orderline.item!!.guid.isNotEmpty()) {
