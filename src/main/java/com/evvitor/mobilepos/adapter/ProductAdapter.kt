@@ -498,6 +498,11 @@ class ProductAdapter(context: Context, val customHeightInDip: Int = 0, val bundl
             if (position < subcategories.size) {
                 val subcategory = subcategories[position]
                 productName.text = subcategory.name + " -->"
+                productPrice.text = ""
+                productQty.text = ""
+                labelButton.visibility = View.GONE
+                qtyButton.visibility = View.GONE
+                productImage.setImageDrawable(null)
                 var image = subcategory.picture
                 if (image.isNotEmpty()) {
                     // Only the file name part of the picture path is used, looked up in the app's
