@@ -107,6 +107,7 @@ fun productAddToCart(adapter: ProductAdapter,
             val measureData = ScaleOperations(adapter.mContext).readWeight(scaleDevice)
             if (measureData.result != "success") {
                 Utils().showAlert(adapter.mContext, "Error reading scale", measureData.message)
+                return
             } else {
                 var tareWeight = 0.0
                 if ((product.getAdditional("tare_weight") ?: "").isNotEmpty()) {

@@ -94,6 +94,18 @@ class StockScaleAgeTest {
         assertEquals(1.2, lines().single().second, 0.0001)
     }
 
+    @Test fun weighedProductIsNotAddedWhileTheScaleGivesNoWeight() {
+        val activity = launchUnlocked(R.id.scale_spinner to scale)
+        openDrinks(activity)
+        clickCell(activity.findViewById(R.id.grid_products_view), "Apples")
+        waitUntil("the scale error") { alertShown("Error reading scale") }
+        SDKHandler.weigh("1.25", "English")
+        clickCell(activity.findViewById(R.id.grid_products_view), "Apples")
+        waitUntil("the weighed line") { lines().sumOf { it.second } > 1.1 }
+        assertEquals("Apples", lines().single().first)
+        assertEquals(1.2, lines().single().second, 0.0001)
+    }
+
     @Test fun ageRestrictedProductIsConfirmedAndAScannedLicenceIsCheckedForTwentyOne() {
         val activity = launchUnlocked()
         openDrinks(activity)
