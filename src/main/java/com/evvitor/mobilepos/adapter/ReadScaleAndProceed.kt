@@ -22,7 +22,7 @@ internal suspend fun readScaleAndProceed(
     // Only the exact result "success" counts; anything else shows the scale's message.
     if (measureResult.result == "success") {
         val weight = measureResult.weight
-        proceedWithQty(weight, false)
+        proceedWithQty(weight, true)
         // proceedWithQty runs before the dialog closes, and the dismissal is posted to the main
         // thread.
         GlobalScope.launch(Dispatchers.Main) {
