@@ -33,6 +33,7 @@ class RefundOrderIdLookup (
                     "Error",
                     "Could not find an order by $searchData and refunds that are not linked to the existing orders are disallowed in the settings"
                 )
+                return
             }
         }
         if (orderId != null) {
