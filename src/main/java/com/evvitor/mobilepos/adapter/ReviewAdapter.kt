@@ -248,8 +248,8 @@ class ReviewAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Shows one "id/amount" row per entry in the comma-separated invoice_ids value, for example
      * "12,15" gives rows "12/…" and "15/…". Each amount comes from "invoice_total_<id>". A missing
-     * or non-numeric value shows as 0.0. The caller skips this when invoice_ids is empty, because
-     * splitting "" yields one empty id.
+     * or non-numeric value shows as 0.0. An empty id, such as the one from splitting "", gets no
+     * row.
      */
     fun displayPaidInvoiceData(itemView: View) {
         val paidInvoiceIds = order.getAdditional("invoice_ids").split(",")
@@ -285,7 +285,7 @@ class ReviewAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
         // Only the first 20 ids get a row. The index check keeps invoiceLabels[index] in bounds.
         paidInvoiceIds.withIndex().forEach { invId ->
-            if (invId.index < 20) {
+            if (invId.index < 20 && invId.value.isNotEmpty()) {
                 val invoiceLabel = itemView.getTag(invoiceLabels[invId.index].second) as TextView
                 val invoiceId = itemView.getTag(invoiceLabels[invId.index].first) as TextView
                 invoiceLabel.visibility = View.VISIBLE
@@ -422,6 +422,8 @@ class ReviewAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             if (order.pricerule_ids.isNotEmpty()) {
                 cartRuleIds.text = order.pricerule_ids
+            } else {
+                cartRuleIds.text = ""
             }
 
             // abs is used so that a negative reward is displayed too. Only an exact 0.0 hides the
@@ -468,9 +470,7 @@ class ReviewAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val invoiceRepo = PaymentMethodRepository.getExisting()
             val invoiceMethod = invoiceRepo.getMethodFromCache("invoice")
             if (invoiceMethod != null && invoiceMethod.status) {
-                if (order.getAdditional("invoice_ids").isNotEmpty()) {
-                    displayPaidInvoiceData(holder.itemView)
-                }
+                displayPaidInvoiceData(holder.itemView)
                 assignInvoiceButton.setOnClickListener {
                     // The button's label acts as its state. This comparison needs the exact text
                     // "Unassign invoice", so renaming the label changes which branch runs.
