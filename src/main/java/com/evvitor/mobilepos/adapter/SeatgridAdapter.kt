@@ -269,7 +269,7 @@ class SeatgridAdapter(context: Context) : BaseAdapter() {
                                                 .getSetting("sync_open_orders") == "true"
                                         ) {
                                             OpenorderService.getInstance()!!
-                                                .sendPush(itemOrder.order!!, mContext)
+                                                .sendPush(newOrder.order!!, mContext)
                                             OpenorderService.getInstance()!!.sendPush(oldOrder.order!!, mContext)
                                         }
 
@@ -303,7 +303,7 @@ class SeatgridAdapter(context: Context) : BaseAdapter() {
                                                 .getSetting("sync_open_orders") == "true"
                                         ) {
                                             OpenorderService.getInstance()!!
-                                                .sendPush(itemOrder.order!!, mContext)
+                                                .sendPush(newOrder.order!!, mContext)
                                             OpenorderService.getInstance()!!.sendPush(oldOrder.order!!, mContext)
                                         }
 
@@ -319,7 +319,9 @@ class SeatgridAdapter(context: Context) : BaseAdapter() {
                             }
                         }
                     })
+                (ticketItems.getTag(R.id.ticket_items) as? ItemTouchHelper)?.attachToRecyclerView(null)
                 itemTouchHelper1.attachToRecyclerView(ticketItems)
+                ticketItems.setTag(R.id.ticket_items, itemTouchHelper1)
 
                 // open ticket
                 fun openTicket() {
@@ -335,6 +337,7 @@ class SeatgridAdapter(context: Context) : BaseAdapter() {
                         val validationResult = Validation().validateSelections()
                         if (!validationResult.result) {
                             Utils().showAlert(mContext, "Error", validationResult.message)
+                            alreadyClicked = false
                             return
                         }
                         val employee = EmployeeRepository.getExisting().currentEmployee!!
@@ -355,6 +358,8 @@ class SeatgridAdapter(context: Context) : BaseAdapter() {
                             // On a failed pull, the menu is not opened.
                             if (result.result != "success") {
                                 Utils().showAlert(mContext, "Error", result.message)
+                                alreadyClicked = false
+                                return
                             } else {
                                 val order = orderRepo.selectOrderByScreenInclSubmitted(seat.element_id).first()
                                 orderRepo.setCurrentOrder(order)
