@@ -178,7 +178,7 @@ class TablegridAdapter(context: Context) : BaseAdapter() {
                                 .getSetting("restrict_table_access") == "true"
                             // Claim is offered only on unrestricted tables whose ticket owners do
                             // not include the current employee.
-                            if (!tables_restricted && !allTableEmployees.contains(currentEmployee?.name ?: "")) {
+                            if (!tables_restricted && !allEmployees.contains(currentEmployee?.name ?: "")) {
                                 tablegridClaimButton.visibility = View.VISIBLE
                             } else {
                                 tablegridClaimButton.visibility = View.INVISIBLE
@@ -236,6 +236,7 @@ class TablegridAdapter(context: Context) : BaseAdapter() {
                         // The recycled view may still show another table's ticket info, so it is
                         // cleared when there are no tickets.
                         tablegridClaimButton.visibility = View.INVISIBLE
+                        tablegridAssignButton.visibility = View.INVISIBLE
                         tablegridSeats.text = ""
                     }
                 }
