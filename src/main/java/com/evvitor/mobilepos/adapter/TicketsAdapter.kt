@@ -125,6 +125,8 @@ class TicketsAdapter(content: Context) : BaseAdapter() {
         val cardSale = (orderInfo?.paymentList ?: listOf()).find { it.method_code == "cc" }
         if (cardSale != null) {
             v.setBackgroundColor(Color.GREEN)
+        } else {
+            v.setBackgroundColor(Color.TRANSPARENT)
         }
 
 
@@ -144,8 +146,8 @@ class TicketsAdapter(content: Context) : BaseAdapter() {
 
 
                 val query = OrderRepository.getExisting().selectOrderByScreen(name);
-                // first() throws NoSuchElementException when no order has this screen name.
-                var screen_match = query.first();
+                // When no order has this screen name, nothing is switched.
+                var screen_match = query.firstOrNull() ?: return@launch;
                 OrderRepository.getExisting().currentOrder = screen_match;
 
                 // Fragment navigation touches views, so it is posted to Main because the outer
