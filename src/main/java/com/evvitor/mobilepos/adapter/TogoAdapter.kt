@@ -171,6 +171,7 @@ class TogoAdapter(content: Context) : BaseAdapter() {
                 // Opening is refused, with an alert, when the current selections fail validation.
                 val numSelected = Validation().validateSelections()
                 if (!numSelected.result) {
+                    alreadyClicked = false
                     Utils().showAlert(mContext, "Error", numSelected.message)
                     return@launch
                 }
@@ -211,11 +212,14 @@ class TogoAdapter(content: Context) : BaseAdapter() {
                             employee,
                             shift
                         )
-                    if (result.result != "success") Utils().showAlert(
-                        mContext,
-                        "Error",
-                        result.message
-                    )
+                    if (result.result != "success") {
+                        alreadyClicked = false
+                        Utils().showAlert(
+                            mContext,
+                            "Error",
+                            result.message
+                        )
+                    }
                     else openByElementId(element_id)
                 }
                 else {
@@ -245,7 +249,7 @@ class TogoAdapter(content: Context) : BaseAdapter() {
                         }
                         // With several payments the user picks one, and only the tip is saved.
                         // With exactly one, the tip is saved and the order is also submitted.
-                        // first() throws if no payment is left.
+                        // Nothing happens if no payment is left.
                         if (adjustPayments.size > 1) {
                             adapter.selectAdjustPayment(adjustPayments) {
                                 adapter.tipDialog1(adjustPayments.indexOf(it), it) { res: Double ->
@@ -255,7 +259,7 @@ class TogoAdapter(content: Context) : BaseAdapter() {
                                     }
                                 }
                             }
-                        } else {
+                        } else if (adjustPayments.isNotEmpty()) {
                             val it = adjustPayments.first()
                             adapter.tipDialog1(0, it) { res ->
                                 GlobalScope.launch(Dispatchers.IO) {
@@ -273,8 +277,9 @@ class TogoAdapter(content: Context) : BaseAdapter() {
         }
 
         v!!.setOnClickListener {
-            // The flag is never reset, so after one tap this cell ignores further taps until
-            // getView binds it again. The cell and the open button share one flag.
+            // The flag is reset only when opening is refused or the pull fails; otherwise this
+            // cell ignores further taps until getView binds it again. The cell and the open
+            // button share one flag.
             if (alreadyClicked) return@setOnClickListener
             alreadyClicked = true
             openTicket()
