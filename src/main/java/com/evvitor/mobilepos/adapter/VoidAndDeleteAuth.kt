@@ -25,9 +25,10 @@ class VoidAndDeleteAuth (
                 "Error", "Could not void auth, error: ${authVoidResult.msg}"
             )
             adapter.transactionButtonVisible()
+            return
         }
-        // Runs whether or not the void succeeded; a failed void only adds the alert and the button
-        // reset.
+        // Runs only when the void succeeded; a failed void shows the alert, resets the button and
+        // keeps the record.
         OrderpaymentRepository.existing.deleteById(auth.id)
     }
 }
