@@ -100,11 +100,20 @@ class BackendModifierAdapter(val context: Context) : RecyclerView.Adapter<Recycl
                 .setPositiveButton("Save") { _, _ ->
                     val service = Loader.existing.getService()
                     // The bound Modifier object is changed in place before the request is sent.
+                    val newPrice = modPrice.text.toString().toDoubleOrNull()
+                    if (newPrice == null) {
+                        Utils().showAlert(context, "Error", "Please enter a valid price")
+                        return@setPositiveButton
+                    }
+                    val oldName = modifier.name
+                    val oldPrice = modifier.price
                     modifier.name = modName.text.toString()
-                    modifier.price = modPrice.text.toString().toDouble()
+                    modifier.price = newPrice
                     GlobalScope.launch(Dispatchers.IO) {
                         val response = service.doJsonRequest("modifier", "", modifier.toJSON())
                         if (response.optString1("result", "") != "success") {
+                            modifier.name = oldName
+                            modifier.price = oldPrice
                             Utils().showAlert(
                                 context, "Error",
                                 "Failed to save modifier, error: ${response.optString1("message", "No message")}"
