@@ -86,6 +86,7 @@ class BackendWebModifierAdapter
     fun timeRangeDialog(modifier: Modifier, switch: SwitchCompat) {
         val alertDialogBuilder = MaterialAlertDialogBuilder(context, R.style.MaterialDialogStyle)
         var message = "Please select a time range"
+        var saved = false
         // The context must be a MainActivity, otherwise this cast throws.
         var dialogLayout = (context as MainActivity).layoutInflater.inflate(R.layout.dialog_timerange, null)
         var indef= dialogLayout.findViewById<RadioButton>(R.id.indefinitely)
@@ -96,6 +97,7 @@ class BackendWebModifierAdapter
             .setPositiveButton(
                 "Save"
             ) { dialog, which ->
+                saved = true
                 GlobalScope.launch(Dispatchers.IO) {
                     // If no option is checked, an empty time period is sent.
                     var timePeriod=""
@@ -115,10 +117,12 @@ class BackendWebModifierAdapter
             }
             .setOnDismissListener {
                 it.cancel()
-                // Runs on every close, Save included, and puts the switch back on. The flag makes
-                // the listener skip that change instead of saving "active".
-                setFromCancel = true
-                switch.isChecked = true
+                // Runs on every close; unless Save was pressed, it puts the switch back on. The flag
+                // makes the listener skip that change instead of saving "active".
+                if (!saved) {
+                    setFromCancel = true
+                    switch.isChecked = true
+                }
             }
             .setNeutralButton(
                 "No"
