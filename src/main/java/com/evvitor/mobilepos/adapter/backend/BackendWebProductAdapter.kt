@@ -63,17 +63,19 @@ class BackendWebProductAdapter(val context: Context) : RecyclerView.Adapter<Recy
     }
 
     /**
-     * Save sends "hidden" with the chosen period. Every close of the dialog, including after Save
-     * or No, runs the dismiss listener, which turns the switch back on.
+     * Save sends "hidden" with the chosen period. Every other close of the dialog, including after
+     * No, runs the dismiss listener, which turns the switch back on.
      */
     fun timeRangeDialog(product: Product, `switch`: SwitchCompat){
         val builder = MaterialAlertDialogBuilder(context, R.style.MaterialDialogStyle)
         val layout = (context as MainActivity).layoutInflater.inflate(R.layout.dialog_timerange,null)
+        var saved = false
 
 
         builder.setView(layout)
             .setMessage("Please select a time range")
             .setPositiveButton("Save") { dialog, id ->
+                saved = true
 
                 val indefinitely = layout.findViewById<RadioButton>(R.id.indefinitely)
                 val untilEndOfDay = layout.findViewById<RadioButton>(R.id.end_day)
@@ -104,6 +106,7 @@ class BackendWebProductAdapter(val context: Context) : RecyclerView.Adapter<Recy
             .setOnDismissListener {
 
                 it.cancel()
+                if (saved) return@setOnDismissListener
                 // The flag must be set before isChecked changes, because that change fires the
                 // listener, which then consumes the flag and skips saving.
                 setFromCancel = true
