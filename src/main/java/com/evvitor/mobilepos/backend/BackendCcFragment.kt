@@ -141,16 +141,16 @@ class BackendCcFragment : NamedFragment() {
                 // Only an explicit "error" result is treated as failure; any other response counts
                 // as success and closes the screen.
                 if (res.optString("result") == "error") {
-                    Utils().showAlert(
-                        context!!,
+                    context?.let { Utils().showAlert(
+                        it,
                         "Error",
                         res.optString1("error", "No message")
-                    )
+                    ) }
                 } else {
                     // Fragment navigation must run on the main thread, so it is posted back to
                     // Dispatchers.Main from the IO coroutine.
                     GlobalScope.launch(Dispatchers.Main) {
-                        (context as MainActivity).popFragments()
+                        (context as? MainActivity)?.popFragments()
                     }
                 }
             }
