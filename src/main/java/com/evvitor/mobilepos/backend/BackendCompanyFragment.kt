@@ -84,7 +84,9 @@ class BackendCompanyFragment : NamedFragment() {
             disableOnlineSwitch.isChecked = onlineDisabled
             // The listener is attached after isChecked is restored, so showing the stored state
             // does not send a request.
+            var revertingSwitch = false
             disableOnlineSwitch.setOnCheckedChangeListener { _, shouldDisable ->
+                if (revertingSwitch) return@setOnCheckedChangeListener
                 GlobalScope.launch(Dispatchers.IO) {
                     val action = if (shouldDisable) "disable_online" else "enable_online"
                     val jsonResult = Loader.existing.doJsonRequest("company/${action}")
@@ -93,7 +95,12 @@ class BackendCompanyFragment : NamedFragment() {
                         // follows the server's state.
                         settingRepository.setSetting("disable_online", if (shouldDisable) "true" else "false")
                     } else {
-                        Utils().showAlert(this@BackendCompanyFragment.context!!, "Error", "Failed to disable orders")
+                        launch(Dispatchers.Main) {
+                            revertingSwitch = true
+                            disableOnlineSwitch.isChecked = !shouldDisable
+                            revertingSwitch = false
+                        }
+                        this@BackendCompanyFragment.context?.let { Utils().showAlert(it, "Error", "Failed to disable orders") }
                     }
                 }
             }
@@ -125,7 +132,7 @@ class BackendCompanyFragment : NamedFragment() {
                         // old value for the next time the screen is shown.
                         SettingRepository.existing.setSetting("company_hours", newHours.toString())
                     } else {
-                        Utils().showAlert(this@BackendCompanyFragment.context!!, "Error", "Failed to save hours")
+                        this@BackendCompanyFragment.context?.let { Utils().showAlert(it, "Error", "Failed to save hours") }
                     }
                 }
             }
