@@ -235,12 +235,12 @@ class BackendEmployeeFragment : NamedFragment() {
                     // absent. Any other response closes the screen.
                     if (response.optString("result") == "error") {
                         val utils = Utils()
-                        utils.showAlert(context!!, "Error", response.optString1("error", "No message"))
+                        context?.let { utils.showAlert(it, "Error", response.optString1("error", "No message")) }
                     } else {
                         // popFragments touches the UI, so it is switched back to the main
                         // dispatcher.
                         GlobalScope.launch(Dispatchers.Main) {
-                            (context as MainActivity).popFragments()
+                            (context as? MainActivity)?.popFragments()
                         }
                     }
                 }
