@@ -169,11 +169,18 @@ class BackendProductFragment : NamedFragment() {
         var currentCategoryId: Int = 0
 
         val categoryList: MutableList<Category> = LinkedList<Category>()
+        var categoriesLoaded = false
 
         // Once the categories are loaded, fill the spinner and load the product or prepare a new one.
         val categories: LiveData<List<Category>> = categoryViewModel.all
         categories.observe(viewLifecycleOwner) { cats ->
+            categoryList.clear()
             categoryList.addAll(cats)
+            if (categoriesLoaded) {
+                (productCategory.adapter as ArrayAdapter<*>).notifyDataSetChanged()
+                return@observe
+            }
+            categoriesLoaded = true
             // categoryList is the same list handed to saveProduct, so positions chosen in the
             // spinner index into it.
             productCategory.adapter = ArrayAdapter(
@@ -358,6 +365,10 @@ class BackendProductFragment : NamedFragment() {
 
             if (price.isEmpty()) {
                 Utils().showAlert(mContext, "Error", "Price is mandatory.")
+                return@setOnClickListener
+            }
+            if (price.toString().toDoubleOrNull() == null) {
+                Utils().showAlert(mContext, "Error", "Please enter a valid price")
                 return@setOnClickListener
             }
 
