@@ -110,7 +110,8 @@ class BackendProductsFragment : NamedFragment() {
             if (productsObservable !== null) {
                 productsObservable!!.removeObservers(viewLifecycleOwner)
             }
-            productsObservable = productsViewModel.getPagedProductsSortedByIdWithInventoryObservable(page, pageSize)
+            productsObservable = if (filterCategory == null) productsViewModel.getPagedProductsSortedByIdWithInventoryObservable(page, pageSize)
+                else productsViewModel.getCategoryPagedProductsSortedByIdWithInventoryObservable(filterCategory!!.id, page, pageSize)
             productsObservable!!.observe(viewLifecycleOwner) { t -> productsAdapter!!.setItems(t) }
             searchProducts = emptyList()
             return
@@ -214,7 +215,8 @@ class BackendProductsFragment : NamedFragment() {
         // An existing source is reused when the view is rebuilt, so a filter or search result
         // stays in place.
         if (productsObservable === null) {
-            productsObservable = productsViewModel.getPagedProductsSortedByIdWithInventoryObservable(page, pageSize)
+            productsObservable = if (filterCategory == null) productsViewModel.getPagedProductsSortedByIdWithInventoryObservable(page, pageSize)
+                else productsViewModel.getCategoryPagedProductsSortedByIdWithInventoryObservable(filterCategory!!.id, page, pageSize)
         }
 
         productsObservable!!.observe(viewLifecycleOwner) { t -> productsAdapter!!.setItems(t) }
@@ -250,6 +252,8 @@ class BackendProductsFragment : NamedFragment() {
                                 if (productsObservable !== null) {
                                     productsObservable!!.removeObservers(viewLifecycleOwner)
                                 }
+                                page = 1
+                                pagingText!!.setText("Page ${page}")
                                 // An id of 0 means no filter; this is how the prepended "No
                                 // filter" entry is told apart from real categories.
                                 if (category.id == 0) {
