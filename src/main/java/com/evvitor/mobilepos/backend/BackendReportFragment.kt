@@ -93,8 +93,12 @@ class BackendReportFragment : NamedFragment() {
             var productReport:JSONArray? = null
             var modiferReport:JSONArray? = null
             if(productBreakdown){
-                productReport = Loader.getExisting().service.loadBackendProductReport(periodStart)!!
-                modiferReport = Loader.getExisting().service.loadBackendModifiersReport(periodStart)!!
+                try {
+                    productReport = Loader.getExisting().service.loadBackendProductReport(periodStart)
+                    modiferReport = Loader.getExisting().service.loadBackendModifiersReport(periodStart)
+                } catch (e: Exception) {
+                    Log.e("ACADIA", "product breakdown not loaded", e)
+                }
             }
             val textReport = Report().getTextReport(
                 type = reportType,
