@@ -98,9 +98,10 @@ class BackendWebProductsFragment : NamedFragment() {
                 productsObservable!!.removeObservers(viewLifecycleOwner)
             }
 
-            productsObservable = productsViewModel.getPagedProductsSortedByIdObservable(page, pageSize)
+            productsObservable = productsViewModel.getCategoryPagedProductsSortedByIdObservable(categoryId, page, pageSize)
             productsObservable!!.observe(viewLifecycleOwner, Observer {
                 productsAdapter!!.setItems(it)
+                pagingText!!.text = "Page " + page.toString()
             })
         } else {
             if (productsObservable != null) {
@@ -118,7 +119,7 @@ class BackendWebProductsFragment : NamedFragment() {
         page += 1
         // The old observer is removed before the new query is observed, so only one query feeds
         // the adapter.
-        productsObservable!!.removeObservers(viewLifecycleOwner)
+        productsObservable?.removeObservers(viewLifecycleOwner)
 
         val productsViewModel = ViewModelProviders.of(this).get(ProductViewModel::class.java)
 
@@ -136,7 +137,7 @@ class BackendWebProductsFragment : NamedFragment() {
             return
         }
         page -= 1
-        productsObservable!!.removeObservers(viewLifecycleOwner)
+        productsObservable?.removeObservers(viewLifecycleOwner)
 
         val productsViewModel = ViewModelProviders.of(this).get(ProductViewModel::class.java)
 
@@ -176,7 +177,7 @@ class BackendWebProductsFragment : NamedFragment() {
         backendProducts.addItemDecoration(DividerItemDecoration(context, LinearLayout.HORIZONTAL))
         backendProducts.addItemDecoration(DividerItemDecoration(context, LinearLayout.VERTICAL))
 
-        productsObservable = productsViewModel.getCategoryPagedProductsSortedByNameObservable(categoryId, page, pageSize)
+        productsObservable = productsViewModel.getCategoryPagedProductsSortedByIdObservable(categoryId, page, pageSize)
         // Observing with viewLifecycleOwner ties the observer to this view, so it stops when the
         // view is destroyed.
         productsObservable!!.observe(viewLifecycleOwner, Observer {
