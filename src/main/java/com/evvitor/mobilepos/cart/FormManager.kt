@@ -231,7 +231,7 @@ class FormManager {
                 // load image from url
                 val url = URL(Loader.existing.service.baseUrl()+"/"+val_store)
                 val inputStream: InputStream = url.openConnection().getInputStream()
-                val bitmap = BitmapFactory.decodeStream(inputStream)
+                val bitmap = inputStream.use { BitmapFactory.decodeStream(it) }
                 // set the image to the imageView
                 GlobalScope.launch(Dispatchers.Main) {
                   imageView.setImageBitmap(bitmap)
