@@ -58,7 +58,7 @@ class Rewards {
         return when (reward.action_type) {
             "order_item_percentage" -> (orderline.total - orderline.tax) * (reward.amount /100)
             "order_item_pereachdollar" -> reward.amount * orderline.total
-            "order_item_fixed" -> (reward.amount / 100)
+            "order_item_fixed" -> reward.amount
             else -> 0.0
         }
     }
