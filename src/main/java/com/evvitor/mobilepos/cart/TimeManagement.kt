@@ -155,6 +155,7 @@ class TimeManagement(val activity: Activity) {
                 Loader.existing.standardSync("shifts")
                 printSheet(shift ?: currentSheet!!)
             } else {
+                GlobalScope.launch(Dispatchers.Main) {
                 val builder = MaterialAlertDialogBuilder(activity, R.style.MaterialDialogStyle)
                 val inflater = activity.layoutInflater
                 val dialogView = inflater.inflate(R.layout.dialog_clockin, null)
@@ -172,6 +173,7 @@ class TimeManagement(val activity: Activity) {
                         dialog.cancel()
                     }
                 builder.create().show()
+                }
             }
         }
     }
