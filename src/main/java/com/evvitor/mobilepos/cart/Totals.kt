@@ -487,7 +487,7 @@ class Totals {
                 val key = reward_id.toString()
 
                 // Max rewards per transaction
-                val earned_reward = rewards.optDouble1(key, 0.0)!!
+                var earned_reward = rewards.optDouble1(key, 0.0)!!
                 if((reward?.max_per_transaction ?: 0.0) > 0.0)
                 {
                     // After capping, the stored value equals the max, so later lines with the same
@@ -496,6 +496,7 @@ class Totals {
                         val diff = earned_reward - (reward?.max_per_transaction ?: 0.0)
                         order.reward_total -= diff
                         rewards.put(key, reward?.max_per_transaction!!)
+                        earned_reward = reward?.max_per_transaction!!
                     }
                 }
 
