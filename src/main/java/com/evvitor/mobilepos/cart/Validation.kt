@@ -45,7 +45,7 @@ class Validation {
                 paid = paid + (payment.amount - payment.change)
             } else {
                 // an authorization is pending until a matching "cc" payment exists
-                auth = if( payment.auth_code.isNotEmpty() ) {
+                auth = auth || if( payment.auth_code.isNotEmpty() ) {
                     payments.none { object_it ->
                         object_it.auth_code     == payment.auth_code && object_it.method_code == "cc"
                     }
