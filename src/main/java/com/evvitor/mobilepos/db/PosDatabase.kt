@@ -168,6 +168,7 @@ abstract class PosDatabase : RoomDatabase() {
          * Holds the one database built by getInstance; destroyInstance clears it so the next
          * getInstance builds another.
          */
+        @Volatile
         private var instance: PosDatabase? = null
 
         private var context: Context? = null
@@ -919,7 +920,7 @@ abstract class PosDatabase : RoomDatabase() {
                     // recreates the schema, so every row is lost. roomCallback.onCreate then runs
                     // as it does for a new install. The application context is passed so the
                     // singleton holds no Activity.
-                    instance = Room.databaseBuilder(
+                    if (instance == null) instance = Room.databaseBuilder(
                         context.applicationContext,
                         PosDatabase::class.java, "pos_database")
                             .addMigrations(MIGRATION_4_5)
@@ -1025,9 +1026,9 @@ abstract class PosDatabase : RoomDatabase() {
                             .addCallback(roomCallback).build()
                 }
             }
-            // Runs on every call, so the stored context is whichever was passed last, even when
-            // the instance already existed.
-            this.context = context
+            // Runs on every call, so the stored context is the application context of whichever
+            // was passed last, even when the instance already existed.
+            this.context = context.applicationContext
             return instance
         }
 
