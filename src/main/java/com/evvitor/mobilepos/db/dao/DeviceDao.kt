@@ -270,7 +270,7 @@ import com.evvitor.mobilepos.db.entity.Device
     public fun selectLocationPrintDevices(locationId: Int): List<Device>
 
     //Observables
-    @Query("SELECT * from device WHERE (parent_id = :locationId OR  location_entityId = :locationId) AND (print_dev = 1 OR kds = 1 OR kds2 = 1 OR kds3 = 1) ORDER BY name COLLATE NOCASE")
+    @Query("SELECT * from device WHERE (parent_id = :parentId OR  location_entityId = :locationId) AND (print_dev = 1 OR kds = 1 OR kds2 = 1 OR kds3 = 1 OR receipt_printer = 1 ) ORDER BY name COLLATE NOCASE")
     public fun selectLocationPrintDevicesObservable(locationId: Int, parentId: Int): LiveData<List<Device>>
 
     /*Location  Scale Devices*/
@@ -278,7 +278,7 @@ import com.evvitor.mobilepos.db.entity.Device
     public fun selectLocationScaleDevicesObservable(locationId: Int): LiveData<List<Device>>
 
     /*Location  KDS Devices*/
-    @Query("SELECT * from device WHERE category_ids = -1 AND (parent_id = :locationId  OR location_entityId = :locationId) AND (kds = 1 OR kds2 = 1) ORDER BY name COLLATE NOCASE")
+    @Query("SELECT * from device WHERE category_ids = -1 AND (parent_id = :parentId  OR location_entityId = :locationId) AND (kds = 1 OR kds2 = 1) ORDER BY name COLLATE NOCASE")
     public fun selectLocationKdsDevicesObservable(locationId: Int, parentId: Int): LiveData<List<Device>>
 
     /*Location  Forefacing Devices*/
