@@ -92,9 +92,11 @@ interface OrderDao {
     /**
      * The overload below adds an employee filter. An empty locationIds list matches nothing.
      */
+    @Transaction
     @Query("SELECT * FROM `order` where id in (:table_nos) and status in ('Current', 'Submitted') and locationID in (:locationIds) ORDER BY CAST(orderType AS INTEGER) ASC, lastUpdate ASC")
     fun selectLocationFullOrdersByTableNosObservable(table_nos:List<String>, locationIds: List<Int>): LiveData<List<OrderFullData>>
 
+    @Transaction
     @Query("SELECT * FROM `order` where id in (:table_nos) and status in ('Current', 'Submitted') and locationID in (:locationIds) and employeeId = :employeeId ORDER BY CAST(orderType AS INTEGER) ASC, lastUpdate ASC")
     fun selectLocationFullOrdersByTableNosObservable(table_nos:List<String>, locationIds: List<Int>, employeeId: Int): LiveData<List<OrderFullData>>
 
