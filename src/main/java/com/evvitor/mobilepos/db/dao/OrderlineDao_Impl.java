@@ -17,6 +17,7 @@ import com.evvitor.mobilepos.db.entity.Orderline;
 import com.evvitor.mobilepos.db.entity.OrderlineAndModifiers;
 import com.evvitor.mobilepos.db.entity.OrderlineModifier;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -293,13 +294,20 @@ public final class OrderlineDao_Impl implements OrderlineDao {
   static void __exec(RoomDatabase db, String sql, Object... args) {
     db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = db.compileStatement(sql);
-    SimpleSQLiteQuery.bind(_stmt, args);
-    db.beginTransaction();
     try {
-      _stmt.executeUpdateDelete();
-      db.setTransactionSuccessful();
+      SimpleSQLiteQuery.bind(_stmt, args);
+      db.beginTransaction();
+      try {
+        _stmt.executeUpdateDelete();
+        db.setTransactionSuccessful();
+      } finally {
+        db.endTransaction();
+      }
     } finally {
-      db.endTransaction();
+      try {
+        _stmt.close();
+      } catch (IOException ignored) {
+      }
     }
   }
 
