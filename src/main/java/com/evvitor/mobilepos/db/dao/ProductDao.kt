@@ -110,7 +110,7 @@ interface ProductDao {
     fun searchLike(query: String): List<Product>
 
     @Transaction
-    @Query("SELECT * FROM product WHERE sku LIKE '%' || :query || '%' AND name <> 'gift'")
+    @Query("SELECT * FROM product WHERE (name LIKE '%' || :query || '%' OR sku LIKE '%' || :query || '%') AND name <> 'gift'")
     fun searchLikeWithInventory(query: String): List<ProductWithInventory>
 
     @Transaction

@@ -234,7 +234,7 @@ public final class ProductDao_Impl implements ProductDao {
 
   @Override
   public List<ProductWithInventory> searchLikeWithInventory(final String query) {
-    return __withInventory("SELECT * FROM products WHERE sku LIKE '%' || ? || '%' AND name <> 'gift'", query);
+    return __withInventory("SELECT * FROM products WHERE (name LIKE '%' || ? || '%' OR sku LIKE '%' || ? || '%') AND name <> 'gift'", query, query);
   }
 
   @Override
