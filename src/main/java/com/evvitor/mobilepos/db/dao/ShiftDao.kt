@@ -64,7 +64,7 @@ interface ShiftDao {
     @Query("SELECT * FROM shifts where location_id = :locationId and is_synced = 'false'order by id desc limit 1")
     fun selectCurrentShiftObservable(locationId: Int):LiveData<List<Shift>>
 
-    @Query("SELECT case when employee_id is not null then (SELECT employee_id FROM shifts WHERE employee_id = :deviceId limit 1) else 0 end as employee_id FROM shifts WHERE device_id = :deviceId and closing_at is null limit 1")
+    @Query("SELECT case when employee_id is not null then (SELECT employee_id FROM shifts WHERE device_id = :deviceId and closing_at is null limit 1) else 0 end as employee_id FROM shifts WHERE device_id = :deviceId and closing_at is null limit 1")
     fun selectCurrentDeviceShiftObservable(deviceId: String):LiveData<List<Shift>>
 
     @Query("SELECT * FROM shifts WHERE employee_id = :employeeId and closing_at is null order by id desc limit 1")
