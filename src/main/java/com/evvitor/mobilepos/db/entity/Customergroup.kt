@@ -33,7 +33,7 @@ data class Customergroup(
                 obj.put("name", this.name)
                 obj.put("custom_tax", this.custom_tax)
                 obj.put("wholesale_pricing", this.wholesale_pricing)
-                obj.put("wholesale_margin", 0.0)
+                obj.put("wholesale_margin", this.wholesale_margin ?: 0.0)
                 return obj
         }
 
