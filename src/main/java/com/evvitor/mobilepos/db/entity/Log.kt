@@ -17,11 +17,12 @@ data class Log(
     override var id: Int = 0
 
     /**
-     * Every key read here must be present; getInt and getString throw JSONException otherwise.
+     * Every key read here except entity_type must be present; getInt and getString throw JSONException otherwise.
      * Keys not read here keep their current values.
      */
     override fun fromJSON(obj: JSONObject): Log {
         id = obj.getInt("id")
+        entity_type = obj.optString("entity_type", entity_type)
         action = obj.getString("action")
         entity_id = obj.getInt("entity_id")
         employee_id = obj.getInt("employee_id")
