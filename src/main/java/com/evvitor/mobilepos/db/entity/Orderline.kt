@@ -276,13 +276,14 @@ data class Orderline(
         jsonObject.put("pricerule_discount", pricerule_discount)
         jsonObject.put("cartrule_discount", cartrule_discount)
         jsonObject.put("cartrule_id", cartrule_id)
-        jsonObject.put("additional", "")
+        jsonObject.put("additional", additional)
         jsonObject.put("tax_params", tax_params)
         jsonObject.put("invoice_id", invoice_id)
         jsonObject.put("pay_discount", pay_discount)
         jsonObject.put("pay_discount_percentage", pay_discount_percentage)
         jsonObject.put("pay_fee", pay_fee)
         jsonObject.put("pay_fee_tax", pay_fee_percentage)
+        jsonObject.put("pay_fee_percentage", pay_fee_percentage)
         return jsonObject
     }
 
