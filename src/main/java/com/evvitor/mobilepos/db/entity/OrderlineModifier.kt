@@ -20,8 +20,8 @@ data class OrderlineModifier(
      */
     override fun fromJSON(obj: JSONObject): OrderlineModifier {
         id = obj.getInt("id")
-        // An absent or non-numeric qty becomes NaN instead of throwing.
-        qty = obj.optDouble("qty")
+        // An absent or non-numeric qty becomes 0.0 instead of throwing.
+        qty = obj.optDouble("qty", 0.0)
         name = obj.getString("name")
         modifier_id = obj.getInt("modifier_id")
         order_item_id = obj.getInt("order_item_id")
