@@ -20,6 +20,7 @@ data class PaymentMethod(var name: String = "",
     }
 
     fun getParam(key: String): String {
+       if (params.isEmpty()) return ""
        val paramJSON =  JSONObject(params)
        return paramJSON.optString1(key,"")
     }
