@@ -99,10 +99,10 @@ data class Product(
         this.description            = obj.optString1("description", "")
         this.price                  = obj.getDouble("price")
         // org.json optDouble returns NaN, not null, when the key is absent.
-        this.cost                   = obj.optDouble("cost")
-        this.low_stock_qty          = obj.optDouble("low_stock_qty")
+        this.cost                   = obj.optDouble("cost").takeUnless { it.isNaN() }
+        this.low_stock_qty          = obj.optDouble("low_stock_qty").takeUnless { it.isNaN() }
         this.sort_order             = obj.optInt1("sort_order")
-        this.service_charge         = obj.optDouble("service_charge")
+        this.service_charge         = obj.optDouble("service_charge").takeUnless { it.isNaN() }
         this.enable_custom_price    = obj.optBoolean("enable_custom_price")
         this.enable_custom_qty      = obj.optBoolean("enable_custom_qty")
         // Derived from type rather than read from a field. A missing type gives "" and so false.
