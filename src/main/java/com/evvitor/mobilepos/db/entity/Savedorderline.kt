@@ -53,7 +53,7 @@ data class Savedorderline (
     @PrimaryKey(autoGenerate = true) override var id :Int = 0
 
     // Fills this instance in place and returns it. A missing key read with getInt, getString or
-    // getDouble throws JSONException; opt keys fall back to 0, 0.0 or "". print_result, printed
+    // getDouble throws JSONException; opt keys fall back to 0, 0.0, "" or false. print_result, printed
     // and print_error are not read, so they keep their current values.
     override fun fromJSON(obj: JSONObject): Savedorderline {
         id = obj.getInt("id")
@@ -72,9 +72,11 @@ data class Savedorderline (
         tax_rounding_diff = obj.optDouble("tax_rounding_diff", 0.0)
         tax_percentage = obj.getDouble("tax_percentage")
         tax_class_type = obj.getInt("tax_class_type")
+        tax_class_id = obj.optInt("tax_class_id")
         tax_params = obj.optString1("tax_params", "")
         total = obj.getDouble("total")
         product_id = obj.getInt("product_id")
+        enable_custom_price = obj.optBoolean("enable_custom_price", false)
         category_id = obj.optInt("category_id")
         warehouse_id = obj.optInt("warehouse_id")
         gcno = obj.optString1("gcno", "")
@@ -107,9 +109,11 @@ data class Savedorderline (
         obj.put("tax_rounding_diff", tax_rounding_diff)
         obj.put("tax_percentage", tax_percentage)
         obj.put("tax_class_type", tax_class_type)
+        obj.put("tax_class_id", tax_class_id)
         obj.put("tax_params", tax_params)
         obj.put("total", total)
         obj.put("product_id", product_id)
+        obj.put("enable_custom_price", enable_custom_price)
         obj.put("category_id", category_id)
         obj.put("warehouse_id", warehouse_id)
         obj.put("gcno", gcno)
