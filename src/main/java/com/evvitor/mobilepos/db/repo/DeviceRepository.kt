@@ -621,6 +621,18 @@ class DeviceRepository(val context: Context) : EntityRepositoryInterface<Device>
             }
         }
 
+        // kds4
+        selectedKdsDevice = currentStation?.getAdditional("selected_kds4") ?: ""
+        if (selectedKdsDevice.isNotEmpty()){
+            val kdsDeviceId = selectedKdsDevice!!.toInt()
+            if (currentKds4Device == null || kdsDeviceId != currentKds4Device!!.id){
+                val kdsDevice = getById(kdsDeviceId)
+                if (kdsDevice != null) {
+                    updateCurrentKds4(kdsDevice)
+                }
+            }
+        }
+
         // scale
         var selectedScaleDevice = currentStation?.getAdditional("selected_scale") ?: ""
         if (selectedScaleDevice.isNotEmpty()){
