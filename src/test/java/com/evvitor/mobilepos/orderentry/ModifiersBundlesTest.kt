@@ -8,6 +8,7 @@ import com.evvitor.mobilepos.PosTestSupport.io
 import com.evvitor.mobilepos.PosTestSupport.waitUntil
 import com.evvitor.mobilepos.ProductsFragment
 import com.evvitor.mobilepos.R
+import com.evvitor.mobilepos.db.entity.Modifier
 import com.evvitor.mobilepos.db.repo.ModifiergroupRepository
 import com.evvitor.mobilepos.db.repo.ProductRepository
 import com.evvitor.mobilepos.db.repo.SettingRepository
@@ -104,5 +105,9 @@ class ModifiersBundlesTest {
         assertEquals("Modifier group Syrup needs a minimum of 1 modifiers", check(1).message)
         assertEquals(true, check(11, 11, 1).result)
         assertEquals("Modifier group Syrup is allowed to only have 1 modifiers", check(11, 12).message)
+        // The first tap in a group that needs two is not refused for the minimum it cannot reach yet.
+        io { repo.upsert(JSONObject().put("id", 20).put("name", "Shots").put("active", true).put("min", 2).put("max", 2)
+            .put("modifiers", JSONArray().put(JSONObject().put("id", 21).put("name", "Single").put("price", 0.5).put("modifiergroup_id", 20)))) }
+        assertEquals(true, io { repo.validateGroup(20, Modifier(modifiergroup_id = 20).also { it.id = 21 }, arrayListOf()) }.result)
     }
 }

@@ -144,7 +144,8 @@ class ModifiergroupRepository(val context: Context) : EntityRepositoryInterface<
 
     /**
      * Modifies the caller's modifierIds list by appending the new modifier's id. Checks run in
-     * order: max count, min count, then total quantity. customMsg is appended only to the max and
+     * order: max count, min count (only when no modifier is being added), then total quantity.
+     * customMsg is appended only to the max and
      * max_qty messages. Throws if the group does not exist.
      */
     fun validateGroup(groupId: Int,
@@ -169,7 +170,7 @@ class ModifiergroupRepository(val context: Context) : EntityRepositoryInterface<
             val msg = "Modifier group ${modGroup.name} is allowed to only have ${modGroup.max} modifiers${customMsg}"
             return Validation.ValidationResult(false, msg)
         }
-        if (modGroup.min > 0 && selectedModifiersSize < modGroup.min) {
+        if (modifier === null && modGroup.min > 0 && selectedModifiersSize < modGroup.min) {
             val msg = "Modifier group ${modGroup.name} needs a minimum of ${modGroup.min} modifiers"
             return Validation.ValidationResult(false, msg)
         }
