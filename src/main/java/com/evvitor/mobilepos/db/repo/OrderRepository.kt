@@ -142,7 +142,7 @@ class OrderRepository(val context: Context) : EntityRepositoryInterface<Order> {
     override fun updateFromJson(id: Int, entity: JSONObject): Int {
         val current = orderDao.load(id)[0]
         current.fromJSON(entity)
-        return orderDao.update(current)
+        return update(current)
     }
 
     override fun upsert(entity: JSONObject): Long {
@@ -167,6 +167,7 @@ class OrderRepository(val context: Context) : EntityRepositoryInterface<Order> {
 
     // ---- the current order
 
+    @Synchronized
     @JvmName("currentOrderOrNull")
     fun getCurrentOrderOpt(): Order? {
         if (!currentOrderLoaded) {
@@ -180,6 +181,7 @@ class OrderRepository(val context: Context) : EntityRepositoryInterface<Order> {
      * Without a current order the default screen's open order becomes current, created when
      * missing.
      */
+    @Synchronized
     @JvmName("currentOrderOrNew")
     fun getCurrentOrder(): Order {
         getCurrentOrderOpt()?.let { return it }
@@ -207,18 +209,21 @@ class OrderRepository(val context: Context) : EntityRepositoryInterface<Order> {
     /**
      * Moves the selected flag to this order.
      */
+    @Synchronized
     @JvmName("setCurrentOrderAndRefresh")
     fun setCurrentOrder(order: Order) {
         orderDao.resetCurrentOrder()
         orderDao.setCurrentOrder(order.id)
         order.selected = true
         currentOrderCache = order
+        currentOrderLoaded = true
         refreshFrontFacing(order)
     }
 
     /**
      * The cart moves on to the default screen's open order (a new one once the old is finished).
      */
+    @Synchronized
     fun removeCurrentOrder() {
         orderDao.resetCurrentOrder()
         currentOrderCache = null
@@ -414,6 +419,7 @@ class OrderRepository(val context: Context) : EntityRepositoryInterface<Order> {
 
     fun updateOrderType(orderId: Int, orderType: String) {
         orderDao.updateOrderType(orderId, orderType)
+        if (currentOrderCache?.id == orderId) currentOrderCache!!.order_type = orderType
     }
 
     fun updateOrderNote(order: Order, note: String) {
