@@ -242,6 +242,7 @@ class OrderlineRepository(context: Context) : EntityRepositoryInterface<Orderlin
             order
         )
         // Reset so that a line no longer matching any rule keeps no earlier discount.
+        orderline.pricerule_id = null;
         orderline.pricerule_discount = 0.0;
         if (applyRule != null) {
             // The discount is the price before the rule minus the price after it, with the result
@@ -314,6 +315,9 @@ class OrderlineRepository(context: Context) : EntityRepositoryInterface<Orderlin
             orderline.parent_product_id,
             order,
         )
+        // Reset so that a line no longer matching any rule keeps no earlier discount.
+        orderline.pricerule_id = null;
+        orderline.pricerule_discount = 0.0;
         if (applyRule != null) {
             val priceForRule = orderline.custom_price ?: orderline.price
             price = pricerepo.getRuleProductPrice(priceForRule, applyRule)
