@@ -107,7 +107,7 @@ class PrintJobRepository(val context: Context): EntityRepositoryInterface<PrintJ
         job.result = result
         job.additional = additional
         job.order_guids = orderGuids
-        val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+        val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
         val currentTs = sdf.format(Date())
         job.timestamp = currentTs
         insert(job)
