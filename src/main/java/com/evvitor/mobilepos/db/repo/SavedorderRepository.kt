@@ -26,6 +26,8 @@ import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 import org.json.JSONObject
 
@@ -165,7 +167,8 @@ class SavedorderRepository(val context: Context) : EntityRepositoryInterface<Sav
                 }
             }
             val printWebReceipt = settingRepo.getSetting("print_web_receipt")
-            if (printWebReceipt=="true") {
+            val firstRun = savedorder.order!!.getAdditional("receipt_done") != "true"
+            if (firstRun && printWebReceipt=="true") {
 
                 val loc: Location = LocationRepository.getExisting().currentLocation!!
                 // Print receipt printer
@@ -180,13 +183,17 @@ class SavedorderRepository(val context: Context) : EntityRepositoryInterface<Sav
             }
 
             val order_notification_sound=settingRepo.getSetting("order_notification_sound")
-            if (order_notification_sound == "true") {
+            if (firstRun && order_notification_sound == "true") {
                 DeviceManager.getInstance().playOrderNotificationSound()
+            }
+            if (firstRun) {
+                savedorder.order!!.setAdditional("receipt_done", "true")
+                repository.updateOrderAdditional(savedorder.order!!)
             }
 
             // KDS results are recorded in "additional" but never set errored. Only kitchen printer
             // failures hold the order back.
-            if (DeviceRepository.getExisting().currentKdsDevice != null) {
+            if (DeviceRepository.getExisting().currentKdsDevice != null && savedorder.order!!.getAdditional("kds_" + DeviceRepository.getExisting().currentKdsDevice!!.id) != "true") {
                 val device = DeviceRepository.getExisting().currentKdsDevice
                 val result = DeviceManager.getInstance().submitKdsSaved(device!!,savedorder)
                 if (result.result) {
@@ -199,7 +206,7 @@ class SavedorderRepository(val context: Context) : EntityRepositoryInterface<Sav
                 }
             }
 
-            if (DeviceRepository.getExisting().currentKds2Device != null) {
+            if (DeviceRepository.getExisting().currentKds2Device != null && savedorder.order!!.getAdditional("kds_" + DeviceRepository.getExisting().currentKds2Device!!.id) != "true") {
                 val device = DeviceRepository.getExisting().currentKds2Device
                 val result = DeviceManager.getInstance().submitKdsSaved(device!!,savedorder)
                 if (result.result) {
@@ -212,7 +219,7 @@ class SavedorderRepository(val context: Context) : EntityRepositoryInterface<Sav
                 }
             }
 
-            if (DeviceRepository.getExisting().currentKds3Device != null) {
+            if (DeviceRepository.getExisting().currentKds3Device != null && savedorder.order!!.getAdditional("kds_" + DeviceRepository.getExisting().currentKds3Device!!.id) != "true") {
                 val device = DeviceRepository.getExisting().currentKds3Device
                 val result = DeviceManager.getInstance().submitKdsSaved(device!!,savedorder)
                 if (result.result) {
@@ -225,7 +232,7 @@ class SavedorderRepository(val context: Context) : EntityRepositoryInterface<Sav
                 }
             }
 
-            if (DeviceRepository.getExisting().currentKds4Device != null) {
+            if (DeviceRepository.getExisting().currentKds4Device != null && savedorder.order!!.getAdditional("kds_" + DeviceRepository.getExisting().currentKds4Device!!.id) != "true") {
                 val device = DeviceRepository.getExisting().currentKds4Device
                 val result = DeviceManager.getInstance().submitKdsSaved(device!!,savedorder)
                 if (result.result) {
@@ -301,7 +308,7 @@ class SavedorderRepository(val context: Context) : EntityRepositoryInterface<Sav
         if (printWebOrders && toInsert.order_type!!.startsWith("web_")) {
             // Fire-and-forget on the IO dispatcher, so upsert returns before printing ends.
             // printOrders handles every web order of the location, not only this one.
-            GlobalScope.launch(Dispatchers.IO) { printOrders() }
+            GlobalScope.launch(Dispatchers.IO) { printLock.withLock { printOrders() } }
         }
         if (toInsert.status.equals("unconfirmed")) {
             // The badge and sound are skipped when the foreground activity is not a MainActivity.
@@ -481,6 +488,7 @@ class SavedorderRepository(val context: Context) : EntityRepositoryInterface<Sav
 
     companion object {
         private var instance: SavedorderRepository? = null
+        private val printLock = Mutex()
         /**
          * The first caller's context is kept. Later contexts are ignored.
          */
