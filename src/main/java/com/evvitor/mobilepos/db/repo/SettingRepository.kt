@@ -15,6 +15,8 @@ import kotlinx.coroutines.launch
 
 import org.json.JSONObject
 
+import java.util.Collections
+
 class SettingRepository(val context: Context): EntityRepositoryInterface<Setting> {
 
     companion object {
@@ -36,7 +38,7 @@ class SettingRepository(val context: Context): EntityRepositoryInterface<Setting
     private var settingDao: SettingDao = PosDatabase.getInstance(context.applicationContext)!!.settingDao()
     private lateinit var settingsObservable: LiveData<List<Setting>>
 
-    private var settings = mutableMapOf<String, String>()
+    private var settings: MutableMap<String, String> = Collections.synchronizedMap(mutableMapOf<String, String>())
 
     fun observeSettings() {
         settingsObservable = getAll()
