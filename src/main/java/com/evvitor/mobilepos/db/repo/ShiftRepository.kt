@@ -285,7 +285,7 @@ class ShiftRepository(val context: Context) : EntityRepositoryInterface<Shift> {
         if (payCategory != null) {
             employeeShift.pay_category = payCategory
         }
-        insert(employeeShift)
+        employeeShift.id = insert(employeeShift).toInt()
         return employeeShift
     }
 
