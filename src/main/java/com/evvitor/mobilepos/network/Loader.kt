@@ -208,10 +208,11 @@ class Loader(val context: Context)
         val connection = thumbU.openConnection()
         // The logo is always stored under the fixed name "company_logo". Read and write errors are
         // ignored.
+        val logoBytes = try { connection.getInputStream().use { it.readBytes() } } catch (e: Exception) { return }
         context.openFileOutput("company_logo", Context.MODE_PRIVATE).use {
             try
             {
-                it.write(connection.getInputStream().readBytes())
+                it.write(logoBytes)
             } catch (e: Exception)
             {}
         }
@@ -225,7 +226,7 @@ class Loader(val context: Context)
             val thumbU = URL(this.service.baseUrl() + url)
             val connection = thumbU.openConnection()
             try {
-                val picBytes = connection.getInputStream().readBytes()
+                val picBytes = connection.getInputStream().use { it.readBytes() }
                 // An empty response leaves any existing file untouched.
                 if (picBytes.size <= 0) return
                 context.openFileOutput(fileName, Context.MODE_PRIVATE).use {
@@ -257,14 +258,14 @@ class Loader(val context: Context)
                 // The width is inserted before the extension. For example, "/img/a.png" with width
                 // 300 becomes "/img/a-300x.png". The file is still saved under the unsized name
                 // "a.png".
-                url = imgParts.dropLast(1).plus("-" + catalogImgWidth + "x." + imgParts.last()).joinToString("")
+                url = imgParts.dropLast(1).joinToString(".") + "-" + catalogImgWidth + "x." + imgParts.last()
             }
 
             val thumbU = URL(this.service.baseUrl() + url)
             val connection = thumbU.openConnection()
             try
             {
-                val picBytes = connection.getInputStream().readBytes()
+                val picBytes = connection.getInputStream().use { it.readBytes() }
                 // An empty response leaves any existing file untouched.
                 if (picBytes.size <= 0) return
                 context.openFileOutput(fileName, Context.MODE_PRIVATE).use {
@@ -279,6 +280,8 @@ class Loader(val context: Context)
     }
 
     private var lastToast: Toast? = null
+
+    private var batchLoadFailed = false
 
     fun loadAll(customUrl: String = "")
     {
@@ -376,7 +379,7 @@ class Loader(val context: Context)
             } while (paged == true && items.length() > 0)
 
             GlobalScope.launch(Dispatchers.Main) {
-                progressBar.visibility = View.GONE
+                if (this@Loader::progressBar.isInitialized) progressBar.visibility = View.GONE
             }
         }
     }
@@ -384,7 +387,7 @@ class Loader(val context: Context)
     fun showStatus(msg: String)
     {
         GlobalScope.launch(Dispatchers.Main) {
-            progressBarStatus.text = msg
+            if (this@Loader::progressBarStatus.isInitialized) progressBarStatus.text = msg
         }
     }
 
@@ -417,10 +420,11 @@ class Loader(val context: Context)
             val response = this.doJsonRequest("batch/load", "&entity=" + entity_type + "&ids=" + chunk.joinToString(","), null, customUrl)
 
 
-            // A failed chunk only shows a toast. Its rows are neither upserted nor deleted, and
-            // the loop goes on with the next chunk.
+            // A failed chunk shows a toast and is flagged. Its rows are neither upserted nor
+            // deleted, and the loop goes on with the next chunk.
             if (response.getString("result") != "success")
             {
+                batchLoadFailed = true
                 showToast("Error loading the batch. Please, check the network.")
             }
             else
@@ -590,6 +594,7 @@ class Loader(val context: Context)
                         "incremental" ->
                         {
                             val info = response.getJSONObject("info")
+                            this.batchLoadFailed = false
                             var repo: EntityRepositoryInterface<DbEntity>?
                             var entities: JSONArray?
 
@@ -659,7 +664,8 @@ class Loader(val context: Context)
 
                             // The new version is read from "info", not from the top level of the
                             // response as in the full load.
-                            settingRepo.setSetting(dbEntity, info.getLong("maxId").toString())
+                            if (!this.batchLoadFailed)
+                                settingRepo.setSetting(dbEntity, info.getLong("maxId").toString())
                         }
                     }
             } catch (e: Exception)
@@ -851,7 +857,7 @@ class Loader(val context: Context)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                results.add(SubmitterResult(false, e.message!!))
+                results.add(SubmitterResult(false, e.message ?: e.toString()))
                 Sentry.capture(e)
             }
 
