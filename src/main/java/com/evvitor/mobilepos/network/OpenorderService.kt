@@ -108,10 +108,14 @@ class OpenorderService {
     }
 
     fun pull(seat: Seat, activity: Context) {
-       val callResult = pullOrder(seat)
+        try {
+            val callResult = pullOrder(seat)
 
-        if (callResult.result != "success") {
-            Utils().showAlert(activity, "Error", callResult.message)
+            if (callResult.result != "success") {
+                Utils().showAlert(activity, "Error", callResult.message)
+            }
+        } catch (e: Exception) {
+            Sentry.capture(e)
         }
     }
 
@@ -142,6 +146,7 @@ class OpenorderService {
         val orderId = orderRepo.insert(order).toInt()
 
 
+        val modifiersByLine = modifiers.groupBy { it.order_item_id }
         for (line in lines) {
             val oldLineId = line.id
             line.selected = null
@@ -151,7 +156,7 @@ class OpenorderService {
             line.order_id = orderId
             val lineId = lineRepo.insertWithAbort(line).toInt()
 
-            for (modifier in modifiers) {
+            for (modifier in modifiersByLine[oldLineId].orEmpty()) {
                 if (modifier.order_item_id == oldLineId) {
                     modifier.id = 0
                     modifier.order_item_id = lineId
@@ -177,6 +182,7 @@ class OpenorderService {
                 for (payment in payments) {
                     if (payment.method_code == "cc_auth") {
                         payment.id = 0
+                        payment.order_id = orderId
                         repoOrderPayment.insertWithAbort(payment)
                     }
                 }
@@ -380,13 +386,16 @@ class OpenorderService {
         try {
             PosDatabase.existing.runInTransaction {
                 val orderRepo = OrderRepository.existing
-                // Unlike pullOrder, rename does no last_update comparison and no cc payment check;
-                // only the sync flag prevents replacement.
-                val orderInfo = orderRepo.selectOrderByScreenInclSubmitted(seat.element_id).firstOrNull()
+                // Unlike pullOrder, rename does no last_update comparison; the sync flag or a "cc"
+                // payment prevents replacement.
+                val orderWithPayments = orderRepo.selectOrderByScreenInclSubmittedWithPayments(seat.element_id).firstOrNull()
+                val orderInfo = orderWithPayments?.order
                 if (orderInfo != null) {
                     if (orderInfo.sync)
                         return@runInTransaction
                 }
+                if (orderWithPayments?.paymentList?.any { it.method_code == "cc" } == true)
+                    return@runInTransaction
 
 
                 val data = JSONObject(resData.getString("order_data"))
