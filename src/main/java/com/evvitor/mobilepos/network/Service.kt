@@ -180,6 +180,7 @@ class Service(var apiKey: String?, var dbKey: String?) {
 
         // The response body of execresult is not parsed
         if (reqUrl == "execresult") {
+            response.close()
             return JSONObject()
         }
 
