@@ -156,6 +156,7 @@ class Webserver @Throws(IOException::class) constructor(
         if (id != null) {
             GlobalScope.launch(Dispatchers.IO) {
                 mediaPlayer = MediaPlayer.create(context, id)
+                mediaPlayer!!.setOnCompletionListener { it.release() }
                 mediaPlayer!!.start()
             }
         }
@@ -172,6 +173,7 @@ class Webserver @Throws(IOException::class) constructor(
         if (id != null) {
             GlobalScope.launch(Dispatchers.IO) {
                 mediaPlayer = MediaPlayer.create(context, id)
+                mediaPlayer!!.setOnCompletionListener { it.release() }
                 mediaPlayer!!.start()
             }
         }
@@ -215,7 +217,7 @@ class Webserver @Throws(IOException::class) constructor(
                             val fullData = currentOrderFullData.first()
                             val order = fullData.order!!
                             if( OrderRepository.existing.checkLock(order.id)) {
-                                fixedLenResponse(JSONObject(mapOf(Pair("result","error"),Pair("message","No current order exists."))).toString())
+                                return fixedLenResponse(JSONObject(mapOf(Pair("result","error"),Pair("message","No current order exists."))).toString())
                             }
                             val customer = CustomerRepository.existing.getByGuid(order.customer_guid!!)
                             var existingBalance = customer?.balance ?: 0.0
