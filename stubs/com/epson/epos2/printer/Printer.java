@@ -47,6 +47,8 @@ public class Printer {
 
     public void beginTransaction() { buffer.setLength(0); }
 
+    public void clearCommandBuffer() { buffer.setLength(0); }
+
     public void endTransaction() { }
 
     public void addText(String text) { buffer.append(text); }

@@ -256,6 +256,7 @@ class Epson(
                     else -> Printer.DRAWER_2PIN
                 }
 
+                mPrinter!!.clearCommandBuffer()
                 mPrinter!!.beginTransaction()
                 mPrinter!!.addPulse(time, drawerPinValue)
                 mPrinter!!.endTransaction()
@@ -335,6 +336,7 @@ class Epson(
                 }
             })
 
+            mPrinter!!.clearCommandBuffer()
             mPrinter!!.beginTransaction()
 
             // try to print the logo
