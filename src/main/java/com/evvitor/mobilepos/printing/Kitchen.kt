@@ -152,7 +152,7 @@ class Kitchen {
         }
 
         val order_type = "Order type: ${order.order_type}"
-        if (order_type.isNotEmpty()) {
+        if (!order.order_type.isNullOrEmpty()) {
             // This one setting decides whether the order type, notes and modifiers are wrapped in
             // <invert> tags.
             if (settingsRepo.getSetting("printitems_modifiers_red") == "true") {
