@@ -107,6 +107,10 @@ class PdfLabel(val context: Context) {
             textPaint.setTypeface(tf)
             textPaint.setTextSize(fontsize.toFloat())
             textPaint.setTextAlign(parseAlign(getConfigString(labelConfig, "header_alignment")))
+            if (getConfigBoolean(labelConfig, "header_bold")) {
+                val tfBold = Typeface.createFromAsset(context.assets, "fonts/paxfont-bold.ttf")
+                textPaint.setTypeface(tfBold)
+            }
             val bounds = Rect()
             textPaint.getTextBounds(header, 0, header.length, bounds)
             // The baseline sits half the text height below the cursor. For example, text 8 units
@@ -175,6 +179,10 @@ class PdfLabel(val context: Context) {
             textPaint.setTypeface(tf)
             textPaint.setTextSize(fontsize.toFloat())
             textPaint.setTextAlign(parseAlign(getConfigString(labelConfig, "footer_alignment")))
+            if (getConfigBoolean(labelConfig, "footer_bold")) {
+                val tfBold = Typeface.createFromAsset(context.assets, "fonts/paxfont-bold.ttf")
+                textPaint.setTypeface(tfBold)
+            }
             val bounds = Rect()
             textPaint.getTextBounds(footer, 0, footer.length, bounds)
             var outputY = (currentY) + bounds.height() / 2
@@ -338,60 +346,66 @@ class PdfLabel(val context: Context) {
     fun generate(barcode: String, name: String, price: Double, cashPrice: Double?, description: String, labelConfig: JSONObject): String {
         // create a new document
         val document = PdfDocument()
+        var openPage: PdfDocument.Page? = null
+        try {
+            pageWidth = getConfigInt(labelConfig, "paper_width")
+            pageHeight = getConfigInt(labelConfig, "paper_height")
+            rotateFlag = getConfigBoolean(labelConfig, "rotate_flag")
+            // PdfDocument sizes pages in PostScript points (1/72 inch), so the defaults give a page
+            // 140 × 100 points.
+            val pageInfo = PageInfo.Builder(pageWidth, pageHeight, 1).create()
 
-        pageWidth = getConfigInt(labelConfig, "paper_width")
-        pageHeight = getConfigInt(labelConfig, "paper_height")
-        rotateFlag = getConfigBoolean(labelConfig, "rotate_flag")
-        // PdfDocument sizes pages in PostScript points (1/72 inch), so the defaults give a page
-        // 140 × 100 points.
-        val pageInfo = PageInfo.Builder(pageWidth, pageHeight, 1).create()
+            // start a page
+            val page = document.startPage(pageInfo)
+            openPage = page
+            // draw something on the page
+            val canvas = page.canvas
+            // The rotation must come before any drawing so it applies to every later draw. A
+            // translation to the right page edge keeps the rotated content on the page.
+            if (rotateFlag) { canvas.translate(pageWidth.toFloat(), 0f); canvas.rotate(90f) }
 
-        // start a page
-        val page = document.startPage(pageInfo)
-        // draw something on the page
-        val canvas = page.canvas
-        // The rotation must come before any drawing so it applies to every later draw. No
-        // translation follows it.
-        if (rotateFlag) canvas.rotate(90f)
+            // The cursor is reset on every call, so positions from an earlier label do not carry over.
+            currentY = getConfigInt(labelConfig, "page_margin_top"); currentX = getConfigInt(labelConfig, "page_margin_left")
+            val xStart = currentX
+            //draw top line
+            canvas.drawLine(xStart.toFloat(), currentY.toFloat(), (pageWidth - getConfigInt(labelConfig, "page_margin_right")).toFloat(), currentY.toFloat(), Paint())
+            currentY += 5
 
-        // The cursor is reset on every call, so positions from an earlier label do not carry over.
-        currentY = getConfigInt(labelConfig, "page_margin_top"); currentX = getConfigInt(labelConfig, "page_margin_left")
-        val xStart = currentX
-        //draw top line
-        canvas.drawLine(xStart.toFloat(), currentY.toFloat(), (pageWidth - getConfigInt(labelConfig, "page_margin_right")).toFloat(), currentY.toFloat(), Paint())
-        currentY += 5
+            //Header print
+            outputHeader(canvas, labelConfig, getConfigString(labelConfig, "header"))
+            outputProductName(canvas, labelConfig, name)
 
-        //Header print
-        outputHeader(canvas, labelConfig, getConfigString(labelConfig, "header"))
-        outputProductName(canvas, labelConfig, name)
+            //draw bottom line
+            currentY+=2; canvas.drawLine(xStart.toFloat(), currentY.toFloat(), (pageWidth - getConfigInt(labelConfig, "page_margin_right")).toFloat(), currentY.toFloat(), Paint())
+            currentY+=2
+            outputBarcodeAndPrice(canvas, barcode, price, cashPrice, labelConfig)
+            //draw bottom line
+            canvas.drawLine(xStart.toFloat(), currentY.toFloat(), (pageWidth - getConfigInt(labelConfig, "page_margin_right")).toFloat(), currentY.toFloat(), Paint())
+            currentY+=3
 
-        //draw bottom line
-        currentY+=2; canvas.drawLine(xStart.toFloat(), currentY.toFloat(), (pageWidth - getConfigInt(labelConfig, "page_margin_right")).toFloat(), currentY.toFloat(), Paint())
-        currentY+=2
-        outputBarcodeAndPrice(canvas, barcode, price, cashPrice, labelConfig)
-        //draw bottom line
-        canvas.drawLine(xStart.toFloat(), currentY.toFloat(), (pageWidth - getConfigInt(labelConfig, "page_margin_right")).toFloat(), currentY.toFloat(), Paint())
-        currentY+=3
+            //Print description
+            outputDescription(canvas, labelConfig, description)
 
-        //Print description
-        outputDescription(canvas, labelConfig, description)
+            //Footer print
+            val footerlines = getConfigString(labelConfig, "footer").lines()
 
-        //Footer print
-        val footerlines = getConfigString(labelConfig, "footer").lines()
+            //Print each line of the footer separately
+            for (line in footerlines) {
+                outputFooter(canvas, labelConfig, line)
+            }
 
-        //Print each line of the footer separately
-        for (line in footerlines) {
-            outputFooter(canvas, labelConfig, line)
+            // finish the page
+            document.finishPage(page)
+            openPage = null
+
+            // write the document content
+            val mypath = File(context.getExternalFilesDir(null), "$barcode.pdf")
+            FileOutputStream(mypath).use { document.writeTo(it) }
+        } finally {
+            openPage?.let { document.finishPage(it) }
+            // close the document
+            document.close()
         }
-
-        // finish the page
-        document.finishPage(page)
-
-        // write the document content
-        val mypath = File(context.getExternalFilesDir(null), "$barcode.pdf")
-        document.writeTo(FileOutputStream(mypath))
-        // close the document
-        document.close()
 
         // The returned path is built from the same directory and name as the file written above.
         return "${context.getExternalFilesDir(null)}/$barcode.pdf"
