@@ -234,11 +234,11 @@ class Receipt(val lineWidth: Int, val savedOrder: SavedorderFullData?, val order
                 var row = arrayListOf(name_column, Utils().formatMoney(amnt), Utils().formatMoney(subtotal))
 
                 // In cash-discount mode the middle column holds money, so its width is set to 8,
-                // or 9 once the cash amount exceeds 1000.00. This is an assignment, not a maximum,
-                // so the last cash row decides the width.
+                // or 9 once the cash amount exceeds 1000.00. The widest cash row decides the
+                // width.
                 val len = if (amnt > 1000.00) 9 else 8
                 itemsData.add(row)
-                col2MaxLen = len
+                col2MaxLen = maxOf(col2MaxLen, len)
             }
             else {
                 // Gift receipts blank the price of current-order lines.
@@ -330,7 +330,7 @@ class Receipt(val lineWidth: Int, val savedOrder: SavedorderFullData?, val order
 
             var pricerule_discount = if (item.item!!.pricerule_discount > 0.00) item.item!!.pricerule_discount*item.item!!.qty else 0.00
 
-            val priceTotal = Utils().formatMoney(item.item!!.subtotal + pricerule_discount)
+            val priceTotal = if (!isGiftReceipt) Utils().formatMoney(item.item!!.subtotal + pricerule_discount) else ""
 
             if (isCashDiscountReceipt) {
                 val cashDiscountRate = cashMethod?.getParam("cash_discount_percentage")!!.toDouble()
@@ -348,7 +348,7 @@ class Receipt(val lineWidth: Int, val savedOrder: SavedorderFullData?, val order
 
                 val len = if (amnt > 1000.00) 9 else 8
                 itemsData.add(row)
-                col2MaxLen = len
+                col2MaxLen = maxOf(col2MaxLen, len)
             }
             else {
                 val qty_or_empty = item.item!!.qty.toString().split(".").let {
@@ -520,9 +520,8 @@ class Receipt(val lineWidth: Int, val savedOrder: SavedorderFullData?, val order
 
                     if (payment.adjusted > 0.00)
                         tipAmount += payment.adjusted
-                    // Cashback is assigned here rather than summed, so the last cc payment read
-                    // decides it.
-                    cashbackAmount = payment.cashback
+                    // Cashback is summed over all cc payments.
+                    cashbackAmount += payment.cashback
                     if (payment.getAdditional("is_ebt") == "true")
                         isEbt = true
                     if (payment.fee > 0.00)
@@ -709,7 +708,7 @@ class Receipt(val lineWidth: Int, val savedOrder: SavedorderFullData?, val order
             }
             val number = when (label) {
                 "Subtotal" -> subtotal
-                taxText -> {
+                "Tax" -> {
                     // Fee tax is removed here because it is printed on its own row next to the
                     // card-fee product.
                     tax = params?.order?.tax?: (order!!.order!!.tax)
@@ -759,7 +758,7 @@ class Receipt(val lineWidth: Int, val savedOrder: SavedorderFullData?, val order
                 } else if (label == "Incl cashbck" && cashbackAmount < 0.01) {
 
                 } else
-                labelsData.add(arrayListOf(label, utils.formatMoney(number)))
+                labelsData.add(arrayListOf(if (label == "Tax") taxText else label, utils.formatMoney(number)))
             }
             // Reasons are gathered only from the current order's items, joined with commas.
             if (label == "Discount" && Math.abs(number) > 0.00) {
@@ -973,7 +972,7 @@ class Receipt(val lineWidth: Int, val savedOrder: SavedorderFullData?, val order
             block.setDataAlign(parseAlign(getReceiptParam(receiptConfig, "employeeName_alignment")))
             appendBlock(block)
         } else if (getReceiptParam(receiptConfig, "show_tabname") == true) {
-            val block = Block(board!!, lineWidth - 2, 1, order?.order?.screen_name?:"")
+            val block = Block(board!!, lineWidth - 2, 1, screenName)
             block.allowGrid(false) 
             block.setDataAlign(parseAlign(getReceiptParam(receiptConfig, "employeeName_alignment")))
             appendBlock(block)
