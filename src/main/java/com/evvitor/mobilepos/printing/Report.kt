@@ -231,7 +231,7 @@ class Report {
                 addLine("Open tabs:")
                 addLine(dataSplit + "cnt" + colonSpace + openTicketsCnt)
 
-                if (openTicketsCnt > 1) {
+                if (openTicketsCnt > 0) {
                     var totalOpenTickets = repo.getOrdersFull()
 
                     var sales = 0.0
