@@ -294,10 +294,9 @@ class Star(
                     "No1" to ICommandBuilder.PeripheralChannel.No1,
                     "No2" to ICommandBuilder.PeripheralChannel.No2
                 )
-                // A missing or unrecognised buzzer_channel throws NullPointerException here. It is
-                // not caught by the StarIOPortException handler.
-                val channel = channels[device.getAdditional("buzzer_channel")]!!
-                this.doBuzz(device, channel)
+                // A missing or unrecognised buzzer_channel skips the buzzer.
+                val channel = channels[device.getAdditional("buzzer_channel")]
+                if (channel != null) this.doBuzz(device, channel)
             }
         } catch (e: StarIOPortException) {
             return TextPrinting.PrintResult("error", "IO Exception: $e")
