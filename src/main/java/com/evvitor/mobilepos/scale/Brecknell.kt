@@ -74,6 +74,7 @@ class Brecknell(val context: Context): IScaleDevice {
             val result = when {
                 // Only a lowercase "g" suffix matches, while oz and lb match in any case. A number
                 // that won't parse throws NumberFormatException to the caller.
+                number.takeLast(2).lowercase() == "kg" -> Pair(number.dropLast(2).toDouble(), number.takeLast(2).lowercase())
                 number.takeLast(1) == "g" -> Pair(number.dropLast(1).toDouble(), number.takeLast(1))
                 number.takeLast(2).lowercase() == "oz" -> Pair(number.dropLast(2).toDouble(), number.takeLast(2).lowercase())
                 number.takeLast(2).lowercase() == "lb" -> Pair(number.dropLast(2).toDouble(), number.takeLast(2).lowercase())
@@ -119,45 +120,51 @@ class Brecknell(val context: Context): IScaleDevice {
             }
 
             val port = driver.ports[0]
-            port.open(connection)
-            // cas_sw20 uses 7 data bits with even parity. Every other model uses 8 data bits with
-            // no parity.
-            if (device.device_model == "cas_sw20") {
-                port.setParameters(9600, 7, 1, UsbSerialPort.PARITY_EVEN)
-            } else {
-                port.setParameters(9600, 8, 1,  UsbSerialPort.PARITY_NONE)
-            }
-            // "W\r" asks the scale for a weight. The write and each read wait up to 2000 ms.
-            port.write("W\r".toByteArray(charset = Charsets.UTF_8), 2000)
-
-            val response: ByteArray = ByteArray(1024)
-            var bytesRead = 0
-
-            val len = port.read(response, 2000)
-            if (len > 0) {
-                bytesRead = len
-                var bytesReadTmp = len
-                // Keeps reading until a read returns nothing or the 1024-byte buffer is full.
-                while (bytesRead < 1024 && bytesReadTmp > 0) {
-                    val responseRemaining = ByteArray(1024 - bytesRead)
-                    bytesReadTmp = port.read(responseRemaining, 2000)
-                    if (bytesReadTmp > 0) {
-                        responseRemaining.copyInto(response, endIndex = bytesReadTmp, startIndex = 0, destinationOffset = bytesRead)
-                        bytesRead += bytesReadTmp
-                    }
+            try {
+                port.open(connection)
+                // cas_sw20 uses 7 data bits with even parity. Every other model uses 8 data bits with
+                // no parity.
+                if (device.device_model == "cas_sw20") {
+                    port.setParameters(9600, 7, 1, UsbSerialPort.PARITY_EVEN)
+                } else {
+                    port.setParameters(9600, 8, 1,  UsbSerialPort.PARITY_NONE)
                 }
+                // "W\r" asks the scale for a weight. The write and each read wait up to 2000 ms.
+                port.write("W\r".toByteArray(charset = Charsets.UTF_8), 2000)
 
-                // Purge the buffers when the first read returned a single byte
-                if (len == 1) port.purgeHwBuffers(true,true)
-                port.close()
+                val response: ByteArray = ByteArray(1024)
+                var bytesRead = 0
 
-                return parseResponse(response, bytesRead)
+                val len = port.read(response, 2000)
+                if (len > 0) {
+                    bytesRead = len
+                    var bytesReadTmp = len
+                    // Keeps reading until a read returns nothing or the 1024-byte buffer is full.
+                    while (bytesRead < 1024 && bytesReadTmp > 0) {
+                        val responseRemaining = ByteArray(1024 - bytesRead)
+                        bytesReadTmp = port.read(responseRemaining, 2000)
+                        if (bytesReadTmp > 0) {
+                            responseRemaining.copyInto(response, endIndex = bytesReadTmp, startIndex = 0, destinationOffset = bytesRead)
+                            bytesRead += bytesReadTmp
+                        }
+                    }
 
-            } else {
-                port.close()
+                    // Purge the buffers when the first read returned a single byte
+                    if (len == 1) port.purgeHwBuffers(true,true)
+                    port.close()
 
-                // Nothing was read, so parsing an all-zero buffer yields an error result.
-                return parseResponse(response, len)
+                    return parseResponse(response, bytesRead)
+
+                } else {
+                    port.close()
+
+                    // Nothing was read, so parsing an all-zero buffer yields an error result.
+                    return parseResponse(response, len)
+                }
+            } catch (e: IOException) {
+                try { port.close() } catch (ignored: IOException) {}
+                connection.close()
+                throw e
             }
         }
 
