@@ -117,26 +117,26 @@ class Zebra(var context: Context) : IDcsSdkApiDelegate {
             GlobalScope.launch(Dispatchers.IO) {
                 // The fragment is read on an IO thread, but productScanned runs on the main
                 // thread.
-                val fragment = context.currentFragment as BackendProductsFragment
+                val fragment = context.currentFragment as? BackendProductsFragment
                 GlobalScope.launch(Dispatchers.Main) {
-                    fragment.productScanned(String(p0!!), context = this@Zebra.context)
+                    fragment?.productScanned(String(p0!!), context = this@Zebra.context)
                 }
             }
         } else if (context.mCurrentFragment == "products") {
             // needsBarcode is checked on the callback thread. The fragment is looked up again on
             // the main thread, where it may already differ.
-            if ((context.currentFragment as ProductsFragment).needsBarcode()) {
+            if ((context.currentFragment as? ProductsFragment)?.needsBarcode() == true) {
                 GlobalScope.launch(Dispatchers.Main){
-                    val fragment = context.currentFragment as ProductsFragment
-                    fragment.barcodeScanned(String(p0!!))
+                    val fragment = context.currentFragment as? ProductsFragment
+                    fragment?.barcodeScanned(String(p0!!))
                 }
             } else {
                 DeviceManager.getInstance().barcodeScan(String(p0!!), context=this.context)
             }
         } else if (context.mCurrentFragment == "payment") {
             GlobalScope.launch(Dispatchers.Main){
-                val fragment = context.currentFragment as PaymentFragment
-                fragment.barcodeScanned(String(p0!!))
+                val fragment = context.currentFragment as? PaymentFragment
+                fragment?.barcodeScanned(String(p0!!))
             }
         } else {
             DeviceManager.getInstance().barcodeScan(String(p0!!), context=this.context)
