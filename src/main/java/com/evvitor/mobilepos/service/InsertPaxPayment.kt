@@ -9,7 +9,7 @@ internal class InsertPaxPayment(private val msg: Transaction) : (TransactionResu
     val paxpayment = Paxpayment(
       msg.order.id,
       transResult.result?:"",
-      transResult.response?.RawResponse.toString(),
+      transResult.response?.RawResponse?.toString() ?: "",
       transResult.msg?:""
     )
 
