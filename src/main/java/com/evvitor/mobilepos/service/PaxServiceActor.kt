@@ -90,8 +90,10 @@ class PaxServiceActor(val service: SyncService) {
                     val printDevice = deviceRepo.printDevice()
                     // running is held only for the print itself. A failed print is shown to the
                     // user.
-                    running.set(true)
-                    val transResult = if (printDevice != null) {
+                    val acquired = running.compareAndSet(false, true)
+                    val transResult = if (!acquired) {
+                        TransactionResult("Error", null, "Device busy")
+                    } else if (printDevice != null) {
                         try {
                             doPrint(printDevice, msg.text)
                         } catch (e: Exception) {
@@ -104,7 +106,9 @@ class PaxServiceActor(val service: SyncService) {
                     } else {
                         TransactionResult("Error", null, "No print device is assigned.")
                     }
-                    running.set(false)
+                    if (acquired) {
+                        running.set(false)
+                    }
                     if (transResult.result != "success") {
                         Utils().showAlert(msg.context, "Failed to print", transResult.msg ?: "")
                     }
@@ -1032,7 +1036,7 @@ class PaxServiceActor(val service: SyncService) {
 
         val base = amount - tipamount - cashback - fee
 
-        val paid = if (order.total >= amount || order.total - amount < 0.01) {
+        val paid = if (amount >= order.total || order.total - amount < 0.01) {
             "Credit card"
         } else {
             "Credit card(partial)"
@@ -1184,9 +1188,16 @@ class PaxServiceActor(val service: SyncService) {
         if (soundResource != null) {
             GlobalScope.launch(Dispatchers.IO) {
                 // Each call replaces mediaPlayer with a new player.
+                mediaPlayer?.release()
                 mediaPlayer = MediaPlayer.create(
                     service.applicationContext, soundResource
                 )
+                mediaPlayer!!.setOnCompletionListener { player ->
+                    player.release()
+                    if (mediaPlayer === player) {
+                        mediaPlayer = null
+                    }
+                }
                 mediaPlayer!!.start()
             }
         }
@@ -1476,7 +1487,7 @@ class PaxServiceActor(val service: SyncService) {
             running.set(true)
             var result = TransactionResult()
             try {
-                // Every reference is voided in turn, and only the last result decides success.
+                // Every reference is voided in turn; the first failed result ends the loop and is judged.
                 // hostRefNums must be empty or as long as refNums, and tenderTypes must be as long
                 // as refNums.
                 for ((index, refNum) in msg.refNums.withIndex()) {
@@ -1486,8 +1497,10 @@ class PaxServiceActor(val service: SyncService) {
                         ""
                     }
                     result = doVoid(paymentDevice, msg.orderId, refNum, hRefNum, msg.tenderTypes[index])
+                    if (result.result != "success") break
                 }
             } catch (e: Exception) {
+                result = TransactionResult("Error", null, "Exception during void: " + e.message)
             }
             running.set(false)
 
