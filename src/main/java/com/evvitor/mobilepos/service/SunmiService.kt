@@ -111,6 +111,9 @@ class SunmiService {
                 )
             } catch (e: RemoteException) {
                 e.printStackTrace()
+                MainApplication.currentActivity()?.let {
+                    Utils().showAlert(it, "Error", "Error initializing merchant parameters, msg: ${e.message}")
+                }
             }
         }
 
@@ -189,6 +192,7 @@ class SunmiService {
 
         // When not bound, this starts binding and fails at once; the caller must retry after
         // onConnect has sent the merchant settings.
+        currentDevice = paymentDevice
         if (MainApplication.sunmiPosRouterInterface == null) {
             MainApplication.instance!!.initService(connectCallback)
             return TransactionResult("error", null, "Initializing Sunmi service")
@@ -243,13 +247,15 @@ class SunmiService {
 
         // Execute the command
         try {
-            // Every reference number is voided with the same amounts, and only the last result is
-            // kept and judged. An exception ends the loop with the last result obtained.
+            // Every reference number is voided with the same amounts; the first failed result
+            // ends the loop and is judged. An exception ends the loop with an error result.
             for (refNum in msg.refNums) {
                 transactionResult = doVoid(paymentDevice, amount, tipAmount, msg.orderId, refNum)
+                if (transactionResult.result != "success") break
             }
         } catch (e: Exception) {
-            // The last result obtained is reported below
+            // The error is reported below
+            transactionResult = TransactionResult("error", null, e.toString())
         }
 
         // Cleared on every path, because exceptions from the loop are caught above.
@@ -396,6 +402,7 @@ class SunmiService {
                 }
 
             if (result == "success") {
+                payResponse.RawResponse = json
                 payResponse.AuthCode = resp.optString1("authCode", "")
                 payResponse.HostCode = resp.optString1("hostReferenceNumber", "")
                 payResponse.CardType = resp.optString1("cardType", "")
@@ -430,7 +437,7 @@ class SunmiService {
         val insertPaxPayment = { transResult: TransactionResult ->
             val paxPayment = Paxpayment(msg.order.id,
                 transResult.result ?: "",
-                transResult.response?.RawResponse.toString(),
+                transResult.response?.RawResponse?.toString() ?: "",
                 transResult.msg ?: ""
             )
             PaxpaymentRepository.existing.insert(paxPayment)
