@@ -24,9 +24,12 @@ import com.brivetor.device.DeviceManager
 import io.sentry.Sentry
 
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 import okhttp3.OkHttpClient
@@ -43,6 +46,8 @@ class SyncService : Service() {
     var dbKey: String? = null
     private lateinit var client: OkHttpClient
     private lateinit var tabsClient: OkHttpClient
+    private var serverJob: Job? = null
+    private var registeredCallback: ConnectivityManager.NetworkCallback? = null
 
     fun packDeviceInfo(device_type: String, device_id: String, intaddr: String, model: String): String {
         return "${device_type}|${device_id}|${intaddr}|${model}";
@@ -58,26 +63,30 @@ class SyncService : Service() {
     }
 
     fun reconnect() {
-        try {
-            val request = Request.Builder().url(Loader.existing.service.wssUrl() + "/device/websocket?" + buildConnectionParams()).build()
-            client.newWebSocket(request, SyncListener(this))
-        } catch (e: Exception) {
-            Thread.sleep(5000)
-            reconnect()
-            Sentry.capture(e)
+        while (true) {
+            try {
+                val request = Request.Builder().url(Loader.existing.service.wssUrl() + "/device/websocket?" + buildConnectionParams()).build()
+                client.newWebSocket(request, SyncListener(this))
+                return
+            } catch (e: Exception) {
+                Sentry.capture(e)
+                Thread.sleep(5000)
+            }
         }
     }
 
     fun reconnectTabs(url: String) {
-        try {
-            Log.e("ACADIA", "Connecting to: " + url + "/device/websocket")
-            val request = Request.Builder().url(url + "/device/websocket?" + buildConnectionParams()).build()
-            val listener = TabsSyncListener(this, url)
-            tabsClient.newWebSocket(request, listener)
-        } catch (e: Exception) {
-            Thread.sleep(5000)
-            reconnectTabs(url)
-            Sentry.capture(e)
+        while (true) {
+            try {
+                Log.e("ACADIA", "Connecting to: " + url + "/device/websocket")
+                val request = Request.Builder().url(url + "/device/websocket?" + buildConnectionParams()).build()
+                val listener = TabsSyncListener(this, url)
+                tabsClient.newWebSocket(request, listener)
+                return
+            } catch (e: Exception) {
+                Sentry.capture(e)
+                Thread.sleep(5000)
+            }
         }
     }
 
@@ -222,7 +231,7 @@ class SyncService : Service() {
             }
         }
 
-        GlobalScope.launch(Dispatchers.IO) {
+        serverJob = GlobalScope.launch(Dispatchers.IO) {
             instance = PaxServiceActor.getInstance(this@SyncService)
             val builder = com.evvitor.mobilepos.cart.Utils().oldAndroidPatch(OkHttpClient.Builder())
             client = builder.pingInterval(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).build()
@@ -264,47 +273,48 @@ class SyncService : Service() {
             if (webserver != null) {
 
                 // Set by the network callback; the loop below restarts the webserver on the new address
-                var connChangeFlag = false;
+                val connChangeFlag = AtomicBoolean(false)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     val connectivityManager = getSystemService(ConnectivityManager::class.java)
                     val networkCallback: ConnectivityManager.NetworkCallback = object : ConnectivityManager.NetworkCallback() {
                         override fun onAvailable(network: Network) {
                             Sentry.capture("connectivityManager onAvailable")
-                            connChangeFlag = true;
+                            connChangeFlag.set(true)
                         }
 
                         override fun onLost(network: Network) {
                             Sentry.capture("connectivityManager onLost")
-                            connChangeFlag = true;
+                            connChangeFlag.set(true)
                         }
 
                         override fun onCapabilitiesChanged(network: Network, networkCapabilities: NetworkCapabilities) {
                             Sentry.capture("connectivityManager onCapabilitiesChanged")
-                            connChangeFlag = true;
+                            if (Utils.getIPAddress(true) != ipAddress) connChangeFlag.set(true)
                         }
 
                         override fun onLinkPropertiesChanged(network: Network, linkProperties: LinkProperties) {
                             Sentry.capture("connectivityManager onLinkPropertiesChanged")
-                            connChangeFlag = true;
+                            connChangeFlag.set(true)
                         }
                     }
 
                     val request = NetworkRequest.Builder().build()
+                    registeredCallback?.let { connectivityManager.unregisterNetworkCallback(it) }
                     connectivityManager.registerNetworkCallback(request, networkCallback)
+                    registeredCallback = networkCallback
                 }
-                while (true) {
+                while (isActive) {
                     if (!webserver!!.isAlive) {
                         ipAddress = Utils.getIPAddress(true);
                         webserver = Webserver(ipAddress!!, applicationContext);
                     }
 
-                    if (connChangeFlag) {
+                    if (connChangeFlag.getAndSet(false)) {
                         if (webserver!!.isAlive) {
                             webserver!!.stop()
                         }
                         ipAddress = Utils.getIPAddress(true);
                         webserver = Webserver(ipAddress!!, applicationContext);
-                        connChangeFlag = false;
                     }
 
                     Thread.sleep(10000)
@@ -316,6 +326,11 @@ class SyncService : Service() {
     }
 
     override fun onDestroy() {
+        serverJob?.cancel()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            registeredCallback?.let { getSystemService(ConnectivityManager::class.java).unregisterNetworkCallback(it) }
+            registeredCallback = null
+        }
         if (webserver != null) {
             webserver!!.closeAllConnections()
         }
