@@ -11,11 +11,12 @@ import com.evvitor.mobilepos.db.repo.OrderpaymentRepository
 
 /**
  * Holds the current order's lines and one order's paid total. Each observable is fetched from its
- * repository once and then reused.
+ * repository once and then reused; the paid total is fetched again when a different order is asked for.
  */
 class CartViewModel(application: Application) : AndroidViewModel(application) {
     private var orderAndItemsObservable: LiveData<List<OrderAndItems>>? = null
     private var totalPaidObservable: LiveData<Double>? = null
+    private var totalPaidOrderId: Int? = null
     /**
      * The !! makes construction throw NullPointerException if a repository instance comes back
      * null.
@@ -32,11 +33,14 @@ class CartViewModel(application: Application) : AndroidViewModel(application) {
     val currentOrder: Order
         get() = orderRepo.currentOrder
     /**
-     * Only the first orderId is queried. Later calls return that same observable whatever id they
-     * pass.
+     * The observable is reused while the same orderId is passed. A different id queries that order
+     * afresh.
      */
     fun getTotalPaidObservable(orderId: Int): LiveData<Double> {
-        if (totalPaidObservable == null) { totalPaidObservable = orderpaymentRepo.getTotalPaidObservable(orderId) }
+        if (totalPaidObservable == null || totalPaidOrderId != orderId) {
+            totalPaidObservable = orderpaymentRepo.getTotalPaidObservable(orderId)
+            totalPaidOrderId = orderId
+        }
         return totalPaidObservable!!
     }
 }
