@@ -9,6 +9,8 @@ import com.evvitor.mobilepos.db.repo.CategoryRepository
 class CategoryViewModel(application: Application) : AndroidViewModel(application) {
     private var categoriesObservable: LiveData<List<Category>>? = null
     private var subCategoriesObservable: LiveData<List<Category>>? = null
+    private var subCategoriesCategoryId: Int? = null
+    private var categoriesIds: List<Int>? = null
     /**
      * Throws NullPointerException during construction if getInstance returns null.
      */
@@ -26,20 +28,26 @@ class CategoryViewModel(application: Application) : AndroidViewModel(application
      */
     val allSortedByIdObservable: LiveData<List<Category>> get() = repository.categoriesSortedByIdObservable
     /**
-     * Cached after the first call. Later categoryIds are ignored and the first category's
-     * observable is returned.
+     * Cached per categoryId. A different categoryId fetches a new observable from the
+     * repository.
      */
     fun getSubCategoriesObservable(categoryId: Int): LiveData<List<Category>> {
-        if (subCategoriesObservable == null) { subCategoriesObservable = repository.getSubCategoriesObservable(categoryId) }
+        if (subCategoriesObservable == null || subCategoriesCategoryId != categoryId) {
+            subCategoriesObservable = repository.getSubCategoriesObservable(categoryId)
+            subCategoriesCategoryId = categoryId
+        }
         return subCategoriesObservable!!
     }
     fun getCategoryById(categoryId: Int): LiveData<Category> { return repository.getCategoryObservable(categoryId) }
     /**
-     * Cached like the sub-categories, so the first id list decides the result for every later
-     * call.
+     * Cached like the sub-categories, so a different id list fetches a new observable from
+     * the repository.
      */
     fun getCategoriesObservable(categoryIds: List<Int>): LiveData<List<Category>> {
-        if (categoriesObservable == null) { categoriesObservable = repository.getCategoriesObservable(categoryIds) }
+        if (categoriesObservable == null || categoriesIds != categoryIds) {
+            categoriesObservable = repository.getCategoriesObservable(categoryIds)
+            categoriesIds = categoryIds.toList()
+        }
         return categoriesObservable!!
     }
 }
