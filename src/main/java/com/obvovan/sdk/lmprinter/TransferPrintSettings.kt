@@ -491,7 +491,7 @@ class TransferPrintSettings {
                         if (regex1110.containsMatchIn(modelName)) {
                             LabelInfo.QL1100.W24DIA.ordinal
                         } else if (regex1115.containsMatchIn(modelName)) {
-                            LabelInfo.QL1115.W12DIA.ordinal
+                            LabelInfo.QL1115.W24DIA.ordinal
                         } else {
                             LabelInfo.QL1115.UNSUPPORT.ordinal
                         }
@@ -505,7 +505,7 @@ class TransferPrintSettings {
                         if (regex1110.containsMatchIn(modelName)) {
                             LabelInfo.QL1100.W58DIA.ordinal
                         } else if (regex1115.containsMatchIn(modelName)) {
-                            LabelInfo.QL1115.W12DIA.ordinal
+                            LabelInfo.QL1115.W58DIA.ordinal
                         }
                         else {
                             LabelInfo.QL1115.UNSUPPORT.ordinal
