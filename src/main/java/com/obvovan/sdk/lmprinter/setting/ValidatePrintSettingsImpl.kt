@@ -113,9 +113,9 @@ internal class ValidatePrintSettingsImpl private constructor() {
                 } else {
                     // check #8
                     generalPrintSettings.scaleValue?.let {
-                        // toInt truncates, so 1.5 adds no issue while 0.5 becomes 0 and adds issue
+                        // Any value other than the default 1.0, such as 1.5 or 0.5, adds issue
                         // 8.
-                        if (it.toInt() != 1) {
+                        if (it != 1.0f) {
                             report.addIssue(makeIssue(8))
                         }
                     }
