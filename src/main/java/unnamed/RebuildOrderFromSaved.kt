@@ -23,7 +23,7 @@ internal fun rebuildOrderFromSaved(
     orderlineModifierRepo: OrderlineModifierRepository,
     adapter: OrderViewAdapter,
 ) {
-    // Collects one line per missing product. The alert after the loop appears only if this is
+    // Collects one line per missing product or modifier. The alert after the loop appears only if this is
     // non-empty, so all skipped items are reported together.
     var errMsg = ""
     var item: com.evvitor.mobilepos.db.entity.SavedorderlineAndModifiers
@@ -61,9 +61,14 @@ internal fun rebuildOrderFromSaved(
             val modifierIterator: Iterator<com.evvitor.mobilepos.db.entity.SavedorderlineModifier> = item.modifierList!!.iterator()
             while (modifierIterator.hasNext()) {
                 val savedModifier = modifierIterator.next()
-                // Every saved modifier must still exist, because first() throws on an empty
-                // result.
-                val rawMod = modifierRepo.getById(savedModifier.modifier_id).first()
+                // A saved modifier that no longer exists is skipped and reported with the other
+                // missing items.
+                val rawMod = modifierRepo.getById(savedModifier.modifier_id).firstOrNull()
+                if (rawMod == null) {
+                    errMsg += "Modifier " + savedModifier.modifier_id + " of " + item.item!!.name +
+                        " was deleted. Failed to load it into the cart.\n"
+                    continue
+                }
                 orderlineModifierRepo.addModifier(order, newItemId, product, rawMod)
             }
         }
