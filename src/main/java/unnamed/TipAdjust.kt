@@ -60,7 +60,7 @@ suspend fun tipAdjust(i: Int, payment: Savedorderpayment, adjustedAmount: Double
                 PaxServiceActor.existing.writeAdjust(device, payment.id, adjustedAmount,
                         responseObject.optString1("ref_num", ""),
                         responseObject.optString1("auth_code", ""),
-                        responseObject.optString1("host_code", "'"))
+                        responseObject.optString1("host_code", ""))
                 Loader.existing.standardSync("adjusts")
                 Utils().showSuccess(adapter.context, "Success", "Adjusted successfully")
                 GlobalScope.launch(Dispatchers.Main) {
