@@ -450,7 +450,11 @@ class SeatsFragment : NamedFragment() {
                            for (orderline in fullOrderData.itemList!!) {
                                var item = orderline.item!!
                                item.setPrintResult(kds.id, TextPrinting.PrintResult(if (kdsRes.result) "success" else "error", kdsRes.message))
-                               OrderlineRepository.getExisting().setPrintResultByGuid(item.guid, item.print_result)
+                               if (item.guid.isNotEmpty()) {
+                                   OrderlineRepository.getExisting().setPrintResultByGuid(item.guid, item.print_result)
+                               } else {
+                                   OrderlineRepository.getExisting().setPrintResult(item.id, item.print_result)
+                               }
                            }
                        }
                    }

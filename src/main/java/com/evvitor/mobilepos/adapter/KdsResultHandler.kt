@@ -22,7 +22,11 @@ internal class KdsResultHandler(
                     TextPrinting.PrintResult(if (result.result) "success" else "error", result.message)
                 )
 
-                orderlineRepo.setPrintResultByGuid(orderline.item!!.guid, orderline.item!!.print_result)
+                if (orderline.item!!.guid.isNotEmpty()) {
+                    orderlineRepo.setPrintResultByGuid(orderline.item!!.guid, orderline.item!!.print_result)
+                } else {
+                    orderlineRepo.setPrintResult(orderline.item!!.id, orderline.item!!.print_result)
+                }
             }
         }
     }
