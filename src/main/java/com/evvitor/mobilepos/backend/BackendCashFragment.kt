@@ -91,15 +91,15 @@ class BackendCashFragment : NamedFragment() {
                 // screen stays open for another try.
                 if (json.optString("result") == "error") {
                     val util = Utils()
-                    util.showAlert(
-                        context!!, "Error", json.optString1("error", "No message")
-                    )
+                    context?.let { util.showAlert(
+                        it, "Error", json.optString1("error", "No message")
+                    ) }
 
                 } else {
                     // Navigation goes back to the main thread because this block runs on the IO
                     // dispatcher.
                     GlobalScope.launch(Dispatchers.Main) {
-                        (context as MainActivity).popFragments()
+                        (context as? MainActivity)?.popFragments()
                     }
                 }
 

@@ -60,11 +60,11 @@ class BackendCategoryFragment : NamedFragment() {
 
                 val response = Loader.getExisting().service.doMultipartRequest("category", category.toJSON())
                 if (response.optString("result") == "error") {
-                    Utils().showAlert(context!!, "Error", response.optString1("error", "No message"))
+                    context?.let { Utils().showAlert(it, "Error", response.optString1("error", "No message")) }
                 } else {
                     repo.upsert(response.getJSONObject("data").getJSONObject("db_entity"))
                     GlobalScope.launch(Dispatchers.Main) {
-                        (context as MainActivity).popFragments()
+                        (context as? MainActivity)?.popFragments()
                     }
                 }
             }

@@ -172,12 +172,12 @@ class BackendGeneralFragment : NamedFragment() {
                 // Only a "result" of "error" counts as failure; any other reply closes the screen.
                 if (settingsResult.optString("result") == "error") {
                     val utils = Utils()
-                    utils.showAlert(context!!,  "Error", settingsResult.optString1("error", "No message"))
+                    context?.let { utils.showAlert(it,  "Error", settingsResult.optString1("error", "No message")) }
                 } else {
                     // popFragments touches the fragment back stack, so it is posted to the main
                     // thread instead of running on this IO coroutine.
                     GlobalScope.launch(Dispatchers.Main) {
-                        (context as MainActivity).popFragments()
+                        (context as? MainActivity)?.popFragments()
                     }
                 }
             }

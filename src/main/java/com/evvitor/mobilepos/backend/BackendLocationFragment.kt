@@ -101,12 +101,12 @@ class BackendLocationFragment : NamedFragment() {
                 if (response.optString("result") == "error") {
                     var utils: Utils = Utils()
                     // If the response carries no "error" text, "No message" is shown.
-                    utils.showAlert(context!!, "Error", optString1(response, "error", "No message"))
+                    context?.let { utils.showAlert(it, "Error", optString1(response, "error", "No message")) }
                 } else {
                     // Popping fragments touches the UI, so it is switched back to the main
                     // dispatcher.
                     GlobalScope.launch(Dispatchers.Main) {
-                        (context as MainActivity).popFragments()
+                        (context as? MainActivity)?.popFragments()
                     }
                 }
 

@@ -96,8 +96,8 @@ class BackendModifierGroupsFragment: NamedFragment() {
                         val result = resp.optString1("result", "")
                         if (result != "success") {
                             val utils = Utils()
-                            utils.showAlert(context!!, "Error",
-                                "Failed to save mod group, error: ${resp.optString1("message", "No message")}")
+                            context?.let { utils.showAlert(it, "Error",
+                                "Failed to save mod group, error: ${resp.optString1("message", "No message")}") }
                         }
                     }
                 }

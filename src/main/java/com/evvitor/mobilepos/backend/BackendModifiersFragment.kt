@@ -85,7 +85,7 @@ class BackendModifiersFragment : NamedFragment() {
                     // Only an explicit "success" counts. A missing result is reported as a
                     // failure.
                     if (response.optString1("result", "") != "success") {
-                        Utils().showAlert(context!!, "Error", "Failed to save modifier, error: "+response.optString1("message", "No message"))
+                        context?.let { Utils().showAlert(it, "Error", "Failed to save modifier, error: "+response.optString1("message", "No message")) }
                     }
                 }
             }).setNeutralButton("Cancel", DialogInterface.OnClickListener {
@@ -130,7 +130,7 @@ class BackendModifiersFragment : NamedFragment() {
                         "options" to options.text.toString()
                     )))
                     if (response.optString1("result", "") != "success") {
-                        Utils().showAlert(context!!, "Error", "Failed to save modifier group, error: "+response.optString1("message", "No message"))
+                        context?.let { Utils().showAlert(it, "Error", "Failed to save modifier group, error: "+response.optString1("message", "No message")) }
                     }
                 }
             }).setNeutralButton("Cancel", DialogInterface.OnClickListener {

@@ -79,11 +79,11 @@ class BackendTaxrateFragment : NamedFragment() {
 
                 val response = Loader.getExisting().service.doMultipartRequest("taxrate", tax.toJSON())
                 if (response.optString("result") == "error") {
-                    Utils().showAlert(context!!, "Error", response.optString1("error", "No message"))
+                    context?.let { Utils().showAlert(it, "Error", response.optString1("error", "No message")) }
                 } else {
                     repo.upsert(response.getJSONObject("data").getJSONObject("db_entity"))
                     GlobalScope.launch(Dispatchers.Main) {
-                        (context as MainActivity).popFragments()
+                        (context as? MainActivity)?.popFragments()
                     }
                 }
             }
