@@ -129,7 +129,7 @@ class LogRepository(val context: Context) : EntityRepositoryInterface<Log> {
                 // A missing current location or employee is stored as 0.
                 currentlog.location_id = location.getCurrentLocation()?.id ?: 0
                 currentlog.employee_id = employee.getCurrentEmployee()?.id ?: 0
-                val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+                val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
                 val currentDateandTime = sdf.format(Date())
                 currentlog.timestamp = currentDateandTime
                 currentlog.trace = trace
@@ -156,7 +156,7 @@ class LogRepository(val context: Context) : EntityRepositoryInterface<Log> {
                 val employee = EmployeeRepository.getExisting()
                 currentlog.location_id = location.getCurrentLocation()?.id ?: 0
                 currentlog.employee_id = employee.getCurrentEmployee()?.id ?: 0
-                val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+                val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
                 val currentDateandTime = sdf.format(Date())
                 currentlog.timestamp = currentDateandTime
                 currentlog.trace = trace
@@ -185,7 +185,7 @@ class LogRepository(val context: Context) : EntityRepositoryInterface<Log> {
             val employee = EmployeeRepository.getExisting()
             currentlog.location_id = location.getCurrentLocation()?.id ?: 0
             currentlog.employee_id = employee.getCurrentEmployee()?.id ?: 0
-            val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+            val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
             val currentDateandTime = sdf.format(Date())
             currentlog.timestamp = currentDateandTime
             currentlog.trace = trace
