@@ -27,16 +27,16 @@ class TimesheetViewModel(application: Application) : AndroidViewModel(applicatio
      * One employee's sheets, read on an IO thread; the same LiveData is returned for the same
      * employee and refreshed by saveTimeSheet.
      */
-    fun getAllTimeSheets(employeeId: Int): LiveData<List<Shift>> = timeSheets.getOrPut(employeeId) {
+    fun getAllTimeSheets(employeeId: Int): LiveData<List<Shift>> = synchronized(timeSheets) { timeSheets.getOrPut(employeeId) {
         MutableLiveData<List<Shift>>().also { sheets ->
             GlobalScope.launch(Dispatchers.IO) { sheets.postValue(shiftRepo.getEmployeeSheets(employeeId)) }
         }
-    }
+    } }
 
     fun saveTimeSheet(sheet: Shift) {
         GlobalScope.launch(Dispatchers.IO) {
             if (sheet.id == 0) shiftRepo.insert(sheet) else shiftRepo.update(sheet)
-            timeSheets[sheet.employee_id]?.postValue(shiftRepo.getEmployeeSheets(sheet.employee_id))
+            synchronized(timeSheets) { timeSheets[sheet.employee_id] }?.postValue(shiftRepo.getEmployeeSheets(sheet.employee_id))
         }
     }
 
