@@ -1,1 +1,0 @@
-package com.evvitor.mobilepos.db.entity
