@@ -29,7 +29,6 @@ import com.evvitor.mobilepos.network.Loader
 import com.evvitor.mobilepos.viewmodel.CellViewModel
 import com.evvitor.mobilepos.viewmodel.ColumnHeader
 import com.evvitor.mobilepos.viewmodel.RowHeader
-import com.evrencoskun.tableview.ITableView
 import com.evrencoskun.tableview.adapter.AbstractTableAdapter
 import com.evrencoskun.tableview.adapter.recyclerview.ColumnHeaderRecyclerViewAdapter
 import com.evrencoskun.tableview.adapter.recyclerview.CustomCellRecyclerViewAdapter
@@ -91,7 +90,6 @@ class OrderViewAdapter(val context: Context, ) : AbstractTableAdapter<ColumnHead
     override fun initialize() {
         this.mColumnHeaderRecyclerViewAdapter = ColumnHeaderRecyclerViewAdapter(mContext, mColumnHeaderItems, this)
         this.mRowHeaderRecyclerViewAdapter = RowHeaderRecyclerViewAdapter(mContext, mRowHeaderItems, this)
-        val tableView = tableView as ITableView
         this.mCellRecyclerViewAdapter = CustomCellRecyclerViewAdapter(mContext, mCellItems, tableView)
         mCellRecyclerViewAdapter.setHasStableIds(true)
     }
@@ -471,7 +469,7 @@ class OrderViewAdapter(val context: Context, ) : AbstractTableAdapter<ColumnHead
                 }
             }
 
-            (holder as ReceiptCellViewHolder).cell_email_button.setOnClickListener(View.OnClickListener{
+            holder.cell_email_button.setOnClickListener(View.OnClickListener{
                 val orderFullData = cell.data as SavedorderFullData
                 val order = orderFullData.order!!
                 val builder = MaterialAlertDialogBuilder(mContext, R.style.MaterialDialogStyle)
@@ -539,11 +537,11 @@ class OrderViewAdapter(val context: Context, ) : AbstractTableAdapter<ColumnHead
                     }
                 builder.create().show()
             })
-            (holder as ReceiptCellViewHolder).cell_receipt_button.setOnClickListener(View.OnClickListener{
+            holder.cell_receipt_button.setOnClickListener(View.OnClickListener{
                 val  orderFullData = cell.data as SavedorderFullData
                 fireReceipt(orderFullData, "")
             })
-            (holder as ReceiptCellViewHolder).cell_open_button.setOnClickListener(View.OnClickListener {
+            holder.cell_open_button.setOnClickListener(View.OnClickListener {
                 val  orderFullData = cell.data as SavedorderFullData
                 GlobalScope.launch(Dispatchers.IO) {
                     LoadOrderForPrint(orderFullData, this@OrderViewAdapter)(this)
