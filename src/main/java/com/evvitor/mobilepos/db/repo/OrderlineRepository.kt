@@ -195,8 +195,8 @@ class OrderlineRepository(context: Context) : EntityRepositoryInterface<Orderlin
             // numeric.
             val currentLocation = LocationRepository.getExisting().currentLocation
             price =
-                (product.getAdditional("price_" + currentLocation?.id).toDoubleOrNull()
-                    ?: product.price) as Double
+                product.getAdditional("price_" + currentLocation?.id).toDoubleOrNull()
+                    ?: product.price
         } else {
             price = product.price
         }
