@@ -302,15 +302,13 @@ class OrderViewAdapter(val context: Context, ) : AbstractTableAdapter<ColumnHead
         val cell = cellItemModel as CellViewModel
 
         if (holder is TextCellViewHolder) {
-            val cellHolder = holder
-            cellHolder.cell_textview.setText(cell.data.toString())
+            holder.cell_textview.setText(cell.data.toString())
             val layoutParams = holder.itemView.layoutParams
             // The width is set to wrap content on every bind, so a recycled cell takes the width
             // of its new text.
             layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
-            cellHolder.cell_textview.requestLayout()
+            holder.cell_textview.requestLayout()
         } else if (holder is RefundCellViewHolder) {
-            val holder = holder
             val employeeRepo = EmployeeRepository.getExisting()
             // The second element lists the order ids that may be voided. The void button shows
             // only when this row's order id is in it.
@@ -323,7 +321,7 @@ class OrderViewAdapter(val context: Context, ) : AbstractTableAdapter<ColumnHead
             // Holders are recycled between rows. The void button is reset to invisible on every
             // bind, so a row not in allowVoids does not show a button left visible by an earlier
             // row.
-            holder!!.cell_void_button.visibility = View.INVISIBLE
+            holder.cell_void_button.visibility = View.INVISIBLE
             holder.cell_load_button.setOnClickListener { view: View? ->
                 val builder = MaterialAlertDialogBuilder(
                     mContext,
@@ -392,7 +390,6 @@ class OrderViewAdapter(val context: Context, ) : AbstractTableAdapter<ColumnHead
                 }
             }
         } else if (holder is AdjustCellViewHolder) {
-            val holder = holder
             val ccMethod = PaymentMethodRepository.getExisting().getMethodFromCache("cc")
             // Tip adjust is on when either the "tip_adjust" setting or the cc method's
             // "tip_adjust" param is "true" or "permission". When ccMethod is null, both param
