@@ -35,19 +35,17 @@ class ProcessButtonLambda(private val holder: AbstractViewHolder, private val bu
         } else {
             btn.text = "Adjust $label"
         }
-        val localMethod = ccMethod
-
         btn.setOnClickListener {
             GlobalScope.launch(Dispatchers.IO) {
                 // Existing adjusts are looked up on the IO dispatcher, off the main thread.
                 val adjusted = AdjustRepository.existing.getPaymentAdjusts(payment.id).isNotEmpty()
                 // an already adjusted payment may only be adjusted again if the method allows it
-                if (adjusted && localMethod?.getParam("allow_readjust") != "true") {
+                if (adjusted && ccMethod?.getParam("allow_readjust") != "true") {
                     Utils().showAlert(adapter.context, "Error", "Already adjusted and readjust not enabled")
                     return@launch
                 }
                 // if 'tip adjust' permission
-                if (SettingRepository.existing.getSetting("tip_adjust") == "permission" || localMethod?.getParam("tip_adjust") == "permission") {
+                if (SettingRepository.existing.getSetting("tip_adjust") == "permission" || ccMethod?.getParam("tip_adjust") == "permission") {
                     if (!EmployeeRepository.existing.checkPermission("adjust")) {
                         Utils().showAlert(adapter.context, "Error", "Permission denied.")
                         return@launch
