@@ -29,7 +29,7 @@ fun PaymentmethodAdapter.removeCurrentPayment(paymentmethodRepo : PaymentMethodR
 
                 discountAdapter.resetPayDiscount(this, it)
             }
-            orderRepo.recalcTotals1(this, finalOrder.itemList!!)
+            orderRepo.recalcTotalsWithoutDisplay(this, finalOrder.itemList!!)
         }
     }
 }

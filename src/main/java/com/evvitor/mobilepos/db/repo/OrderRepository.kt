@@ -338,13 +338,13 @@ class OrderRepository(val context: Context) : EntityRepositoryInterface<Order> {
      * Order totals from the given lines, stored. The current order's cache and the customer
      * display follow.
      */
-    fun recalcTotals1(order: Order, items: List<OrderlineAndModifiers>) {
+    fun recalcTotalsWithoutDisplay(order: Order, items: List<OrderlineAndModifiers>) {
         Totals().orderCalcTotals(order, items)
         update(order)
     }
 
     fun recalcTotals(order: Order, items: List<OrderlineAndModifiers>) {
-        recalcTotals1(order, items)
+        recalcTotalsWithoutDisplay(order, items)
         if (order.id == currentOrderCache?.id) refreshFrontFacing(order)
     }
 

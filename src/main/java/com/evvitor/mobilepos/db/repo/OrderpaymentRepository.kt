@@ -309,7 +309,7 @@ class OrderpaymentRepository(val context: Context) : EntityRepositoryInterface<O
                     for (item in fullOrder.itemList!!) {
                         orderlineRepo.calcItem(reloadedOrder, item.item!!, item.modifierList!!)
                     }
-                    orderRepo.recalcTotals1(reloadedOrder, fullOrder.itemList!!)
+                    orderRepo.recalcTotalsWithoutDisplay(reloadedOrder, fullOrder.itemList!!)
                     // Compared with the total before the discount. Example: total 100.00 at 3%
                     // paid with 100.00 records 97.00.
                     if (Utils().moneyEqual(amount, order.total)) {
@@ -376,7 +376,7 @@ class OrderpaymentRepository(val context: Context) : EntityRepositoryInterface<O
                     for (item in fullOrder.itemList!!) {
                         orderlineRepo.calcItem(reloadedOrder, item.item!!, item.modifierList!!)
                     }
-                    orderRepo.recalcTotals1(reloadedOrder, fullOrder.itemList!!)
+                    orderRepo.recalcTotalsWithoutDisplay(reloadedOrder, fullOrder.itemList!!)
                     if (Utils().moneyEqual(amount, order.total)) {
                         // if paying the full amount - discount all items
                         processPayment(reloadedOrder, reloadedOrder.total);
