@@ -184,7 +184,7 @@ class OrderViewAdapter(val context: Context, ) : AbstractTableAdapter<ColumnHead
      * Copies an Orderpayment into a new Savedorderpayment through its JSON form, then runs the
      * same tip dialog on the copy.
      */
-    fun tipDialog1(index: Int, payment: Orderpayment, cb: (Double) -> Unit) {
+    fun tipDialogForOrderpayment(index: Int, payment: Orderpayment, cb: (Double) -> Unit) {
         val newPayment = SavedorderpaymentRepository.getExisting().createNew()
         newPayment.fromJSON(payment.toJSON())
         // The id copied over from the Orderpayment is cleared to 0.

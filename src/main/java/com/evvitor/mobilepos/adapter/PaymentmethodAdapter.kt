@@ -1766,11 +1766,11 @@ class PaymentmethodAdapter(val context: Context) : BaseExpandableListAdapter() {
         // The list must not be empty, since the single-payment branch calls first().
         if (adjustPayments.size > 1) {
             adapter.selectAdjustPayment(adjustPayments) { adjustPayment ->
-                adapter.tipDialog1(adjustPayments.indexOf(adjustPayment), adjustPayment, GetChildView49Adjust(adjustPayment))
+                adapter.tipDialogForOrderpayment(adjustPayments.indexOf(adjustPayment), adjustPayment, GetChildView49Adjust(adjustPayment))
             }
         } else {
             val adjustPayment = adjustPayments.first()
-            adapter.tipDialog1(0, adjustPayment, GetChildView49Submit(adjustPayment, this))
+            adapter.tipDialogForOrderpayment(0, adjustPayment, GetChildView49Submit(adjustPayment, this))
         }
     }
 

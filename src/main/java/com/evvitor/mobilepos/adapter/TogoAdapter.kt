@@ -252,7 +252,7 @@ class TogoAdapter(content: Context) : BaseAdapter() {
                         // Nothing happens if no payment is left.
                         if (adjustPayments.size > 1) {
                             adapter.selectAdjustPayment(adjustPayments) {
-                                adapter.tipDialog1(adjustPayments.indexOf(it), it) { res: Double ->
+                                adapter.tipDialogForOrderpayment(adjustPayments.indexOf(it), it) { res: Double ->
                                     GlobalScope.launch(Dispatchers.IO) {
                                         it.adjusted = res
                                         OrderpaymentRepository.existing.update(it)
@@ -261,7 +261,7 @@ class TogoAdapter(content: Context) : BaseAdapter() {
                             }
                         } else if (adjustPayments.isNotEmpty()) {
                             val it = adjustPayments.first()
-                            adapter.tipDialog1(0, it) { res ->
+                            adapter.tipDialogForOrderpayment(0, it) { res ->
                                 GlobalScope.launch(Dispatchers.IO) {
                                     it.adjusted = res
                                     OrderpaymentRepository.existing.update(it)
