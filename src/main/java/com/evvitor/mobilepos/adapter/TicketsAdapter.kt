@@ -103,7 +103,7 @@ class TicketsAdapter(content: Context) : BaseAdapter() {
 
 // Show the close button only for empty, non-default orders without payments other than card authorizations
         if (items.isEmpty() &&
-            orderInfo.order!!.screen_name != "Default screen" &&
+            orderInfo.order!!.screen_name != OrderRepository.DEFAULT_SCREEN &&
             orderInfo.paymentList!!.filterNot { it.method_code == "cc_auth" }.isEmpty()
         ) {
             close_empty_ticket.visibility = View.VISIBLE

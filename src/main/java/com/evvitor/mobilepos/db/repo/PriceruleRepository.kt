@@ -143,7 +143,7 @@ class PriceruleRepository(val context : Context) : EntityRepositoryInterface<Pri
         // Day of week was already taken from the current time above. Only hour and minute switch
         // to the order's creation time, which is read as epoch millis. This happens for cart rules
         // on orders from a screen other than "Default screen".
-        if (isCartRule(rule) && order.screen_name != "Default screen"
+        if (isCartRule(rule) && order.screen_name != OrderRepository.DEFAULT_SCREEN
             && !order.created_at.isNullOrEmpty())
                 cal.setTimeInMillis(order.created_at!!.toLong())
         val currentHour = cal.get(Calendar.HOUR_OF_DAY).toString()
