@@ -8,4 +8,3 @@ const val POS_DB_VERSION = 103
  * The database's type converters: Date stored as epoch milliseconds (cart/DateTypeConvert).
  */
 typealias DbConverters = DateTypeConvert
-typealias Converters = DateTypeConvert

@@ -3,7 +3,7 @@ package com.evvitor.mobilepos.db.entity
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import androidx.room.TypeConverters
-import com.evvitor.mobilepos.db.Converters
+import com.evvitor.mobilepos.db.DbConverters
 import com.evvitor.mobilepos.optDouble1
 import com.evvitor.mobilepos.optString1
 import com.evvitor.mobilepos.printing.TextPrinting
@@ -13,7 +13,7 @@ import org.json.JSONObject
  * Fields with "=" defaults let Room and fromJSON build an empty line first and then fill it.
  */
 @Entity(tableName = "savedorderline")
-@TypeConverters(Converters::class)
+@TypeConverters(DbConverters::class)
 data class Savedorderline (
     var name :                  String = "",    // product name
     var guid :                  String = "",    // product guid
