@@ -28,8 +28,8 @@ internal suspend fun voidOrderPayments(
 ) {
     // The stored order is re-read, so the voided check uses the saved status rather than the
     // passed copy.
-    val tmp = SavedorderRepository.existing.getOrder(orderFullData.order!!.id)
-    val oldRow = tmp?.order!!
+    val storedOrder = SavedorderRepository.existing.getOrder(orderFullData.order!!.id)
+    val oldRow = storedOrder?.order!!
     if (oldRow.status == "voided") {
         Utils().showAlert(adapter.context, "Error", "Already voided")
         return

@@ -126,11 +126,11 @@ data class Product(
         this.additional             = obj.optString1("additional", "")
 
         // Save image URL
-        val tmp = obj.optJSONArray("galleries")
+        val galleries = obj.optJSONArray("galleries")
         // Only the first gallery entry is used. When there is none, img is cleared but
         // imgUpdatedAt keeps its previous value.
-        if(tmp != null && tmp.length() > 0) {
-            val img = tmp.getJSONObject(0)
+        if(galleries != null && galleries.length() > 0) {
+            val img = galleries.getJSONObject(0)
             this.img = img.getString("file")
             this.imgUpdatedAt = img.getString("updated_at")
         } else {

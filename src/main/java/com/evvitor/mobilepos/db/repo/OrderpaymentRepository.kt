@@ -116,11 +116,11 @@ class OrderpaymentRepository(val context: Context) : EntityRepositoryInterface<O
             }
         }
         // Payments flagged "excl_from_validation" do not block edits; any other payment does.
-        var tmp = payments.filter { pmt ->
+        var blockingPayments = payments.filter { pmt ->
             val exclFromValidation = pmt.getAdditional("excl_from_validation");
             exclFromValidation != "true"
         };
-        if (tmp.isNotEmpty()) {
+        if (blockingPayments.isNotEmpty()) {
             return ValidationResult(
                 false,
                 "Cannot modify the order since there is a payment on it. Remove the payment first or submit the order."
