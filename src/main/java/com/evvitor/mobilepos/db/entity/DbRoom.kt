@@ -18,7 +18,6 @@ data class DbRoom(
         return this
     }
     override fun toJSON(): JSONObject {
-        val obj = JSONObject()
-        return obj
+        return JSONObject()
     }
 }

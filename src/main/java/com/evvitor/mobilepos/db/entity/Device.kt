@@ -68,9 +68,7 @@ data class Device(
     }
 
     override fun toJSON(): JSONObject {
-        val obj = JSONObject()
-
-        return obj
+        return JSONObject()
     }
 
     override fun toString(): String {

@@ -46,7 +46,6 @@ data class Orderattribute(
     }
 
     override fun toJSON(): JSONObject {
-        val obj = JSONObject()
-        return obj
+        return JSONObject()
     }
 }

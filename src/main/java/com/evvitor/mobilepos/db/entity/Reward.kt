@@ -51,10 +51,7 @@ data class Reward(
     }
 
     override fun toJSON(): JSONObject {
-        val obj = JSONObject()
-
-
-        return obj
+        return JSONObject()
     }
 
 

@@ -23,9 +23,7 @@ data class Seat(
     }
 
     override fun toJSON(): JSONObject {
-        val obj = JSONObject()
-
-        return obj
+        return JSONObject()
     }
 
     override fun toString(): String {

@@ -78,8 +78,7 @@ class OrderattributeRepository(context: Context) : EntityRepositoryInterface<Ord
     }
 
     override fun insert(entity: Orderattribute): Long {
-        val result = orderattributeDao.insert(entity)
-        return result
+        return orderattributeDao.insert(entity)
     }
 
     override fun delete(entity: Orderattribute) {
@@ -87,16 +86,14 @@ class OrderattributeRepository(context: Context) : EntityRepositoryInterface<Ord
     }
 
     override fun update(entity: Orderattribute): Int {
-        val result = orderattributeDao.update(entity)
-        return result
+        return orderattributeDao.update(entity)
     }
 
     override fun updateFromJson(id: Int, entity: JSONObject): Int {
         // Throws if no row has this id.
         val orderattr = orderattributeDao.load(id)[0]
         orderattr.fromJSON(entity)
-        val result = orderattributeDao.update(orderattr)
-        return  result
+        return orderattributeDao.update(orderattr)
     }
 
     /**

@@ -90,8 +90,7 @@ class OrderlineModifierRepository(context: Context) : EntityRepositoryInterface<
         // Throws if no row has this id.
         val omod = orderlineModifierDao.load(id)[0]
         omod.fromJSON(entity)
-        val result = orderlineModifierDao.update(omod)
-        return  result
+        return orderlineModifierDao.update(omod)
     }
 
     /**

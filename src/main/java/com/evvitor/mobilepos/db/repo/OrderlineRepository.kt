@@ -544,9 +544,7 @@ class OrderlineRepository(context: Context) : EntityRepositoryInterface<Orderlin
             totals.itemCalcTotals(order, this);
 
         }
-        val newItemID = insert(item)
-
-        return newItemID
+        return insert(item)
     }
 
     /**

@@ -49,8 +49,7 @@ class PaxpaymentRepository(val context: Context) : EntityRepositoryInterface<Pax
     }
 
     override fun insert(entity: Paxpayment): Long {
-        val result = paxpaymentDao.insert(entity)
-        return result
+        return paxpaymentDao.insert(entity)
     }
 
     override fun delete(entity: Paxpayment) {
@@ -58,16 +57,14 @@ class PaxpaymentRepository(val context: Context) : EntityRepositoryInterface<Pax
     }
 
     override fun update(entity: Paxpayment): Int {
-        val result = paxpaymentDao.update(entity)
-        return result
+        return paxpaymentDao.update(entity)
     }
 
     override fun updateFromJson(id: Int, entity: JSONObject): Int {
         // Throws if no row has this id.
         val paxPayment = paxpaymentDao.load(id)[0]
         paxPayment.fromJSON(entity)
-        val result = paxpaymentDao.update(paxPayment)
-        return  result
+        return paxpaymentDao.update(paxPayment)
     }
 
     /**
