@@ -169,7 +169,7 @@ class OrderViewAdapter(val context: Context, ) : AbstractTableAdapter<ColumnHead
 
                 if (amount != null) {
                     GlobalScope.launch(Dispatchers.IO) {
-                        // saveTip runs on the IO dispatcher, and cb is handed on to it rather than
+                        // tipAdjust runs on the IO dispatcher, and cb is handed on to it rather than
                         // called here.
                         tipAdjust(index, payment, amount, this@OrderViewAdapter, cb)
                     }
