@@ -32,7 +32,7 @@ internal class FireReceiptCoroutine(
                 var textReceipt: String?
                 val textPrinting = TextPrinting(adapter.context)
                 val maxChars = if (printDevice != null) {
-                    TextPrinting(adapter.context).maxCharsPerLine(printDevice)
+                    textPrinting.maxCharsPerLine(printDevice)
                 } else {
                     // line width used when the receipt is only e-mailed
                     44
