@@ -54,9 +54,9 @@ internal suspend fun voidOrderPayments(
                     return
                 }
             } else if (pd.device_type == "sunmi_terminal") {
-                val allPaxCcPayments = payments.filter { it.method_code == "cc" }
+                val allCcPayments = payments.filter { it.method_code == "cc" }
                 // Each card payment is voided separately on the Sunmi terminal.
-                for (p in allPaxCcPayments) {
+                for (p in allCcPayments) {
                     // EBT takes precedence over debit. Anything else is sent as credit.
                     val tenderType = if (p.getAdditional("is_ebt") == "true") {
                         PaxConstants.TENDER_TYPE_EBT
