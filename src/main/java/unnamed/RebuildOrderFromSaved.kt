@@ -35,9 +35,9 @@ internal fun rebuildOrderFromSaved(
         orderRepo.assignOrderEmployee()
         orderRepo.assignOrderLocationAndShift()
 
-        val product1 = ProductRepository.existing.getById(item.item!!.product_id)
+        val foundProduct = ProductRepository.existing.getById(item.item!!.product_id)
         product = when {
-            product1 == null -> {
+            foundProduct == null -> {
                 val sb = StringBuilder()
                 sb.append(errMsg)
                 sb.append("Product ")
@@ -47,7 +47,7 @@ internal fun rebuildOrderFromSaved(
                 // Skips this saved line and its modifiers. The other lines still load.
                 continue
             }
-            else -> product1
+            else -> foundProduct
         }
         // Custom-price products keep the saved price. Other products are added without a price, so
         // the repository supplies it.
