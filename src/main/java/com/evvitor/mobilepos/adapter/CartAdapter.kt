@@ -54,7 +54,7 @@ class CartAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHold
 
     companion object {
         // Kitchen print: prints the order's lines on every kitchen printer and sends it to the KDS.
-        fun handleClick11(printed: Ref.BooleanRef, activity: MainActivity, settingRepo: SettingRepository, adapter: CartAdapter, otherAdapter: CartAdapter, triggerPrint: Button, view: View) {
+        fun onKitchenPrintClick(printed: Ref.BooleanRef, activity: MainActivity, settingRepo: SettingRepository, adapter: CartAdapter, otherAdapter: CartAdapter, triggerPrint: Button, view: View) {
             if (printed.element && settingRepo.getSetting("printitems_disallow_multiple") == "true") {
                 Utils().showAlert(activity, "Error", "Items were already printed.")
                 return
@@ -467,7 +467,7 @@ class CartAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHold
         val printButton = header.findViewById<Button>(R.id.cart_print)
         if (settingRepo.getSetting("allow_items_print") == "true") {
             printButton.visibility = View.VISIBLE
-            printButton.setOnClickListener(CartAdapterLambda11(printed, activity, settingRepo, this, this, printButton))
+            printButton.setOnClickListener(KitchenPrintClickListener(printed, activity, settingRepo, this, this, printButton))
         }
 
         // actions

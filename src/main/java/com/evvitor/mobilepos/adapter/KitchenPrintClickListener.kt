@@ -7,19 +7,19 @@ import com.evvitor.mobilepos.db.repo.SettingRepository
 import kotlin.jvm.internal.Ref
 
 /**
- * Forwards a button click to CartAdapter.handleClick11. The BooleanRef is a mutable holder, so the
+ * Forwards a button click to CartAdapter.onKitchenPrintClick. The BooleanRef is a mutable holder, so the
  * handler's writes reach every other holder.
  */
-class CartAdapterLambda11(
-    private val ref: Ref.BooleanRef,
+class KitchenPrintClickListener(
+    private val printed: Ref.BooleanRef,
     private val activity: MainActivity,
     private val repository: SettingRepository,
     private val adapter: CartAdapter,
     private val otherAdapter: CartAdapter,
-    private val button: Button
+    private val triggerPrint: Button
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        CartAdapter.handleClick11(ref, activity, repository, adapter, otherAdapter, button, view)
+        CartAdapter.onKitchenPrintClick(printed, activity, repository, adapter, otherAdapter, triggerPrint, view)
     }
 }
