@@ -169,7 +169,7 @@ class CartAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHold
 
         // Partial redeem: redeems the entered amount of the customer's reward balance.
         @Suppress("UNCHECKED_CAST")
-        fun handleDialogClick3(amountText: EditText, adapter: CartAdapter, activity: MainActivity, recalcWithoutUpdate: Function1<*, *>, recalc: Function1<*, *>, dialog: DialogInterface, which: Int) {
+        fun onPartialRedeemClick(amountText: EditText, adapter: CartAdapter, activity: MainActivity, recalcWithoutUpdate: Function1<*, *>, recalc: Function1<*, *>, dialog: DialogInterface, which: Int) {
             val amount = amountText.text.toString().toDoubleOrNull()
             if (amount == null) {
                 Utils().showAlert(activity, "Error", "Wrong amount entered")
@@ -592,7 +592,7 @@ class CartAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHold
             MaterialAlertDialogBuilder(mContext, R.style.MaterialDialogStyle)
                 .setMessage("Enter amount to redeem")
                 .setView(edittext)
-                .setPositiveButton("Redeem", CartAdapterLambda3(edittext, this, activity, RecalcWithoutUpdateAction, RecalcOrderAction))
+                .setPositiveButton("Redeem", PartialRedeemDialogListener(edittext, this, activity, RecalcWithoutUpdateAction, RecalcOrderAction))
                 .setNeutralButton("Cancel") { _, _ -> }
                 .show()
         }

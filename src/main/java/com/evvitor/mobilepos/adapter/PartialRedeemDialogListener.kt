@@ -6,17 +6,17 @@ import com.evvitor.mobilepos.MainActivity
 
 /**
  * Dialog button listener. It passes the field, both functions, the dialog and the pressed button
- * id to handleDialogClick3.
+ * id to onPartialRedeemClick.
  */
-class CartAdapterLambda3(
-    private val text: EditText,
+class PartialRedeemDialogListener(
+    private val amountText: EditText,
     private val adapter: CartAdapter,
     private val activity: MainActivity,
-    private val function: Function1<*, *>,
-    private val otherFunction: Function1<*, *>
+    private val recalcWithoutUpdate: Function1<*, *>,
+    private val recalc: Function1<*, *>
 ) : DialogInterface.OnClickListener {
 
     override fun onClick(dialog: DialogInterface, which: Int) {
-        CartAdapter.handleDialogClick3(text, adapter, activity, function, otherFunction, dialog, which)
+        CartAdapter.onPartialRedeemClick(amountText, adapter, activity, recalcWithoutUpdate, recalc, dialog, which)
     }
 }
