@@ -89,7 +89,7 @@ class CartAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         // Actions toggle: shows or hides the clear, return, waste and coupon buttons.
-        fun handleClick31(adapter: CartAdapter, clearButton: Button, returnButton: Button, wasteButton: Button, couponButton: Button, view: View) {
+        fun onActionsToggleClick(adapter: CartAdapter, clearButton: Button, returnButton: Button, wasteButton: Button, couponButton: Button, view: View) {
             val show = clearButton.visibility != View.VISIBLE
             for (b in listOf(clearButton, returnButton, wasteButton, couponButton)) {
                 b.visibility = if (show) View.VISIBLE else View.GONE
@@ -108,7 +108,7 @@ class CartAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHold
                     GlobalScope.launch(Dispatchers.IO) {
                         WasteOrderTask(adapter, wasteReasons, spinner)()
                     }
-                    handleClick31(adapter, clearButton, returnButton, wasteButton, couponButton, view)
+                    onActionsToggleClick(adapter, clearButton, returnButton, wasteButton, couponButton, view)
                 }
                 .setNeutralButton("Cancel") { dialog, _ -> dialog.cancel() }
             if (!wasteReasons.isNullOrEmpty()) builder.setView(spinner)
@@ -476,7 +476,7 @@ class CartAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHold
         val wasteButton = header.findViewById<Button>(R.id.cart_waste)
         val couponButton = header.findViewById<Button>(R.id.cart_coupon)
         header.findViewById<Button>(R.id.cart_actions_button).setOnClickListener(
-            CartAdapterLambda31(this, clearButton, returnButton, wasteButton, couponButton))
+            ActionsToggleClickListener(this, clearButton, returnButton, wasteButton, couponButton))
         clearButton.setOnClickListener {
             MaterialAlertDialogBuilder(mContext, R.style.MaterialDialogStyle)
                 .setTitle("Clear the cart?")

@@ -6,15 +6,15 @@ import android.widget.Button
 /**
  * All four fields are Buttons, so swapped arguments still compile; keep this order.
  */
-class CartAdapterLambda31(
+class ActionsToggleClickListener(
     private val adapter: CartAdapter,
-    private val firstButton: Button,
-    private val secondButton: Button,
-    private val thirdButton: Button,
-    private val fourthButton: Button
+    private val clearButton: Button,
+    private val returnButton: Button,
+    private val wasteButton: Button,
+    private val couponButton: Button
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        CartAdapter.handleClick31(adapter, firstButton, secondButton, thirdButton, fourthButton, view)
+        CartAdapter.onActionsToggleClick(adapter, clearButton, returnButton, wasteButton, couponButton, view)
     }
 }
