@@ -97,7 +97,7 @@ class CartAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         // Waste: asks for a reason (when reasons are configured) and marks the order wasted.
-        fun handleClick34(adapter: CartAdapter, clearButton: Button, returnButton: Button, wasteButton: Button, couponButton: Button, settingRepo: SettingRepository, view: View) {
+        fun onWasteClick(adapter: CartAdapter, clearButton: Button, returnButton: Button, wasteButton: Button, couponButton: Button, settingRepo: SettingRepository, view: View) {
             val wasteReasons = settingRepo.getSetting("waste_reasons")
             val spinner = Spinner(adapter.mContext)
             val reasons = listOf("Select reason") + (wasteReasons ?: "").split(",").map { it.trim() }.filter { it.isNotEmpty() }
@@ -492,7 +492,7 @@ class CartAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHold
             ProceedWithRefundCallback(proceedOnIo(ProceedWithRefund(this)))()
             clearActions(header)
         }
-        wasteButton.setOnClickListener(CartAdapterLambda34(this, clearButton, returnButton, wasteButton, couponButton, settingRepo))
+        wasteButton.setOnClickListener(WasteClickListener(this, clearButton, returnButton, wasteButton, couponButton, settingRepo))
         couponButton.setOnClickListener {
             val edittext = EditText(mContext)
             edittext.inputType = InputType.TYPE_CLASS_TEXT

@@ -8,16 +8,16 @@ import com.evvitor.mobilepos.db.repo.SettingRepository
  * Four Buttons plus the settings repository. The Buttons share a type, so a misordered argument
  * compiles silently.
  */
-class CartAdapterLambda34(
+class WasteClickListener(
     private val adapter: CartAdapter,
-    private val firstButton: Button,
-    private val secondButton: Button,
-    private val thirdButton: Button,
-    private val fourthButton: Button,
+    private val clearButton: Button,
+    private val returnButton: Button,
+    private val wasteButton: Button,
+    private val couponButton: Button,
     private val repository: SettingRepository
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        CartAdapter.handleClick34(adapter, firstButton, secondButton, thirdButton, fourthButton, repository, view)
+        CartAdapter.onWasteClick(adapter, clearButton, returnButton, wasteButton, couponButton, repository, view)
     }
 }
