@@ -116,7 +116,7 @@ class CartAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         // Discount toggle: opens the discount panel with its reason spinner and buttons, or closes it.
-        fun handleClick35(discountContainer: ViewGroup, fixedButton: Button, percentButton: Button, wholeCartButton: Button, settingRepo: SettingRepository, discountButton: Button, adapter: CartAdapter, headerView: View, otherAdapter: CartAdapter, view: View) {
+        fun onDiscountToggleClick(discountContainer: ViewGroup, fixedButton: Button, percentButton: Button, wholeCartButton: Button, settingRepo: SettingRepository, discountButton: Button, adapter: CartAdapter, headerView: View, otherAdapter: CartAdapter, view: View) {
             if (discountContainer.visibility == View.VISIBLE) {
                 adapter.clearActions(headerView)
                 return
@@ -510,7 +510,7 @@ class CartAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHold
 
         // discounts
         val discountButton = header.findViewById<Button>(R.id.cart_discount_button)
-        discountButton.setOnClickListener(CartAdapterLambda35(
+        discountButton.setOnClickListener(DiscountToggleClickListener(
             header.findViewById<ViewGroup>(R.id.cart_discount_container),
             header.findViewById<Button>(R.id.discount_custom_fixed),
             header.findViewById<Button>(R.id.discount_custom_percent),
