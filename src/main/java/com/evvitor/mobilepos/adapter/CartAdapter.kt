@@ -183,7 +183,7 @@ class CartAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         // Rename: gives the order a new name on the open-orders server.
-        fun handleDialogClick37(nameText: EditText, renameButton: Button, renaming: Ref.BooleanRef, adapter: CartAdapter, otherAdapter: CartAdapter, dialog: DialogInterface, which: Int) {
+        fun onRenameOrderClick(nameText: EditText, renameButton: Button, renaming: Ref.BooleanRef, adapter: CartAdapter, otherAdapter: CartAdapter, dialog: DialogInterface, which: Int) {
             val newName = nameText.text.toString().trim()
             if (newName.isEmpty()) {
                 Utils().showAlert(adapter.mContext, "Error", "Name is empty")
@@ -459,7 +459,7 @@ class CartAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHold
             MaterialAlertDialogBuilder(mContext, R.style.MaterialDialogStyle)
                 .setMessage("Enter order name")
                 .setView(edittext)
-                .setPositiveButton("Rename", CartAdapterLambda37(edittext, renameButton, renaming, this, this))
+                .setPositiveButton("Rename", RenameOrderDialogListener(edittext, renameButton, renaming, this, this))
                 .setNeutralButton("Cancel") { _, _ -> }
                 .show()
         }

@@ -6,18 +6,18 @@ import android.widget.EditText
 import kotlin.jvm.internal.Ref
 
 /**
- * Dialog button listener. The shared BooleanRef lets handleDialogClick37 change a flag that other
+ * Dialog button listener. The shared BooleanRef lets onRenameOrderClick change a flag that other
  * holders can see.
  */
-class CartAdapterLambda37(
-    private val text: EditText,
-    private val button: Button,
-    private val ref: Ref.BooleanRef,
+class RenameOrderDialogListener(
+    private val nameText: EditText,
+    private val renameButton: Button,
+    private val renaming: Ref.BooleanRef,
     private val adapter: CartAdapter,
     private val otherAdapter: CartAdapter
 ) : DialogInterface.OnClickListener {
 
     override fun onClick(dialog: DialogInterface, which: Int) {
-        CartAdapter.handleDialogClick37(text, button, ref, adapter, otherAdapter, dialog, which)
+        CartAdapter.onRenameOrderClick(nameText, renameButton, renaming, adapter, otherAdapter, dialog, which)
     }
 }
