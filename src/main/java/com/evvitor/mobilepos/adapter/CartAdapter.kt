@@ -200,7 +200,7 @@ class CartAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         // Custom quantity for a line.
-        fun handleDialogClick43(qtyText: EditText, adapter: CartAdapter, item: gridItem, productRepo: ProductRepository, orderlineRepo: OrderlineRepository, orderRepo: OrderRepository, dialog: DialogInterface, which: Int) {
+        fun onCustomQtyClick(qtyText: EditText, adapter: CartAdapter, item: gridItem, productRepo: ProductRepository, orderlineRepo: OrderlineRepository, orderRepo: OrderRepository, dialog: DialogInterface, which: Int) {
             val qty = qtyText.text.toString().toDoubleOrNull()
             if (qty == null || qty == 0.0) {
                 adapter.refreshViewOnErr("Wrong quantity entered")
@@ -371,7 +371,7 @@ class CartAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHold
         MaterialAlertDialogBuilder(mContext, R.style.MaterialDialogStyle)
             .setMessage("Enter quantity")
             .setView(edittext)
-            .setPositiveButton("Ok", CartAdapterLambda43(edittext, this, item, ProductRepository.getExisting(),
+            .setPositiveButton("Ok", CustomQtyDialogListener(edittext, this, item, ProductRepository.getExisting(),
                 OrderlineRepository.getExisting(), OrderRepository.getExisting()))
             .setNeutralButton("Reorder") { _, _ ->
                 GlobalScope.launch(Dispatchers.Main) { showReorderDialog(item) }

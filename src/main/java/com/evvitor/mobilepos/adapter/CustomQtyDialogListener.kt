@@ -7,11 +7,11 @@ import com.evvitor.mobilepos.db.repo.OrderlineRepository
 import com.evvitor.mobilepos.db.repo.ProductRepository
 
 /**
- * Carries the tapped grid item and three repositories into handleDialogClick43, along with the
+ * Carries the tapped grid item and three repositories into onCustomQtyClick, along with the
  * dialog and which button was pressed.
  */
-class CartAdapterLambda43(
-    private val text: EditText,
+class CustomQtyDialogListener(
+    private val qtyText: EditText,
     private val adapter: CartAdapter,
     private val item: CartAdapter.gridItem,
     private val productRepository: ProductRepository,
@@ -20,8 +20,8 @@ class CartAdapterLambda43(
 ) : DialogInterface.OnClickListener {
 
     override fun onClick(dialog: DialogInterface, which: Int) {
-        CartAdapter.handleDialogClick43(
-            text,
+        CartAdapter.onCustomQtyClick(
+            qtyText,
             adapter,
             item,
             productRepository,
