@@ -57,7 +57,7 @@ class ReviewAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     companion object {
         // "Yes, do it" on the invoice confirmation: all invoices, the earliest ones up to an entered
         // amount, or one invoice (then asks whether it is paid in full).
-        fun handleDialogClick9(invoice: Invoice, editAmount: EditText, balance: Double, context: Context, confirmDialogBuilder: MaterialAlertDialogBuilder,
+        fun onAssignInvoiceConfirm(invoice: Invoice, editAmount: EditText, balance: Double, context: Context, confirmDialogBuilder: MaterialAlertDialogBuilder,
                                invoicesArray: ArrayList<Invoice>, adapter: ReviewAdapter, itemView: View, inflater: LayoutInflater,
                                confirmDialog: DialogInterface, which: Int) {
             if (invoice.id == -1 /* All Invoices */) {
@@ -749,7 +749,7 @@ class ReviewAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     .setTitle("Load items from the invoice into the order, link the invoice?")
             }
             confirmDialogBuilder.setPositiveButton("Yes, do it",
-                ReviewAdapterDialogClick9(invoice, editAmount, balance, context, confirmDialogBuilder, invoicesArray, this, itemView, inflater))
+                AssignInvoiceConfirmListener(invoice, editAmount, balance, context, confirmDialogBuilder, invoicesArray, this, itemView, inflater))
                 .setNeutralButton("No, cancel") { dialog, id -> dialog.cancel() }.show()
         }
             .setNeutralButton("Cancel") { dialog, id -> dialog.cancel() }

@@ -13,7 +13,7 @@ import java.util.ArrayList
  * Holds the invoice, input field, amount and list captured when the dialog was built, for use when
  * a button is clicked.
  */
-class ReviewAdapterDialogClick9(
+class AssignInvoiceConfirmListener(
     val invoice: Invoice,
     val text: EditText,
     val amount: Double,
@@ -30,6 +30,6 @@ class ReviewAdapterDialogClick9(
        id: Int
    ) {
        // Passes the clicked dialog and button id after the captured state.
-       ReviewAdapter.handleDialogClick9(invoice, text, amount, context, builder, list, adapter, view, inflater, dialog, id)
+       ReviewAdapter.onAssignInvoiceConfirm(invoice, text, amount, context, builder, list, adapter, view, inflater, dialog, id)
    }
 }
