@@ -83,13 +83,13 @@ class ReviewAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             SingleInvoiceTask(invoice, adapter, itemView).invoke()
                         }
                     }
-                    .setNeutralButton("No, partial", ReviewAdapterDialogClick3(confirmDialog, inflater, confirmDialogBuilder, context, invoice, adapter, itemView))
+                    .setNeutralButton("No, partial", PartialInvoiceListener(confirmDialog, inflater, confirmDialogBuilder, context, invoice, adapter, itemView))
                     .show()
             }
         }
 
         // "No, partial": asks for the amount paid on the invoice and loads that share of it.
-        fun handleDialogClick3(confirmDialog: DialogInterface, inflater: LayoutInflater, confirmDialogBuilder: MaterialAlertDialogBuilder, context: Context,
+        fun onPartialInvoiceClick(confirmDialog: DialogInterface, inflater: LayoutInflater, confirmDialogBuilder: MaterialAlertDialogBuilder, context: Context,
                                invoice: Invoice, adapter: ReviewAdapter, itemView: View, dialog: DialogInterface, which: Int) {
             confirmDialog.cancel()
             // The partial-amount layout is inflated fresh each time, so the EditText starts empty.

@@ -7,7 +7,7 @@ import android.view.View
 import com.evvitor.mobilepos.db.entity.Invoice
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
-class ReviewAdapterDialogClick3(
+class PartialInvoiceListener(
     val dialog: DialogInterface,
     val inflater: LayoutInflater,
     val builder: MaterialAlertDialogBuilder,
@@ -21,6 +21,6 @@ class ReviewAdapterDialogClick3(
         dialog: DialogInterface, id: Int) {
         // The constructor's dialog and the clicked dialog are both forwarded; the parameter
         // shadows the property, so this.dialog is needed to reach the captured one.
-        ReviewAdapter.handleDialogClick3(this.dialog, inflater, builder, context, invoice, adapter, view, dialog, id)
+        ReviewAdapter.onPartialInvoiceClick(this.dialog, inflater, builder, context, invoice, adapter, view, dialog, id)
     }
 }
