@@ -884,7 +884,7 @@ class PaymentmethodAdapter(val context: Context) : BaseExpandableListAdapter() {
 
         alert.show()
     }
-    private fun getChildView_lambda_37(adapter: PaymentmethodAdapter, currentEmployee: Employee, currentShift: Shift, orderlineRepo: OrderlineRepository, orderRepo: OrderRepository, view: View) {
+    private fun onSaveTabToServerClick(adapter: PaymentmethodAdapter, currentEmployee: Employee, currentShift: Shift, orderlineRepo: OrderlineRepository, orderRepo: OrderRepository, view: View) {
         val alert = MaterialAlertDialogBuilder(adapter.context, R.style.MaterialDialogStyle)
         val edittext = EditText(adapter.context)
         edittext.inputType = InputType.TYPE_CLASS_TEXT
@@ -909,17 +909,17 @@ class PaymentmethodAdapter(val context: Context) : BaseExpandableListAdapter() {
         alert.show()
     }
 
-    private fun getChildView_lambda_40(paymentmethodRepo: PaymentMethodRepository, paymentMethodCode: String, orderpaymentRepo: OrderpaymentRepository, cashDiscountPercentage: Double, adapter: PaymentmethodAdapter, orderRepo: OrderRepository, view: View) {
+    private fun onRemoveCustomPaymentClick(paymentmethodRepo: PaymentMethodRepository, paymentMethodCode: String, orderpaymentRepo: OrderpaymentRepository, cashDiscountPercentage: Double, adapter: PaymentmethodAdapter, orderRepo: OrderRepository, view: View) {
         GlobalScope.launch(Dispatchers.IO) {
             adapter.removeCurrentPayment(paymentmethodRepo, paymentMethodCode, orderpaymentRepo, orderpaymentRepo, cashDiscountPercentage, orderRepo)
         }
     }
 
-    private fun getChildView_lambda_41(adapter: PaymentmethodAdapter, order: Order, view: View) {
+    private fun onLinkRefundOrderClick(adapter: PaymentmethodAdapter, order: Order, view: View) {
         adapter.refundExistingOrderDialog(order)
     }
 
-    private fun getChildView_lambda_42(adapter: PaymentmethodAdapter, view: View) {
+    private fun onRefundStartClick(adapter: PaymentmethodAdapter, view: View) {
         val order = OrderRepository.existing.currentOrder
         // Anything under one cent counts as zero, which avoids an exact floating-point comparison.
         if (adapter.chargeAmount < 0.01) {
@@ -931,11 +931,11 @@ class PaymentmethodAdapter(val context: Context) : BaseExpandableListAdapter() {
         }
     }
 
-    private fun getChildView_lambda_43(adapter: PaymentmethodAdapter, order: Order, gratuityAmount: TextView, view: View) {
+    private fun onGratuityClick(adapter: PaymentmethodAdapter, order: Order, gratuityAmount: TextView, view: View) {
         adapter.tipDialog(order, null, null, TipAmountCallback(order, gratuityAmount, adapter))
     }
 
-    private fun getChildView_lambda_55(adapter: PaymentmethodAdapter, blockExecution: Ref.BooleanRef, paymentMethod: PaymentMethod, settingRepo: SettingRepository, view: View) {
+    private fun onCardAmountClick(adapter: PaymentmethodAdapter, blockExecution: Ref.BooleanRef, paymentMethod: PaymentMethod, settingRepo: SettingRepository, view: View) {
         val builder = MaterialAlertDialogBuilder(adapter.context, R.style.MaterialDialogStyle)
         val order = OrderRepository.existing.currentOrder
         val inflater = (adapter.context as MainActivity).layoutInflater
@@ -997,10 +997,10 @@ class PaymentmethodAdapter(val context: Context) : BaseExpandableListAdapter() {
         // Each button fills the field with its share of chargeAmount. For 25.00 split 3 ways this
         // is "8.33", or "833" when entering cents, since Math.round(833.33) is 833.
         ccSplit2.setOnClickListener {
-            getChildView_lambda_55_lambda_44(customAmount, splitTotalDue, adapter, it)
+            presetSplitAmount2(customAmount, splitTotalDue, adapter, it)
         }
         ccSplit3.setOnClickListener {
-            getChildView_lambda_55_lambda_45(customAmount, splitTotalDue, adapter, it)
+            presetSplitAmount3(customAmount, splitTotalDue, adapter, it)
         }
         ccSplit4.setOnClickListener {
             presetSplitAmount4(customAmount, splitTotalDue, adapter, it)
@@ -1037,13 +1037,13 @@ class PaymentmethodAdapter(val context: Context) : BaseExpandableListAdapter() {
         dialog.show()
     }
 
-    private fun getChildView_lambda_55_lambda_44(customAmount: EditText, splitTotalDue: Function1<Int, CharSequence>, adapter: PaymentmethodAdapter, view: View) {
+    private fun presetSplitAmount2(customAmount: EditText, splitTotalDue: Function1<Int, CharSequence>, adapter: PaymentmethodAdapter, view: View) {
         customAmount.setText(splitTotalDue(2))
         // Marks that the field was filled from a split button rather than typed.
         adapter.customAmountSet = true
     }
 
-    private fun getChildView_lambda_55_lambda_45(customAmount: EditText, splitTotalDue: Function1<Int, CharSequence>, adapter: PaymentmethodAdapter, view: View) {
+    private fun presetSplitAmount3(customAmount: EditText, splitTotalDue: Function1<Int, CharSequence>, adapter: PaymentmethodAdapter, view: View) {
         customAmount.setText(splitTotalDue(3))
         adapter.customAmountSet = true
     }
@@ -2023,9 +2023,9 @@ class PaymentmethodAdapter(val context: Context) : BaseExpandableListAdapter() {
                     refundCcTextView = refundContainer.findViewById<TextView>(R.id.refund_cc_amount)
 
                     // link refund to the original order
-                    linkRefundOrder.setOnClickListener { getChildView_lambda_41(this, orderCcObj, it) }
+                    linkRefundOrder.setOnClickListener { onLinkRefundOrderClick(this, orderCcObj, it) }
 
-                    refundStart.setOnClickListener { getChildView_lambda_42(this, it) }
+                    refundStart.setOnClickListener { onRefundStartClick(this, it) }
 
                     //  payment fields
                     val ccTransactionStartButton = panel.findViewById<Button>(R.id.start_transaction)
@@ -2052,11 +2052,11 @@ class PaymentmethodAdapter(val context: Context) : BaseExpandableListAdapter() {
                         }
 
                         gratuityButton.visibility = View.VISIBLE
-                        gratuityButton.setOnClickListener { getChildView_lambda_43(this, orderCcObj, gratuityAmount, it) }
+                        gratuityButton.setOnClickListener { onGratuityClick(this, orderCcObj, gratuityAmount, it) }
                     }
                     // Enter a custom or split amount
                     val blockExecution = Ref.BooleanRef()
-                    setCardAmount.setOnClickListener { getChildView_lambda_55(this, blockExecution, selectedPm, settingRepo, it) }
+                    setCardAmount.setOnClickListener { onCardAmountClick(this, blockExecution, selectedPm, settingRepo, it) }
 
                     // Process payment via charge button
                     val blockTrans = Ref.BooleanRef()
@@ -2159,7 +2159,7 @@ class PaymentmethodAdapter(val context: Context) : BaseExpandableListAdapter() {
                         paymentmethodRepository, code, payAmnt, cashDiscountPercentage, orderRepository, orderCheckObj, this, orderpaymentRepository, isRefund, checkNoElem))
 
                     paymentDeleteButton.setOnClickListener {
-                        getChildView_lambda_40(paymentmethodRepository, code, orderpaymentRepository, cashDiscountPercentage, this, orderRepository, it)
+                        onRemoveCustomPaymentClick(paymentmethodRepository, code, orderpaymentRepository, cashDiscountPercentage, this, orderRepository, it)
                     }
                 }
 
@@ -2249,7 +2249,7 @@ class PaymentmethodAdapter(val context: Context) : BaseExpandableListAdapter() {
                         if (selectedPm.getParam("allow_save_to_server") == "true") {
                             saveToTabButton.visibility = View.VISIBLE
                             saveToTabButton.setOnClickListener {
-                                getChildView_lambda_37(this, currentEmployee, currentShift, orderlineRepo, orderRepo, it)
+                                onSaveTabToServerClick(this, currentEmployee, currentShift, orderlineRepo, orderRepo, it)
                             }
                         }
                     }
