@@ -1052,31 +1052,31 @@ class PaymentmethodAdapter(val context: Context) : BaseExpandableListAdapter() {
      * The presets from 4 to 10 differ only in the count passed to splitTotalDue, and each one
      * marks the amount as custom.
      */
-    private fun presetSplitAmount4(customAmount: EditText, splitTotalDue: (Int) -> CharSequence?, adapter: PaymentmethodAdapter, dialog: View){
+    private fun presetSplitAmount4(customAmount: EditText, splitTotalDue: (Int) -> CharSequence?, adapter: PaymentmethodAdapter, view: View){
         customAmount.setText(splitTotalDue(4))
         adapter.customAmountSet = true
     }
-    private fun presetSplitAmount5(customAmount: EditText, splitTotalDue: (Int) -> CharSequence?, adapter: PaymentmethodAdapter, dialog: View){
+    private fun presetSplitAmount5(customAmount: EditText, splitTotalDue: (Int) -> CharSequence?, adapter: PaymentmethodAdapter, view: View){
         customAmount.setText(splitTotalDue(5))
         adapter.customAmountSet = true
     }
-    private fun presetSplitAmount6(customAmount: EditText, splitTotalDue: (Int) -> CharSequence?, adapter: PaymentmethodAdapter, dialog: View){
+    private fun presetSplitAmount6(customAmount: EditText, splitTotalDue: (Int) -> CharSequence?, adapter: PaymentmethodAdapter, view: View){
         customAmount.setText(splitTotalDue(6))
         adapter.customAmountSet = true
     }
-    private fun presetSplitAmount7(customAmount: EditText, splitTotalDue: (Int) -> CharSequence?, adapter: PaymentmethodAdapter, dialog: View){
+    private fun presetSplitAmount7(customAmount: EditText, splitTotalDue: (Int) -> CharSequence?, adapter: PaymentmethodAdapter, view: View){
         customAmount.setText(splitTotalDue(7))
         adapter.customAmountSet = true
     }
-    private fun presetSplitAmount8(customAmount: EditText, splitTotalDue: (Int) -> CharSequence?, adapter: PaymentmethodAdapter,dialog: View){
+    private fun presetSplitAmount8(customAmount: EditText, splitTotalDue: (Int) -> CharSequence?, adapter: PaymentmethodAdapter,view: View){
         customAmount.setText(splitTotalDue(8))
         adapter.customAmountSet = true
     }
-    private fun presetSplitAmount9(customAmount: EditText, splitTotalDue: (Int) -> CharSequence?, adapter: PaymentmethodAdapter, dialog: View){
+    private fun presetSplitAmount9(customAmount: EditText, splitTotalDue: (Int) -> CharSequence?, adapter: PaymentmethodAdapter, view: View){
         customAmount.setText(splitTotalDue(9))
         adapter.customAmountSet = true
     }
-    private fun presetSplitAmount10(customAmount: EditText, splitTotalDue: (Int) -> CharSequence?, adapter: PaymentmethodAdapter,dialog: View){
+    private fun presetSplitAmount10(customAmount: EditText, splitTotalDue: (Int) -> CharSequence?, adapter: PaymentmethodAdapter,view: View){
         customAmount.setText(splitTotalDue(10))
         adapter.customAmountSet = true
     }
