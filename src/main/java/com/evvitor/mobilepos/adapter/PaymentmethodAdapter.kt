@@ -1731,7 +1731,7 @@ class PaymentmethodAdapter(val context: Context) : BaseExpandableListAdapter() {
     // right away
     private fun removePayment(container: View, payment: Orderpayment) {
         GlobalScope.launch(Dispatchers.IO) {
-            GetChildView46Egift(payment, this@PaymentmethodAdapter).execute()
+            RemovePaymentTask(payment, this@PaymentmethodAdapter).execute()
         }
         // The row is hidden at once, without waiting for the background removal to finish.
         container.visibility = View.GONE

@@ -6,7 +6,7 @@ import com.evvitor.mobilepos.db.repo.OrderpaymentRepository
 import com.evvitor.mobilepos.db.repo.PaymentMethodRepository
 import com.evvitor.mobilepos.network.Loader
 
-internal class GetChildView46Egift(private val payment: Orderpayment, private val adapter: PaymentmethodAdapter) {
+internal class RemovePaymentTask(private val payment: Orderpayment, private val adapter: PaymentmethodAdapter) {
 
     suspend fun execute() {
         // A payment with no recorded egift_action was never sent to the egift service, so it is
