@@ -128,7 +128,7 @@ class PaymentmethodAdapter(val context: Context) : BaseExpandableListAdapter() {
                 return
             }
             GlobalScope.launch(Dispatchers.IO) {
-                GetChildView47KeyIn(cc, dt, cvv, name, amount, adapter, self).execute()
+                KeyInCardPayment(cc, dt, cvv, name, amount, adapter, self).execute()
             }
         }
     }

@@ -14,7 +14,7 @@ import com.evvitor.mobilepos.optString1
  * Charges manually entered card details and, when approved, records a credit card payment on the
  * adapter's current order.
  */
-internal class GetChildView47KeyIn(
+internal class KeyInCardPayment(
     private val cc: String,
     private val dt: String,
     private val cvv: String,
