@@ -1766,7 +1766,7 @@ class PaymentmethodAdapter(val context: Context) : BaseExpandableListAdapter() {
         // The list must not be empty, since the single-payment branch calls first().
         if (adjustPayments.size > 1) {
             adapter.selectAdjustPayment(adjustPayments) { adjustPayment ->
-                adapter.tipDialogForOrderpayment(adjustPayments.indexOf(adjustPayment), adjustPayment, GetChildView49Adjust(adjustPayment))
+                adapter.tipDialogForOrderpayment(adjustPayments.indexOf(adjustPayment), adjustPayment, SaveTipAdjust(adjustPayment))
             }
         } else {
             val adjustPayment = adjustPayments.first()

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 /**
  * Saves an entered adjustment amount on the IO dispatcher and does not submit the order.
  */
-internal class GetChildView49Adjust(private val adjustPayment: Orderpayment) :
+internal class SaveTipAdjust(private val adjustPayment: Orderpayment) :
     Function1<Double, Unit> {
     override fun invoke(enteredAmount: Double) {
         GlobalScope.launch(Dispatchers.IO) {
