@@ -1770,7 +1770,7 @@ class PaymentmethodAdapter(val context: Context) : BaseExpandableListAdapter() {
             }
         } else {
             val adjustPayment = adjustPayments.first()
-            adapter.tipDialogForOrderpayment(0, adjustPayment, GetChildView49Submit(adjustPayment, this))
+            adapter.tipDialogForOrderpayment(0, adjustPayment, SaveTipAdjustAndSubmit(adjustPayment, this))
         }
     }
 

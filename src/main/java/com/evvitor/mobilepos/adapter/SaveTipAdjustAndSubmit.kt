@@ -12,11 +12,11 @@ import kotlinx.coroutines.launch
  * Like the adjust callback, but the order is submitted only after the adjusted amount is saved.
  * The cast throws if the context is not MainActivity.
  */
-internal class GetChildView49Submit(private val adjustPayment: Orderpayment, private val adapter: PaymentmethodAdapter) : Function1<Double, Unit> {
+internal class SaveTipAdjustAndSubmit(private val adjustPayment: Orderpayment, private val adapter: PaymentmethodAdapter) : Function1<Double, Unit> {
     override fun invoke(enteredAmount: Double) {
         GlobalScope.launch(Dispatchers.IO) {
             adjustPayment.adjusted = enteredAmount
-            OrderpaymentRepository.existing.update(this@GetChildView49Submit.adjustPayment)
+            OrderpaymentRepository.existing.update(this@SaveTipAdjustAndSubmit.adjustPayment)
             (adapter.context as MainActivity).submitOrderLocked()
         }
     }
