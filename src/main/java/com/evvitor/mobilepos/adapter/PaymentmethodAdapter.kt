@@ -837,7 +837,7 @@ class PaymentmethodAdapter(val context: Context) : BaseExpandableListAdapter() {
             // The customer is looked up on IO, but the EditText is only touched on Main. The email
             // may fill in after the dialog is already showing.
             GlobalScope.launch(Dispatchers.Main) {
-                GetChildView8Email(customer, edittext).execute()
+                FillCustomerEmail(customer, edittext).execute()
             }
         }
         edittext.inputType = InputType.TYPE_CLASS_TEXT

@@ -4,7 +4,7 @@ import android.widget.EditText
 
 import com.evvitor.mobilepos.db.entity.Customer
 
-internal class GetChildView8Email(private val customer: Customer?, private val edittext: EditText) {
+internal class FillCustomerEmail(private val customer: Customer?, private val edittext: EditText) {
     suspend fun execute() {
         // The field is left unchanged when the customer is null or has no email.
         if ((customer?.email ?: "").isNotEmpty()) {
