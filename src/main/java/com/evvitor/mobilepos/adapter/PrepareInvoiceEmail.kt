@@ -44,7 +44,7 @@ internal fun prepareInvoiceEmail(
         // the "message" text.
         if (response.optString("result") == "success") {
             GlobalScope.launch(Dispatchers.Main) {
-                GetChildView8Confirm(adapter).execute()
+                ShowClearCartConfirm(adapter).execute()
             }
         } else {
             Utils().showAlert(

@@ -1,6 +1,6 @@
 package com.evvitor.mobilepos.adapter
 
-internal class GetChildView8Confirm(private val adapter: PaymentmethodAdapter) {
+internal class ShowClearCartConfirm(private val adapter: PaymentmethodAdapter) {
     suspend fun execute() {
         // Only shows the adapter's clear-cart confirmation; nothing is cleared here.
         adapter.confirmClearCart().show()
