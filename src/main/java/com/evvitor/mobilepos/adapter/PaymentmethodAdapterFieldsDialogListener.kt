@@ -8,23 +8,23 @@ import android.widget.EditText
  * button, when the user clicks.
  */
 class PaymentmethodAdapterFieldsDialogListener(
-    val firstText: EditText,
-    val secondText: EditText,
-    val thirdText: EditText,
-    val fourthText: EditText,
-    val fifthText: EditText,
+    val ccNumber: EditText,
+    val expDate: EditText,
+    val cvv2: EditText,
+    val cardName: EditText,
+    val amnt: EditText,
     val adapter: PaymentmethodAdapter,
-    val secondAdapter: PaymentmethodAdapter,
+    val self: PaymentmethodAdapter,
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         PaymentmethodAdapter.onFieldsDialogClick(
-            firstText,
-            secondText,
-            thirdText,
-            fourthText,
-            fifthText,
+            ccNumber,
+            expDate,
+            cvv2,
+            cardName,
+            amnt,
             adapter,
-            secondAdapter,
+            self,
             dialog,
             which,
         )
