@@ -6,23 +6,23 @@ import android.widget.EditText
 import com.evvitor.mobilepos.db.entity.Order
 
 /**
- * Passes the captured field, flag, order and callback to the static handler; which identifies the
- * pressed button.
+ * Passes the captured field, enterInCents flag, order and formatEbtAmounts callback to the static
+ * handler; which identifies the pressed button.
  */
 class PaymentmethodAdapterOrderInputDialogListener(
-    val editText: EditText,
-    val flag: Boolean,
+    val customAmount: EditText,
+    val enterInCents: Boolean,
     val adapter: PaymentmethodAdapter,
     val order: Order,
-    val callback: Function0<*>,
+    val formatEbtAmounts: Function0<*>,
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         PaymentmethodAdapter.onOrderInputDialogClick(
-            editText,
-            flag,
+            customAmount,
+            enterInCents,
             adapter,
             order,
-            callback,
+            formatEbtAmounts,
             dialog,
             which,
         )
