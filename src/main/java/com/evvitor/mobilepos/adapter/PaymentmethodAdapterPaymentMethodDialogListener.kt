@@ -8,26 +8,26 @@ import com.evvitor.mobilepos.db.entity.PaymentMethod
 import com.evvitor.mobilepos.db.repo.OrderRepository
 
 /**
- * Both flags are Boolean, so the compiler cannot catch them being swapped; keep flag and
- * secondFlag in the order the handler declares.
+ * Both flags are Boolean, so the compiler cannot catch them being swapped; keep enterInCents and
+ * isRefund in the order the handler declares.
  */
 class PaymentmethodAdapterPaymentMethodDialogListener(
-    val editText: EditText,
-    val flag: Boolean,
+    val amountText: EditText,
+    val enterInCents: Boolean,
     val activity: MainActivity,
     val adapter: PaymentmethodAdapter,
     val orderRepository: OrderRepository,
-    val secondFlag: Boolean,
+    val isRefund: Boolean,
     val paymentMethod: PaymentMethod,
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         PaymentmethodAdapter.onPaymentMethodDialogClick(
-            editText,
-            flag,
+            amountText,
+            enterInCents,
             activity,
             adapter,
             orderRepository,
-            secondFlag,
+            isRefund,
             paymentMethod,
             dialog,
             which,
