@@ -10,29 +10,29 @@ import com.evvitor.mobilepos.db.repo.PaymentMethodRepository
 import kotlin.jvm.internal.Ref
 
 /**
- * holder is a Kotlin Ref.ObjectRef, a mutable box shared with the code that built this listener,
- * so the handler reads its current element; stringValue may be null.
+ * checkNoElem is a Kotlin Ref.ObjectRef, a mutable box shared with the code that built this
+ * listener, so the handler reads its current element; paymentMethodCode may be null.
  */
 class PaymentmethodAdapterPaymentButtonListener(
     val paymentMethodRepository: PaymentMethodRepository,
-    val stringValue: String?,
+    val paymentMethodCode: String?,
     val order: Order,
     val adapter: PaymentmethodAdapter,
     val orderpaymentRepository: OrderpaymentRepository,
     val orderRepository: OrderRepository,
-    val flag: Boolean,
-    val holder: Ref.ObjectRef<*>,
+    val isRefund: Boolean,
+    val checkNoElem: Ref.ObjectRef<*>,
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         PaymentmethodAdapter.onPaymentButtonClick(
             paymentMethodRepository,
-            stringValue,
+            paymentMethodCode,
             order,
             adapter,
             orderpaymentRepository,
             orderRepository,
-            flag,
-            holder,
+            isRefund,
+            checkNoElem,
             view,
         )
     }
