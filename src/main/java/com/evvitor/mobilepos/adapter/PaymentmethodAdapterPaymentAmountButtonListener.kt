@@ -11,33 +11,33 @@ import com.evvitor.mobilepos.db.repo.PaymentMethodRepository
 import kotlin.jvm.internal.Ref
 
 /**
- * Also carries the field for typed input and an amount fixed when the listener was created; holder
- * is a shared Ref.ObjectRef box, read at click time.
+ * Also carries the field for typed input and the cash discount percentage fixed when the listener
+ * was created; checkNoElem is a shared Ref.ObjectRef box, read at click time.
  */
 class PaymentmethodAdapterPaymentAmountButtonListener(
     val paymentMethodRepository: PaymentMethodRepository,
-    val stringValue: String?,
-    val editText: EditText,
-    val amount: Double,
+    val paymentMethodCode: String?,
+    val amountBox: EditText,
+    val cashDiscountPercentage: Double,
     val orderRepository: OrderRepository,
     val order: Order,
     val adapter: PaymentmethodAdapter,
     val orderpaymentRepository: OrderpaymentRepository,
-    val flag: Boolean,
-    val holder: Ref.ObjectRef<*>,
+    val isRefund: Boolean,
+    val checkNoElem: Ref.ObjectRef<*>,
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         PaymentmethodAdapter.onPaymentAmountButtonClick(
             paymentMethodRepository,
-            stringValue,
-            editText,
-            amount,
+            paymentMethodCode,
+            amountBox,
+            cashDiscountPercentage,
             orderRepository,
             order,
             adapter,
             orderpaymentRepository,
-            flag,
-            holder,
+            isRefund,
+            checkNoElem,
             view,
         )
     }
