@@ -1743,7 +1743,7 @@ class PaymentmethodAdapter(val context: Context) : BaseExpandableListAdapter() {
         // The context must be a MainActivity, or this cast throws ClassCastException.
         val inflater = (self.context as MainActivity).layoutInflater
         @SuppressLint("InflateParams")
-        val dialogview = inflater.inflate(R.layout.dialog_cc, null) as View
+        val dialogview = inflater.inflate(R.layout.dialog_cc, null)
 
         val ccNumber = dialogview.findViewById<EditText>(R.id.cc_number)
         val expDate = dialogview.findViewById<EditText>(R.id.exp_date)

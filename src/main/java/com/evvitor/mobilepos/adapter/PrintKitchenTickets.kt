@@ -29,7 +29,7 @@ suspend fun printKitchenTickets(
     for (item in printItems.lines) {
         // Each id in printItems.lines must exist in reloadedItems, otherwise the !! throws.
         val orderline =
-            reloadedItems?.firstOrNull { it.item!!.id == item as Int }!!
+            reloadedItems?.firstOrNull { it.item!!.id == item }!!
 
         // Print result is stored locally in the item. Since we load the items from database (with printResult set as part of the object),
         // we need to somehow sync this between the data we just loaded and the shared object that is in the adapter item set.
@@ -59,7 +59,7 @@ suspend fun printKitchenTickets(
 
     for (item in printItems.lines) {
         val orderline =
-            reloadedItems?.firstOrNull { it.item!!.id == item as Int }!!
+            reloadedItems?.firstOrNull { it.item!!.id == item }!!
 
         orderline.item!!.setPrintResult(kitchenPrinter.id, printResult)
         adapter.cartItems.find { cartItem -> cartItem.item!!.id == orderline.item!!.id }?.let { cartItem ->

@@ -18,7 +18,7 @@ class RoomTabPagerAdapter(fm: FragmentManager, private val fragments: Vector<Nam
      * Pages follow the vector's order, so position indexes it directly.
      */
     override fun getItem(position: Int): Fragment{
-        return fragments[position] as Fragment
+        return fragments[position]
     }
 
     override fun getCount(): Int {

@@ -247,7 +247,7 @@ class SeatgridAdapter(context: Context) : BaseAdapter() {
                             GlobalScope.launch(Dispatchers.IO) {
                                 if (direction == ItemTouchHelper.LEFT) {
                                     val itemOrder = getLeftOrder(seatPosition)
-                                    val orderLineId = (viewHolder as SeatviewItemsAdapter.CartItemViewHolder).itemId
+                                    val orderLineId = viewHolder.itemId
                                     if (itemOrder?.order != null) {
                                         OrderlineRepository.getExisting()
                                             .mergeOrderLine(itemOrder!!.order!!.id, orderLineId)
@@ -287,7 +287,7 @@ class SeatgridAdapter(context: Context) : BaseAdapter() {
                                 }
                                 if (direction == ItemTouchHelper.RIGHT) {
                                     val itemOrder = getRightOrder(seatPosition)
-                                    val orderLineId = (viewHolder as SeatviewItemsAdapter.CartItemViewHolder).itemId
+                                    val orderLineId = viewHolder.itemId
                                     if (itemOrder?.order != null) {
                                         OrderlineRepository.getExisting()
                                             .mergeOrderLine(itemOrder!!.order!!.id, orderLineId)

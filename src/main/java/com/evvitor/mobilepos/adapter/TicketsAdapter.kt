@@ -11,7 +11,6 @@ import android.widget.TextView
 
 import com.evvitor.mobilepos.CategoriesFragment
 import com.evvitor.mobilepos.MainActivity
-import com.evvitor.mobilepos.NamedFragment
 import com.evvitor.mobilepos.ProductsFragment
 import com.evvitor.mobilepos.R
 import com.evvitor.mobilepos.cart.Utils
@@ -164,7 +163,7 @@ class TicketsAdapter(content: Context) : BaseAdapter() {
                         else -> CategoriesFragment.newInstance(index_array)
                 }
 
-                (mContext as MainActivity).pushFragments(MainActivity.TAB_HOME, (fragmentToPush as NamedFragment)!!, true)
+                (mContext as MainActivity).pushFragments(MainActivity.TAB_HOME, fragmentToPush, true)
                 }
             }
 
