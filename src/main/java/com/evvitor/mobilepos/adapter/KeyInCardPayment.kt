@@ -75,7 +75,7 @@ internal class KeyInCardPayment(
                         "skip_autosubmit"
                     ) != "true"
                 ) {
-                    (this.adapter.context as MainActivity).submitOrderLocked()
+                    this.adapter.context.submitOrderLocked()
                 }
             } else {
                 Utils().showAlert(

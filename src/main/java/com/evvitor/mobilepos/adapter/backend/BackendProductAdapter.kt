@@ -109,7 +109,7 @@ class BackendProductAdapter(val context: Context) : RecyclerView.Adapter<Recycle
             // The context must be a MainActivity, or the cast throws. The edit screen is pushed
             // onto the current tab.
             val frag = BackendProductFragment.newInstance(product.id)
-            (context as MainActivity).pushFragments((context as MainActivity).mCurrentTab,
+            (context as MainActivity).pushFragments(context.mCurrentTab,
                     frag, true)
         }
 

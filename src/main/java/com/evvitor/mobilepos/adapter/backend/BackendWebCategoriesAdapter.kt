@@ -65,7 +65,7 @@ class BackendWebCategoriesAdapter(val context: Context) : RecyclerView.Adapter<R
         // The context must be a MainActivity, or the cast throws. The screen is pushed onto the
         // current tab.
         itemEdit.setOnClickListener {
-            (context as MainActivity).pushFragments((context as MainActivity).mCurrentTab,
+            (context as MainActivity).pushFragments(context.mCurrentTab,
                     BackendWebProductsFragment.newInstance(category.id), true)
 
         }

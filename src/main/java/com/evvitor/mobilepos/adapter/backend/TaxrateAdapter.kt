@@ -99,7 +99,7 @@ class TaxrateAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.V
             // The context must be MainActivity. The edit screen is pushed onto the current tab.
             val fragment: NamedFragment = BackendTaxrateFragment.newInstance(taxrate.id)
             (context as MainActivity).pushFragments(
-                (context as MainActivity).mCurrentTab,
+                context.mCurrentTab,
                 fragment, true
             )
 
