@@ -37,14 +37,12 @@ GlobalScope.launch(Dispatchers.Main) {
 context.customerAssignState = newState
 
 if(!newState) {
-val oldNameStr = oldName
-
 assignBlockInfo.visibility = View.VISIBLE
 assignBlockSelect.visibility = View.GONE
 
 // A null oldName leaves the shown name unchanged.
-if(oldNameStr != null) {
-customerNameText.text = oldNameStr
+if(oldName != null) {
+customerNameText.text = oldName
 }
 
 // refresh the redeem button when a customer balance reward exists and the order has a customer

@@ -84,10 +84,9 @@ class FrontFacingItemsAdapter(context: Context) : RecyclerView.Adapter<RecyclerV
             positionView.setTag(R.id.cart_product_name, positionView.findViewById<View>(R.id.cart_product_name))
             positionView.setTag(R.id.cart_product_qty, positionView.findViewById<View>(R.id.cart_product_qty))
             positionView.setTag(R.id.cart_product_total, positionView.findViewById<View>(R.id.cart_product_total))
-            val vh1 = CartItemViewHolder(
+            return CartItemViewHolder(
                 positionView
             )
-            return vh1
         }
         else if(viewType  == TYPE_HEADER) {
             val layoutInflater = LayoutInflater.from(parent.context)
@@ -98,10 +97,9 @@ class FrontFacingItemsAdapter(context: Context) : RecyclerView.Adapter<RecyclerV
                 positionView.visibility = View.GONE
             }
 
-            val vh1 = CartHeaderViewHolder(
+            return CartHeaderViewHolder(
                 positionView
             )
-            return vh1
         }
         throw Exception("Wrong view type in onCreateViewHolder")
     }

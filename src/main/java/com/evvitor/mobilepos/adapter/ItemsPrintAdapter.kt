@@ -186,8 +186,7 @@ class ItemsPrintAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.Vi
                 } else {
                     // With no printer ids on the line, the name of kp1 is shown, or "No printer"
                     // when kp1 is null.
-                    var printer_name = kp1?.device_name ?: "No printer"
-                    setPrinters(printer_name)
+                    setPrinters(kp1?.device_name ?: "No printer")
                 }
             }
         }

@@ -2265,13 +2265,11 @@ class PaymentmethodAdapter(val context: Context) : BaseExpandableListAdapter() {
 
             // "success" with an empty error shows just "success". Anything else shows result and
             // error; for example, "failed" and "timeout" become "failed: timeout".
-            val tmp = if (lastPaxResult.result == "success" && lastPaxResult.error.isEmpty()) {
+            paxResult.text = if (lastPaxResult.result == "success" && lastPaxResult.error.isEmpty()) {
                 lastPaxResult.result
             } else {
                 lastPaxResult.result + ": " + lastPaxResult.error
             }
-
-            paxResult.text = tmp
 
             // Hidden first so a reused view does not keep the button from a method that allowed
             // it.
@@ -2288,12 +2286,11 @@ class PaymentmethodAdapter(val context: Context) : BaseExpandableListAdapter() {
         val refundResult = convertView.findViewById<TextView>(R.id.cc_refund_result)
 
         if (refundResult != null) {
-            val tmp = if (lastPaxResult.result == "success" && lastPaxResult.error.isEmpty()) {
+            refundResult.text = if (lastPaxResult.result == "success" && lastPaxResult.error.isEmpty()) {
                 lastPaxResult.result
             } else {
                 lastPaxResult.result + ": " + lastPaxResult.error
             }
-            refundResult.text = tmp
         }
 
         // Without orderAndPayments, none of the tendered, void, gift card, key-in, adjust or

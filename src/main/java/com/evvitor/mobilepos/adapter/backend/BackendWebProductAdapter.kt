@@ -44,8 +44,6 @@ class BackendWebProductAdapter(val context: Context) : RecyclerView.Adapter<Recy
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val vh: RecyclerView.ViewHolder
-
         val view = LayoutInflater.from(parent.context).inflate(R.layout.backend_list_item_webproduct, parent, false)
 
         view.setOnClickListener{
@@ -58,8 +56,7 @@ class BackendWebProductAdapter(val context: Context) : RecyclerView.Adapter<Recy
         view.setTag(R.id.product_name, view.findViewById(R.id.product_name))
         view.setTag(R.id.product_available, view.findViewById(R.id.product_available))
 
-        vh = ProductViewHolder(view)
-        return vh
+        return ProductViewHolder(view)
     }
 
     /**

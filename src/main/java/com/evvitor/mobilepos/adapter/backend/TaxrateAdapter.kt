@@ -46,8 +46,6 @@ class TaxrateAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.V
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val vh: RecyclerView.ViewHolder
-
         val view = LayoutInflater.from(parent.context).inflate(R.layout.backend_list_item_taxrate, parent, false)
 
         view.setOnClickListener{
@@ -61,8 +59,7 @@ class TaxrateAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.V
         view.setTag(R.id.taxrate_delete, view.findViewById(R.id.taxrate_delete))
         view.setTag(R.id.taxrate_edit, view.findViewById(R.id.taxrate_edit))
 
-        vh = TaxrateViewHolder(view)
-        return vh
+        return TaxrateViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
