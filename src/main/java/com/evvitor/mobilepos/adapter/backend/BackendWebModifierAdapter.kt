@@ -89,9 +89,9 @@ class BackendWebModifierAdapter
         var saved = false
         // The context must be a MainActivity, otherwise this cast throws.
         var dialogLayout = (context as MainActivity).layoutInflater.inflate(R.layout.dialog_timerange, null)
-        var indef= dialogLayout.findViewById<RadioButton>(R.id.indefinitely)
-        var endd= dialogLayout.findViewById<RadioButton>(R.id.end_day)
-        var h4= dialogLayout.findViewById<RadioButton>(R.id.hours4)
+        var indefinitely= dialogLayout.findViewById<RadioButton>(R.id.indefinitely)
+        var untilEndOfDay= dialogLayout.findViewById<RadioButton>(R.id.end_day)
+        var fourHours= dialogLayout.findViewById<RadioButton>(R.id.hours4)
         alertDialogBuilder.setView(dialogLayout)
             .setMessage(message)
             .setPositiveButton(
@@ -101,13 +101,13 @@ class BackendWebModifierAdapter
                 GlobalScope.launch(Dispatchers.IO) {
                     // If no option is checked, an empty time period is sent.
                     var timePeriod=""
-                    if (indef.isChecked) {
+                    if (indefinitely.isChecked) {
                         timePeriod = "indefinitely"
                     }
-                    if (endd.isChecked) {
+                    if (untilEndOfDay.isChecked) {
                         timePeriod = "end_day"
                     }
-                    if (h4.isChecked) {
+                    if (fourHours.isChecked) {
                         timePeriod = "hours4"
                     }
                 // Save always sends the hidden status, since this dialog is only reached by
