@@ -22,11 +22,11 @@ fun PaymentmethodAdapter.createCustomPayment(
     // The tax-free switch happens only when the method's "taxfree" param is exactly "true". The
     // order type is changed in memory and stored.
     if (paymentMethod?.getParam("taxfree") == "true") {
-        val freshOrder = OrderRepository.existing
+        val orderRepository = OrderRepository.existing
 
         order.order_type = "taxfree"
-        freshOrder.updateOrderType(order.id, "taxfree")
-        val newData = freshOrder.reloadAndRecalcTotalsAndItems(order)
+        orderRepository.updateOrderType(order.id, "taxfree")
+        val newData = orderRepository.reloadAndRecalcTotalsAndItems(order)
 
         // Recalculate totalDue and the charge only when the recomputed total differs as money.
         // Otherwise the existing due stands.
