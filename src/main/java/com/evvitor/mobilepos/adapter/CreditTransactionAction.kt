@@ -22,15 +22,15 @@ internal class CreditTransactionAction(
             if (paymentMethod.getParam("ebt_taxfree") == "true"
                 || paymentMethod.getParam("ebt_taxfree") == "ebt_taxfree"
             ) {
-                val checkingoderFull = OrderRepository.getExisting().getCurrentOrder()
+                val checkedOrder = OrderRepository.getExisting().getCurrentOrder()
                 OrderRepository.getExisting().run {
-                    val neworderfull = resetEbtTax(checkingoderFull, true)
-                    if (!Utils().moneyEqual(checkingoderFull.total, neworderfull!!.order!!.total)) {
+                    val recalculated = resetEbtTax(checkedOrder, true)
+                    if (!Utils().moneyEqual(checkedOrder.total, recalculated!!.order!!.total)) {
                         // Only total and additional are copied from the recomputed order before
                         // the due amount is refreshed.
-                        checkingoderFull.total = neworderfull.order!!.total
-                        checkingoderFull.additional = neworderfull.order!!.additional
-                        adapter.setTotalDue(checkingoderFull)
+                        checkedOrder.total = recalculated.order!!.total
+                        checkedOrder.additional = recalculated.order!!.additional
+                        adapter.setTotalDue(checkedOrder)
                         adapter.setCharge(adapter.totalDue)
                     }
                 }
