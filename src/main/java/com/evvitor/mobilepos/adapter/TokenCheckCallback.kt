@@ -22,12 +22,12 @@ internal class TokenCheckCallback(
             GlobalScope.launch(Dispatchers.IO) {
                 val orderRepo = OrderRepository.getExisting()
                 // The donation setting must exist and parse as an Int, or the coroutine throws.
-                val docdonateId = settingRepo.getSetting("donation_product_id")!!.toInt()
+                val donationProductId = settingRepo.getSetting("donation_product_id")!!.toInt()
                 val currentFull = orderRepo.selectCurrentOrderFullData().first()
                 // Add the donation product only if the order does not contain it yet
-                if (currentFull.itemList!!.firstOrNull { it.item!!.product_id == docdonateId } == null) {
+                if (currentFull.itemList!!.firstOrNull { it.item!!.product_id == donationProductId } == null) {
                     OrderlineRepository.getExisting().addOrderItem(
-                        ProductRepository.getExisting().getById(docdonateId)!!,
+                        ProductRepository.getExisting().getById(donationProductId)!!,
                         currentFull.order!!
                     )
                     // Totals are recalculated first so the due and charge amounts include the
