@@ -177,8 +177,8 @@ class ItemsPrintAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.Vi
                     // configured printer's numeric id or its device_id. For example, "3,abc" keeps
                     // "3" when one of kp1 to kp6 has id 3.
                     val printerIds = cartItem.printer_ids.split(",").filter { pid -> kitchenPrinters.any { kp -> pid.equals(kp?.id.toString()) || pid.equals(kp?.device_id) } }
-                    val allKitchenInices = DeviceRepository.existing.allKitchenPrinters()
-                    val deviceNames = printerIds.map { pid -> allKitchenInices.firstOrNull { kp -> kp.id.toString().equals(pid) || kp.device_id.equals(pid) }?.device_name }
+                    val allKitchenPrinters = DeviceRepository.existing.allKitchenPrinters()
+                    val deviceNames = printerIds.map { pid -> allKitchenPrinters.firstOrNull { kp -> kp.id.toString().equals(pid) || kp.device_id.equals(pid) }?.device_name }
                     var joined = deviceNames.joinToString(",")
                     // This happens when no listed id matched a configured printer.
                     if (joined.isEmpty()) joined = "No printers"
