@@ -26,8 +26,8 @@ internal class ProceedWithRefund(private val adapter: CartAdapter) : () -> Unit 
             return
         }
 
-        val olr = OrderlineRepository.existing
-        val or = OrderRepository.existing
+        val orderlineRepo = OrderlineRepository.existing
+        val orderRepo = OrderRepository.existing
         val opr = OrderpaymentRepository.existing
 
         // Validation and the quantity update run on the IO dispatcher.
@@ -44,12 +44,12 @@ internal class ProceedWithRefund(private val adapter: CartAdapter) : () -> Unit 
 
             // Negating the quantity marks the line for return. For example, qty 2 becomes -2.
             item!!.item!!.qty *= -1
-            olr.updateQty(item!!.item!!.id, item!!.item!!.qty)
+            orderlineRepo.updateQty(item!!.item!!.id, item!!.item!!.qty)
 
             // The line is recalculated with its modifiers first, then the order totals.
-            olr.calcItem(or.getCurrentOrder(), item!!.item!!, item!!.modifierList!!)
+            orderlineRepo.calcItem(orderRepo.getCurrentOrder(), item!!.item!!, item!!.modifierList!!)
 
-            or.recalcCurrentTotals()
+            orderRepo.recalcCurrentTotals()
         }
     }
 }
