@@ -38,29 +38,29 @@ internal class StatusCheckLambda(val statusCheckRunning: Ref.BooleanRef, val ada
                 val res = service.checkAnypayCryptoPayment(adapter.cryptopayment!!)
                 val order = OrderRepository.existing.getCurrentOrder()
                 // A deleted order ends polling so no payment is recorded against it.
-                val test = OrderRepository.existing.getOrderWithoutItems(order.id)
-                if (test == null) {
+                val existingOrder = OrderRepository.existing.getOrderWithoutItems(order.id)
+                if (existingOrder == null) {
                     Utils().showAlert(adapter.context, "Error", "Order ${order.id} is gone, stopping crypto status check")
                     break
                 }
 
                 if (res.result) {
                     val json = JSONObject(res.message)
-                    val repoC = CryptopaymentRepository.existing
+                    val cryptopaymentRepo = CryptopaymentRepository.existing
                     // The id is read before upsert so the stored row can be reloaded below.
                     val id = json.getInt("id")
-                    repoC.upsert(json)
-                    val restCryptopayment = repoC.createNew().fromJSON(json)
-                    val repoO = OrderpaymentRepository.existing
+                    cryptopaymentRepo.upsert(json)
+                    val restCryptopayment = cryptopaymentRepo.createNew().fromJSON(json)
+                    val orderpaymentRepo = OrderpaymentRepository.existing
                     // Clearing cryptopayment stops the manual check button from showing after the
                     // loop.
                     if (restCryptopayment.status == "paid") {
                         adapter.cryptopayment = null
 
-                        val orderpayment = repoO.createPayment(order, "crypto", "Crypto")
+                        val orderpayment = orderpaymentRepo.createPayment(order, "crypto", "Crypto")
                         orderpayment.amount = restCryptopayment.amount_denomination
 
-                        repoO.insert(orderpayment)
+                        orderpaymentRepo.insert(orderpayment)
 
                         val device = DeviceRepository.existing.paymentDevice()
                         if (device != null && device.int_addr.endsWith(":9091")) {
@@ -74,7 +74,7 @@ internal class StatusCheckLambda(val statusCheckRunning: Ref.BooleanRef, val ada
                     } else {
                         // Refresh the adapter copy from the stored row so the status check after
                         // the loop sees the latest state.
-                        adapter.cryptopayment = repoC.getById(id).first()
+                        adapter.cryptopayment = cryptopaymentRepo.getById(id).first()
                         // Wait before the next attempt
                         if (i + 1 < numTries) {
                             Thread.sleep(3000)
