@@ -307,18 +307,18 @@ class PaymentmethodAdapter(val context: Context) : BaseExpandableListAdapter() {
      * Proceed hands the text typed in refund_order_info to refundOrderProceed.
      */
     fun refundExistingOrderDialog(order: Order){
-        val dialog2 = MaterialAlertDialogBuilder(context,R.style.MaterialDialogStyle)
+        val builder = MaterialAlertDialogBuilder(context,R.style.MaterialDialogStyle)
         val inflater = LayoutInflater.from(context)
         val dialogview = inflater.inflate(R.layout.dialog_refund_order, null)
         val refundInfo = dialogview.findViewById<EditText>(R.id.refund_order_info)
 
-        dialog2.apply {
+        builder.apply {
             setView(dialogview)
                 .setPositiveButton("Proceed") { dialog, id -> refundExistingOrderDialogConfirm(refundInfo, this@PaymentmethodAdapter, order, dialog, id) }
                 .setNeutralButton("Cancel") { dialog, id -> refundExistingOrderDialogDismiss(dialog, id) }
         }
 
-        val alertDialog: AlertDialog = dialog2.create()
+        val alertDialog: AlertDialog = builder.create()
         alertDialog.show()
 
     }
@@ -689,10 +689,10 @@ class PaymentmethodAdapter(val context: Context) : BaseExpandableListAdapter() {
         } else if (paymentMethod.getParam("ebt_taxfree") == "ebt_taxfree") {
             val orderTrxResetTaxfree = OrderRepository.getExisting().getCurrentOrder()
             val orderRepo = OrderRepository.getExisting()
-            val orderTrxResetTaxfree1 = orderRepo.resetEbtTax(orderTrxResetTaxfree)
-            if (!Utils().moneyEqual(orderTrxResetTaxfree.total, orderTrxResetTaxfree1!!.order!!.total)) {
-                orderTrxResetTaxfree.total = orderTrxResetTaxfree1.order!!.total
-                orderTrxResetTaxfree.additional = orderTrxResetTaxfree1.order!!.additional
+            val updated = orderRepo.resetEbtTax(orderTrxResetTaxfree)
+            if (!Utils().moneyEqual(orderTrxResetTaxfree.total, updated!!.order!!.total)) {
+                orderTrxResetTaxfree.total = updated.order!!.total
+                orderTrxResetTaxfree.additional = updated.order!!.additional
                 setTotalDue(orderTrxResetTaxfree)
                 setCharge(totalDue)
             }
@@ -892,15 +892,15 @@ class PaymentmethodAdapter(val context: Context) : BaseExpandableListAdapter() {
         alert.setTitle("")
         alert.setView(edittext)
         alert.setPositiveButton("Enter") { _, _ ->
-            val tmp = edittext.text.toString().lowercase()
-            // Without this check, tmp[0] would throw on an empty name.
-            if (tmp.isEmpty()){
+            val lowercaseName = edittext.text.toString().lowercase()
+            // Without this check, lowercaseName[0] would throw on an empty name.
+            if (lowercaseName.isEmpty()){
                 Utils().showAlert(adapter.context, "Error", "Tab name is empty")
                 return@setPositiveButton
             }
             // The whole name is lowercased first, then its first letter is raised, so "BAR two"
             // becomes "Bar two".
-            val tabName = tmp[0].uppercaseChar() + tmp.substring(1)
+            val tabName = lowercaseName[0].uppercaseChar() + lowercaseName.substring(1)
             GlobalScope.launch(Dispatchers.IO) {
                 adapter.saveTabToServer(adapter.formatScreenName(tabName), currentEmployee, currentShift, orderlineRepo, orderRepo)
             }
@@ -1147,9 +1147,9 @@ class PaymentmethodAdapter(val context: Context) : BaseExpandableListAdapter() {
             }
 
 
-            val runTrans1 = CreditTransactionAction(paymentMethod, adapter, paymentWithToken, blockTrans)
+            val runTrans = CreditTransactionAction(paymentMethod, adapter, paymentWithToken, blockTrans)
 
-            val checkTokenAndRun = TokenPromptAction(paymentWithToken, adapter, runTrans1)
+            val checkTokenAndRun = TokenPromptAction(paymentWithToken, adapter, runTrans)
             // All four conditions must hold; the !! below relies on the presentation check made
             // here.
             val runDonation = settingRepo.getSetting("donation" ) == "true" &&
@@ -1159,10 +1159,10 @@ class PaymentmethodAdapter(val context: Context) : BaseExpandableListAdapter() {
 
 
             if(runDonation){
-                val fff =  DeviceManager.instance.frontFacingPresentation!!
+                val presentation =  DeviceManager.instance.frontFacingPresentation!!
                 //---If there is FFS device and donations are on---
                 val donationOpts = TokenCheckCallback(checkTokenAndRun, settingRepo, adapter)
-                fff.askDonation(donationOpts) //callback inside the donation window
+                presentation.askDonation(donationOpts) //callback inside the donation window
             }else{
                 //---If no device or donations are off---
                 checkTokenAndRun()//just proceed...
@@ -2180,11 +2180,11 @@ class PaymentmethodAdapter(val context: Context) : BaseExpandableListAdapter() {
                         linkRefundOrder.setOnClickListener { onRefundExistingOrder(currentOrder, it) }
                     }
 
-                    val cbg = CashViewItemsAdapter(context)
+                    val cashButtonsAdapter = CashViewItemsAdapter(context)
 
                     val cashButtonsGrid = panel.findViewById<GridView>(R.id.grid_cash_buttons)
 
-                    cashButtonsGrid.adapter = cbg
+                    cashButtonsGrid.adapter = cashButtonsAdapter
 
                     val enterCustom = panel.findViewById<Button>(R.id.cash_entercustom)
                     val delete = panel.findViewById<Button>(R.id.cash_delete)
@@ -2207,7 +2207,7 @@ class PaymentmethodAdapter(val context: Context) : BaseExpandableListAdapter() {
                         cashDiscountContainer.visibility = View.VISIBLE
                         val cashDiscountString = cashDiscountContainer.findViewById<TextView>(R.id.cash_discount)
                         GlobalScope.launch(Dispatchers.IO) {
-                            applyCashDiscount(orderRepo, currentOrder, Totals(), cashDiscountPercentage, cbg, cashDiscountString)
+                            applyCashDiscount(orderRepo, currentOrder, Totals(), cashDiscountPercentage, cashButtonsAdapter, cashDiscountString)
                         }
                     }
 
