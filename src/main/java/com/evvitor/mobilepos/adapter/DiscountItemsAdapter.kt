@@ -131,7 +131,7 @@ class DiscountItemsAdapter(
     ) {
         val orderlineRepo = OrderlineRepository.getExisting()
         val orderRepo = OrderRepository.getExisting()
-        val tmp = orderlineRepo.getCurrentLine()
+        val currentLines = orderlineRepo.getCurrentLine()
         val currentOrder = orderRepo.currentOrder
 
         //return if Pax is in process.
@@ -146,7 +146,7 @@ class DiscountItemsAdapter(
 
         // With no forced line and nothing selected, the discount goes to the whole order, after
         // confirmation.
-        if (forceOrderLine == null && tmp.size <= 0) {
+        if (forceOrderLine == null && currentLines.size <= 0) {
             // apply to entire order
             val order = orderRepo.currentOrderAndItems
             applyToCurrentOrder(
@@ -160,7 +160,7 @@ class DiscountItemsAdapter(
         } else {
             // apply to a single line item
             var line =
-                if (forceOrderLine == null) tmp[0]
+                if (forceOrderLine == null) currentLines[0]
                 else forceOrderLine
 
             if (line.item!!.getAdditional("disable_discount") == "true"){
