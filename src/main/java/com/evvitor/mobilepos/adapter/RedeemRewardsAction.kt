@@ -27,7 +27,7 @@ class RedeemRewardsAction(
     fun invoke() {
         val customerRepo = CustomerRepository.getExisting()
         // A null customer_id throws here, before the lock or balance checks run.
-        val c = customerRepo.load(adapter.order.customer_id!!)
+        val customer = customerRepo.load(adapter.order.customer_id!!)
 
         // Load fresh order data for calculations
         val orderRepo = OrderRepository.getExisting()
@@ -49,7 +49,7 @@ class RedeemRewardsAction(
         val minimumRewardsBalance = settingRepo.getSetting("minimum_redeemable_reward")?.toDoubleOrNull() ?: 0.0
 
         // Get current customer balance
-        val currentBalance = c?.balance ?: 0.0
+        val currentBalance = customer?.balance ?: 0.0
 
         if (redeemAmount < minimumRewardsBalance) {
             Utils().showAlert(context, "Error", "Minimum required balance is set to ${Utils().formatMoney(minimumRewardsBalance)}")
@@ -80,7 +80,7 @@ class RedeemRewardsAction(
         }
 
         // Apply the redemption
-        if ((c?.balance ?: 0.0) > 0) {
+        if ((customer?.balance ?: 0.0) > 0) {
             // Clears any earlier redemption and recalculates first, so redeemPartial applies the
             // entered amount to totals without a prior redemption.
             Rewards().resetRedeem(orderData)
