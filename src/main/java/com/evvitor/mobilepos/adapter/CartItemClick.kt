@@ -26,8 +26,8 @@ fun CartAdapter.onCartItemClick(productId: Int, gridItem: CartAdapter.gridItem, 
     // A bundle always takes the quantity path, even if it has modifier groups.
     if (product.bundle == true || (productModifierGroupIds.isEmpty() && productModifierIds.isEmpty())) {
         GlobalScope.launch(Dispatchers.Main) {
-            val r = EmployeeRepository.existing.checkPermission("cart_delete")
-            if (!r)
+            val hasPermission = EmployeeRepository.existing.checkPermission("cart_delete")
+            if (!hasPermission)
                 refreshViewOnErr("No 'cart delete' permission.")
             else
                 cartCustomQty(gridItem)
