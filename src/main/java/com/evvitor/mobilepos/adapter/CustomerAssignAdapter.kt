@@ -108,15 +108,15 @@ class CustomerAssignAdapter(
         // with a non-empty value adds one line, and an attribute with show_on_list but a null code
         // throws.
         for( attribute in CustomerattributeRepository.existing.attributesCache ?: listOf() ) {
-            var val2 = ""
+            var attributeText = ""
             if (attribute.show_on_list == true) {
                 val v = data.getAdditional(attribute.code!!)
                 if (v.isNotEmpty()) {
-                    val2 += v
+                    attributeText += v
                 }
             }
-            if(val2.isNotEmpty()) {
-                holder.customerName.text = holder.customerName.text.toString() + "\n" + val2
+            if(attributeText.isNotEmpty()) {
+                holder.customerName.text = holder.customerName.text.toString() + "\n" + attributeText
             }
         }
 
