@@ -60,10 +60,10 @@ class BackendWebModifierGroupAdapter
         name.text = item.name
         edit.setOnClickListener{
             // The context must be a MainActivity, otherwise this cast throws.
-            val pof = context as MainActivity
+            val activity = context as MainActivity
             val fragment: NamedFragment = BackendWebModifiersFragment.newInstance(item.id)
             // Pushes the group's modifiers screen onto the tab currently shown.
-            pof.pushFragments(pof.mCurrentTab, fragment, true)
+            activity.pushFragments(activity.mCurrentTab, fragment, true)
         }
     }
 
