@@ -221,7 +221,7 @@ class SeatgridAdapter(context: Context) : BaseAdapter() {
 
                 // Set swiping on items
                 var alreadyClicked = false
-                val itemTouchHelper1 =
+                val itemTouchHelper =
                     ItemTouchHelper(object :
                         ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT) {
 
@@ -242,8 +242,8 @@ class SeatgridAdapter(context: Context) : BaseAdapter() {
                             // The position comes from the holder's screen name, not from the outer
                             // position. If no seat matches, indexOf gives -1: getLeftOrder(-1)
                             // finds nothing, while getRightOrder(-1) scans from index 0.
-                            val tmpSeat = seats.find { it.element_id == casted.screenName };
-                            val seatPosition = seats.indexOf(tmpSeat)
+                            val swipedSeat = seats.find { it.element_id == casted.screenName };
+                            val seatPosition = seats.indexOf(swipedSeat)
                             GlobalScope.launch(Dispatchers.IO) {
                                 if (direction == ItemTouchHelper.LEFT) {
                                     val itemOrder = getLeftOrder(seatPosition)
@@ -320,8 +320,8 @@ class SeatgridAdapter(context: Context) : BaseAdapter() {
                         }
                     })
                 (ticketItems.getTag(R.id.ticket_items) as? ItemTouchHelper)?.attachToRecyclerView(null)
-                itemTouchHelper1.attachToRecyclerView(ticketItems)
-                ticketItems.setTag(R.id.ticket_items, itemTouchHelper1)
+                itemTouchHelper.attachToRecyclerView(ticketItems)
+                ticketItems.setTag(R.id.ticket_items, itemTouchHelper)
 
                 // open ticket
                 fun openTicket() {
