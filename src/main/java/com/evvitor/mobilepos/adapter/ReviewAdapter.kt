@@ -609,13 +609,13 @@ class ReviewAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             for (i in 0 until itemsArray.length()) {
                 val item: JSONObject = itemsArray.getJSONObject(i)
-                val k = orderlineRepo.createNew()
-                items.add(k.fromJSON(item))
+                val line = orderlineRepo.createNew()
+                items.add(line.fromJSON(item))
             }
             for (i in 0 until modifiersArray.length()) {
                 val item: JSONObject = modifiersArray.getJSONObject(i)
-                val k = orderlinemodifierRepo.createNew()
-                modifiers.add(k.fromJSON(item))
+                val modifier = orderlinemodifierRepo.createNew()
+                modifiers.add(modifier.fromJSON(item))
             }
 
             for (item in items) {
