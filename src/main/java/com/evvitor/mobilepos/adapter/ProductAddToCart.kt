@@ -124,7 +124,7 @@ fun productAddToCart(adapter: ProductAdapter,
         if (!result.result) {
             var isRefund = false
             if (adapter.mContext is MainActivity) {
-                isRefund = adapter.mContext.mCurrentTab == "orders"
+                isRefund = adapter.mContext.mCurrentTab == MainActivity.TAB_ORDERS
             }
             if (!isRefund) {
                 GlobalScope.launch(Dispatchers.Main) {

@@ -71,7 +71,7 @@ class QtyProceedHandler(
             if (!validateInventory.result) {
                 // A failed inventory check is tolerated on the orders tab (refunds)
                 val isRefund = adapter.mContext is MainActivity &&
-                        (adapter.mContext as MainActivity).mCurrentTab == "orders"
+                        (adapter.mContext as MainActivity).mCurrentTab == MainActivity.TAB_ORDERS
                 if (!isRefund) {
                     Utils().showAlert(adapter.mContext, "Inventory validation failed", validateInventory.message)
                     return
