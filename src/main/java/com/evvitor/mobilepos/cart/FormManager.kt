@@ -290,7 +290,7 @@ class FormManager {
               }
             }
             val intent = Intent(mainActivity, CameraActivity::class.java)
-            mainActivity.startActivityForResult(intent, 1888)
+            mainActivity.startActivityForResult(intent, MainActivity.CAMERA_REQUEST_CODE)
           }
           formView.addView(scanButton)
           // The image sits below the button, so the next field is placed below the image.
