@@ -745,10 +745,10 @@ class SettingsFragment : NamedFragment() {
             var currentEmployee = Ref.ObjectRef<Employee>()
 
             employeeRepo.getCurrentEmployeeObservable().observe(this.viewLifecycleOwner, Observer {
-                onCreateViewLambda41(currentEmployee, timesheetsViewModel, this, clockIn, setButtonText, setLastSheets, it)
+                onCurrentEmployeeChanged(currentEmployee, timesheetsViewModel, this, clockIn, setButtonText, setLastSheets, it)
             })
-            clockIn.setOnClickListener { onCreateViewLambda42(clockIn, this, currentEmployee, it) }
-            showMore.setOnClickListener { onCreateViewLambda43(this, it) }
+            clockIn.setOnClickListener { onClockInClick(clockIn, this, currentEmployee, it) }
+            showMore.setOnClickListener { onShowMoreClick(this, it) }
         }
         val logoutButton = settingsView.findViewById<Button>(R.id.logout)
         // currentEmployee is read on an IO thread. The button is changed back on Main because
@@ -772,7 +772,7 @@ class SettingsFragment : NamedFragment() {
         // The batch-close button is shown for both "true" and "true_permission".
         if (ccMethod != null && (ccMethod.getParam("allow_close_batch") == "true" || ccMethod.getParam("allow_close_batch") == "true_permission")) {
             batchCloseButton.visibility = View.VISIBLE
-            batchCloseButton.setOnClickListener { onCreateViewLambda44(this, ccMethod, it) }
+            batchCloseButton.setOnClickListener { onBatchCloseClick(this, ccMethod, it) }
         }
         // Offline mode and SAF upload are offered together, only when the cc method allows offline
         // use.
@@ -780,16 +780,16 @@ class SettingsFragment : NamedFragment() {
             offlineModeButton.visibility = View.VISIBLE
             safUploadButton.visibility = View.VISIBLE
 
-            offlineModeButton.setOnClickListener { onCreateViewLambda45(this, it) }
-            safUploadButton.setOnClickListener { onCreateViewLambda46(this, it) }
+            offlineModeButton.setOnClickListener { onOfflineModeClick(this, it) }
+            safUploadButton.setOnClickListener { onSafUploadClick(this, it) }
         }
 
         // Sets the opening drawer amount of the current shift when it was deferred.
-        delayedCollectOpening.setOnClickListener { onCreateViewLambda47(this, it) }
+        delayedCollectOpening.setOnClickListener { onDelayedCollectOpeningClick(this, it) }
         // Records the owed closing amount on the shift named by collect_shift_id.
-        delayedCollectClosing.setOnClickListener { onCreateViewLambda48(settingsRepo, this, it) }
+        delayedCollectClosing.setOnClickListener { onDelayedCollectClosingClick(settingsRepo, this, it) }
         // Opens a shift, or closes the open one, at the location read when the view was built.
-        shiftButton.setOnClickListener { onCreateViewLambda49(this, location, utils, it) }
+        shiftButton.setOnClickListener { onShiftButtonClick(this, location, utils, it) }
 
         // The adapter starts with only the placeholder, so the spinner always has an item to show.
         locationsAdapter = ArrayAdapter(context!!, android.R.layout.simple_spinner_item, arrayListOf(defLocation))
@@ -882,7 +882,7 @@ class SettingsFragment : NamedFragment() {
         }
 
         // Every toggle is written at once as "true" or "false", with no confirm step.
-        printWebSwitch.setOnCheckedChangeListener { buttonView, isChecked -> onCreateViewLambda50(settingRepo, buttonView, isChecked) }
+        printWebSwitch.setOnCheckedChangeListener { buttonView, isChecked -> onPrintWebChanged(settingRepo, buttonView, isChecked) }
 
         ffsSpinner = settingsView.findViewById(R.id.ffs_spinner)
         ffsSpinner.adapter = ffsAdapter
@@ -943,14 +943,14 @@ class SettingsFragment : NamedFragment() {
         setViewsVisiblity(!setting.isNullOrEmpty())
 
         var apiKeyButton = settingsView.findViewById<Button>(R.id.setup_apikey_button)
-        apiKeyButton.setOnClickListener { onCreateViewLambda51(this, it) }
+        apiKeyButton.setOnClickListener { onApiKeyClick(this, it) }
 
         val updateButton = settingsView.findViewById<Button>(R.id.update)
         // The update button is shown only on tablets.
         if (DeviceManager.getInstance().isTablet()) {
             updateButton.visibility = View.VISIBLE
         }
-        updateButton.setOnClickListener { onCreateViewLambda52(this, it) }
+        updateButton.setOnClickListener { onUpdateClick(this, it) }
         val version = settingsView.findViewById<TextView>(R.id.posapp_version)
 
         val contactDetails = settingsView.findViewById<TextView>(R.id.contact_details)
@@ -966,7 +966,7 @@ class SettingsFragment : NamedFragment() {
         }
 
         var manageDevicesButton = settingsView.findViewById<Button>(R.id.manage_devices)
-        manageDevicesButton.setOnClickListener { onCreateViewLambda53(settingsRepo, this, it) }
+        manageDevicesButton.setOnClickListener { onManageDevicesClick(settingsRepo, this, it) }
 
         // Shift and payment-device observers switch to the new location on the main thread. Only
         // the write of the current location runs on IO.
@@ -1880,7 +1880,7 @@ class SettingsFragment : NamedFragment() {
 
             view.printer7Adapter.notifyDataSetChanged()
         }
-        private fun onCreateViewLambda41(
+        private fun onCurrentEmployeeChanged(
             currentEmployee: Ref.ObjectRef<Employee>,
             timesheetsViewModel: TimesheetViewModel,
             fragment: SettingsFragment,
@@ -1913,7 +1913,7 @@ class SettingsFragment : NamedFragment() {
             }
         }
 
-        private fun onCreateViewLambda42(clockIn: Button, fragment: SettingsFragment, currentEmployee: Ref.ObjectRef<Employee>, v: View) {
+        private fun onClockInClick(clockIn: Button, fragment: SettingsFragment, currentEmployee: Ref.ObjectRef<Employee>, v: View) {
             // The action follows the label that setButtonText applied, so the button is visible
             // only while an employee is set. That is what the `!!` below relies on.
             if (clockIn.text == "Clock in") {
@@ -1930,13 +1930,13 @@ class SettingsFragment : NamedFragment() {
             }
         }
 
-        private fun onCreateViewLambda43(fragment: SettingsFragment, v: View) {
+        private fun onShowMoreClick(fragment: SettingsFragment, v: View) {
             val timesheetsFragment = TimesheetsFragment()
             val mainActivity = fragment.context as MainActivity
             mainActivity.pushFragments(mainActivity.mCurrentTab, timesheetsFragment, true)
         }
 
-        private fun onCreateViewLambda44(fragment: SettingsFragment, ccMethod: PaymentMethod, view: View) {
+        private fun onBatchCloseClick(fragment: SettingsFragment, ccMethod: PaymentMethod, view: View) {
             val mContext = fragment.context!!
             // The permission is checked only when the method's "allow_close_batch" parameter is
             // exactly "true_permission". Any other value lets every employee close the batch.
@@ -1968,11 +1968,11 @@ class SettingsFragment : NamedFragment() {
             }
         }
 
-        private fun onCreateViewLambda45(fragment: SettingsFragment, v: View) {
+        private fun onOfflineModeClick(fragment: SettingsFragment, v: View) {
             fragment.offlineModeDialog(PaymentOfflineAction(fragment)).show()
         }
 
-        private fun onCreateViewLambda46(fragment: SettingsFragment, v: View) {
+        private fun onSafUploadClick(fragment: SettingsFragment, v: View) {
             val mContext = fragment.activity!!
             GlobalScope.launch(Dispatchers.IO) {
                 var device = DeviceRepository.existing.paymentDevice()
@@ -2021,11 +2021,11 @@ class SettingsFragment : NamedFragment() {
             }
         }
 
-        private fun onCreateViewLambda47(fragment: SettingsFragment, v: View) {
+        private fun onDelayedCollectOpeningClick(fragment: SettingsFragment, v: View) {
             fragment.delayedOpenShiftDialog().show()
         }
 
-        private fun onCreateViewLambda48(settingsRepo: SettingRepository, fragment: SettingsFragment, view: View) {
+        private fun onDelayedCollectClosingClick(settingsRepo: SettingRepository, fragment: SettingsFragment, view: View) {
             // A missing or non-numeric "collect_shift_id" setting makes the button do nothing.
             val collectLastShiftId = settingsRepo.getSetting("collect_shift_id")?.toIntOrNull()
             if (collectLastShiftId == null) {
@@ -2041,7 +2041,7 @@ class SettingsFragment : NamedFragment() {
             }
         }
 
-        private fun onCreateViewLambda49(fragment: SettingsFragment, location: Location?, utils: Utils, v: View) {
+        private fun onShiftButtonClick(fragment: SettingsFragment, location: Location?, utils: Utils, v: View) {
             if (!EmployeeRepository.existing.printAnyReports()) {
                 Utils().showAlert(fragment.context!!, "Error", "Permission denied(printed reports are disallowed)")
                 return
@@ -2065,7 +2065,7 @@ class SettingsFragment : NamedFragment() {
             }
         }
 
-        private fun onCreateViewLambda50(
+        private fun onPrintWebChanged(
             settingRepo: SettingRepository,
             buttonView: CompoundButton?,
             isChecked: Boolean
@@ -2076,11 +2076,11 @@ class SettingsFragment : NamedFragment() {
             }
         }
 
-        private fun onCreateViewLambda51(fragment: SettingsFragment, it: View) {
+        private fun onApiKeyClick(fragment: SettingsFragment, it: View) {
             fragment.apiKeyDialog().show()
         }
 
-        private fun onCreateViewLambda52(fragment: SettingsFragment, v: View) {
+        private fun onUpdateClick(fragment: SettingsFragment, v: View) {
             val mService = Loader.existing.service
             // This general address is used when none of the service checks below match. The first
             // match wins.
@@ -2098,7 +2098,7 @@ class SettingsFragment : NamedFragment() {
             fragment.startActivity(launchBrowser)
         }
 
-        private fun onCreateViewLambda53(settingsRepo: SettingRepository, fragment: SettingsFragment, view: View) {
+        private fun onManageDevicesClick(settingsRepo: SettingRepository, fragment: SettingsFragment, view: View) {
             val masterPin = settingsRepo.getSetting("master_pin")
             // With no master PIN set, whether null or empty, the devices section is shown directly
             // instead of asking for a PIN.
@@ -2112,7 +2112,7 @@ class SettingsFragment : NamedFragment() {
         }
 
         // The open-shift dialog's Ok button
-        private fun openShiftDialogLambda30(amount: EditText, fragment: SettingsFragment, location: Location, employee: Employee, allowDelayed: Boolean, collectLater: SwitchCompat, di: DialogInterface, i: Int) {
+        private fun onOpenShiftDialogOk(amount: EditText, fragment: SettingsFragment, location: Location, employee: Employee, allowDelayed: Boolean, collectLater: SwitchCompat, di: DialogInterface, i: Int) {
             val drawerAmount = amount.text.toString().toDoubleOrNull()
             // A valid amount takes precedence, even when collect-later is also checked.
             if (drawerAmount != null) {
@@ -2131,7 +2131,7 @@ class SettingsFragment : NamedFragment() {
         }
 
         // The close-shift dialog's Ok button
-        private fun closeShiftDialogLambda34(ref: Ref.ObjectRef<String>, amount: EditText, fragment: SettingsFragment, allowDelayed: Boolean, closeLater: SwitchCompat, di: DialogInterface, i: Int) {
+        private fun onCloseShiftDialogOk(ref: Ref.ObjectRef<String>, amount: EditText, fragment: SettingsFragment, allowDelayed: Boolean, closeLater: SwitchCompat, di: DialogInterface, i: Int) {
             val closingAmount = if (amount.text.toString().toDoubleOrNull() != null) {
                 // Closing amount entered
                 amount.text.toString().toDouble()
@@ -2163,7 +2163,7 @@ class SettingsFragment : NamedFragment() {
          * Public entry point that forwards every argument unchanged to the private dialog handler.
          */
         fun openShiftDialogWrapper(text: EditText, fragment: SettingsFragment, location: Location, employee: Employee, allowDelayed: Boolean, compat: SwitchCompat, di: DialogInterface, i: Int) {
-            openShiftDialogLambda30(text, fragment, location, employee, allowDelayed, compat, di, i)
+            onOpenShiftDialogOk(text, fragment, location, employee, allowDelayed, compat, di, i)
         }
 
         /**
@@ -2179,7 +2179,7 @@ class SettingsFragment : NamedFragment() {
             di: DialogInterface,
             i: Int
         ) {
-            closeShiftDialogLambda34(ref, text, fragment, allowDelayed, compat, di, i)
+            onCloseShiftDialogOk(ref, text, fragment, allowDelayed, compat, di, i)
         }
     }
 }
