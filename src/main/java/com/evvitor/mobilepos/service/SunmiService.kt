@@ -150,11 +150,11 @@ class SunmiService {
         data.orderId = (System.currentTimeMillis() / 1000L).toString()
         data.transType = "Sale"
         // Print Options
-        data.printType = PrintType.PrintType_3.CUSTOMER_RECEIPT
-        data.printType = PrintType.PrintType_3.MERCHANT_RECEIPT
+        data.printType = PrintType.CUSTOMER_RECEIPT
+        data.printType = PrintType.MERCHANT_RECEIPT
         // Each assignment replaces the previous one; this last one requests both customer and
         // merchant receipts.
-        data.printType = PrintType.PrintType_3.CUSTOMER_RECEIPT or PrintType.PrintType_3.MERCHANT_RECEIPT
+        data.printType = PrintType.CUSTOMER_RECEIPT or PrintType.MERCHANT_RECEIPT
 
         // Configurations
         data.manual = false
@@ -175,9 +175,9 @@ class SunmiService {
         data.oriTransactionID = refNum
         data.transType = "Void"
         // Print Options
-        data.printType = PrintType.PrintType_3.CUSTOMER_RECEIPT
-        data.printType = PrintType.PrintType_3.MERCHANT_RECEIPT
-        data.printType = PrintType.PrintType_3.CUSTOMER_RECEIPT or PrintType.PrintType_3.MERCHANT_RECEIPT
+        data.printType = PrintType.CUSTOMER_RECEIPT
+        data.printType = PrintType.MERCHANT_RECEIPT
+        data.printType = PrintType.CUSTOMER_RECEIPT or PrintType.MERCHANT_RECEIPT
 
         // Configurations
         data.manual = false

@@ -1,7 +1,7 @@
 package com.evvitor.mobilepos.sunmi
 
 class PrintType {
-    companion object PrintType_3 {
+    companion object {
         /**
          * Distinct single bits, so both can be combined as 0x03.
          */
