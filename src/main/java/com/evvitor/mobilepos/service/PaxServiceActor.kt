@@ -31,7 +31,7 @@ import com.evvitor.mobilepos.db.repo.SavedorderpaymentRepository
 import com.evvitor.mobilepos.db.repo.SettingRepository
 import com.evvitor.mobilepos.network.Loader
 import com.evvitor.mobilepos.network.OpenorderService
-import com.evvitor.mobilepos.pax.RenvaNixCreatorWrapper
+import com.evvitor.mobilepos.pax.PosLinkCreatorWrapper
 import com.evvitor.mobilepos.pax.PaxConstants
 import com.evvitor.mobilepos.pax.TransactionResult
 import com.evvitor.mobilepos.printing.AdditionalReceipts
@@ -74,7 +74,7 @@ import org.w3c.dom.NodeList
 
 class PaxServiceActor(val service: SyncService) {
 
-    val renvanix = RenvaNixCreatorWrapper.create(service.applicationContext)
+    val posLink = PosLinkCreatorWrapper.create(service.applicationContext)
     val running = AtomicBoolean(false)
     var mediaPlayer: MediaPlayer? = null
 
@@ -207,20 +207,20 @@ class PaxServiceActor(val service: SyncService) {
      * the MAC.
      */
     fun setupComm(device: Device) {
-        renvanix!!.appDataFolder = service.applicationContext.filesDir.absolutePath
+        posLink!!.appDataFolder = service.applicationContext.filesDir.absolutePath
         if (device.int_addr.startsWith("AIDL")) {
-            renvanix!!.SetCommSetting(setAidlComm(device.ip_address))
+            posLink!!.SetCommSetting(setAidlComm(device.ip_address))
         } else if (device.int_addr.startsWith("USB")) {
-            renvanix!!.SetCommSetting(setUsbComm(device.ip_address))
+            posLink!!.SetCommSetting(setUsbComm(device.ip_address))
         } else if (device.int_addr.startsWith("BT")) {
-            renvanix!!.SetCommSetting(setBtComm(device.ip_address, device.device_id))
+            posLink!!.SetCommSetting(setBtComm(device.ip_address, device.device_id))
         } else {
             val host = device.int_addr.replace(":10009", "")
             if (device.int_addr.startsWith("TCP")) {
                 val host2 = host.replace("TCP:", "")
-                renvanix!!.SetCommSetting(setTcpComm(host2, device.device_id))
+                posLink!!.SetCommSetting(setTcpComm(host2, device.device_id))
             } else {
-                renvanix!!.SetCommSetting(setHttpComm(host, device.connection_id))
+                posLink!!.SetCommSetting(setHttpComm(host, device.connection_id))
             }
         }
     }
@@ -231,17 +231,17 @@ class PaxServiceActor(val service: SyncService) {
      */
     fun getBatchReport(paymentDevice: Device, location: Location?): String {
         setupComm(paymentDevice)
-        LogSetting.setOutputPath(renvanix!!.appDataFolder)
+        LogSetting.setOutputPath(posLink!!.appDataFolder)
         val reportRequest = ReportRequest()
         reportRequest.TransType =
             reportRequest.ParseTransType("LOCALTOTALREPORT")
         reportRequest.EDCType = reportRequest.ParseEDCType("ALL")
-        // The other request slots are cleared so that renvanix holds a single request when
+        // The other request slots are cleared so that posLink holds a single request when
         // ProcessTrans runs. Every request method below does the same.
-        renvanix!!.PaymentRequest = null
-        renvanix!!.ManageRequest = null
-        renvanix!!.BatchRequest = null
-        renvanix!!.ReportRequest = reportRequest
+        posLink!!.PaymentRequest = null
+        posLink!!.ManageRequest = null
+        posLink!!.BatchRequest = null
+        posLink!!.ReportRequest = reportRequest
         val transResult = processTrans("report")
         if (transResult.result != "success") {
             return ""
@@ -259,28 +259,28 @@ class PaxServiceActor(val service: SyncService) {
 
         // The function reads whatever ReportResponse the most recent report call left.
         fun addCountAndAmount(title: String) {
-            if ((renvanix!!.ReportResponse.CreditCount.toIntOrNull() ?: 0) > 0) {
-                text += title + " credit count: " + renvanix!!.ReportResponse.CreditCount + "\n"
+            if ((posLink!!.ReportResponse.CreditCount.toIntOrNull() ?: 0) > 0) {
+                text += title + " credit count: " + posLink!!.ReportResponse.CreditCount + "\n"
 
-                val creditAmount = renvanix!!.ReportResponse.CreditAmount.toDoubleOrNull()
+                val creditAmount = posLink!!.ReportResponse.CreditAmount.toDoubleOrNull()
 
                 if (creditAmount != null) {
                     text += title + " amount: " + utils.formatMoney(creditAmount / 100) + "\n"
                 }
             }
-            if ((renvanix!!.ReportResponse.DebitCount.toIntOrNull() ?: 0) > 0) {
-                text += title + " debit count: " + renvanix!!.ReportResponse.DebitCount + "\n"
+            if ((posLink!!.ReportResponse.DebitCount.toIntOrNull() ?: 0) > 0) {
+                text += title + " debit count: " + posLink!!.ReportResponse.DebitCount + "\n"
 
-                val debitAmount = renvanix!!.ReportResponse.DebitAmount.toDoubleOrNull()
+                val debitAmount = posLink!!.ReportResponse.DebitAmount.toDoubleOrNull()
 
                 if (debitAmount != null) {
                     text += title + " amount: " + utils.formatMoney(debitAmount / 100) + "\n"
                 }
             }
-            if ((renvanix!!.ReportResponse.EBTCount.toIntOrNull() ?: 0) > 0) {
-                text += title + " ebt count: " + renvanix!!.ReportResponse.EBTCount + "\n"
+            if ((posLink!!.ReportResponse.EBTCount.toIntOrNull() ?: 0) > 0) {
+                text += title + " ebt count: " + posLink!!.ReportResponse.EBTCount + "\n"
 
-                val EBTAmount = renvanix!!.ReportResponse.EBTAmount.toDoubleOrNull()
+                val EBTAmount = posLink!!.ReportResponse.EBTAmount.toDoubleOrNull()
 
                 if (EBTAmount != null) {
                     text += title + " amount: " + utils.formatMoney(EBTAmount / 100) + "\n"
@@ -305,7 +305,7 @@ class PaxServiceActor(val service: SyncService) {
             // The same request is re-sent once per card type. A card type whose report fails is
             // left out, and the rest are still listed.
             reportRequest.CardType = reportRequest.ParseCardType(cardType)
-            renvanix!!.ReportRequest = reportRequest
+            posLink!!.ReportRequest = reportRequest
             val cardTypeResult = processTrans("report")
             if (cardTypeResult.result == "success") {
                 addCountAndAmount(cardType)
@@ -320,43 +320,43 @@ class PaxServiceActor(val service: SyncService) {
      * "CommunicationFailure" means no response object came back. doTransactionLocked and the void
      * retry in processSuccessfulPayment test for this exact text.
      */
-    fun renvanixGetMsg(type: String): String {
+    fun posLinkGetMsg(type: String): String {
         if (type == "manage") {
-            return if (renvanix!!.ManageResponse == null) {
+            return if (posLink!!.ManageResponse == null) {
                 "CommunicationFailure"
-            } else renvanix!!.ManageResponse.ResultCode + ": " + renvanix!!.ManageResponse.ResultTxt
+            } else posLink!!.ManageResponse.ResultCode + ": " + posLink!!.ManageResponse.ResultTxt
         } else if (type == "report") {
-            return if (renvanix!!.ReportResponse == null) {
+            return if (posLink!!.ReportResponse == null) {
                 "CommunicationFailure"
-            } else renvanix!!.ReportResponse.ResultCode + ": " + renvanix!!.ReportResponse.ResultTxt
+            } else posLink!!.ReportResponse.ResultCode + ": " + posLink!!.ReportResponse.ResultTxt
         } else if (type == "payment") {
-            return if (renvanix!!.PaymentResponse == null) {
+            return if (posLink!!.PaymentResponse == null) {
                 "CommunicationFailure"
-            } else renvanix!!.PaymentResponse.ResultCode + ": " + renvanix!!.PaymentResponse.ResultTxt
+            } else posLink!!.PaymentResponse.ResultCode + ": " + posLink!!.PaymentResponse.ResultTxt
         } else if (type == "batch") {
-            return if (renvanix!!.BatchResponse == null) {
+            return if (posLink!!.BatchResponse == null) {
                 "CommunicationFailure"
-            } else renvanix!!.BatchResponse.ResultCode + ": " + renvanix!!.BatchResponse.ResultTxt
+            } else posLink!!.BatchResponse.ResultCode + ": " + posLink!!.BatchResponse.ResultTxt
         }
 
-        return if (renvanix!!.PaymentResponse == null) {
+        return if (posLink!!.PaymentResponse == null) {
             "CommunicationFailure"
-        } else renvanix!!.PaymentResponse.ResultCode + ": " + renvanix!!.PaymentResponse.ResultTxt
+        } else posLink!!.PaymentResponse.ResultCode + ": " + posLink!!.PaymentResponse.ResultTxt
     }
 
     /**
-     * The RenvaNix outcome is mapped to result strings. These are "success", "Error", "Timeout",
+     * The PosLink outcome is mapped to result strings. These are "success", "Error", "Timeout",
      * "Interrupted Exception" or "General Exception". Callers compare these exact strings.
      */
     fun processTrans(type: String): TransactionResult {
         val transResult = TransactionResult()
 
         try {
-            val ptr = renvanix!!.ProcessTrans()
+            val ptr = posLink!!.ProcessTrans()
 
             transResult.result = when (ptr.Code) {
                 ProcessTransResult.ProcessTransResultCode.ERROR -> {
-                    transResult.msg = renvanixGetMsg(type)
+                    transResult.msg = posLinkGetMsg(type)
                     "Error"
                 }
 
@@ -367,11 +367,11 @@ class PaxServiceActor(val service: SyncService) {
                     // to the payment response. If that response is null, the dereference throws
                     // and is reported as "General Exception".
                     val resultCode: String? = when (type) {
-                        "manage" -> renvanix!!.ManageResponse.ResultCode
-                        "report" -> renvanix!!.ReportResponse.ResultCode
-                        "payment" -> renvanix!!.PaymentResponse.ResultCode
-                        "batch" -> renvanix!!.BatchResponse.ResultCode
-                        else -> renvanix!!.PaymentResponse.ResultCode
+                        "manage" -> posLink!!.ManageResponse.ResultCode
+                        "report" -> posLink!!.ReportResponse.ResultCode
+                        "payment" -> posLink!!.PaymentResponse.ResultCode
+                        "batch" -> posLink!!.BatchResponse.ResultCode
+                        else -> posLink!!.PaymentResponse.ResultCode
                     }
 
                     // "000000", "000002" and "000003" all count as success.
@@ -386,7 +386,7 @@ class PaxServiceActor(val service: SyncService) {
                             // Duplicates on other request types always count as success.
                             if (type == "payment") {
                                 val check = lastPayments.find {
-                                    it.auth_code == renvanix!!.PaymentResponse.AuthCode
+                                    it.auth_code == posLink!!.PaymentResponse.AuthCode
                                 }
                                 if (check != null) {
                                     transResult.msg = "DUPLICATE"
@@ -400,7 +400,7 @@ class PaxServiceActor(val service: SyncService) {
                         }
 
                         else -> {
-                            transResult.msg = renvanixGetMsg(type)
+                            transResult.msg = posLinkGetMsg(type)
                             "Error"
                         }
                     }
@@ -423,7 +423,7 @@ class PaxServiceActor(val service: SyncService) {
 
     fun doPull(printDevice: Device, order: Order, partNo: String): TransactionResult {
         setupComm(printDevice)
-        LogSetting.setOutputPath(renvanix!!.appDataFolder)
+        LogSetting.setOutputPath(posLink!!.appDataFolder)
         val reportRequest = ReportRequest()
         reportRequest.ECRRefNum = order.id.toString()
         // For order 42 with part "2", ECRRefNum is "42a2". An empty part number gives "42".
@@ -433,17 +433,17 @@ class PaxServiceActor(val service: SyncService) {
         reportRequest.TransType =
             reportRequest.ParseTransType("LOCALDETAILREPORT")
         reportRequest.EDCType = reportRequest.ParseEDCType("ALL")
-        renvanix!!.PaymentRequest = null
-        renvanix!!.ManageRequest = null
-        renvanix!!.BatchRequest = null
-        renvanix!!.ReportRequest = reportRequest
+        posLink!!.PaymentRequest = null
+        posLink!!.ManageRequest = null
+        posLink!!.BatchRequest = null
+        posLink!!.ReportRequest = reportRequest
         return processTrans("report")
     }
 
     fun doPrint(printDevice: Device, __text: String): TransactionResult {
         val text: String
         setupComm(printDevice)
-        LogSetting.setOutputPath(renvanix!!.appDataFolder)
+        LogSetting.setOutputPath(posLink!!.appDataFolder)
         LogSetting.setLogFileName("printlog.log")
         val deviceManager = DeviceManager.getInstance()
 
@@ -489,55 +489,55 @@ class PaxServiceActor(val service: SyncService) {
             }
             request.PrintCopy = "1"
             request.TransType = request.ParseTransType("PRINTER")
-            renvanix!!.PaymentRequest = null
-            renvanix!!.ReportRequest = null
-            renvanix!!.BatchRequest = null
-            renvanix!!.ManageRequest = request
+            posLink!!.PaymentRequest = null
+            posLink!!.ReportRequest = null
+            posLink!!.BatchRequest = null
+            posLink!!.ManageRequest = request
             processTrans("manage")
         }
     }
 
     fun doSafDeleteFailed(paymentDevice: Device): TransactionResult {
         setupComm(paymentDevice)
-        LogSetting.setOutputPath(renvanix!!.appDataFolder)
+        LogSetting.setOutputPath(posLink!!.appDataFolder)
         val request = BatchRequest()
         request.TransType = request.ParseTransType("DELETESAFFILE")
         request.SAFIndicator = "1"
 
-        renvanix!!.PaymentRequest = null
-        renvanix!!.ReportRequest = null
-        renvanix!!.ManageRequest = null
-        renvanix!!.BatchRequest = request
+        posLink!!.PaymentRequest = null
+        posLink!!.ReportRequest = null
+        posLink!!.ManageRequest = null
+        posLink!!.BatchRequest = request
         return processTrans("batch")
 
     }
 
     fun doSafUpload(paymentDevice: Device): TransactionResult {
         setupComm(paymentDevice)
-        LogSetting.setOutputPath(renvanix!!.appDataFolder)
+        LogSetting.setOutputPath(posLink!!.appDataFolder)
         val request = BatchRequest()
         request.TransType = request.ParseTransType("SAFUPLOAD")
         request.SAFIndicator = "2"
 
-        renvanix!!.PaymentRequest = null
-        renvanix!!.ReportRequest = null
-        renvanix!!.ManageRequest = null
-        renvanix!!.BatchRequest = request
+        posLink!!.PaymentRequest = null
+        posLink!!.ReportRequest = null
+        posLink!!.ManageRequest = null
+        posLink!!.BatchRequest = request
         val safResult = processTrans("batch")
 
         // Amounts are in cents. For example, a total of 5000 and 4500 uploaded gives 50.00, 45.00
         // and 5.00 failed.
         if (safResult.result == "success") {
 
-            val totalAmount = renvanix!!.BatchResponse.SAFTotalAmount.toDouble() / 100
-            val totalUploaded = renvanix!!.BatchResponse.SAFUploadedAmount.toDouble() / 100
+            val totalAmount = posLink!!.BatchResponse.SAFTotalAmount.toDouble() / 100
+            val totalUploaded = posLink!!.BatchResponse.SAFUploadedAmount.toDouble() / 100
             val totalFailed = totalAmount - totalUploaded
 
-            safResult.msg = "Total offline:" + renvanix!!.BatchResponse.SAFTotalCount +
+            safResult.msg = "Total offline:" + posLink!!.BatchResponse.SAFTotalCount +
                     "\nAmounting to: " + Utils().formatMoney(totalAmount) +
-                    "\nUploaded total: " + renvanix!!.BatchResponse.SAFUploadedCount +
+                    "\nUploaded total: " + posLink!!.BatchResponse.SAFUploadedCount +
                     "\nAmounting to: " + Utils().formatMoney(totalUploaded) +
-                    "\nTotal failed: " + renvanix!!.BatchResponse.SAFFailedCount +
+                    "\nTotal failed: " + posLink!!.BatchResponse.SAFFailedCount +
                     "\nAmounting to: " + Utils().formatMoney(totalFailed)
 
             // The failed-entry delete runs only when some amount was uploaded. Its own result is
@@ -554,7 +554,7 @@ class PaxServiceActor(val service: SyncService) {
 
     fun doSetOfflineMode(paymentDevice: Device, seconds: Int): TransactionResult {
         setupComm(paymentDevice)
-        LogSetting.setOutputPath(renvanix!!.appDataFolder)
+        LogSetting.setOutputPath(posLink!!.appDataFolder)
 
         val request = ManageRequest()
         request.TransType = request.ParseTransType("SETSAFPARAMETERS")
@@ -574,27 +574,27 @@ class PaxServiceActor(val service: SyncService) {
         request.StartDateTime = startDateTime
         request.EndDateTime = endDateTime
 
-        renvanix!!.PaymentRequest = null
-        renvanix!!.ReportRequest = null
-        renvanix!!.BatchRequest = null
-        renvanix!!.ManageRequest = request
+        posLink!!.PaymentRequest = null
+        posLink!!.ReportRequest = null
+        posLink!!.BatchRequest = null
+        posLink!!.ManageRequest = request
 
         return processTrans("manage")
     }
 
     fun doBatchClose(paymentDevice: Device): TransactionResult {
         setupComm(paymentDevice)
-        LogSetting.setOutputPath(renvanix!!.appDataFolder)
+        LogSetting.setOutputPath(posLink!!.appDataFolder)
         LogSetting.setLogFileName("paymentlog.log")
 
         val request = BatchRequest()
         request.TransType = request.ParseTransType("BATCHCLOSE")
         request.EDCType = request.ParseEDCType("ALL")
 
-        renvanix!!.PaymentRequest = null
-        renvanix!!.ReportRequest = null
-        renvanix!!.ManageRequest = null
-        renvanix!!.BatchRequest = request
+        posLink!!.PaymentRequest = null
+        posLink!!.ReportRequest = null
+        posLink!!.ManageRequest = null
+        posLink!!.BatchRequest = request
         return processTrans("batch")
     }
 
@@ -627,13 +627,13 @@ class PaxServiceActor(val service: SyncService) {
         request.ImagePath = filePath
 
         setupComm(paymentDevice)
-        LogSetting.setOutputPath(renvanix!!.appDataFolder)
+        LogSetting.setOutputPath(posLink!!.appDataFolder)
         LogSetting.setLogFileName("paymentlog.log")
 
-        renvanix!!.ManageRequest = request
-        renvanix!!.ReportRequest = null
-        renvanix!!.BatchRequest = null
-        renvanix!!.PaymentRequest = null
+        posLink!!.ManageRequest = request
+        posLink!!.ReportRequest = null
+        posLink!!.BatchRequest = null
+        posLink!!.PaymentRequest = null
 
         return processTrans("manage")
 
@@ -647,13 +647,13 @@ class PaxServiceActor(val service: SyncService) {
         request.VarValue = switchTo
 
         setupComm(paymentDevice)
-        LogSetting.setOutputPath(renvanix!!.appDataFolder)
+        LogSetting.setOutputPath(posLink!!.appDataFolder)
         LogSetting.setLogFileName("paymentlog.log")
 
-        renvanix!!.ManageRequest = request
-        renvanix!!.ReportRequest = null
-        renvanix!!.BatchRequest = null
-        renvanix!!.PaymentRequest = null
+        posLink!!.ManageRequest = request
+        posLink!!.ReportRequest = null
+        posLink!!.BatchRequest = null
+        posLink!!.PaymentRequest = null
 
         return processTrans("manage")
 
@@ -682,16 +682,16 @@ class PaxServiceActor(val service: SyncService) {
         }
         payrequest.ECRRefNum = "v$orderId"
         setupComm(paymentDevice)
-        LogSetting.setOutputPath(renvanix!!.appDataFolder)
+        LogSetting.setOutputPath(posLink!!.appDataFolder)
         LogSetting.setLogFileName("paymentlog.log")
 
-        renvanix!!.ManageRequest = null
-        renvanix!!.ReportRequest = null
-        renvanix!!.BatchRequest = null
-        renvanix!!.PaymentRequest = payrequest
+        posLink!!.ManageRequest = null
+        posLink!!.ReportRequest = null
+        posLink!!.BatchRequest = null
+        posLink!!.PaymentRequest = payrequest
 
         val transResult = processTrans("payment")
-        transResult.response = renvanix!!.PaymentResponse
+        transResult.response = posLink!!.PaymentResponse
         return transResult
     }
 
@@ -703,7 +703,7 @@ class PaxServiceActor(val service: SyncService) {
         hostRefNum: String
     ): TransactionResult {
         setupComm(payDevice)
-        LogSetting.setOutputPath(renvanix!!.appDataFolder)
+        LogSetting.setOutputPath(posLink!!.appDataFolder)
         LogSetting.setLogFileName("paymentlog.log")
         val adjustRequest = PaymentRequest()
         val ccMethod = PaymentMethodRepository.getExisting().getMethodFromCache("cc")
@@ -735,27 +735,27 @@ class PaxServiceActor(val service: SyncService) {
         adjustRequest.ECRRefNum = "j$refNum"
         adjustRequest.TransType = adjustRequest.ParseTransType(PaxConstants.TRANS_TYPE_ADJUST)
         adjustRequest.TenderType = adjustRequest.ParseTenderType(PaxConstants.TENDER_TYPE_CREDIT)
-        renvanix!!.PaymentRequest = adjustRequest
-        renvanix!!.ManageRequest = null
-        renvanix!!.BatchRequest = null
-        renvanix!!.ReportRequest = null
+        posLink!!.PaymentRequest = adjustRequest
+        posLink!!.ManageRequest = null
+        posLink!!.BatchRequest = null
+        posLink!!.ReportRequest = null
         return processTrans("payment")
     }
 
     fun doEbtBalance(transactionId: String, paymentDevice: Device): TransactionResult {
         setupComm(paymentDevice)
-        LogSetting.setOutputPath(renvanix!!.appDataFolder)
+        LogSetting.setOutputPath(posLink!!.appDataFolder)
         val balanceRequest = PaymentRequest()
         balanceRequest.ECRRefNum = transactionId
         balanceRequest.TransType = balanceRequest.ParseTransType(PaxConstants.TRANS_TYPE_INQUIRY)
         balanceRequest.TenderType = balanceRequest.ParseTenderType(PaxConstants.TENDER_TYPE_EBT)
-        renvanix!!.PaymentRequest = balanceRequest
-        renvanix!!.ManageRequest = null
-        renvanix!!.BatchRequest = null
-        renvanix!!.ReportRequest = null
+        posLink!!.PaymentRequest = balanceRequest
+        posLink!!.ManageRequest = null
+        posLink!!.BatchRequest = null
+        posLink!!.ReportRequest = null
 
         val transResult = processTrans("payment")
-        transResult.response = renvanix!!.PaymentResponse
+        transResult.response = posLink!!.PaymentResponse
         return transResult
     }
 
@@ -765,7 +765,7 @@ class PaxServiceActor(val service: SyncService) {
         amount: Double
     ): TransactionResult {
         setupComm(paymentDevice)
-        LogSetting.setOutputPath(renvanix!!.appDataFolder)
+        LogSetting.setOutputPath(posLink!!.appDataFolder)
         val authRequest = PaymentRequest()
 
         authRequest.Amount = formatForPayment(amount).replace(".", "").replace(",", "")
@@ -780,10 +780,10 @@ class PaxServiceActor(val service: SyncService) {
         authRequest.TransType = authRequest.ParseTransType(PaxConstants.TRANS_TYPE_AUTH)
         authRequest.TenderType = authRequest.ParseTenderType(PaxConstants.TENDER_TYPE_CREDIT)
 
-        renvanix!!.PaymentRequest = authRequest
-        renvanix!!.ManageRequest = null
-        renvanix!!.BatchRequest = null
-        renvanix!!.ReportRequest = null
+        posLink!!.PaymentRequest = authRequest
+        posLink!!.ManageRequest = null
+        posLink!!.BatchRequest = null
+        posLink!!.ReportRequest = null
         return processTrans("payment")
     }
 
@@ -874,16 +874,16 @@ class PaxServiceActor(val service: SyncService) {
         }
 
         setupComm(paymentDevice)
-        LogSetting.setOutputPath(renvanix!!.appDataFolder)
+        LogSetting.setOutputPath(posLink!!.appDataFolder)
         LogSetting.setLogFileName("paymentlog.log")
 
-        renvanix!!.ManageRequest = null
-        renvanix!!.ReportRequest = null
-        renvanix!!.BatchRequest = null
-        renvanix!!.PaymentRequest = payrequest
+        posLink!!.ManageRequest = null
+        posLink!!.ReportRequest = null
+        posLink!!.BatchRequest = null
+        posLink!!.PaymentRequest = payrequest
 
         val transResult = processTrans("payment")
-        transResult.response = renvanix!!.PaymentResponse
+        transResult.response = posLink!!.PaymentResponse
         return transResult
     }
 
@@ -899,17 +899,17 @@ class PaxServiceActor(val service: SyncService) {
         manageRequest.TimeOut = "600"
         manageRequest.ContinuousScreen = ""
 
-        LogSetting.setOutputPath(renvanix!!.appDataFolder)
+        LogSetting.setOutputPath(posLink!!.appDataFolder)
         LogSetting.setLogFileName("paymentlog.log")
 
-        renvanix!!.ManageRequest = manageRequest
-        renvanix!!.ReportRequest = null
-        renvanix!!.PaymentRequest = null
-        renvanix!!.BatchRequest = null
+        posLink!!.ManageRequest = manageRequest
+        posLink!!.ReportRequest = null
+        posLink!!.PaymentRequest = null
+        posLink!!.BatchRequest = null
         // The PAN replaces msg whenever a manage response exists, even after an error.
         return processTrans("manage").also {
-            if (renvanix!!.ManageResponse != null) {
-                it.msg = renvanix!!.ManageResponse.PAN
+            if (posLink!!.ManageResponse != null) {
+                it.msg = posLink!!.ManageResponse.PAN
             }
         }
 
@@ -924,18 +924,18 @@ class PaxServiceActor(val service: SyncService) {
     ) {
         setupComm(paymentDevice)
         if (!paymentDevice.int_addr.contains(":10009")) {
-            renvanix!!.CancelTrans()
+            posLink!!.CancelTrans()
         }
     }
 
     fun getFileList(): String {
-        val files = File(renvanix!!.appDataFolder).listFiles()!!
+        val files = File(posLink!!.appDataFolder).listFiles()!!
         return files.filter { !it.name.contains("product-main-img") }.joinToString(",")
     }
 
     @Throws(IOException::class)
     fun getLogs(file: String): String {
-        val data = File(renvanix!!.appDataFolder + "/" + file).readText()
+        val data = File(posLink!!.appDataFolder + "/" + file).readText()
         return data
     }
 
@@ -944,7 +944,7 @@ class PaxServiceActor(val service: SyncService) {
      * or a parse error all give "".
      */
     fun findXML(data: String, node: String): String {
-        // data is a getExtData result from the RenvaNix API, which may contain xml
+        // data is a getExtData result from the PosLink API, which may contain xml
         // node is what you're looking for in the xml, eg TipAmount
         // Result: For example
         // <root><TipAmount>1.00</TipAmount></root>
@@ -1419,7 +1419,7 @@ class PaxServiceActor(val service: SyncService) {
                 val pullResult = doPull(paymentDevice, msg.order, msg.partNo)
 
                 if (pullResult.result == "success") {
-                    val reportResponse = renvanix!!.ReportResponse
+                    val reportResponse = posLink!!.ReportResponse
 
                     processSuccessfulPull(paymentDevice, msg.order, reportResponse)
                     running.set(false)
@@ -1606,7 +1606,7 @@ class PaxServiceActor(val service: SyncService) {
         running.set(false)
 
         if (transResult.result == "success") {
-            val reportResponse = renvanix!!.ReportResponse
+            val reportResponse = posLink!!.ReportResponse
             val existingOrderPayments = OrderpaymentRepository.getExisting()
                 .getOrderPaymentsMethod(msg.order.id, "cc")
             val existingPayment =
@@ -1663,7 +1663,7 @@ class PaxServiceActor(val service: SyncService) {
             Utils().showAlert(msg.context, "Failed to adjust", transResult.msg ?: "")
         } else {
             // The adjust is recorded from the response left by doAdjust.
-            val paymentResponse = renvanix!!.PaymentResponse
+            val paymentResponse = posLink!!.PaymentResponse
             processAdjust(paymentDevice!!, msg, paymentResponse)
             Loader.getExisting().standardSync("adjusts")
             Utils().showSuccess(msg.context, "Success", "Adjusted successfully.")
@@ -1698,7 +1698,7 @@ class PaxServiceActor(val service: SyncService) {
         if (transResult.result != "success") {
             Utils().showAlert(msg.context, "Failed to auth", transResult.msg ?: "")
         } else {
-            val paymentResponse = renvanix!!.PaymentResponse
+            val paymentResponse = posLink!!.PaymentResponse
             OrderpaymentRepository.getExisting().getById(msg.authId)
             processSuccessfulAuth(paymentDevice!!, msg, paymentResponse)
         }

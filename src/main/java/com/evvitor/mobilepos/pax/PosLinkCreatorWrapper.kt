@@ -5,7 +5,7 @@ import com.pax.poslink.PosLink
 import com.pax.poslink.poslink.POSLinkCreator
 import com.pax.poslink.usb.UsbUtil
 
-object RenvaNixCreatorWrapper {
+object PosLinkCreatorWrapper {
 
     fun create(context: Context): PosLink {
         // Calls UsbUtil.getDevice only when USB permission is missing; creation proceeds either
