@@ -162,14 +162,14 @@ class Service(var apiKey: String?, var dbKey: String?) {
         val urlBuilder = buildUrl(reqUrl, customBaseUrl = customBaseUrl).toHttpUrl().newBuilder()
         val url = urlBuilder.build().toString()
 
-        val tmp = Request.Builder().url(url + params)
+        val requestBuilder = Request.Builder().url(url + params)
 
         val request = if (content != null) {
-            tmp.post(
+            requestBuilder.post(
                 content.toString().toRequestBody("application/json; charset=utf-8".toMediaType())
             ).build()
         } else {
-            tmp.build()
+            requestBuilder.build()
         }
 
         val client = Utils().oldAndroidPatch(OkHttpClient.Builder())
@@ -394,13 +394,13 @@ class Service(var apiKey: String?, var dbKey: String?) {
     fun customReload(device: Device): Loader.SubmitterResult {
         return try {
             val url = "http://${device.int_addr}"
-            val tmp = Request.Builder().url("$url/reload")
+            val requestBuilder = Request.Builder().url("$url/reload")
 
             val client = Utils().oldAndroidPatch(OkHttpClient.Builder())
                 .readTimeout(defaultTimeout, TimeUnit.SECONDS)
                 .connectTimeout(defaultTimeout, TimeUnit.SECONDS).build()
 
-            val response = client.newCall(tmp.build()).execute()
+            val response = client.newCall(requestBuilder.build()).execute()
             val bodyText = response.body!!.string()
             val json = JSONObject(bodyText)
 
@@ -416,7 +416,7 @@ class Service(var apiKey: String?, var dbKey: String?) {
     fun customShowQr(address: String, qr: String): Loader.SubmitterResult {
         return try {
             val url = "http://${address}"
-            val tmp = Request.Builder().url("$url/showqr")
+            val requestBuilder = Request.Builder().url("$url/showqr")
 
             val myRequestBody = MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
@@ -427,7 +427,7 @@ class Service(var apiKey: String?, var dbKey: String?) {
                 .readTimeout(defaultTimeout, TimeUnit.SECONDS)
                 .connectTimeout(defaultTimeout, TimeUnit.SECONDS).build()
 
-            val response = client.newCall(tmp.post(myRequestBody).build()).execute()
+            val response = client.newCall(requestBuilder.post(myRequestBody).build()).execute()
             val bodyText = response.body!!.string()
             val json = JSONObject(bodyText)
 
@@ -443,13 +443,13 @@ class Service(var apiKey: String?, var dbKey: String?) {
     fun customHideQr(address: String): Loader.SubmitterResult {
         return try {
             val url = "http://${address}"
-            val tmp = Request.Builder().url("$url/hideqr")
+            val requestBuilder = Request.Builder().url("$url/hideqr")
 
             val client = Utils().oldAndroidPatch(OkHttpClient.Builder())
                 .readTimeout(defaultTimeout, TimeUnit.SECONDS)
                 .connectTimeout(defaultTimeout, TimeUnit.SECONDS).build()
 
-            val response = client.newCall(tmp.build()).execute()
+            val response = client.newCall(requestBuilder.build()).execute()
             val bodyText = response.body!!.string()
             val json = JSONObject(bodyText)
 
@@ -475,7 +475,7 @@ class Service(var apiKey: String?, var dbKey: String?) {
 
         return try {
             val url = "http://${device.int_addr}"
-            val tmp = Request.Builder().url("$url/paymentstart/${order.id}")
+            val requestBuilder = Request.Builder().url("$url/paymentstart/${order.id}")
 
             val myRequestBody = MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
@@ -495,7 +495,7 @@ class Service(var apiKey: String?, var dbKey: String?) {
                 .readTimeout(defaultTimeout, TimeUnit.SECONDS)
                 .connectTimeout(defaultTimeout, TimeUnit.SECONDS).build()
 
-            val response = client.newCall(tmp.post(myRequestBody).build()).execute()
+            val response = client.newCall(requestBuilder.post(myRequestBody).build()).execute()
             val bodyText = response.body!!.string()
             val json = JSONObject(bodyText)
 
@@ -517,7 +517,7 @@ class Service(var apiKey: String?, var dbKey: String?) {
     fun customPrint(address: String, text: String): Loader.SubmitterResult {
         return try {
             val url = "http://${address}"
-            val tmp = Request.Builder().url("$url/print")
+            val requestBuilder = Request.Builder().url("$url/print")
 
             val myRequestBody = MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
@@ -528,7 +528,7 @@ class Service(var apiKey: String?, var dbKey: String?) {
                 .readTimeout(defaultTimeout, TimeUnit.SECONDS)
                 .connectTimeout(defaultTimeout, TimeUnit.SECONDS).build()
 
-            val response = client.newCall(tmp.post(myRequestBody).build()).execute()
+            val response = client.newCall(requestBuilder.post(myRequestBody).build()).execute()
             val bodyText = response.body!!.string()
             val json = JSONObject(bodyText)
 
@@ -544,13 +544,13 @@ class Service(var apiKey: String?, var dbKey: String?) {
     fun customDrawer(address: String): Loader.SubmitterResult {
         return try {
             val url = "http://${address}"
-            val tmp = Request.Builder().url("$url/drawer")
+            val requestBuilder = Request.Builder().url("$url/drawer")
 
             val client = Utils().oldAndroidPatch(OkHttpClient.Builder())
                 .readTimeout(defaultTimeout, TimeUnit.SECONDS)
                 .connectTimeout(defaultTimeout, TimeUnit.SECONDS).build()
 
-            val response = client.newCall(tmp.build()).execute()
+            val response = client.newCall(requestBuilder.build()).execute()
             val bodyText = response.body!!.string()
             val json = JSONObject(bodyText)
 
@@ -574,7 +574,7 @@ class Service(var apiKey: String?, var dbKey: String?) {
 
         return try {
             val url = "http://${device.int_addr}"
-            val tmp = Request.Builder().url("$url/void")
+            val requestBuilder = Request.Builder().url("$url/void")
 
             val myRequestBody = MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
@@ -585,7 +585,7 @@ class Service(var apiKey: String?, var dbKey: String?) {
                 .readTimeout(higherTimeout, TimeUnit.SECONDS)
                 .connectTimeout(higherTimeout, TimeUnit.SECONDS).build()
 
-            val response = client.newCall(tmp.post(myRequestBody).build()).execute()
+            val response = client.newCall(requestBuilder.post(myRequestBody).build()).execute()
             val bodyText = response.body!!.string()
             val json = JSONObject(bodyText)
 
@@ -606,7 +606,7 @@ class Service(var apiKey: String?, var dbKey: String?) {
 
         return try {
             val url = "http://${device.int_addr}"
-            val tmp = Request.Builder().url("$url/void")
+            val requestBuilder = Request.Builder().url("$url/void")
 
             val myRequestBody = MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
@@ -617,7 +617,7 @@ class Service(var apiKey: String?, var dbKey: String?) {
                 .readTimeout(higherTimeout, TimeUnit.SECONDS)
                 .connectTimeout(higherTimeout, TimeUnit.SECONDS).build()
 
-            val response = client.newCall(tmp.post(myRequestBody).build()).execute()
+            val response = client.newCall(requestBuilder.post(myRequestBody).build()).execute()
             val bodyText = response.body!!.string()
             val json = JSONObject(bodyText)
 
@@ -641,7 +641,7 @@ class Service(var apiKey: String?, var dbKey: String?) {
 
         return try {
             val url = "http://${device.int_addr}"
-            val tmp = Request.Builder().url("$url/adjust")
+            val requestBuilder = Request.Builder().url("$url/adjust")
 
             val myRequestBody = MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
@@ -654,7 +654,7 @@ class Service(var apiKey: String?, var dbKey: String?) {
                 .readTimeout(higherTimeout, TimeUnit.SECONDS)
                 .connectTimeout(higherTimeout, TimeUnit.SECONDS).build()
 
-            val response = client.newCall(tmp.post(myRequestBody).build()).execute()
+            val response = client.newCall(requestBuilder.post(myRequestBody).build()).execute()
             val bodyText = response.body!!.string()
             val json = JSONObject(bodyText)
 
@@ -670,13 +670,13 @@ class Service(var apiKey: String?, var dbKey: String?) {
     fun customSetOffline(device: Device): Loader.SubmitterResult {
         return try {
             val url = "http://${device.int_addr}"
-            val tmp = Request.Builder().url("$url/setoffline")
+            val requestBuilder = Request.Builder().url("$url/setoffline")
 
             val client = Utils().oldAndroidPatch(OkHttpClient.Builder())
                 .readTimeout(higherTimeout, TimeUnit.SECONDS)
                 .connectTimeout(higherTimeout, TimeUnit.SECONDS).build()
 
-            val response = client.newCall(tmp.build()).execute()
+            val response = client.newCall(requestBuilder.build()).execute()
             val bodyText = response.body!!.string()
             val json = JSONObject(bodyText)
 
@@ -692,13 +692,13 @@ class Service(var apiKey: String?, var dbKey: String?) {
     fun customBatchClose(device: Device): Loader.SubmitterResult {
         return try {
             val url = "http://${device.int_addr}"
-            val tmp = Request.Builder().url("$url/closebatch")
+            val requestBuilder = Request.Builder().url("$url/closebatch")
 
             val client = Utils().oldAndroidPatch(OkHttpClient.Builder())
                 .readTimeout(higherTimeout, TimeUnit.SECONDS)
                 .connectTimeout(higherTimeout, TimeUnit.SECONDS).build()
 
-            val response = client.newCall(tmp.build()).execute()
+            val response = client.newCall(requestBuilder.build()).execute()
             val bodyText = response.body!!.string()
             val json = JSONObject(bodyText)
 
@@ -754,13 +754,13 @@ class Service(var apiKey: String?, var dbKey: String?) {
         val url = websiteUrl
 
         return try {
-            val tmp = Request.Builder().url("$url/voidorder/${payment.ref_num}")
+            val requestBuilder = Request.Builder().url("$url/voidorder/${payment.ref_num}")
 
             val client = Utils().oldAndroidPatch(OkHttpClient.Builder())
                 .readTimeout(defaultTimeout, TimeUnit.SECONDS)
                 .connectTimeout(defaultTimeout, TimeUnit.SECONDS).build()
 
-            val response = client.newCall(tmp.build()).execute()
+            val response = client.newCall(requestBuilder.build()).execute()
             val bodyText = response.body!!.string()
             val json = JSONObject(bodyText)
 
