@@ -211,7 +211,7 @@ open class TogoTicketsFragment: NamedFragment() {
                             order.location_name = location.name
                             val shift = ShiftRepository.getExisting().currentShift!!
                             order.shift_id = shift.id
-                            order.table_no = "999999"
+                            order.table_no = Utils().TOGO_TABLE
                             // The id returned by the insert replaces the placeholder id, so the
                             // authorization below links to the stored row.
                             order.id = orderRepo.insert(order).toInt()
@@ -357,7 +357,7 @@ open class TogoTicketsFragment: NamedFragment() {
                         quickSaleOrder.location_name = location.name
                         val shift = ShiftRepository.getExisting().currentShift!!
                         quickSaleOrder.shift_id = shift.id
-                        quickSaleOrder.table_no = "999999"
+                        quickSaleOrder.table_no = Utils().TOGO_TABLE
                         quickSaleOrder.id = orderRepo.insert(quickSaleOrder).toInt()
                     }
                     openByElementId(self, element_id)
