@@ -120,7 +120,7 @@ fun showUberOrderDialog(
                     if(json.optString ("result") == "success") {
                         @Suppress("OPT_IN_USAGE")
                         GlobalScope.launch (Dispatchers.Main) {
-                            HideViewTaskB(dialogView.findViewById(widgetsList[0]), checkVisibility1).run()
+                            HideUberAcceptedRowTask(dialogView.findViewById(widgetsList[0]), checkVisibility1).run()
                         }
                         SavedorderRepository.existing.updateOrderStatus(order.id, "new")
                         SavedorderRepository.existing.printOrders ()
@@ -144,7 +144,7 @@ fun showUberOrderDialog(
                         if(json.optString ("result") == "success") {
                             @Suppress("OPT_IN_USAGE")
                             GlobalScope.launch (Dispatchers.Main) {
-                                HideViewTaskC(dialogView.findViewById(widgetsList[0]), checkVisibility1).run()
+                                HideWebAcceptedRowTask(dialogView.findViewById(widgetsList[0]), checkVisibility1).run()
                             }
                             SavedorderRepository.existing.updateOrderStatus(order.id, "new")
                             SavedorderRepository.existing.printOrders ()
@@ -172,7 +172,7 @@ fun showUberOrderDialog(
                     loader.doJsonRequest ("ubereats/reject", "&guid=${order.guid}")
                     @Suppress("OPT_IN_USAGE")
                     GlobalScope.launch (Dispatchers.Main) {
-                        HideViewTaskD(dialogView.findViewById(widgetsList[0]), checkVisibility1).run()
+                        HideUberRejectedRowTask(dialogView.findViewById(widgetsList[0]), checkVisibility1).run()
                     }
                     SavedorderRepository.existing.updateOrderStatus(order.id, "rejected")
                 }
@@ -183,7 +183,7 @@ fun showUberOrderDialog(
                     loader.doJsonRequest ("web/reject", "&guid=${order.guid}")
                     @Suppress("OPT_IN_USAGE")
                     GlobalScope.launch (Dispatchers.Main) {
-                        HideViewTaskE(dialogView.findViewById(widgetsList[0]), checkVisibility1).run()
+                        HideWebRejectedRowTask(dialogView.findViewById(widgetsList[0]), checkVisibility1).run()
                     }
                     SavedorderRepository.existing.updateOrderStatus(order.id, "rejected")
                 }
@@ -220,7 +220,7 @@ object MainActivityOrderDialogs {
             if(json.optString("result") == "success") {
                 @Suppress("OPT_IN_USAGE")
                 GlobalScope.launch (Dispatchers.Main) {
-                    HideViewTaskA(element, checkVisibility).run()
+                    HidePickupAcceptedRowTask(element, checkVisibility).run()
                 }
                 // The note is saved before the status change and print, so the printed
                 // order can carry the pickup time.

@@ -2,7 +2,7 @@ package com.evvitor.mobilepos
 
 import android.view.View
 
-class HideViewTaskC(private val element: View, private val checkVisibility: () -> Unit) {
+class HideWebAcceptedRowTask(private val element: View, private val checkVisibility: () -> Unit) {
 	suspend fun run() {
 		// The element is hidden before checkVisibility runs, so the check sees it gone.
 		element.visibility = View.GONE

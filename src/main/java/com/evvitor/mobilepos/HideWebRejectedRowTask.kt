@@ -2,7 +2,7 @@ package com.evvitor.mobilepos
 
 import android.view.View
 
-class HideViewTaskE(private val element: View, private val checkVisibility: () -> Unit) {
+class HideWebRejectedRowTask(private val element: View, private val checkVisibility: () -> Unit) {
 	suspend fun run() {
 		// The element is hidden first, so checkVisibility sees the updated state.
 		element.visibility = View.GONE

@@ -2,7 +2,7 @@ package com.evvitor.mobilepos
 
 import android.view.View
 
-class HideViewTaskB(private val element: View, private val checkVisibility: () -> Unit) {
+class HideUberAcceptedRowTask(private val element: View, private val checkVisibility: () -> Unit) {
 	suspend fun run() {
 		// GONE frees the layout space before checkVisibility runs.
 		element.visibility = View.GONE
