@@ -47,7 +47,7 @@ fun showUberOrderDialog(
     var pickupTimeDialog: AlertDialog? = null
 
     // Reads the current dialog each time it runs, so it sees the dialog once it has been created
-    val checkVisibility1 = CheckVisibilityAction(notificationButton, confirmOrders, mainActivity, alertDialog)
+    val checkVisibility = CheckVisibilityAction(notificationButton, confirmOrders, mainActivity, alertDialog)
 
     // visibilityMap[0] must hold at least four view ids: the section to show, reject button,
     // receipt text and accept button, in that order.
@@ -64,8 +64,8 @@ fun showUberOrderDialog(
         if(websiteEmployeeId != null) {
             if(order.employee_id == websiteEmployeeId && settingRepo.getSetting("web_pickup_time") == "true") {
 
-                val dialogView1 = inf.inflate(R.layout.dialog_pickup_time, null)
-                val picker = dialogView1.findViewById<Spinner>(R.id.pickup_time)
+                val pickupTimeView = inf.inflate(R.layout.dialog_pickup_time, null)
+                val picker = pickupTimeView.findViewById<Spinner>(R.id.pickup_time)
                 val currentTime = Calendar.getInstance()
                 // Round up to the next quarter hour
                 val roundedMinute = (currentTime.get(Calendar.MINUTE) / 15 + 1) * 15
@@ -99,8 +99,8 @@ fun showUberOrderDialog(
                 // and dismiss listener.
                 alertBuilder.setMessage ("Set Pickup Time")
                 alertBuilder.setTitle ("")
-                alertBuilder.setView (dialogView1)
-                alertBuilder.setPositiveButton("Set", OrderDialogClickListener(order, picker, activity, dialogView.findViewById(widgetsList[0]), checkVisibility1))
+                alertBuilder.setView (pickupTimeView)
+                alertBuilder.setPositiveButton("Set", OrderDialogClickListener(order, picker, activity, dialogView.findViewById(widgetsList[0]), checkVisibility))
                 // Clearing the reference on dismiss lets code holding it tell that the picker is
                 // closed.
                 alertBuilder.setOnDismissListener{ pickupTimeDialog = null }
@@ -120,7 +120,7 @@ fun showUberOrderDialog(
                     if(json.optString ("result") == "success") {
                         @Suppress("OPT_IN_USAGE")
                         GlobalScope.launch (Dispatchers.Main) {
-                            HideUberAcceptedRowTask(dialogView.findViewById(widgetsList[0]), checkVisibility1).run()
+                            HideUberAcceptedRowTask(dialogView.findViewById(widgetsList[0]), checkVisibility).run()
                         }
                         SavedorderRepository.existing.updateOrderStatus(order.id, "new")
                         SavedorderRepository.existing.printOrders ()
@@ -144,7 +144,7 @@ fun showUberOrderDialog(
                         if(json.optString ("result") == "success") {
                             @Suppress("OPT_IN_USAGE")
                             GlobalScope.launch (Dispatchers.Main) {
-                                HideWebAcceptedRowTask(dialogView.findViewById(widgetsList[0]), checkVisibility1).run()
+                                HideWebAcceptedRowTask(dialogView.findViewById(widgetsList[0]), checkVisibility).run()
                             }
                             SavedorderRepository.existing.updateOrderStatus(order.id, "new")
                             SavedorderRepository.existing.printOrders ()
@@ -172,7 +172,7 @@ fun showUberOrderDialog(
                     loader.doJsonRequest ("ubereats/reject", "&guid=${order.guid}")
                     @Suppress("OPT_IN_USAGE")
                     GlobalScope.launch (Dispatchers.Main) {
-                        HideUberRejectedRowTask(dialogView.findViewById(widgetsList[0]), checkVisibility1).run()
+                        HideUberRejectedRowTask(dialogView.findViewById(widgetsList[0]), checkVisibility).run()
                     }
                     SavedorderRepository.existing.updateOrderStatus(order.id, "rejected")
                 }
@@ -183,7 +183,7 @@ fun showUberOrderDialog(
                     loader.doJsonRequest ("web/reject", "&guid=${order.guid}")
                     @Suppress("OPT_IN_USAGE")
                     GlobalScope.launch (Dispatchers.Main) {
-                        HideWebRejectedRowTask(dialogView.findViewById(widgetsList[0]), checkVisibility1).run()
+                        HideWebRejectedRowTask(dialogView.findViewById(widgetsList[0]), checkVisibility).run()
                     }
                     SavedorderRepository.existing.updateOrderStatus(order.id, "rejected")
                 }
@@ -194,7 +194,7 @@ fun showUberOrderDialog(
     alertBuilder.setTitle ("")
     alertBuilder.setView(dialogView)
     alertBuilder.setPositiveButton ("Close") { d, w -> }
-    // checkVisibility1 reads alertDialog when it runs, so after dismissal it sees null.
+    // checkVisibility reads alertDialog when it runs, so after dismissal it sees null.
     alertBuilder.setOnDismissListener{ alertDialog.element = null }
     alertDialog.element = alertBuilder.create()
     alertDialog.element!!.show()
