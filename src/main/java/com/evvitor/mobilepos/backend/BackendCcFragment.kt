@@ -46,7 +46,7 @@ class BackendCcFragment : NamedFragment() {
         val fee_productid: EditText = v.findViewById(R.id.fee_product_id)
         val fee_percentage: EditText = v.findViewById(R.id.fee_order_percentage)
         val fee_min: EditText = v.findViewById(R.id.min_amount)
-        val a60: SwitchCompat = v.findViewById(R.id.a60)
+        val exportStationOrders: SwitchCompat = v.findViewById(R.id.a60)
         val tip_category_filter: EditText = v.findViewById(R.id.tip_category_filter)
         val batch_closing: SwitchCompat = v.findViewById(R.id.batch_closing)
         val bill_split: SwitchCompat = v.findViewById(R.id.bill_split)
@@ -69,7 +69,7 @@ class BackendCcFragment : NamedFragment() {
         pos_tip_adjust.isChecked = cc.getParam("tip_adjust") == "true"
         tip_readjust.isChecked = cc.getParam("allow_readjust") == "true"
         fee.isChecked = cc.getParam("fee") == "true"
-        a60.isChecked = cc.getParam("export_station_orders") == "true"
+        exportStationOrders.isChecked = cc.getParam("export_station_orders") == "true"
         fee_percentage.setText(cc.getParam("fee_percentage"))
         fee_productid.setText(cc.getParam("fee_productid"))
         fee_min.setText(cc.getParam("min_amount"))
@@ -104,7 +104,7 @@ class BackendCcFragment : NamedFragment() {
                     "tip_adjust" to (if (pos_tip_adjust.isChecked) "true" else "false"),
                     "allow_readjust" to (if (tip_readjust.isChecked) "true" else "false"),
                     "fee" to (if (fee.isChecked) "true" else "false"),
-                    "export_station_orders" to (if (a60.isChecked) "true" else "false"),
+                    "export_station_orders" to (if (exportStationOrders.isChecked) "true" else "false"),
                     "fee_percentage" to fee_percentage.text.toString(),
                     "fee_productid" to fee_productid.text.toString(),
                     "min_amount" to fee_min.text.toString(),
