@@ -49,21 +49,20 @@ class MobilebackendFragment : NamedFragment() {
         val employeeRepo = EmployeeRepository.getExisting()
 
         //hide all to be buttons
-        val hbtn = View.INVISIBLE
-        productsButton.visibility = hbtn
-        categoriesButton.visibility = hbtn
-        taxratesButton.visibility = hbtn
+        productsButton.visibility = View.INVISIBLE
+        categoriesButton.visibility = View.INVISIBLE
+        taxratesButton.visibility = View.INVISIBLE
 
-        employeesButton.visibility = hbtn
-        locationBtn.visibility = hbtn
+        employeesButton.visibility = View.INVISIBLE
+        locationBtn.visibility = View.INVISIBLE
 
-        tenderconfiCashBtn.visibility = hbtn
-        tenderconfiCcBtn.visibility = hbtn
-        settingsButton.visibility = hbtn
+        tenderconfiCashBtn.visibility = View.INVISIBLE
+        tenderconfiCcBtn.visibility = View.INVISIBLE
+        settingsButton.visibility = View.INVISIBLE
 
-        dailyRptBtn.visibility = hbtn
-        monthlyRptBtn.visibility = hbtn
-        yearlyRptBtn.visibility = hbtn
+        dailyRptBtn.visibility = View.INVISIBLE
+        monthlyRptBtn.visibility = View.INVISIBLE
+        yearlyRptBtn.visibility = View.INVISIBLE
 
         taxratesButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -206,62 +205,61 @@ class MobilebackendFragment : NamedFragment() {
 
 
         //let see what to show
-        val vbtn = View.VISIBLE
 
         //products - catalog access
         if(employeeRepo.checkPermission("backend_catalog_qty")) {
-            productsButton.visibility = vbtn
+            productsButton.visibility = View.VISIBLE
         }
         if(employeeRepo.checkPermission("backend_catalog")) {
-            productsButton.visibility = vbtn
-            categoriesButton.visibility = vbtn
+            productsButton.visibility = View.VISIBLE
+            categoriesButton.visibility = View.VISIBLE
         }
         //taxes access
         if(employeeRepo.checkPermission("backend_taxrates")) {
-            taxratesButton.visibility = vbtn
+            taxratesButton.visibility = View.VISIBLE
         }
         //web dashboard access
         if(employeeRepo.checkPermission("backend_web_dashboard")) {
-            webDashboardContainer.visibility = vbtn
+            webDashboardContainer.visibility = View.VISIBLE
         }
         //no catalog containers?
-        if(productsButton.visibility == hbtn && taxratesButton.visibility == hbtn) {
+        if(productsButton.visibility == View.INVISIBLE && taxratesButton.visibility == View.INVISIBLE) {
             catalogContainer.visibility = View.GONE
         }
 
         //reports
         if(employeeRepo.checkPermission("backend_reports")) {
-            dailyRptBtn.visibility = vbtn
-            monthlyRptBtn.visibility = vbtn
-            yearlyRptBtn.visibility = vbtn
+            dailyRptBtn.visibility = View.VISIBLE
+            monthlyRptBtn.visibility = View.VISIBLE
+            yearlyRptBtn.visibility = View.VISIBLE
         } else {
             reportContainer.visibility = View.GONE
         }
 
         //company
         if(employeeRepo.checkPermission("backend_employees")) {
-            employeesButton.visibility = vbtn
+            employeesButton.visibility = View.VISIBLE
         }
         if(employeeRepo.checkPermission("backend_locations")) {
-            locationBtn.visibility = vbtn
+            locationBtn.visibility = View.VISIBLE
         }
         // Like the catalog check, this must follow both company permission checks; the section is
         // removed only when neither button was revealed.
-        if(employeesButton.visibility == hbtn && locationBtn.visibility == hbtn) {
+        if(employeesButton.visibility == View.INVISIBLE && locationBtn.visibility == View.INVISIBLE) {
             companyInfoContainer.visibility = View.GONE
         }
 
         //tender types
         if(employeeRepo.checkPermission("backend_tendertypes")) {
-            tenderconfiCashBtn.visibility = vbtn
-            tenderconfiCcBtn.visibility = vbtn
+            tenderconfiCashBtn.visibility = View.VISIBLE
+            tenderconfiCcBtn.visibility = View.VISIBLE
         } else {
             tenderTypeContainer.visibility = View.GONE
         }
 
         // settings
         if(employeeRepo.checkPermission("backend_settings")) {
-            settingsButton.visibility = vbtn
+            settingsButton.visibility = View.VISIBLE
         } else {
             settingsContainer.visibility = View.GONE
         }
