@@ -132,12 +132,12 @@ suspend fun DeviceManager.barcodeScanBody(
     var wasVariablePriceScan = false
     // Variable-SKU parsing is tried only after every direct lookup has failed.
     if (products.isEmpty() && (variableSkuIfUsed != null && ((variableSkuIfUsed.length == barcode.length) || varSkuDetermined != null))) {
-        val tmpObj = ScaleOperations(context)
+        val scaleOperations = ScaleOperations(context)
 
         if (varSkuDetermined != null) {
             variableSkuIfUsed = varSkuDetermined
         }
-        variableBcDecodedOpt = tmpObj.parseVariableSku(barcode, variableSkuIfUsed)
+        variableBcDecodedOpt = scaleOperations.parseVariableSku(barcode, variableSkuIfUsed)
         if (variableBcDecodedOpt?.sku != null) {
             products = productRepo.getByBarcode(variableBcDecodedOpt.sku!!)
             if (products.isEmpty())

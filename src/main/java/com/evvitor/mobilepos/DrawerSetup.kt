@@ -26,10 +26,10 @@ class DrawerSetup (
     private fun openDrawer(self: MainActivity, settingsRepo: SettingRepository, v: View) {
         GlobalScope.launch(Dispatchers.IO) {
             // The device is fetched first but only used after both employee checks pass.
-            val tmp = DeviceRepository.existing.drawerDevice()
-            val empo = EmployeeRepository.existing
+            val drawerDevice = DeviceRepository.existing.drawerDevice()
+            val employeeRepo = EmployeeRepository.existing
 
-            val emp = empo.getCurrentEmployee()
+            val emp = employeeRepo.getCurrentEmployee()
 
             if (emp == null) {
                 Utils().showAlert(
@@ -44,7 +44,7 @@ class DrawerSetup (
             // missing value lets any selected employee open the drawer.
             val drawerSetting = settingsRepo.getSetting("cash_drawer_permission")
 
-            if (drawerSetting == "true" && !empo.drawerButton()) {
+            if (drawerSetting == "true" && !employeeRepo.drawerButton()) {
                 Utils().showAlert(
                     self,
                     "Error",
@@ -54,8 +54,8 @@ class DrawerSetup (
             }
 
             // A null drawer device shows an alert instead of sending the open command.
-            if (tmp != null) {
-                TextPrinting(self).openDrawer(tmp)
+            if (drawerDevice != null) {
+                TextPrinting(self).openDrawer(drawerDevice)
             } else {
                 Utils().showAlert(
                     self,

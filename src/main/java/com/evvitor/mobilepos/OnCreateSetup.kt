@@ -64,11 +64,11 @@ class OnCreateSetup(private val activity: MainActivity, private val self: MainAc
             EmployeeRepository.getExisting().currentEmployee
         // Names of four or more characters get "..." appended, so "Jonathan" shows as "Jona..."
         // and "Anna" shows as "Anna...". A missing employee leaves the label empty.
-        val gubbins = (currentEmployee?.name ?: "").take(4)
-        if (gubbins.length >= 4) {
-            employeeName.text = gubbins + "..."
+        val shortName = (currentEmployee?.name ?: "").take(4)
+        if (shortName.length >= 4) {
+            employeeName.text = shortName + "..."
         } else {
-            employeeName.text = gubbins
+            employeeName.text = shortName
         }
         activity.currentEmployeeContainer = toolbar.findViewById<View>(R.id.current_employee_container)
         val employeeLogout = toolbar.findViewById<ImageButton>(R.id.employee_logout)

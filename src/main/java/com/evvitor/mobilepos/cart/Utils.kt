@@ -515,8 +515,8 @@ class Utils {
         var fis: FileInputStream
         val fileToZip = File(bmpPath);
         fis = FileInputStream(fileToZip)
-        val entrada = ZipEntry(filename)
-        os.putNextEntry(entrada)
+        val zipEntry = ZipEntry(filename)
+        os.putNextEntry(zipEntry)
         val bytes = ByteArray(1024)
         var length: Int
         while (true) {

@@ -722,10 +722,10 @@ class Loader(val context: Context)
                 }
 
                 val jsonResponse = this.doJsonRequest(endpoint, params, packedOrderInfo, customUrl)
-                val tmp = this.submitterResult(jsonResponse)
+                val submitResult = this.submitterResult(jsonResponse)
 
                 // orders submitted through a proxy device are not saved locally
-                if (!tmp.result || !customUrl.isEmpty()) return tmp
+                if (!submitResult.result || !customUrl.isEmpty()) return submitResult
 
                 val savedorderRepo = SavedorderRepository.getInstance(this.context)!!
                 val savedorderlineRepo = SavedorderlineRepository.getInstance(this.context)!!
@@ -765,7 +765,7 @@ class Loader(val context: Context)
                    }
                }
 
-                return tmp
+                return submitResult
             } catch (e: Exception)
             {
                 e.printStackTrace()
