@@ -10,8 +10,7 @@ class FourthTabFragment : TogoTicketsFragment() {
 
     companion object {
         fun newInstance(): NamedFragment {
-            val fragment = FourthTabFragment()
-            return fragment
+            return FourthTabFragment()
         }
     }
 }

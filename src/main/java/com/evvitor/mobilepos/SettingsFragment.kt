@@ -1639,8 +1639,7 @@ class SettingsFragment : NamedFragment() {
             }
         }
         // The dialog is built but not shown, so the caller is responsible for showing it.
-        val dialog = builder.create()
-        return dialog
+        return builder.create()
     }
 
     fun delayedShiftClose(oldShiftId: Int, expected: String? = null): AlertDialog {
@@ -1681,8 +1680,7 @@ class SettingsFragment : NamedFragment() {
             .setNeutralButton("Cancel") { dialog, id ->
                 dialog.cancel()
             }
-        val dialog = builder.create()
-        return dialog
+        return builder.create()
     }
 
     /**

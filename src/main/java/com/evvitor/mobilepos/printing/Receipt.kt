@@ -1113,7 +1113,6 @@ class Receipt(val lineWidth: Int, val savedOrder: SavedorderFullData?, val order
         if (settingRepo.getSetting("additional_spacing") == "true")
             outputDot()
          
-        val textReceipt = board!!.build().preview
-        return textReceipt
+        return board!!.build().preview
     }
 }

@@ -51,7 +51,6 @@ class ScaleOperations(val context: Context) {
          * Price and weight carry two implied decimals, e.g. "01234" -> 12.34. An empty or
          * non-numeric value becomes 0.0.
          */
-        val result = VariableSkuParseResult(result = "success", sku = parsedSku, price = (parsedPrice.toDoubleOrNull() ?: 0.0) / 100.0, weight = (parsedWeight.toDoubleOrNull() ?: 0.0) / 100.0)
-        return result
+        return VariableSkuParseResult(result = "success", sku = parsedSku, price = (parsedPrice.toDoubleOrNull() ?: 0.0) / 100.0, weight = (parsedWeight.toDoubleOrNull() ?: 0.0) / 100.0)
     }
 }

@@ -935,8 +935,7 @@ class PaxServiceActor(val service: SyncService) {
 
     @Throws(IOException::class)
     fun getLogs(file: String): String {
-        val data = File(posLink!!.appDataFolder + "/" + file).readText()
-        return data
+        return File(posLink!!.appDataFolder + "/" + file).readText()
     }
 
     /**
