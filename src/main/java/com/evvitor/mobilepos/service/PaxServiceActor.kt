@@ -467,9 +467,8 @@ class PaxServiceActor(val service: SyncService) {
             val fontSize = 36.0f
             val utils = Utils()
             val bitmap = utils.textToBitmap(modifiedText, service.applicationContext, fontSize, false, printLogo)
-            val bitmap16 = bitmap
             val printer = POSLinkPrinter.getInstance(service.applicationContext)
-            printer.print(bitmap16, 0, object : POSLinkPrinter.PrintListener {
+            printer.print(bitmap, 0, object : POSLinkPrinter.PrintListener {
                 override fun onSuccess() {
                 }
 
