@@ -382,7 +382,6 @@ class OpenorderService {
                 "error", "Failed to pull the order. Might be a network issue. Please, check the network and contact Acadia POS staff.")
 
         val resData = retVal.getJSONObject("data")
-        val last_update2 = resData.optString1("last_update", "")
         try {
             PosDatabase.existing.runInTransaction {
                 val orderRepo = OrderRepository.existing
