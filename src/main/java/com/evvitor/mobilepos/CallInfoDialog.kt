@@ -195,9 +195,9 @@ private fun openViewOrdersDialog(activity: MainActivity, customer: Customer?) {
      * Layout for the dialog is R.layout.dialog_orders
      */
     var orderDialogBuilder: MaterialAlertDialogBuilder = MaterialAlertDialogBuilder(activity, R.style.MaterialDialogStyle)
-    val inflater2 = LayoutInflater.from(activity)
+    val inflater = LayoutInflater.from(activity)
     // Inflate the orders layout
-    val ordersLayout = inflater2.inflate(R.layout.dialog_orders, null)
+    val ordersLayout = inflater.inflate(R.layout.dialog_orders, null)
     // Five slots, one per order. Each entry lists the container, the info text and the load
     // button. This must match the limit of 5 passed to getOrderByCustomerId.
     val elem: Map<Int, List<Int>> = mapOf(

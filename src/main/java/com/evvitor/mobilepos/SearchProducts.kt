@@ -23,10 +23,10 @@ fun searchProducts(searchText: String, fragment: NamedFragment) {
         srchCatIds.addAll(cat_id_slim_list)
         // The search covers the listed categories plus two levels below them: children, then
         // grandchildren.
-        val cats1 = catRepo.getCategoriesBelowRoot(cat_id_slim_list)
-        srchCatIds.addAll(cats1.map { it.id })
-        val cats2 = catRepo.getCategoriesBelowRoot(cats1.map { it.id })
-        srchCatIds.addAll(cats2.map { it.id })
+        val subCategories = catRepo.getCategoriesBelowRoot(cat_id_slim_list)
+        srchCatIds.addAll(subCategories.map { it.id })
+        val subSubCategories = catRepo.getCategoriesBelowRoot(subCategories.map { it.id })
+        srchCatIds.addAll(subSubCategories.map { it.id })
 
         // Empty search text leaves the result empty, which clears the shown list.
         if (searchText.isNotEmpty()) {

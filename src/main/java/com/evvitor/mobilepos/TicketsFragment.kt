@@ -50,7 +50,7 @@ class TicketsFragment : NamedFragment() {
     }
 
     fun newLabelDialog(isCashTab: Boolean = false, customAuthAmount: Double? = null): AlertDialog {
-        val builder1 = AlertDialog.Builder(activity, THEME_HOLO_DARK)
+        val builder = AlertDialog.Builder(activity, THEME_HOLO_DARK)
 
         val editText = EditText(activity!!)
         editText.setTextColor(Color.WHITE)
@@ -111,7 +111,7 @@ class TicketsFragment : NamedFragment() {
         }
 
 
-        builder1.setView(editText)
+        builder.setView(editText)
                 .setPositiveButton("Ok") { _, _ ->
                     val label = editText.text.toString()
 
@@ -141,7 +141,7 @@ class TicketsFragment : NamedFragment() {
                 .setOnDismissListener {
                     observable?.removeObservers(this)
                 }
-        return builder1.create()
+        return builder.create()
     }
 
     fun authAmountDialog() : AlertDialog{

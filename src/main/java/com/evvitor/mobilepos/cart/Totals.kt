@@ -44,9 +44,9 @@ class Totals {
      * @return double Tax amount
      **/
     fun calcTaxExcl(amount: Double, rate: Double): Double {
-        val taxPercentage2 = rate / 100
+        val taxFraction = rate / 100
         // With 100 at 21%, the tax is 21.
-        return amount * taxPercentage2
+        return amount * taxFraction
     }
 
     data class TaxResultHolder(val amount: Double, val tax: Double, val roundingDiff: Double)
@@ -59,15 +59,15 @@ class Totals {
         val utils = Utils()
         if(type == AMOUNT_INCL_TAX) {
             val tax = calcTaxIncl(amount, rate)
-            val tax2 = utils.roundMoney(tax)
+            val roundedTax = utils.roundMoney(tax)
             // roundingDiff is the rounded tax minus the unrounded tax. For incl-tax amounts the
             // amount is returned unchanged; for excl-tax amounts the rounded tax is added.
-            return TaxResultHolder(amount, tax2, tax2-tax)
+            return TaxResultHolder(amount, roundedTax, roundedTax-tax)
         }
         else if(type == AMOUNT_EXCL_TAX) {
             val tax = calcTaxExcl(amount, rate)
-            val tax2 = utils.roundMoney(tax)
-            return TaxResultHolder(amount+tax2, tax2, tax2-tax)
+            val roundedTax = utils.roundMoney(tax)
+            return TaxResultHolder(amount+roundedTax, roundedTax, roundedTax-tax)
 
         }
         return TaxResultHolder(9999.9, 9999.9, 0.0)
