@@ -7,11 +7,10 @@ import com.pax.poslink.peripheries.POSLinkScanner
 
 class ScanPressedListener(private val scanContext: Context, private val deviceManager: DeviceManager) : POSLinkScanner.ScannerListener {
     override fun onRead(barcode: String) {
-        val mainActivity = scanContext
         // While the backend products screen is showing, scans go to that fragment instead of the
         // sale flow.
-        if (mainActivity is MainActivity && mainActivity.mCurrentFragment == "backendproducts") {
-            val frag = mainActivity.currentFragment as BackendProductsFragment
+        if (scanContext is MainActivity && scanContext.mCurrentFragment == "backendproducts") {
+            val frag = scanContext.currentFragment as BackendProductsFragment
             frag.productScanned(barcode, scanContext)
         } else {
             deviceManager.barcodeScan(barcode, scanContext)
