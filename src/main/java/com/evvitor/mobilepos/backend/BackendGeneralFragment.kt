@@ -65,8 +65,7 @@ class BackendGeneralFragment : NamedFragment() {
 
         receiptPrintAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         receiptPrintMode.adapter = receiptPrintAdapter
-        val s = receiptPrintMode
-        s.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+        receiptPrintMode.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onNothingSelected(parent: AdapterView<*>?) {}
 
             override fun onItemSelected(
