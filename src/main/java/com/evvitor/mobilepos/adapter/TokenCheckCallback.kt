@@ -15,7 +15,8 @@ internal class TokenCheckCallback(
 ) : (Boolean) -> Unit {
 
     /**
-     * A true result adds the donation product before continuing; false continues at once.
+     * A true result adds the donation product, unless the order holds it already, before
+     * continuing; false continues at once.
      */
     override fun invoke(result: Boolean) {
         if (result) {
@@ -35,10 +36,11 @@ internal class TokenCheckCallback(
                     orderRepo.recalcCurrentTotals()
                     adapter.setTotalDue(orderRepo.getCurrentOrder())
                     adapter.setCharge(adapter.totalDue)
-                    // Continues on the main thread after the database work on IO.
-                    GlobalScope.launch(Dispatchers.Main) {
-                        checkTokenAndRun()
-                    }
+                }
+                // Continues on the main thread after the database work on IO, with or without a
+                // new donation line.
+                GlobalScope.launch(Dispatchers.Main) {
+                    checkTokenAndRun()
                 }
             }
         } else {
