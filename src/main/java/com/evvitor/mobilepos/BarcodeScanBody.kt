@@ -24,6 +24,8 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 
 suspend fun DeviceManager.barcodeScanBody(
     barcode: String,
@@ -211,15 +213,13 @@ suspend fun DeviceManager.barcodeScanBody(
             if (invFiltLocation.size == 1)
                 foundProdDetermined = invFiltLocation[0].product_id
         }
+        // The product the user picks goes through the age check below, as a single match does.
+        // A cancelled pick leaves the scan waiting, and nothing is added.
         if (foundProdDetermined == 0) {
-            Utils().selectProduct(context, products) { resultProd ->
-                products = listOf(resultProd)
-                finishProcessing()
-            }
-            return
-        }
-
-        products = listOf(products.firstOrNull{it.id == foundProdDetermined}!!)
+            products = listOf(suspendCoroutine { cont ->
+                Utils().selectProduct(context, products) { resultProd -> cont.resume(resultProd) }
+            })
+        } else products = listOf(products.firstOrNull{it.id == foundProdDetermined}!!)
     }
 
 
