@@ -9,6 +9,7 @@ import android.widget.BaseAdapter
 import android.widget.Button
 import android.widget.TextView
 
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -88,9 +89,13 @@ class TogoAdapter(content: Context) : BaseAdapter() {
 
         val orderInfo = tickets[position]
         val items = orderInfo.itemList ?: ArrayList<OrderlineAndModifiers>()
-        // Recycled cells may still show this button from an earlier ticket, so it is hidden first
-        // and shown again only when a branch below needs it.
+        // Recycled cells may still show this button, or its ADJUST look, from an earlier ticket,
+        // so it is hidden and given its close look first, and shown again only when a branch
+        // below needs it.
         closeEmptyTicket.visibility = View.GONE
+        closeEmptyTicket.text = "Close empty ticket"
+        closeEmptyTicket.setBackgroundColor(ContextCompat.getColor(mContext, R.color.primary))
+        closeEmptyTicket.setTextColor(Color.WHITE)
 
         if (orderInfo != null) {
             // Takes the third "-"-separated part of screen_name and turns underscores into spaces,
