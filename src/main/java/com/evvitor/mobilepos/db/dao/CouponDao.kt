@@ -24,7 +24,7 @@ interface CouponDao {
      * code, the first row read is returned.
      */
     @Query("SELECT * FROM coupon WHERE coupon.code COLLATE NOCASE = :code")
-    public fun loadByCode(code: String): Coupon
+    public fun loadByCode(code: String): Coupon?
 
     @Query("DELETE FROM coupon WHERE entityId = :entityId")
     public fun deleteById(entityId: Int)

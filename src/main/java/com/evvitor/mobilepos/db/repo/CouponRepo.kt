@@ -80,7 +80,7 @@ class CouponRepo(val context: Context) :
     override fun markAsSynced(entityId: Int) {
     }
 
-    fun loadByCode(code: String): Coupon {
+    fun loadByCode(code: String): Coupon? {
         return CouponDao.loadByCode(code)
     }
 
