@@ -48,7 +48,7 @@ import java.util.Date
     public fun getPendingCustomers(): List<Customer>
 
     @Query("SELECT * FROM customer WHERE guid = :guid LIMIT 1")
-    public fun getByGuid(guid: String): Customer
+    public fun getByGuid(guid: String): Customer?
 
     @Query("UPDATE customer SET mc_email = :email WHERE guid = :guid")
     fun updateEmailByGuid(guid: String, email: String)
