@@ -271,7 +271,7 @@ interface OrderDao {
     fun getTabs(): List<Order>
 
     @Transaction
-    @Query("SELECT * FROM `order` where status = 'Submitted' and customSeat = :screenName order by id asc")
+    @Query("SELECT * FROM `order` where status in ('Current', 'Submitted') and customSeat = :screenName order by id asc")
     fun selectByScreenInclSubmittedWithPayments(screenName:String): List<OrderAndPayments>
 
     /**
