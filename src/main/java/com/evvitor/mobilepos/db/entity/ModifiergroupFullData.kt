@@ -9,11 +9,11 @@ class ModifiergroupFullData {
     var group: Modifiergroup? = null
 
     /**
-     * Room loads the Modifier rows whose pos_modifiergroup_id equals this group's id.
+     * Room loads the Modifier rows whose modifiergroup_id equals this group's id.
      */
     @Relation(
         parentColumn = "id",
-        entityColumn = "pos_modifiergroup_id"
+        entityColumn = "modifiergroup_id"
     )
     var modifierList: List<Modifier>? = null
 }

@@ -8,9 +8,9 @@ class OrderlineAndModifiers {
     var item: Orderline? = null
 
     /**
-     * Room loads the OrderlineModifier rows whose pos_orderline_id equals this line's id.
+     * Room loads the OrderlineModifier rows whose order_item_id equals this line's id.
      */
-    @Relation(parentColumn = "id", entityColumn = "pos_orderline_id")
+    @Relation(parentColumn = "id", entityColumn = "order_item_id")
     var modifierList: List<OrderlineModifier>? = null
 
 }
