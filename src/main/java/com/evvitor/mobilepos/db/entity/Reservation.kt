@@ -3,7 +3,9 @@ package com.evvitor.mobilepos.db.entity
 import com.evvitor.mobilepos.cart.Utils
 import com.evvitor.mobilepos.optInt1
 import com.evvitor.mobilepos.optString1
+import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.TimeZone
 import org.json.JSONObject
 
 data class Reservation(
@@ -47,8 +49,11 @@ data class Reservation(
         val obj = JSONObject()
 
         obj.put("guid", guid)
-        obj.put("period_from", period_from)
-        obj.put("period_to", period_to)
+        // Written in the UTC form that fromJSON reads back, as Customer.toJSON writes its dates.
+        val utc = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
+        utc.timeZone = TimeZone.getTimeZone("UTC")
+        obj.put("period_from", utc.format(period_from))
+        obj.put("period_to", utc.format(period_to))
         obj.put("customer_id", customer_id)
         obj.put("customer_guid", customer_guid)
         obj.put("product_id", product_id)
