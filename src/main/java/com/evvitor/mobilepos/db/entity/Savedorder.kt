@@ -4,7 +4,9 @@ import com.evvitor.mobilepos.cart.Utils
 import com.evvitor.mobilepos.optDouble1
 import com.evvitor.mobilepos.optInt1
 import com.evvitor.mobilepos.optString1
+import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.TimeZone
 import org.json.JSONObject
 
 data class Savedorder(
@@ -141,8 +143,13 @@ data class Savedorder(
         obj.put("order_type" , order_type )
 
         obj.put("pay_discount" , pay_discount )
+        obj.put("pricerule_ids" , pricerule_ids )
         obj.put("pricerule_discount" , pricerule_discount )
         obj.put("cartrule_discount" , cartrule_discount )
+        // In the UTC form that fromJSONData reads back.
+        val utc = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
+        utc.timeZone = TimeZone.getTimeZone("UTC")
+        obj.put("inserted_at" , utc.format(inserted_at) )
 
         // additional is sent as a nested object, not a string, so it must hold valid JSON object
         // text or the constructor throws.
