@@ -54,6 +54,8 @@ class LogRepository(val context: Context) : EntityRepositoryInterface<Log> {
         LogDao = posDatabase.logDao()
         @Suppress("LeakingThis")
         allLogs = LogDao.getAllLogs()
+        // getInstance first runs on the main thread (MainApplication), as observeForever needs.
+        allLogs.observeForever(LogsCacheObserver)
     }
 
     override fun createNew(): Log {
