@@ -14,6 +14,8 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import org.json.JSONObject
 
 class LogRepository(val context: Context) : EntityRepositoryInterface<Log> {
@@ -114,6 +116,7 @@ class LogRepository(val context: Context) : EntityRepositoryInterface<Log> {
     }
 
     lateinit var shiftRepository: ShiftRepository
+    private val logLock = Mutex()
     fun addLog(action: String, entityType: String, entityId: Int, trace: String, skipSync: Boolean = false){
         //log shift and drawer events
         val extendedLogging = SettingRepository.getExisting().getSetting("extended_logging")
@@ -136,12 +139,15 @@ class LogRepository(val context: Context) : EntityRepositoryInterface<Log> {
                 currentlog.timestamp = currentDateandTime
                 currentlog.trace = trace
                 currentlog.device_id = Utils.getDeviceId(context.applicationContext)
-                LogDao.insert(currentlog)
                 // The local log table is cleared only when every result from the "logs" sync
-                // succeeded. With skipSync the entry stays pending for a later sync.
-                if(!skipSync && Loader.getExisting().standardSync("logs").find { !it.result } == null){
-                    LogRepository.getExisting().deleteAll()
+                // succeeded. With skipSync the entry stays pending for a later sync. The lock
+                // keeps another entry from being written between the sync and the clearing.
+                logLock.withLock {
+                    LogDao.insert(currentlog)
+                    if(!skipSync && Loader.getExisting().standardSync("logs").find { !it.result } == null){
+                        LogRepository.getExisting().deleteAll()
 
+                    }
                 }
             }
         }
@@ -163,10 +169,12 @@ class LogRepository(val context: Context) : EntityRepositoryInterface<Log> {
                 currentlog.timestamp = currentDateandTime
                 currentlog.trace = trace
                 currentlog.device_id = Utils.getDeviceId(context.applicationContext)
-                LogDao.insert(currentlog)
-                if(!skipSync && Loader.getExisting().standardSync("logs").find { !it.result } == null){
-                    LogRepository.getExisting().deleteAll()
+                logLock.withLock {
+                    LogDao.insert(currentlog)
+                    if(!skipSync && Loader.getExisting().standardSync("logs").find { !it.result } == null){
+                        LogRepository.getExisting().deleteAll()
 
+                    }
                 }
             }
         }
@@ -192,10 +200,12 @@ class LogRepository(val context: Context) : EntityRepositoryInterface<Log> {
             currentlog.timestamp = currentDateandTime
             currentlog.trace = trace
             currentlog.device_id = Utils.getDeviceId(context.applicationContext)
-            LogDao.insert(currentlog)
-            if(!skipSync && Loader.getExisting().standardSync("logs").find { !it.result } == null){
-                LogRepository.getExisting().deleteAll()
+            logLock.withLock {
+                LogDao.insert(currentlog)
+                if(!skipSync && Loader.getExisting().standardSync("logs").find { !it.result } == null){
+                    LogRepository.getExisting().deleteAll()
 
+                }
             }
         }
     }
