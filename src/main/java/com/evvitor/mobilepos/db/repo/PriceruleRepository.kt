@@ -46,12 +46,11 @@ class PriceruleRepository(val context : Context) : EntityRepositoryInterface<Pri
 
     private var allRules: List<Pricerule>? = null
     /**
-     * An empty emission is ignored, so allRules keeps the last non-empty list even after every
-     * rule is deleted. Until the first non-empty emission it stays null.
+     * Follows the table, so deleting every rule leaves an empty list. Until the first emission it
+     * stays null.
      */
     private val rulesObserver = Observer<List<Pricerule>> { t ->
-        if(t.isNotEmpty())
-            allRules = t
+        allRules = t
     }
 
     fun observePriceRules() {
