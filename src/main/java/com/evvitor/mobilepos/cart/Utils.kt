@@ -289,11 +289,11 @@ class Utils {
     @Throws(ParseException::class)
     fun parseDateTime(ts: String): Date {
         // Fractional seconds are parsed only when the string contains '.'. Both forms are read as
-        // UTC.
-        val tsFormat = if (ts.contains('.')) "yyyy-MM-dd'T'HH:mm:ss.SSSSSS" else "yyyy-MM-dd'T'HH:mm:ss"
+        // UTC. The fraction is cut or padded to milliseconds first, so ".123456" is 123 ms.
+        val tsFormat = if (ts.contains('.')) "yyyy-MM-dd'T'HH:mm:ss.SSS" else "yyyy-MM-dd'T'HH:mm:ss"
         val fmt = SimpleDateFormat(tsFormat)
         fmt.setTimeZone(TimeZone.getTimeZone("UTC"))
-        return fmt.parse(ts)
+        return fmt.parse(ts.replace(Regex("\\.(\\d+)")) { "." + it.groupValues[1].padEnd(3, '0').take(3) })
     }
 
     @Throws(ParseException::class)
