@@ -178,14 +178,17 @@ data class Product(
         // Update tier prices
         val tpArray = obj.optJSONArray("tierprices")
         val tierRepo = TierpriceRepository.getExisting()
-        // Entries are only upserted here. Deletion happens only when the array is missing or
-        // empty.
+        // Same sync rule as modifiers: the payload's list is the full set, and absence means none.
         if(tpArray != null && tpArray.length() > 0) {
+            val tierpriceIDs = ArrayList<Int>()
             for(i in 0 until tpArray.length()) {
                 val tp = tpArray.getJSONObject(i)
 
                 tierRepo.upsert(tp)
+                tierpriceIDs.add(tp.getInt("id"))
             }
+            // Delete removed tier prices
+            tierRepo.getByProductId(this.id).filter { it.id !in tierpriceIDs }.forEach { tierRepo.deleteById(it.id) }
         } else {
             // Delete all tier prices for product
             tierRepo.deleteByProductId(this.id)
