@@ -258,9 +258,10 @@ class PdfLabel(val context: Context) {
         if (!getConfigBoolean(labelConfig, "hide_barcode")) {
             var barcodeFormat = BarcodeFormat.EAN_13
             // The format is chosen by digit count. An 8-digit code that passes neither checksum
-            // check throws IllegalArgumentException. Lengths not listed stay EAN_13 unless they
-            // exceed 20 characters, which switches to QR_CODE.
-            when (barcode.length) {
+            // check throws IllegalArgumentException. Codes with a non-digit, and lengths that no
+            // EAN or UPC form takes, are printed as CODE_128 up to 20 characters and as QR_CODE
+            // beyond.
+            when (if (barcode.all { it.isDigit() }) barcode.length else 0) {
                 13 -> {
                     barcodeFormat = BarcodeFormat.EAN_13
                 }
@@ -280,7 +281,7 @@ class PdfLabel(val context: Context) {
                 }
 
                 6 -> {
-                    barcodeFormat = BarcodeFormat.UPC_E
+                    barcodeFormat = BarcodeFormat.CODE_128
                 }
 
                 8 -> {
@@ -292,9 +293,7 @@ class PdfLabel(val context: Context) {
                 }
 
                 else -> {
-                    if (barcode.length > 20) {
-                        barcodeFormat = BarcodeFormat.QR_CODE
-                    }
+                    barcodeFormat = if (barcode.length > 20) BarcodeFormat.QR_CODE else BarcodeFormat.CODE_128
                 }
             }
             // The bitmap size is read back rather than assumed, because the caption, divider and
