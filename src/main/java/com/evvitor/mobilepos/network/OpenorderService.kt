@@ -23,6 +23,7 @@ import com.evvitor.mobilepos.db.repo.OrderpaymentRepository
 import com.evvitor.mobilepos.db.repo.PaymentMethodRepository
 import com.evvitor.mobilepos.db.repo.SettingRepository
 import io.sentry.Sentry
+import java.net.URLEncoder
 import java.util.Calendar
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -249,11 +250,11 @@ class OpenorderService {
         // Child locations report under their parent's id.
         val locationId = location.parent_id ?: location.id
 
-        var urlParam = "&location_id=$locationId&location_name=${location.name}&table_no=$tableId&table_seat=$seatId" +
+        var urlParam = "&location_id=$locationId&location_name=${URLEncoder.encode(location.name, "UTF-8")}&table_no=$tableId&table_seat=${URLEncoder.encode(seatId, "UTF-8")}" +
                 "&dbkey=${service.dbKey}&created_at=${Calendar.getInstance().timeInMillis}"
 
         if (currentEmployee != null)
-            urlParam +=  "&employee_id=${currentEmployee.id}&employee_name=${currentEmployee.name}"
+            urlParam +=  "&employee_id=${currentEmployee.id}&employee_name=${URLEncoder.encode(currentEmployee.name, "UTF-8")}"
 
         if (currentShift != null)
             urlParam +=  "&shift_id=${currentShift.id}"
@@ -262,7 +263,7 @@ class OpenorderService {
             urlParam +=  "&people_cnt=${numPeople}"
 
         if (label.isNotEmpty())
-            urlParam +=  "&label=${label}"
+            urlParam +=  "&label=${URLEncoder.encode(label, "UTF-8")}"
 
         if (orderType.isNotEmpty())
             urlParam +=  "&order_type=${orderType}"
@@ -274,7 +275,7 @@ class OpenorderService {
             urlParam +=  "&customer_guid=${customerGuid}"
 
         if (customerName != null)
-            urlParam +=  "&customer_name=${customerName}"
+            urlParam +=  "&customer_name=${URLEncoder.encode(customerName, "UTF-8")}"
 
         val proxyDevice = DeviceRepository.existing.currentProxy
         val proxyAddr = proxyDevice?.int_addr
@@ -367,8 +368,8 @@ class OpenorderService {
         val locationId = location.parent_id ?: location.id
         val last_update = System.currentTimeMillis().toString()
 
-        val urlParam = "&location_id=$locationId&location_name=${location.name}&table_no=$tableId&table_seat=$seatId" +
-                "&dbkey=${service.dbKey}&created_at=${Calendar.getInstance().timeInMillis}&new_name=$newName&last_update=$last_update"
+        val urlParam = "&location_id=$locationId&location_name=${URLEncoder.encode(location.name, "UTF-8")}&table_no=$tableId&table_seat=${URLEncoder.encode(seatId, "UTF-8")}" +
+                "&dbkey=${service.dbKey}&created_at=${Calendar.getInstance().timeInMillis}&new_name=${URLEncoder.encode(newName, "UTF-8")}&last_update=$last_update"
 
         val retVal = try {
             service.doJsonRequest("rename", urlParam, JSONObject())
@@ -504,7 +505,7 @@ class OpenorderService {
         val locationId = location.parent_id ?: location.id
 
         // params
-        val params = "&location_id=$locationId&table_no=${order.table_no}&table_seat=${order.screen_name}"
+        val params = "&location_id=$locationId&table_no=${order.table_no}&table_seat=${URLEncoder.encode(order.screen_name, "UTF-8")}"
 
         // we will send an empty JSON
         val bodyJson = JSONObject()
