@@ -281,8 +281,8 @@ class DeliveryFragment : NamedFragment(), OnMapReadyCallback {
         map.uiSettings.isZoomControlsEnabled = true
         // Enable zoom gestures
         map.uiSettings.isZoomGesturesEnabled = true
-        // Unlike observeData, this requires a current location to be set.
-        val myLoc =  LocationRepository.getExisting().currentLocation!!
+        // With no current location the camera keeps its default position, as when geocoding fails.
+        val myLoc =  LocationRepository.getExisting().currentLocation ?: return
         // Fields are joined with single spaces, e.g. "12 Main St Springfield IL".
         val address = "${myLoc.street} ${myLoc.city} ${myLoc.state}"
 
