@@ -814,7 +814,9 @@ class Receipt(val lineWidth: Int, val savedOrder: SavedorderFullData?, val order
             }
             if (label == "TaxBreakdown") { // tax breakdown
                 val all_tax_rates = params?.order?.all_tax_rates?: order!!.order!!.all_tax_rates
-                var tax = params?.order?.tax?: order!!.order!!.tax
+                // Each line's rate and tax, so that a rate's breakdown splits only its own tax.
+                val lineTaxes = params?.itemList?.map { it.item!!.tax_percentage to it.item!!.tax }
+                    ?: order!!.itemList!!.map { it.item!!.tax_percentage to it.item!!.tax }
                 val allTax = TaxRepository.existing.allCached
 
                  for (tp in all_tax_rates.split(",")) {
@@ -827,11 +829,13 @@ class Receipt(val lineWidth: Int, val savedOrder: SavedorderFullData?, val order
                          // Breakdown rows are printed only when the parts and labels have the same
                          // count. Otherwise that rate prints nothing.
                          if (tt.size == labeles.size) {
+                             val tax = lineTaxes.filter { it.first == tax_object.percentage }.sumOf { it.second }
                              for ((i, tpp) in tt.withIndex()) {
-                                 // Each breakdown share is split from the whole order tax in
-                                 // proportion to its part of the rate. With rate 8.0, breakdown
-                                 // "6,2" and tax 4.00, it prints 3.00 and 1.00. A non-numeric part
-                                 // throws. The tax entry is matched by exact percentage equality.
+                                 // Each breakdown share is split from the tax of the lines at this
+                                 // rate in proportion to its part of the rate. With rate 8.0,
+                                 // breakdown "6,2" and 4.00 of tax at that rate, it prints 3.00
+                                 // and 1.00. A non-numeric part throws. The tax entry is matched
+                                 // by exact percentage equality.
                                  val tax_part = tpp.toDouble()/tax_object.percentage*tax
                                  labelsData.add(arrayListOf(labeles[i], Utils().formatMoney(tax_part)))
                              }
