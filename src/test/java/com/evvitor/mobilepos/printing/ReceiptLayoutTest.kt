@@ -2,13 +2,16 @@ package com.evvitor.mobilepos.printing
 
 import com.evvitor.mobilepos.PosTestSupport
 import com.evvitor.mobilepos.PosTestSupport.io
+import com.evvitor.mobilepos.PosTestSupport.waitUntil
 import com.evvitor.mobilepos.db.entity.Location
 import com.evvitor.mobilepos.db.entity.OrderFullData
 import com.evvitor.mobilepos.db.repo.LocationRepository
 import com.evvitor.mobilepos.db.repo.ModifierRepository
 import com.evvitor.mobilepos.db.repo.OrderRepository
 import com.evvitor.mobilepos.db.repo.OrderpaymentRepository
+import com.evvitor.mobilepos.db.repo.ProductRepository
 import com.evvitor.mobilepos.db.repo.SettingRepository
+import com.evvitor.mobilepos.db.repo.TaxRepository
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -89,5 +92,27 @@ class ReceiptLayoutTest {
         val noItems = io { Receipt(32, null, paid, loc).getTextReceipt(forceHideItems = true) }
         assertFalse(noItems.contains("Coffee"))
         assertTrue(noItems.contains("Total     \$6.05"))
+    }
+
+    /** Each rate's breakdown rows split the tax of the lines at that rate. */
+    @Test fun eachRatesTaxBreakdownSplitsTheTaxOfItsOwnLines() {
+        io {
+            val taxes = TaxRepository.getExisting()
+            taxes.upsert(JSONObject(PosTestSupport.tax.toString()).put("params", JSONObject().put("breakdown", "6,4").put("breakdown_labels", "State,County")))
+            taxes.upsert(JSONObject(PosTestSupport.tax.toString()).put("id", 2).put("name", "Food tax").put("percentage", 8.0)
+                .put("params", JSONObject().put("breakdown", "6,2").put("breakdown_labels", "Food,City")))
+            ProductRepository.getExisting().upsert(JSONObject().put("id", 2).put("name", "Sandwich").put("sku", "SAN1").put("price", 10.0).put("taxes_id", 2).put("category_id", 1))
+        }
+        waitUntil("the rates' breakdowns") { TaxRepository.getExisting().allCached.count { it.getParam("breakdown").isNotEmpty() } == 2 }
+        val order = io {
+            val orders = OrderRepository.getExisting()
+            orders.addProductWithModifiers(1, 2.0)
+            orders.addProductWithModifiers(2, 1.0)
+            val order = orders.getCurrentOrder()
+            orders.reloadAndRecalcTotals(order)
+            orders.selectOrderFullData(order.id).single()
+        }
+        val rows = io { Receipt(42, null, order, location(JSONObject())).getTextReceipt() }.lines().map { it.trim().replace(Regex(" +"), " ") }
+        assertTrue(rows.toString(), rows.containsAll(listOf("State \$0.30", "County \$0.20", "Food \$0.60", "City \$0.20")))
     }
 }
