@@ -7,6 +7,7 @@ import com.evvitor.mobilepos.ProductsFragment
 import com.evvitor.mobilepos.R
 import com.evvitor.mobilepos.db.repo.CategoryRepository
 import com.evvitor.mobilepos.db.repo.OrderRepository
+import com.evvitor.mobilepos.db.repo.PriceruleRepository
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport.cart
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport.clickCell
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport.current
@@ -110,5 +111,22 @@ class CatalogueTest {
         assertEquals(7.25, current().itemList!![1].item!!.price, 0.0)
         // The totals are worked out after the line is stored.
         waitUntil("subtotal 19.25, tax 1.93") { with(current().order!!) { listOf(subtotal, Math.round(tax * 100) / 100.0) == listOf(19.25, 1.93) } }
+    }
+
+    @Test fun deletedPriceRuleNoLongerLowersTheProductsAdded() {
+        val rules = PriceruleRepository.getExisting()
+        io { rules.upsert(JSONObject().put("id", 1).put("name", "Bagel deal").put("action_type", "percentage").put("amount", 10).put("product_ids", "2")) }
+        waitUntil("the price rule loaded") { rules.rulesCache.isNotEmpty() }
+        val activity = launchUnlocked()
+        openDrinks(activity)
+        val grid = activity.findViewById<AdapterView<*>>(R.id.grid_products_view)
+        clickCell(grid, "Bagel")
+        waitForLines("one bagel", listOf("Bagel" to 1.0))
+        assertEquals(2.7, current().itemList!!.single().item!!.price, 0.001)
+        io { rules.deleteById(1) }
+        waitUntil("the deleted rule gone from the price rules") { rules.rulesCache.isEmpty() }
+        clickCell(grid, "Bagel")
+        waitForLines("two bagels", listOf("Bagel" to 2.0))
+        assertEquals(3.0, current().itemList!!.single().item!!.price, 0.0)
     }
 }
