@@ -8,6 +8,7 @@ import com.evvitor.mobilepos.R
 import com.evvitor.mobilepos.db.repo.CategoryRepository
 import com.evvitor.mobilepos.db.repo.OrderRepository
 import com.evvitor.mobilepos.db.repo.PriceruleRepository
+import com.evvitor.mobilepos.db.repo.ProductRepository
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport.cart
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport.clickCell
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport.current
@@ -128,5 +129,17 @@ class CatalogueTest {
         clickCell(grid, "Bagel")
         waitForLines("two bagels", listOf("Bagel" to 2.0))
         assertEquals(3.0, current().itemList!!.single().item!!.price, 0.0)
+    }
+
+    @Test fun tierTheServerNoLongerSendsNoLongerApplies() {
+        io { ProductRepository.getExisting().upsert(JSONObject(donut.toString()).put("tierprices", JSONArray().put(donut.getJSONArray("tierprices").get(1)))) }
+        val activity = launchUnlocked()
+        openDrinks(activity)
+        clickCell(activity.findViewById(R.id.grid_products_view), "Donut")
+        waitUntil("the tier choices") { dialogTexts().any { it.startsWith("6") } }
+        typeInDialog("12")
+        press("Ok")
+        waitForLines("a dozen donuts", listOf("Donut" to 12.0))
+        assertEquals(1.25, current().itemList!!.single().item!!.price, 0.0)
     }
 }
