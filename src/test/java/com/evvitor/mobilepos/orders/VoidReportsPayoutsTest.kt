@@ -15,6 +15,7 @@ import com.evvitor.mobilepos.orders.OrdersScreen.ordersTab
 import com.evvitor.mobilepos.orders.OrdersScreen.table
 import com.evvitor.mobilepos.db.entity.Device
 import com.evvitor.mobilepos.db.repo.EmployeeRepository
+import com.evvitor.mobilepos.db.repo.PriceruleRepository
 import com.evvitor.mobilepos.db.repo.SavedorderRepository
 import com.evvitor.mobilepos.db.repo.SavedorderpaymentRepository
 import com.evvitor.mobilepos.payments.Checkout
@@ -164,5 +165,21 @@ class VoidReportsPayoutsTest {
         positive()
         Checkout.waitForDialog("Payout processed")
         assertEquals(102.75, standIn.list("payouts").single { it.getString("payout_type") == "full" }.getDouble("amount"), 0.001)
+    }
+
+    @Test fun voidOfAnOrderAPriceRuleLoweredNamesTheRule() {
+        val rules = PriceruleRepository.getExisting()
+        io { rules.upsert(JSONObject().put("id", 7).put("name", "Coffee deal").put("action_type", "percentage").put("amount", 10).put("product_ids", "1")) }
+        waitUntil("the price rule loaded") { rules.rulesCache.isNotEmpty() }
+        paidOrder()
+        val screen = ordersTab(activity)
+        waitUntil("the void button") { table(screen).findViewById<Button>(R.id.do_void)?.visibility == View.VISIBLE }
+        table(screen).findViewById<Button>(R.id.do_void).performClick()
+        Checkout.waitForDialog("Do a void for")
+        positive()
+        Checkout.waitForDialog("Voided successfully")
+        fun sent(void: Boolean) = standIn.list("orders").map { it.getJSONObject("data") }.firstOrNull { (it.optString("status") == "void") == void }
+        waitUntil("the void order on the server") { sent(true) != null }
+        assertEquals(listOf("7", "7"), listOf(sent(false)!!.optString("pricerule_ids"), sent(true)!!.optString("pricerule_ids")))
     }
 }
