@@ -33,6 +33,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
+import java.time.Instant
+import java.util.Date
 import stubs.server.BackendStandIn
 
 /** Issue 9: voiding a saved order and the void rule; the daily, employee and shift reports; payouts and pay-ins. */
@@ -181,5 +183,21 @@ class VoidReportsPayoutsTest {
         fun sent(void: Boolean) = standIn.list("orders").map { it.getJSONObject("data") }.firstOrNull { (it.optString("status") == "void") == void }
         waitUntil("the void order on the server") { sent(true) != null }
         assertEquals(listOf("7", "7"), listOf(sent(false)!!.optString("pricerule_ids"), sent(true)!!.optString("pricerule_ids")))
+    }
+
+    @Test fun payoutReportPrintsAServerPayoutAtItsMinute() {
+        standIn.put("payouts", JSONObject().put("amount", 5.0).put("payout_type", "tip").put("employee_id", 1).put("employee_name", "Anna Smith")
+            .put("location_id", 1).put("payout_date", "2024-05-01").put("inserted_at", "2024-05-01T10:00:00.999999"))
+        paidOrder()
+        val screen = ordersTab(activity)
+        screen.findViewById<Spinner>(R.id.payout_type).setSelection(3)
+        screen.findViewById<Button>(R.id.make_payout).performClick()
+        Checkout.waitForDialog("Ok")
+        Checkout.answerDialog("20")
+        Checkout.waitForDialog("Payout processed")
+        waitUntil("the payout report") { out("epson").contains("Total payouts") }
+        val stamp = out("epson").lines().first { it.contains("Timestamp:") }
+        val time = android.text.format.DateFormat.getTimeFormat(activity).format(Date.from(Instant.parse("2024-05-01T10:00:00.999Z")))
+        assertTrue(stamp, stamp.contains(time))
     }
 }
