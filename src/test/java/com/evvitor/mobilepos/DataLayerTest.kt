@@ -6,10 +6,13 @@ import com.evvitor.mobilepos.db.PosDatabase
 import com.evvitor.mobilepos.db.entity.Customer
 import com.evvitor.mobilepos.db.entity.Order
 import com.evvitor.mobilepos.db.entity.Orderline
+import com.evvitor.mobilepos.db.entity.Reservation
+import com.evvitor.mobilepos.db.entity.Savedorder
 import com.evvitor.mobilepos.db.repo.CustomerRepository
 import com.evvitor.mobilepos.db.repo.ModifierRepository
 import com.evvitor.mobilepos.db.repo.OrderRepository
 import com.evvitor.mobilepos.db.repo.OrderpaymentRepository
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -142,5 +145,15 @@ class DataLayerTest {
         val ret = line(-1.0).also { Totals().itemCalcTotals(order, it) }
         assertEquals(-8.0, ret.total, 0.001)
         assertEquals(5.0, ret.cartrule_discount, 0.0)
+    }
+
+    /** What a saved order and a reservation write about their times, they read back the same. */
+    @Test fun savedOrderAndReservationTimesSurviveTheirJson() {
+        val saved = Savedorder().fromJSONData(JSONObject().put("id", 1).put("guid", "g1").put("inserted_at", "2024-05-01T10:00:00"))
+        assertEquals(saved.inserted_at, Savedorder().fromJSONData(saved.toJSON()).inserted_at)
+        val booked = Reservation().fromJSON(JSONObject().put("id", 1).put("guid", "r1")
+            .put("period_from", "2024-05-01T18:00:00").put("period_to", "2024-05-01T20:00:00"))
+        val again = Reservation().fromJSON(booked.toJSON().put("id", 1))
+        assertEquals(listOf(booked.period_from, booked.period_to), listOf(again.period_from, again.period_to))
     }
 }
