@@ -1,6 +1,7 @@
 package com.evvitor.mobilepos.restaurant
 
 import android.widget.Button
+import android.widget.GridView
 import com.evvitor.mobilepos.AfterOrderFragment
 import com.evvitor.mobilepos.MainActivity
 import com.evvitor.mobilepos.PosTestSupport
@@ -8,6 +9,8 @@ import com.evvitor.mobilepos.PosTestSupport.io
 import com.evvitor.mobilepos.PosTestSupport.waitUntil
 import com.evvitor.mobilepos.R
 import com.evvitor.mobilepos.db.entity.Device
+import com.evvitor.mobilepos.db.entity.Order
+import com.evvitor.mobilepos.db.entity.Orderpayment
 import com.evvitor.mobilepos.db.PosDatabase
 import com.evvitor.mobilepos.db.entity.OrderFullData
 import com.evvitor.mobilepos.db.repo.DeviceRepository
@@ -132,16 +135,21 @@ class TabsTest {
         assertEquals(quick.id, opened(activity).order!!.id)
     }
 
-    @Test fun adjustAddsTheTipOnTheTerminalAndSubmits() {
-        terminal()
-        val tab = Restaurant.ticket("seat-999999-bar_guest", 1)
-        val paid = io {
+    /** A coffee tab with an approved card payment, its tip not yet adjusted. */
+    private fun cardPaidTab(seat: String): Pair<Order, Orderpayment> {
+        val tab = Restaurant.ticket(seat, 1)
+        return tab to io {
             val payments = OrderpaymentRepository.getExisting()
             val p = payments.createPayment(OrderRepository.getExisting().getOrderWithoutItems(tab.id)!!, "cc", "Credit card")
                 .apply { amount = 2.75; auth_code = "123456"; ref_num = "R1" }
             p.id = payments.insert(p).toInt()
             p
         }
+    }
+
+    @Test fun adjustAddsTheTipOnTheTerminalAndSubmits() {
+        terminal()
+        val (tab, paid) = cardPaidTab("seat-999999-bar_guest")
         val activity = launchUnlocked()
         tabsPage(activity)
         val cell = Restaurant.cell(activity.currentFragment!!.view!!.findViewById(R.id.fragment_seat_grid), "Ticket ID: ${tab.id}")
@@ -156,6 +164,20 @@ class TabsTest {
             io { OrderpaymentRepository.getExisting().getById(paid.id).singleOrNull()?.adjusted
                 ?: SavedorderRepository.getExisting().getLastOrders(10).firstOrNull { it.order!!.guid == tab.guid }?.paymentList?.singleOrNull()?.adjusted } == 0.5
         }
+    }
+
+    /** A grid cell that showed a card-paid tab's ADJUST button offers closing again when it is reused for an empty tab. */
+    @Test fun aReusedAdjustCellOffersToCloseAnEmptyTab() {
+        val (paidTab, _) = cardPaidTab("seat-999999-bar_guest")
+        val empty = Restaurant.ticket("seat-999999-window")
+        val activity = launchUnlocked()
+        tabsPage(activity)
+        val grid = activity.currentFragment!!.view!!.findViewById<GridView>(R.id.fragment_seat_grid)
+        val adjustCell = Restaurant.cell(grid, "Ticket ID: ${paidTab.id}")
+        assertEquals("ADJUST", adjustCell.findViewById<Button>(R.id.close_empty_ticket).text.toString())
+        val at = (0 until grid.adapter.count).first { (grid.adapter.getItem(it) as OrderFullData).order!!.id == empty.id }
+        val reused = grid.adapter.getView(at, adjustCell, grid)
+        assertEquals("Close empty ticket", reused.findViewById<Button>(R.id.close_empty_ticket).text.toString())
     }
 
     /** Issue 28: two card sales, then a quick sale right away takes the tapped product (a charged order's id is not given out again). */
