@@ -64,6 +64,18 @@ class FrontFacingTest {
         return DeviceManager.instance.frontFacingPresentation!!.window!!.decorView
     }
 
+    /** The server stand-in, a PAX terminal, a card method and donations to the tax-free Donation product, the app unlocked. */
+    private fun startWithDonations(): MainActivity {
+        standIn = PosTestSupport.startStandIn()
+        io {
+            com.evvitor.mobilepos.db.repo.TaxRepository.getExisting().upsert(JSONObject(PosTestSupport.tax.toString()).put("id", 2).put("name", "Exempt").put("percentage", 0.0))
+            ProductRepository.getExisting().upsert(JSONObject().put("id", 2).put("name", "Donation").put("sku", "DON").put("price", 0.0).put("taxes_id", 2).put("category_id", 1))
+        }
+        val terminal = Device(device_type = "pax_terminal", device_model = "A920", int_addr = "127.0.0.1", device_id = "term-1")
+        return Checkout.start(listOf(method(1, "cash", "Cash"), method(2, "cc", "Credit card")),
+            mapOf("donation" to "true", "donation_product_id" to "2"), listOf(terminal))
+    }
+
     @Test fun secondScreenShowsTheCartTotalAndTheLoyaltyButtons() {
         val id = ShadowDisplayManager.addDisplay("w800dp-h480dp", Display.TYPE_EXTERNAL)
         val dm = RuntimeEnvironment.getApplication().getSystemService(android.hardware.display.DisplayManager::class.java)
@@ -89,14 +101,7 @@ class FrontFacingTest {
     }
 
     @Test fun cardSaleAsksForADonationOnTheSecondScreenAndYesRoundsTheTotalUp() {
-        standIn = PosTestSupport.startStandIn()
-        io {
-            com.evvitor.mobilepos.db.repo.TaxRepository.getExisting().upsert(JSONObject(PosTestSupport.tax.toString()).put("id", 2).put("name", "Exempt").put("percentage", 0.0))
-            ProductRepository.getExisting().upsert(JSONObject().put("id", 2).put("name", "Donation").put("sku", "DON").put("price", 0.0).put("taxes_id", 2).put("category_id", 1))
-        }
-        val terminal = Device(device_type = "pax_terminal", device_model = "A920", int_addr = "127.0.0.1", device_id = "term-1")
-        val activity = Checkout.start(listOf(method(1, "cash", "Cash"), method(2, "cc", "Credit card")),
-            mapOf("donation" to "true", "donation_product_id" to "2"), listOf(terminal))
+        val activity = startWithDonations()
         val order = Checkout.cart(2.0)
         showScreen(activity, order)
         Checkout.pay(activity, "cc").findViewById<Button>(R.id.start_transaction).performClick()
@@ -106,6 +111,18 @@ class FrontFacingTest {
         assertTrue(Checkout.out("pax").contains("SALE CREDIT ECR ${order.id} amount 600 tip 0"))
         val lines = Checkout.uploaded(standIn!!, order).getJSONArray("orderlines")
         assertEquals(0.5, (0 until lines.length()).map { lines.getJSONObject(it) }.single { it.getInt("product_id") == 2 }.getDouble("total"), 0.001)
+    }
+
+    @Test fun yesToTheDonationGoesOnToTheCardSaleWhenTheCartHoldsTheDonationAlready() {
+        val activity = startWithDonations()
+        val order = Checkout.cart(2.0)
+        io { OrderRepository.getExisting().run { addProductWithModifiers(2); reloadAndRecalcTotalsAndItems(getCurrentOrder()) } }
+        showScreen(activity, order)
+        Checkout.pay(activity, "cc").findViewById<Button>(R.id.start_transaction).performClick()
+        Checkout.waitForDialog("Add donation to round to the nearest dollar?")
+        Checkout.answerDialog(null)
+        waitUntil("the receipt screen") { activity.currentFragment is AfterOrderFragment }
+        assertTrue(Checkout.out("pax").contains("SALE CREDIT ECR ${order.id} amount 600 tip 0"))
     }
 
     @Test fun findAccountLooksTheCustomerUpByPhoneAndAttachesThemToTheOrder() {
