@@ -2,6 +2,7 @@ package com.evvitor.mobilepos.orderentry
 
 import android.widget.AdapterView
 import android.widget.ImageButton
+import android.widget.ListView
 import android.view.ViewGroup
 import com.evvitor.mobilepos.DeviceManager
 import com.evvitor.mobilepos.PosTestSupport
@@ -14,11 +15,13 @@ import com.evvitor.mobilepos.db.repo.DeviceRepository
 import com.evvitor.mobilepos.db.repo.InventoryRepository
 import com.evvitor.mobilepos.db.repo.LocationRepository
 import com.evvitor.mobilepos.db.repo.ProductAttributeRepository
+import com.evvitor.mobilepos.db.repo.ProductRepository
 import com.evvitor.mobilepos.db.repo.SettingRepository
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport.alertShown
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport.clickCell
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport.current
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport.dialogTexts
+import com.evvitor.mobilepos.orderentry.OrderEntrySupport.latestDialog
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport.launchUnlocked
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport.lines
 import com.evvitor.mobilepos.orderentry.OrderEntrySupport.openDrinks
@@ -125,5 +128,23 @@ class StockScaleAgeTest {
         waitUntil("the under-21 warning") { dialogTexts().any { it.contains("less then 21yo") } }
         press("Yes, do it")
         waitUntil("the licence holder assigned") { current().order!!.customer_name?.contains("JOHN") == true }
+    }
+
+    @Test fun ageRestrictedProductPickedAmongTheMatchesOfAScanIsConfirmedBeforeItIsAdded() {
+        io {
+            ProductRepository.getExisting().upsert(product(12, "Lager", 4.0).put("sku", "BEER"))
+            InventoryRepository.getExisting().upsert(stock(5, 12, 50.0, false))
+        }
+        val activity = launchUnlocked()
+        openDrinks(activity)
+        DeviceManager.getInstance().barcodeScan("BEER", activity)
+        waitUntil("the product choice") { (latestDialog() as? android.app.AlertDialog)?.listView?.adapter?.count == 2 }
+        val list: ListView = (latestDialog() as android.app.AlertDialog).listView
+        val beer = (0 until list.adapter.count).first { list.adapter.getItem(it) == "Beer" }
+        list.performItemClick(list.adapter.getView(beer, null, list), beer, beer.toLong())
+        waitUntil("the age question") { dialogTexts().contains("Is customer over 21 years of age?") }
+        assertEquals(listOf<Pair<String, Double>>(), lines())
+        press("Ok")
+        waitForLines("the beer", listOf("Beer" to 1.0))
     }
 }
