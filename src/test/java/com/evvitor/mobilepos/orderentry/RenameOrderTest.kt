@@ -45,4 +45,13 @@ class RenameOrderTest {
         press("Rename")
         waitUntil("the renamed order") { io { OrderRepository.getExisting().getOrderByScreen("seat-999999-patio") } != null }
     }
+
+    @Test fun nameHoldingAnAmpersandComesBackWhole() {
+        val activity = launchUnlocked()
+        openDrinks(activity, "Walk in")
+        cartRow(activity, 0).itemView.findViewById<Button>(R.id.cart_rename_order).performClick()
+        typeInDialog("fish&chips")
+        press("Rename")
+        waitUntil("the renamed order") { io { OrderRepository.getExisting().getOrderByScreen("seat-999999-fish&chips") } != null }
+    }
 }
