@@ -37,21 +37,17 @@ class RenameOrderTest {
         OrderEntrySupport.tearDown()
     }
 
-    @Test fun openOrderIsRenamedOnTheServerAndComesBackUnderTheNewName() {
+    /** The walk-in order renamed from its cart row; it comes back from the server under the new name. */
+    private fun renameTo(name: String) {
         val activity = launchUnlocked()
         openDrinks(activity, "Walk in")
         cartRow(activity, 0).itemView.findViewById<Button>(R.id.cart_rename_order).performClick()
-        typeInDialog("patio")
+        typeInDialog(name)
         press("Rename")
-        waitUntil("the renamed order") { io { OrderRepository.getExisting().getOrderByScreen("seat-999999-patio") } != null }
+        waitUntil("the renamed order") { io { OrderRepository.getExisting().getOrderByScreen("seat-999999-$name") } != null }
     }
 
-    @Test fun nameHoldingAnAmpersandComesBackWhole() {
-        val activity = launchUnlocked()
-        openDrinks(activity, "Walk in")
-        cartRow(activity, 0).itemView.findViewById<Button>(R.id.cart_rename_order).performClick()
-        typeInDialog("fish&chips")
-        press("Rename")
-        waitUntil("the renamed order") { io { OrderRepository.getExisting().getOrderByScreen("seat-999999-fish&chips") } != null }
-    }
+    @Test fun openOrderIsRenamedOnTheServerAndComesBackUnderTheNewName() = renameTo("patio")
+
+    @Test fun nameHoldingAnAmpersandComesBackWhole() = renameTo("fish&chips")
 }

@@ -70,14 +70,29 @@ class VoidReportsPayoutsTest {
     private fun positive() = (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
         .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
 
-    @Test fun cashOrderIsVoidedAndTheVoidReachesTheServer() {
-        paidOrder()
+    /** The paid order voided from the Orders tab, confirming the given question. */
+    private fun voidFromOrdersTab(question: String) {
         val screen = ordersTab(activity)
         waitUntil("the void button") { table(screen).findViewById<Button>(R.id.do_void)?.visibility == View.VISIBLE }
         table(screen).findViewById<Button>(R.id.do_void).performClick()
-        Checkout.waitForDialog("Do a void for $2.75?")
+        Checkout.waitForDialog(question)
         positive()
         Checkout.waitForDialog("Voided successfully")
+    }
+
+    /** A payout of the type at this spinner position, the amount typed in its dialog; the Orders tab is returned. */
+    private fun payout(type: Int, amount: String): View {
+        val screen = ordersTab(activity)
+        screen.findViewById<Spinner>(R.id.payout_type).setSelection(type)
+        screen.findViewById<Button>(R.id.make_payout).performClick()
+        Checkout.waitForDialog("Ok")
+        Checkout.answerDialog(amount)
+        return screen
+    }
+
+    @Test fun cashOrderIsVoidedAndTheVoidReachesTheServer() {
+        paidOrder()
+        voidFromOrdersTab("Do a void for $2.75?")
         val saved = io { SavedorderRepository.getExisting().getLastOrders(10) }.first().order!!
         assertEquals("voided", saved.status)
         waitUntil("the void order on the server") {
@@ -125,11 +140,7 @@ class VoidReportsPayoutsTest {
 
     @Test fun lotteryPayoutAndPayinAreSavedAndTheirReportPrints() {
         paidOrder()
-        val screen = ordersTab(activity)
-        screen.findViewById<Spinner>(R.id.payout_type).setSelection(3)
-        screen.findViewById<Button>(R.id.make_payout).performClick()
-        Checkout.waitForDialog("Ok")
-        Checkout.answerDialog("20")
+        val screen = payout(3, "20")
         Checkout.waitForDialog("Payout processed")
         val payout = standIn.list("payouts").single()
         assertEquals("lottery", payout.getString("payout_type"))
@@ -146,11 +157,7 @@ class VoidReportsPayoutsTest {
 
     @Test fun payoutWithNoAmountIsNotSent() {
         paidOrder()
-        val screen = ordersTab(activity)
-        screen.findViewById<Spinner>(R.id.payout_type).setSelection(3)
-        screen.findViewById<Button>(R.id.make_payout).performClick()
-        Checkout.waitForDialog("Ok")
-        Checkout.answerDialog("")
+        payout(3, "")
         assertEquals(0, standIn.list("payouts").size)
     }
 
@@ -174,12 +181,7 @@ class VoidReportsPayoutsTest {
         io { rules.upsert(JSONObject().put("id", 7).put("name", "Coffee deal").put("action_type", "percentage").put("amount", 10).put("product_ids", "1")) }
         waitUntil("the price rule loaded") { rules.rulesCache.isNotEmpty() }
         paidOrder()
-        val screen = ordersTab(activity)
-        waitUntil("the void button") { table(screen).findViewById<Button>(R.id.do_void)?.visibility == View.VISIBLE }
-        table(screen).findViewById<Button>(R.id.do_void).performClick()
-        Checkout.waitForDialog("Do a void for")
-        positive()
-        Checkout.waitForDialog("Voided successfully")
+        voidFromOrdersTab("Do a void for")
         fun sent(void: Boolean) = standIn.list("orders").map { it.getJSONObject("data") }.firstOrNull { (it.optString("status") == "void") == void }
         waitUntil("the void order on the server") { sent(true) != null }
         assertEquals(listOf("7", "7"), listOf(sent(false)!!.optString("pricerule_ids"), sent(true)!!.optString("pricerule_ids")))
@@ -189,11 +191,7 @@ class VoidReportsPayoutsTest {
         standIn.put("payouts", JSONObject().put("amount", 5.0).put("payout_type", "tip").put("employee_id", 1).put("employee_name", "Anna Smith")
             .put("location_id", 1).put("payout_date", "2024-05-01").put("inserted_at", "2024-05-01T10:00:00.999999"))
         paidOrder()
-        val screen = ordersTab(activity)
-        screen.findViewById<Spinner>(R.id.payout_type).setSelection(3)
-        screen.findViewById<Button>(R.id.make_payout).performClick()
-        Checkout.waitForDialog("Ok")
-        Checkout.answerDialog("20")
+        payout(3, "20")
         Checkout.waitForDialog("Payout processed")
         waitUntil("the payout report") { out("epson").contains("Total payouts") }
         val stamp = out("epson").lines().first { it.contains("Timestamp:") }
